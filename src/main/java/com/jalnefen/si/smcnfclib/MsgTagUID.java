@@ -1,0 +1,13 @@
+package com.jalnefen.si.smcnfclib;
+
+public class MsgTagUID
+{
+	public int msgId;
+	public int version;
+	public byte status;
+	/**
+	 * uid defaults to null until assigned, so check it before indexing.
+	 */
+	public byte[] uid;
+	public byte batteryValue;	//电池电量 0~6 =  0-25%(包括0本次值)(包括25)-25%(包括本次值)(包括50)-50%(包括本次值)(包括75)-75%(包括本次值)-100
+} // class MsgTagUID
