@@ -115,6 +115,17 @@ public class SplashScreenActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PERMISSION_ALL) {
+            finish();
+            if (resultCode == PermissionActivity.PERMISSIONS_GRANTED) {
+                startActivity(new Intent(SplashScreenActivity.this, LoginActivity.class));
+            }
+        }
+    }
+
 	/**
      * countDownTimer class for show progress
      *

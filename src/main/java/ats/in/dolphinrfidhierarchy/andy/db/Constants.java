@@ -1,0 +1,4 @@
+package ats.in.dolphinrfidhierarchy.andy.db;
+public class Constants {
+	public static String DUMP_TABLE;
+}

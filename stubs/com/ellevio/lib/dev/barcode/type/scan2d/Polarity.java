@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the missing part of the AT911 reader SDK (com.ellevio): 2D scanner menu setting Polarity (no constant is used)
+ * Only the members the present code calls; the device itself is not rebuilt.
+ */
+package com.ellevio.lib.dev.barcode.type.scan2d;
+
+public enum Polarity {
+	;
+
+	private final int mValue;
+
+	Polarity(int value) {
+		mValue = value;
+	}
+
+	public static Polarity valueOf(int value) {
+		for (Polarity item : values()) {
+			if (item.mValue == value)
+				return item;
+		}
+		return null;
+	}
+
+	/** The setting's value as the scanner menu writes it. */
+	public String getValue() {
+		return String.valueOf(mValue);
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the missing part of the AT911 reader SDK (com.ellevio): frequency region type (no constant is used)
+ * Only the members the present code calls; the device itself is not rebuilt.
+ */
+package com.ellevio.lib.dev.rfid.type;
+
+public enum FreqRegionType {
+	;
+}

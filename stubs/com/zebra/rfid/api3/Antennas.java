@@ -1,0 +1,12 @@
+// Stand-in for the Zebra RFID API3 SDK (com.zebra.rfid.api3), which no package registry serves.
+// The app only declares fields of the nested types; no member is called.
+package com.zebra.rfid.api3;
+
+public class Antennas {
+
+    public static class AntennaRfConfig {
+    }
+
+    public static class SingulationControl {
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the missing part of the LLRP toolkit (org.weldalia.ltk), written from the calls of the generated classes.
+package org.weldalia.ltk.generated.custom.enumerations;
+
+import org.jdom.Element;
+import org.weldalia.ltk.types.LLRPBitList;
+import org.weldalia.ltk.types.LLRPEnumeration;
+import org.weldalia.ltk.types.UnsignedByte;
+
+/**
+ * ThingMagicCustomTagOpSpecResultType, an 8-bit enumerated field. Its names are not in this code base, so every byte value is
+ * accepted and the XML text is the number.
+ */
+public class ThingMagicCustomTagOpSpecResultType extends UnsignedByte implements LLRPEnumeration {
+
+	public ThingMagicCustomTagOpSpecResultType(int value) {
+		super(value);
+	}
+
+	public ThingMagicCustomTagOpSpecResultType(LLRPBitList binaryEncoding) {
+		super(binaryEncoding);
+	}
+
+	public ThingMagicCustomTagOpSpecResultType(Element element) {
+		super(element);
+	}
+
+	public static int length() {
+		return UnsignedByte.length();
+	}
+}
