@@ -963,8 +963,8 @@ public class Elvavik {
 	
 		final ExecutorService executor = Executors.newSingleThreadExecutor();
 		
-		final Callable<Void> task =  new TaskWrite(bytes, mmSocket);
-		final Future<Void> future = executor.submit(task);
+		final Callable<String> task =  new TaskWrite(bytes, mmSocket);
+		final Future<String> future = executor.submit(task);
 		try {
 
 			future.get(5L, TimeUnit.SECONDS);

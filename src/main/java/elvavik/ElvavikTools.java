@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 
 import org.apache.commons.lang.ArrayUtils;
@@ -258,8 +259,8 @@ public class ElvavikTools {
 	 * @param size
 	 * @return
 	 */
-	public static Collection<Byte> getBytesListFromParameter(int param, int size) {
-		Collection<Byte> bCo = new ArrayList<Byte>();
+	public static List<Byte> getBytesListFromParameter(int param, int size) {
+		List<Byte> bCo = new ArrayList<Byte>();
 		byte[] bF = ElvavikTools.intToByteArray(param, size);
 		for (int i = 0; i < bF.length; i++) {
 			bCo.add(bF[i]);

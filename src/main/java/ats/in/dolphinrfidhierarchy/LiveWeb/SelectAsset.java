@@ -810,7 +810,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 					+ DatabaseUtils.sqlEscapeString(spinnerdata.get(pos));
 			id = Db.populateID(categoryId);
 			String[] columns = { "status" };
-			ArrayList<AssetDetailsForIssueReceive> listPI = Db
+			HashMap<String, String> listPI = Db
 					.getTableData(
 							"select status from docrefno where status =  "
 									+ 0 + " and DOCREFNAME="

@@ -21,7 +21,6 @@ import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetails;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForAssetTagPairing;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetMaintenancePart;
-import ats.in.dolphinrfidhierarchy.andy.bean.AuditExceptionsItem;
 import ats.in.dolphinrfidhierarchy.andy.bean.Batchlotno;
 import ats.in.dolphinrfidhierarchy.andy.bean.Company;
 import ats.in.dolphinrfidhierarchy.andy.bean.CustomerDetailClass;
@@ -45,7 +44,7 @@ import ats.in.dolphinrfidhierarchy.andy.bean.Vendor;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.AssetAuditListItem;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.readnexport.ReadNExportListItem;
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetTagPair.AssetTagInfoItem;
-import ats.in.dolphinrfidhierarchy.andy.view.LoginActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.AuditExceptionsItem;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceData;
 
 /**
@@ -99,7 +98,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			{"verification_indoc_master",
 					"ID TEXT, DOCREFNO INTEGER, ASSETID INTEGER, TAGID TEXT, STATUS INTEGER, COMPANYID INTEGER, CRDATE TEXT, MODATE TEXT"},
 			{"userpassword",
-					"EMPID TEXT, USERTYPE TEXT, USERID TEXT, PASSWORD TEXT, COMPANYID INTEGER, CRDATE TEXT, MODATE TEXT, USERNM TEXT, COMPANYNM TEXT, PRIMARY KEY(USERID,COMPANYID)"},
+					"EMPID TEXT, USERTYPE TEXT, USERID TEXT, PASSWORD TEXT, COMPANYID INTEGER, CRDATE TEXT, MODATE TEXT, COMPANYNM TEXT, USERNM TEXT, PRIMARY KEY(USERID,COMPANYID)"},
 			{"users",
 					"userid TEXT, usernm TEXT, empid TEXT, companyid INTEGER, divisionid INTEGER, sectorid INTEGER, locationid INTEGER, departmentid INTEGER, categoryid INTEGER, usertype TEXT, usertagid TEXT, userphoto TEXT, dob TEXT, gender TEXT, phoneno TEXT, mobileno TEXT, emailid TEXT, addr TEXT, actdate TEXT, deactdate TEXT, description TEXT, assetid INTEGER, crdate TEXT, modate TEXT, PRIMARY KEY(userid)"},
 			{"USER_NAMES",
@@ -699,10 +698,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	// ---- users and login ----
 
-	/** 1 when the user, password and company name match a stored userpassword row, else 0. */
-	public int checkLocally(LoginActivity activity, String userName, String password, String companyName) {
-		String found = firstValue("SELECT U.EMPID FROM userpassword U INNER JOIN COMPANY C ON C.COMPANYID=U.COMPANYID"
-				+ " WHERE U.USERID=? AND U.PASSWORD=? AND C.COMPANYNM=?", userName, password, companyName);
+	/**
+	 * 1 when the user and password match a stored userpassword row of the named company (by the
+	 * name stored with the login, or by the COMPANY master), else 0.
+	 */
+	public int checkLocally(Context context, String userName, String password, String companyName) {
+		String found = firstValue("SELECT EMPID FROM userpassword WHERE USERID=? AND PASSWORD=? AND (COMPANYNM=?"
+				+ " OR COMPANYID IN (SELECT COMPANYID FROM COMPANY WHERE COMPANYNM=?))", userName, password, companyName,
+				companyName);
 		return found == null ? 0 : 1;
 	}
 

@@ -94,9 +94,9 @@ public class AstraEXConnectionService extends Service {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // Reader 1 is checked only when radio index 8 is selected, the reader is enabled, its
+            // Reader 1 is checked only when radio index 10 is selected, the reader is enabled, its
             // IP is valid, and it has connected before.
-            if (PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0) == 8
+            if (PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0) == 10
                     && PreferenceConnector.readBoolean(AstraEXConnectionService.this, "ASHTRA_EX_READER_ENABLED1", false)
                     && validateIPAddress(PreferenceConnector.readString(AstraEXConnectionService.this,"ASHTRA_EX_READER_IP1",""))
                     && PreferenceConnector.ASHTRA_EX1_CONNECTION_SUCCESS) {
@@ -116,7 +116,7 @@ public class AstraEXConnectionService extends Service {
                 }
             }
 
-            if (PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0) == 8
+            if (PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0) == 10
                     && PreferenceConnector.readBoolean(AstraEXConnectionService.this, "ASHTRA_EX_READER_ENABLED2", false)
                     && validateIPAddress(PreferenceConnector.readString(AstraEXConnectionService.this,"ASHTRA_EX_READER_IP2",""))
                     && PreferenceConnector.ASHTRA_EX2_CONNECTION_SUCCESS) {

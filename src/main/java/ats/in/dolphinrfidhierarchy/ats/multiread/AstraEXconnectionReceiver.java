@@ -279,7 +279,7 @@ public class AstraEXconnectionReceiver extends BroadcastReceiver {
 												"Astra EX 1")
 										+ " Connected successfully",
 								Toast.LENGTH_SHORT).show();
-						PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 8);
+						PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 10);
 						// Listeners for the connected and disconnected broadcasts must read the
 						// extra under this spelling, "REDAERNO". It is not "READERNO", which this
 						// receiver reads.
@@ -294,7 +294,7 @@ public class AstraEXconnectionReceiver extends BroadcastReceiver {
 												"Astra EX 2")
 										+ " Connected successfully",
 								Toast.LENGTH_SHORT).show();
-						PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 8);
+						PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 10);
 						i.putExtra("REDAERNO", 2);
 						break;
 					}

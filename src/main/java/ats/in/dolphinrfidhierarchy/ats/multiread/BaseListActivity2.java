@@ -921,6 +921,19 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
     }
 
     @Override
+    public void onActionChanged(com.obsanor.lib.ATRfidReader reader, ActionState actionState) {
+    }
+
+    @Override
+    public void onInventory(byte[] epc) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : epc) {
+            builder.append(String.format("%02X", b));
+        }
+        actionOnTag1(builder.toString());
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         String model = Build.MODEL;

@@ -579,7 +579,7 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
                 asset.setAddedToKart(false);
 
                 if (ILMSPickList.assetFilesList.get(parentIndex) != null && ILMSPickList.assetFilesList.get(parentIndex).getHashMap() != null && ILMSPickList.assetFilesList.get(parentIndex).getHashMap().containsKey(asset.getASSETID())) {
-                    ILMSPickList.assetFilesList.get(parentIndex).getChilds().remove(ILMSPickList.assetFilesList.get(parentIndex).getHashMap().get(asset.getASSETID()));
+                    ILMSPickList.assetFilesList.get(parentIndex).getChilds().remove(asset);
                     ILMSPickList.assetFilesList.get(parentIndex).getHashMap().remove(asset.getASSETID());
                 }
             } else if (addedTOkart < issuedQTY) {

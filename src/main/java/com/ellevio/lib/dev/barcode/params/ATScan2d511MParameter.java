@@ -136,7 +136,7 @@ public class ATScan2d511MParameter extends ATScanParameter implements ScanSSIEve
     /**
      * The returned list comes straight from the module request.
      */
-    public SSIParamValueList getParams(SSIParamName[] names) {
+    public SSIParamValueList getParams(SSIParamName... names) {
         return device.paramRequest(names);
     }
 

@@ -164,7 +164,7 @@ public class ATScan2d911Parameter extends ATScanParameter implements
 		return device.getMenu(new Param2dName[] { name }).getValueAt(name);
 	}
 
-	public Param2dValueList getParams(Param2dName[] name) {
+	public Param2dValueList getParams(Param2dName... name) {
 		
 		// return parameters
 		return device.getMenu(name);

@@ -130,7 +130,7 @@ public class ThingMagicCurrentTime extends Custom {
         Namespace thingmagicNamespace = Namespace.getNamespace("thingmagic",
                 "http://www.thingmagic.com/ltk/schema/extension/xml/1.0/");
         Element root = new Element(elementName, thingmagicNamespace);
-        Element e = null;
+        Content e = null;
         
         
         

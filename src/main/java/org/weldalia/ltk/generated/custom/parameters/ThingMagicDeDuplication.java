@@ -160,7 +160,7 @@ public class ThingMagicDeDuplication extends Custom {
         Namespace thingmagicNamespace = Namespace.getNamespace("thingmagic",
                 "http://www.thingmagic.com/ltk/schema/extension/xml/1.0/");
         Element root = new Element(elementName, thingmagicNamespace);
-        Element e = null;
+        Content e = null;
         
         
         

@@ -592,7 +592,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 			ID = database.populateID(query);
 			String onetimeque = "select status from docrefno where status =  0 and DOCREFNAME='"+list.get(position)+"'";
 			String c[] = {"status"};
-			List<String> inDOCref1 =database.getTableData(onetimeque,c);
+			java.util.Map<String, String> inDOCref1 =database.getTableData(onetimeque,c);
 
 			if(inDOCref1.size()!=0){
 				inDOCref= true;

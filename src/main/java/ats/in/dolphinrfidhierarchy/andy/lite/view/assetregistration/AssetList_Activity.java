@@ -2093,7 +2093,7 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 			// getCriteria reads inDOCref to pick IN_DOCREFNO or OUT_DOCREFNO, so getID must run
 			// for the selection before getCriteria is asked for that column.
 			String[] columns = { "status" };
-			List<String> data = dbHelper
+			HashMap<String, String> data = dbHelper
 					.getTableData(
 							"select status from docrefno where status =  0 and DOCREFNAME='"
 									+ spinnerArray.get(selectedItemPosition).replace("'", "''")

@@ -828,7 +828,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 			String[] projection = { "status" };
 
 			// status 0 marks an inward document reference
-			List<String> list = db.getTableData("select status from docrefno where status =  0 and DOCREFNAME='"+listPassed.get(position).replace("'", "''")+"'", projection );
+			java.util.Map<String, String> list = db.getTableData("select status from docrefno where status =  0 and DOCREFNAME='"+listPassed.get(position).replace("'", "''")+"'", projection );
 
 			// One matching status 0 row is enough to treat the reference as inward. The id
 			// returned above does not depend on status.

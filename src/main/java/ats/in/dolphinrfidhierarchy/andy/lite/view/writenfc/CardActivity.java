@@ -21,6 +21,7 @@ import android.widget.Toast;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.Constants;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 
 import java.sql.Connection;

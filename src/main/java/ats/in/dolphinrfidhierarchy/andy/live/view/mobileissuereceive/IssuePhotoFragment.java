@@ -216,7 +216,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 				                  ivAssetImage.setImageBitmap(u.new_decode(captuedImageFilePath));
 				                  // Runs only if the decode above did not throw, so after an
 				                  // OutOfMemoryError the path is not recorded in the singleton.
-				                  MaintenanceSingletonClass.getInstance().setCaptuedImageFilePath(captuedImageFilePath);
+				                  IssueSilgletonClass.getInstance().setPhotoPath(captuedImageFilePath);
 				               }catch (OutOfMemoryError e) {
 					               Log.v("message", e.getMessage());
 					               Log.v("cause", e.getCause().toString());

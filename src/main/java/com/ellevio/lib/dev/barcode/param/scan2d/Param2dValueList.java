@@ -57,7 +57,7 @@ public class Param2dValueList {
 		add(source);
 	}
 	
-	public Param2dValueList(Param2dValue[] source) {
+	public Param2dValueList(Param2dValue... source) {
 		
 		this();
 		

@@ -280,7 +280,7 @@ public class SelectCompanyName extends Activity implements View.OnClickListener 
 				inputValues.add(Parameters.PASSWORD);
 				inputValues.add(Parameters.USER_NAME);
 				inputValues.add(Parameters.IMEI);
-				String jsonString=ServerHttpConnction.getInstance().getDataFromUrl(Url[0], inputValues, urlParameters, getBaseContext());
+				String jsonString=String.valueOf(ServerHttpConnction.getInstance().getDataFromUrl(Url[0], inputValues, urlParameters, getBaseContext()));
 				// A null response becomes the text "null". That is not a JSON object, so it ends
 				// as a JSONException message.
 				JSONObject   obj = new JSONObject(""+jsonString);

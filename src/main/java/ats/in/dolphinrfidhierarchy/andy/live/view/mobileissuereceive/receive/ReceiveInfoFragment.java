@@ -405,8 +405,8 @@ public class ReceiveInfoFragment extends Fragment implements View.OnClickListene
 			ibLocationOnMap.setVisibility(View.GONE);
 			btnClearLocation.setVisibility(View.GONE);
 			
-			IssueSilgletonClass.getInstance().setLatitude("");
-			IssueSilgletonClass.getInstance().setLongitude("");
+			ReceiveSingletoneCloass.getInstance().setLatitude("");
+			ReceiveSingletoneCloass.getInstance().setLongitude("");
 		}
 		
 		private void getGPSLocation()

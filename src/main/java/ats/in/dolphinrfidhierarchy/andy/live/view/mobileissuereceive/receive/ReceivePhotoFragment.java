@@ -257,7 +257,7 @@ public class ReceivePhotoFragment extends Fragment implements View.OnClickListen
                             // The path is stored only when the preview decode succeeds. An
                             // OutOfMemoryError skips this line, but the size label below is still
                             // set.
-                            MaintenanceSingletonClass.getInstance().setCaptuedImageFilePath(captuedImageFilePath);
+                            ReceiveSingletoneCloass.getInstance().setPhotoPath(captuedImageFilePath);
                         } catch (OutOfMemoryError e) {
                             Log.v("message", String.valueOf(e.getMessage()));
                             Log.v("cause", String.valueOf(e.getCause()));
