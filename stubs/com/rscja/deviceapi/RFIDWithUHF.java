@@ -58,6 +58,13 @@ public class RFIDWithUHF {
         return null;
     }
 
+    /**
+     * Returns false: the write fails without a module.
+     */
+    public boolean writeData_Ex(String accessPwd, BankEnum bank, int ptr, int cnt, String data, String epc) {
+        return false;
+    }
+
     public boolean setPower(int power) {
         return false;
     }

@@ -6,6 +6,7 @@ package com.ellevio.app.rfid.view.base;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.ellevio.lib.dev.ATRfidManager;
 import com.ellevio.lib.dev.ATRfidReader;
@@ -14,7 +15,7 @@ import com.ellevio.lib.dev.ATRfidReader;
  * Base of the reader screens: holds the shared UHF reader, taken from ATRfidManager when the
  * screen is created. Subclasses start, stop and clear their own action.
  */
-public abstract class ActionActivity extends FragmentActivity {
+public abstract class ActionActivity extends FragmentActivity implements View.OnClickListener {
 
 	protected ATRfidReader mReader;
 
@@ -29,6 +30,11 @@ public abstract class ActionActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mReader = ATRfidManager.getInstance();
+	}
+
+	/** The screens' buttons report here; a screen handles the ones it has. */
+	@Override
+	public void onClick(View v) {
 	}
 
 	protected abstract void startAction();

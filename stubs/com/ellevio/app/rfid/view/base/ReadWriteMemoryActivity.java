@@ -9,5 +9,5 @@ import android.view.View;
 /**
  * Base of the memory read/write screens; the screen handles its own button clicks.
  */
-public abstract class ReadWriteMemoryActivity extends ActionActivity implements View.OnClickListener {
+public abstract class ReadWriteMemoryActivity extends ActionActivity {
 }

@@ -719,7 +719,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/** The users row whose column equals the value, keyed by lower-case column; null when none. */
-	public HashMap<String, String> getSingleUserDetails(String value, String column) {
+	public HashMap<String, String> getSingleUserDetails(String value, String column) throws java.sql.SQLException {
 		Cursor c = getReadableDatabase().rawQuery("SELECT * FROM users WHERE " + column + "=?", new String[]{value});
 		HashMap<String, String> map = null;
 		if (c.moveToFirst()) {

@@ -1461,7 +1461,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		new CheckLiveLoginStatusFromServer().execute(URL);
 	}
 	
-	private void checkWebLoginDetails() {
+	private void checkWebLoginDetails() throws IOException {
 		String serverIP=PreferenceConnector.readString(getBaseContext(), "WEB_SERVER_IP", null);
 		int serverPort=PreferenceConnector.readInteger(getBaseContext(), "WEB_SERVER_PORT", 8888);
       	int protoco = PreferenceConnector.readInteger(this, "WEB_PROTOCOL", 0);

@@ -97,14 +97,16 @@ public class ChatService {
 		cancelAcceptThreads();
 
 		connectedThread = new ConnectedThread(socket);
-		connectedThread.start();
 
 		Message msg = handler.obtainMessage(SendReceive.MESSAGE_DEVICE_NAME);
 		Bundle bundle = new Bundle();
 		bundle.putString(SendReceive.DEVICE_NAME, device.getName());
 		msg.setData(bundle);
 		handler.sendMessage(msg);
+		// SendReceive starts its receive buffer on the connected state, so that message goes out
+		// before the first read can.
 		setState(STATE_CONNECTED);
+		connectedThread.start();
 	}
 
 	public synchronized void stop() {

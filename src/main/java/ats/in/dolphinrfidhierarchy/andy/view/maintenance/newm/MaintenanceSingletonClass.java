@@ -22,7 +22,7 @@ public class MaintenanceSingletonClass {
 	/**
 	 * This is a raw list, so no element type is enforced.
 	 */
-	public List checklistType = new ArrayList();
+	public List<String> checklistType = new ArrayList<String>();
 
 	public List availableChecklistType = new ArrayList();
 

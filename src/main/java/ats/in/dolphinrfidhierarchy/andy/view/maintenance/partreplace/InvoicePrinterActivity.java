@@ -12,7 +12,7 @@ import android.widget.Toast;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.bean.PartsReplcaeItem;
 import ats.in.dolphinrfidhierarchy.andy.bean.TaxDetails;
-import ats.in.dolphinrfidhierarchy.andy.printer.lib.P25Printer;
+import ats.in.dolphinrfidhierarchy.bluprinterdemo.P25Printer;
 import ats.in.dolphinrfidhierarchy.andy.util.Util;
 
 import java.text.DecimalFormat;

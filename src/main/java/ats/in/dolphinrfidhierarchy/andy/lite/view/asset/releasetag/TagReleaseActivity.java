@@ -493,6 +493,11 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 
 
 	@Override
+	public void onSingleRead(String tagId, String readerid, String antennaid, String rssi) {
+		onSingleRead(tagId);
+	}
+
+	@Override
 	public void onSingleRead(String EPC) {
 		
 	}

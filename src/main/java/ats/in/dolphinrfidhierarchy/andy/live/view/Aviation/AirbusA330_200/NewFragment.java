@@ -136,7 +136,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 		// The arguments Bundle is dereferenced directly, so it must be set. Without "data1" only
 		// the grid-building loops below run, on empty lists.
 		if (bundle.containsKey("data1")) {
-			arrayList = (ArrayList<HierarchyListItem>) bundle
+			arrayList = bundle
 					.getParcelableArrayList("data1");
 
 			// get(0) requires a non-empty list.
