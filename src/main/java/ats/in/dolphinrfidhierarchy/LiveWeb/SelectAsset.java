@@ -1285,10 +1285,10 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 				String requestURL = null;
 				if (StringUtils.isNotEmpty(webServerIpAddress)) {
 
-					// The endpoint suffix depends on intent extras: /3 for the audit extras, /1
+					// The endpoint suffix depends on intent extras: /3 for AuditKey "Audit", /1
 					// for physicalKey "ph", and /2 when neither extra is present. If an extra is
 					// present with another value, requestURL stays null.
-					if (getIntent() != null && getIntent().getStringExtra("11ey") != null) {
+					if (getIntent() != null && getIntent().getStringExtra("AuditKey") != null) {
 						if (getIntent().getStringExtra("AuditKey").equalsIgnoreCase("Audit")){
 							requestURL = protocol + webServerIpAddress + ":" + port
 									+ "/EdgeWizard/op0015.23.1/3";

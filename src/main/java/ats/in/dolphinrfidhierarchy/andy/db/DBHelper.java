@@ -603,9 +603,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * table name is given; "--SELECT--" first.
 	 */
 	public List<String> getAllLabels(String query) {
-		if (!query.trim().contains(" ")) {
-			query = "SELECT KEY_NAME FROM " + query.trim();
-		}
 		return withSelect(firstColumn(query));
 	}
 

@@ -9,10 +9,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.IssueReceiveSettings;
 
 /**
  * Tab host for the lite settings. Each tab runs its own activity, in this order: Database (0),
- * Email (1), Image (2), Additional (3). The Additional tab shows DeviceRegistrationActivity.
+ * Email (1), Image (2), Additional (3), Issue/Receive (4). The Additional tab shows
+ * DeviceRegistrationActivity.
  */
 public class LiteSettingsActivity extends TabActivity {
 
@@ -22,7 +24,7 @@ public class LiteSettingsActivity extends TabActivity {
 		setContentView(R.layout.lite_settings_xml);
 		TabHost tabHost = getTabHost();
 		
-		// Each tab label is a styled TextView rather than plain text, so that all four indicators
+		// Each tab label is a styled TextView rather than plain text, so that all the indicators
 		// share the same background, colour and padding.
 		TextView textView = new TextView(this);
 		textView.setText("Database Settings");
@@ -76,5 +78,18 @@ public class LiteSettingsActivity extends TabActivity {
 		// shifts Additional to a different index.
 		TabHost.TabSpec tabSpec4 = tabHost.newTabSpec("Additional").setIndicator(textView4).setContent(new Intent(this, DeviceRegistrationActivity.class));
 		tabHost.addTab(tabSpec4);
+
+		// Issue/Receive shows, read-only, the settings that the quick issue and receive
+		// screens load from the server.
+		TextView textView5 = new TextView(this);
+		textView5.setText("Issue/Receive");
+		textView5.setTextColor(Color.BLACK);
+		textView5.setPadding(8, 9, 8, 9);
+		textView5.setBackgroundResource(R.drawable.back);
+		textView5.setTextSize(14);
+		textView5.setGravity(Gravity.CENTER);
+
+		TabHost.TabSpec tabSpec5 = tabHost.newTabSpec("IssueReceive").setIndicator(textView5).setContent(new Intent(this, IssueReceiveSettings.class));
+		tabHost.addTab(tabSpec5);
 	}
 }

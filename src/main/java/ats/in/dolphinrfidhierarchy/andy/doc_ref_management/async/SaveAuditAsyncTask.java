@@ -69,8 +69,8 @@ public class SaveAuditAsyncTask extends AsyncTask<Void,Void,Boolean> {
         progressDialog.show();
 
         DBHelper dbHelper = new DBHelper(context);
-        // The login id is read here, before doInBackground starts, because saveAssetsAudit uses it
-        // as a preference key.
+        // The login id is read here, before doInBackground starts, because saveAssetsAudit stores
+        // it as the submitter.
         loginID = dbHelper.getUserID(PreferenceConnector.readString(context, "LOGIN_USER_ID", null), PreferenceConnector.readString(context, "LOGIN_PASSWORD", null),null);
     }
 
@@ -112,9 +112,9 @@ public class SaveAuditAsyncTask extends AsyncTask<Void,Void,Boolean> {
         try {
         view.setDrawingCacheEnabled(true);
         signatureView.save(view);
-        // The stored value must be numeric, and "0" is used when it is missing. A
+        // The id must be numeric, and "0" is used when it is missing. A
         // NumberFormatException is not among the exceptions caught below.
-        int userID = Integer.parseInt(PreferenceConnector.readString(context, loginID,"0"));
+        int userID = Integer.parseInt(loginID == null ? "0" : loginID);
         ilmsFileDispatch.setShSubmittedBy(userID);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",Locale.ENGLISH);
         ilmsFileDispatch.setShSubmittedDate(simpleDateFormat.format(new Date()));

@@ -495,14 +495,16 @@ public class LiveMainMenuActivity extends Activity {
 
 		DBHelper db = new DBHelper(getApplicationContext());
 		String myDevice = Build.MODEL;
+		// Sync Masters is always added, and always first, whatever the stored flags say. Masters
+		// has no flag either.
+		gridArray.add(new Item(updateMastersBitmap, "Sync Masters"));
+		gridArray.add(new Item(masterBitmap, "Masters"));
 		// A feature is enabled only when its stored flag is "1", compared without case. Any other
 		// value hides the tile.
 		String bluetoothvalue = db.getCheckBoxValue("bluetooth");
 		if (bluetoothvalue.equalsIgnoreCase("1")) {
-
+			gridArray.add(new Item(assettaggmaintenanca, "Bluetooth"));
 		}
-		// Sync Masters is always added, and always first, whatever the stored flags say.
-		gridArray.add(new Item(updateMastersBitmap, "Sync Masters"));
 		String assetlistvalue = db.getCheckBoxValue("assetlist");
 		if (assetlistvalue.equalsIgnoreCase("1")) {
 			gridArray.add(new Item(assetlist, "AssetList"));
@@ -521,7 +523,7 @@ public class LiveMainMenuActivity extends Activity {
 		}
 		String assettagpairvalue = db.getCheckBoxValue("assettagpair");
 		if(assettagpairvalue.equalsIgnoreCase("1")) {
-
+			gridArray.add(new Item(assettagpair, LabelProperties.getName("ASSET")+" Tag Pair"));
 		}
 		String quickassettagpairvalue = db.getCheckBoxValue("quickassettagpair");
 		if (quickassettagpairvalue.equalsIgnoreCase("1")) {
@@ -543,52 +545,68 @@ public class LiveMainMenuActivity extends Activity {
 		}
 		String globalaudit = db.getCheckBoxValue("globalaudit");
 		if (globalaudit.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(globalassetAuditBitmap, "Global Audit"));
 		}
 		String assetverification = db.getCheckBoxValue("assetverification");
 		if (assetverification.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(userassverification, LabelProperties.getName("USER") + " Verification"));
+			gridArray.add(new Item(userassverification, LabelProperties.getName("ASSET") + " Verification"));
 		}
 		String readtagvalue = db.getCheckBoxValue("readtag");
 		if (readtagvalue.equalsIgnoreCase("1")) {
 			gridArray.add(new Item(readtag, "Read Tags"));
+			// Seal Count has no flag of its own and opens the same screen.
+			gridArray.add(new Item(readtag, "Seal Count"));
 		}
 		String multipletagreleasvalue = db.getCheckBoxValue("multipletagreleas");
 		if (multipletagreleasvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(assettagpair, "Multiple Tag Release"));
 		}
 		String mobileissuevalue = db.getCheckBoxValue("mobileissue");
 		if (mobileissuevalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(mobileissue, "Mobile "+LabelProperties.getName("ISSUE")));
 		}
 		String mobilereceivevalue = db.getCheckBoxValue("mobilereceive");
 		if (mobilereceivevalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(mobilereceive, "Mobile "+LabelProperties.getName("RECEIVE")));
 		}
 		String  updatelablepropertyvalue = db.getCheckBoxValue("updatelableproperty");
 		if (updatelablepropertyvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(updatelableproperty, "Update Label property"));
 		}
 
 		String  resetlabelpropertyvalue = db.getCheckBoxValue("resetlabelproperty");
 		if (resetlabelpropertyvalue.equalsIgnoreCase("1")) {
-
+			gridArray.add(new Item(resetlabelproperty, "Reset Label property"));
 		}
 
 		String  cpmaintenancevalue = db.getCheckBoxValue("maintenance");
 		if (cpmaintenancevalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(maintenanceBitmap, LabelProperties.getName("MENU_MASTER_MAINTENANCE")));
 		}
 
 		String  pendinglistvalue = db.getCheckBoxValue("pendinglist");
 		if (pendinglistvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(cprepairing, "Pending List"));
 		}
 
 		String assetupdatevalue = db.getCheckBoxValue("adminpanel");
 		if (assetupdatevalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(masterBitmap, "Admin Panel"));
 		}
 		String onlineassetsearchvalue = db.getCheckBoxValue("onlineassetsearch");
 		if (onlineassetsearchvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(onlineassetsearch, "Online "+LabelProperties.getName("ASSET") + " Search"));
 		}
 		String advanceassetsearchvalue = db.getCheckBoxValue("advancesearch");
 		if (advanceassetsearchvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(advanceassetsearch, "Advanced Search"));
+			// Quick search has no flag of its own; it goes with the other local-criteria search.
+			gridArray.add(new Item(quickassetsearch, "Quick "+LabelProperties.getName("ASSET") + " Search"));
 		}
 		String globalassetsearchvalue = db.getCheckBoxValue("globalassetsearch");
 		if (globalassetsearchvalue.equalsIgnoreCase("1")) {
-
+			gridArray.add(new Item(onlineassetsearch, "Global "+LabelProperties.getName("ASSET") + " Search"));
 		}
 
 		String physicalAssetsearchvalue = db.getCheckBoxValue("physicalassetsearch");
@@ -599,6 +617,7 @@ public class LiveMainMenuActivity extends Activity {
 
 		String intransitvalue = db.getCheckBoxValue("intransit");
 		if (intransitvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(intransit, "In-Transit"));
 		}
 		String locationupdatevalue = db.getCheckBoxValue("locationupdate");
 		if (locationupdatevalue.equalsIgnoreCase("1")) {
@@ -635,6 +654,12 @@ public class LiveMainMenuActivity extends Activity {
 
 		String writeonuhfvalue = db.getCheckBoxValue("writeonuhf");
 		if (writeonuhfvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(writeonuhf, "Write On UHF"));
+			// The e-seal tiles have no flag of their own; they read and write UHF tag memory.
+			gridArray.add(new Item(readtag, "ReadTID"));
+			gridArray.add(new Item(writeonuhf, "Upload E seal data"));
+			gridArray.add(new Item(readtag, "Download E seal data"));
+			gridArray.add(new Item(sign, "Order Seals"));
 		}
 
 		String hierarchyDetailsvalue = db.getCheckBoxValue("hierarchydetails");
@@ -654,46 +679,56 @@ public class LiveMainMenuActivity extends Activity {
 
 		String rssimetervalue = db.getCheckBoxValue("rssimeter");
 		if (rssimetervalue.equalsIgnoreCase("1")) {
-
+			gridArray.add(new Item(onlineassetsearch, "RSSI meter"));
 		}
 
 		String forkliftvalue = db.getCheckBoxValue("forkit");
 		if (forkliftvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(forklift, "Forklift"));
 		}
 		String docrefverification = db.getCheckBoxValue("dockrefverification");
 		if (docrefverification.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(doc_ref_verification, "DocRef Verification"));
 		}
 		String moverack = db.getCheckBoxValue("moverack");
 		if (moverack.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(moverackbitmap, "Move Rack"));
 		}
 
 		String locationverification = db.getCheckBoxValue("locationverification");
 		if (locationverification.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(locationupdate, "Location Verification"));
 		}
 		String userassasignment = db.getCheckBoxValue("userassetassignment");
 		if (userassasignment.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(userassverification, "User Asset Assignment"));
 		}
 		String userassverificationvalue = db.getCheckBoxValue("userassetverification");
 		if (userassverificationvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(userassverification, "User Asset Verification"));
 		}
 		String sendreceivevalue = db.getCheckBoxValue("sendreceive");
 		if (sendreceivevalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(sendreceive, "Send/Receive"));
 		}
 		String siteauditvalue = db.getCheckBoxValue("siteaudit");
 		if (siteauditvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(siteaudit, "Site Audit"));
 		}
 
 		String assetupdatevalue1 = db.getCheckBoxValue("assetupdate");
 		if (assetupdatevalue1.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(assetupdate, "Asset Update"));
 		}
 
 		String picklistvalue = db.getCheckBoxValue("picklist");
 		if (picklistvalue.equalsIgnoreCase("1")) {
+			gridArray.add(new Item(picklist, "Picklist"));
 		}
 
 		String aviationvalue = db.getCheckBoxValue("aviation");
 		if (aviationvalue.equalsIgnoreCase("1")) {
-
+			gridArray.add(new Item(aviationmenu, "Aviation"));
 		}
 
 		String transferasset = db.getCheckBoxValue("transferasset");

@@ -232,7 +232,7 @@ public class SelectDestination extends Activity implements SearchView.OnQueryTex
 					return_intent.putExtra("Destination", destination_pk);
 					return_intent.putExtra("locationCode", locationCode);
 					return_intent.putExtra("portCode", portCode);
-					return_intent.putExtra("portsCovered", portCode);
+					return_intent.putExtra("portsCovered", destination_pk);
 					return_intent.putExtra("srno", srno);
 					setResult(777, return_intent);
 					SelectDestination.this.setResult(RESULT_OK, return_intent);

@@ -430,7 +430,7 @@ public class FilterInventoryActivity extends ListActivity implements View.OnClic
 	
 	/*this is date view*/
 	
-	mListMisc = myHelper.getAllLabels("SELECT_ASSET_BY_DATE");
+	mListMisc = myHelper.getAllLabels("SELECT KEY_NAME FROM SELECT_ASSET_BY_DATE");
 	size = mListMisc.size();
 	
 	for(int k=1;k<size;k++){

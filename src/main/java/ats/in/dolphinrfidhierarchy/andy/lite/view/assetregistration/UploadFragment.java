@@ -114,7 +114,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 		} else if (v == btnUploadImage) {
 
 			String userName = PreferenceConnector.readString(getActivity(), "IMAGE_SERVER_USERNAME", null);
-			String password = PreferenceConnector.readString(getActivity(), "IMAGE_SERVER_IP", null);
+			String password = PreferenceConnector.readString(getActivity(), "IMAGE_SERVER_PASSWORD", null);
 			String serverAddress = PreferenceConnector.readString(getActivity(), "IMAGE_SERVER_IP", null);
 			
 			// All three settings must be present before an upload starts; the database check below

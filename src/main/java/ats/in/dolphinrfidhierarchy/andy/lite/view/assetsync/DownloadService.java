@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -128,7 +130,7 @@ public class DownloadService extends IntentService {
             // Cancel path. Rows for this audit are deleted from AUDIT_MAIN, AUDIT_PROCESS and
             // AUDIT_EXCEPTION and no request is made.
             if (receiver == null) {
-                Toast.makeText(getApplicationContext(), "Downloading is cancelled", Toast.LENGTH_LONG).show();
+                showToast("Downloading is cancelled", Toast.LENGTH_LONG);
                 mBuilder.setContentTitle("Dolphin ATS")
                         .setContentText("Downloading is cancelled")
                         .setSmallIcon(R.drawable.ic_launcher);
@@ -171,7 +173,7 @@ public class DownloadService extends IntentService {
                 }
             }
         }else {
-            Toast.makeText(getApplicationContext(), "Network not available", Toast.LENGTH_SHORT).show();
+            showToast("Network not available", Toast.LENGTH_SHORT);
             bundle.putBoolean("Downloaded",false);
             // A "Downloaded" false result is sent only when a receiver came with the intent.
             if(!isCompleted && receiver != null){
@@ -180,6 +182,19 @@ public class DownloadService extends IntentService {
         }
     }
 
+
+    /**
+     * onHandleIntent runs on a worker thread, which has no looper for a Toast, so the toast is
+     * posted to the main thread.
+     */
+    private void showToast(final String text, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, duration).show();
+            }
+        });
+    }
 
     /**
      * Only queues the request. Volley delivers the response on the main thread after

@@ -337,7 +337,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 						}
 					}
 				} else {
-					String sql = "SELECT SLAVE_ID FROM RACK_SLAVE WHERE RACK_ID=" + reackID+" AND CELL_NAME='"+labelsColoumnShelf.get(position)+"''"+lablesRack.get(position)+"'";
+					String sql = "SELECT SLAVE_ID FROM RACK_SLAVE WHERE RACK_ID=" + reackID+" AND CELL_NAME='"+labelsColoumnShelf.get(position)+"'";
 					slaveID = db.populateID(sql);
 					vec.add(slaveID);
 					vec.add(slavNM);

@@ -200,7 +200,7 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
             // are stored.
             if (UploadImage) {
                 strUserName = PreferenceConnector.readString(context, "IMAGE_SERVER_USERNAME", null);
-                strPassword  = PreferenceConnector.readString(context, "IMAGE_SERVER_IP", null);
+                strPassword  = PreferenceConnector.readString(context, "IMAGE_SERVER_PASSWORD", null);
                 serverAddres  = PreferenceConnector.readString(context, "IMAGE_SERVER_IP", null);
 
                 if (strUserName == null || strPassword == null || serverAddres == null) {
