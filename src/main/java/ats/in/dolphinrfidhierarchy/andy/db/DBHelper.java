@@ -599,8 +599,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * First column of every row of the given query, or KEY_NAME of the named table when a bare
-	 * table name is given; "--SELECT--" first.
+	 * First column of every row of the given query; "--SELECT--" first.
 	 */
 	public List<String> getAllLabels(String query) {
 		return withSelect(firstColumn(query));

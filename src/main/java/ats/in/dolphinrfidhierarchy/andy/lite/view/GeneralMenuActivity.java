@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
-import ats.in.dolphinrfidhierarchy.andy.bean.Item;
+import ats.in.dolphinrfidhierarchy.andy.live.view.Item;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.SearchFilters.SearchActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetinventory.AssetInventoryActivity;

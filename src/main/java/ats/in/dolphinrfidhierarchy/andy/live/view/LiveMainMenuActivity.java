@@ -33,7 +33,6 @@ import android.widget.Toast;
 import ats.in.dolphinrfidhierarchy.LiveWeb.Masters.MastersMainMenu;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.app.DolphinLiteApplication;
-import ats.in.dolphinrfidhierarchy.andy.bean.Item;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.AuditAssetListActivity;

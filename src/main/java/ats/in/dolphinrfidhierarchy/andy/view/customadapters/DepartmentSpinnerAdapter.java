@@ -1,62 +1,22 @@
 package ats.in.dolphinrfidhierarchy.andy.view.customadapters;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import ats.in.dolphinrfidhierarchy.andy.bean.Department;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter that shows each Department's getDepartment_nm(). The closed spinner uses white
- * text and the opened list uses black, as VendorSpinnerAdapter does.
+ * Spinner adapter that shows each Department's getDepartment_nm().
  */
-public class DepartmentSpinnerAdapter extends ArrayAdapter<Department> {
-	private Context context;
-	private ArrayList<Department> values;
+public class DepartmentSpinnerAdapter extends MasterSpinnerAdapter<Department> {
 
-	public DepartmentSpinnerAdapter(Context context, int textViewResourceId,
-			ArrayList<Department> values) {
+	public DepartmentSpinnerAdapter(Context context, int textViewResourceId, ArrayList<Department> values) {
 		super(context, textViewResourceId, values);
-		this.context = context;
-		this.values = values;
 	}
 
-	public int getCount() {
-		return values.size();
-	}
-
-	public Department getItem(int position) {
-		return values.get(position);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	// View for the closed ("passive") state of the spinner
-	public View getView(int position, View convertView, ViewGroup parent) {
-		// A new TextView is built on every call, and convertView is ignored in both views.
-		TextView label = new TextView(context);
-		label.setTextColor(Color.WHITE);
-		label.setText(values.get(position).getDepartment_nm());
-
-		return label;
-	}
-
-	// View for each entry of the opened drop-down list
 	@Override
-	public View getDropDownView(int position, View convertView, ViewGroup parent) {
-		TextView label = new TextView(context);
-		label.setTextColor(Color.BLACK);
-
-		label.setText(values.get(position).getDepartment_nm());
-
-		return label;
+	protected String name(Department value) {
+		return value.getDepartment_nm();
 	}
-
 }
