@@ -593,9 +593,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		return firstColumn("SELECT CELL_NAME FROM RACK_SLAVE WHERE RACK_ID=?", String.valueOf(rackId));
 	}
 
-	/** First column of every row of the given query. */
+	/** First column of every row of the given query; "--SELECT--" first (callers' spinners take position 0 as none). */
 	public List<String> populateLables(String query) {
-		return firstColumn(query);
+		return withSelect(firstColumn(query));
 	}
 
 	/**

@@ -355,6 +355,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 				// DISTINCT sends a file shared by several rows only once. Clearing by
 				// ImageLocation below then clears it for all of those rows.
 				imageLocation =  mDBhelper.populateLables("SELECT DISTINCT ImageLocation FROM HH_AssetRegistrationLocal where ImageLocation!=''");
+				imageLocation.remove(DBHelper.SELECT);
 				
 				int intImageLocation = imageLocation.size();
 				

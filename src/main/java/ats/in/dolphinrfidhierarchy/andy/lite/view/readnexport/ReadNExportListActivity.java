@@ -83,6 +83,8 @@ public class ReadNExportListActivity extends Activity {
 							// the 12-hour clock, and the pattern has no AM/PM field.
 							SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy_hh_mm_ss");
 							String formattedDate = sdf.format(new Date());
+							// the folder may not exist yet on a phone that has not synced images
+							new File(Environment.getExternalStorageDirectory(), "DolphinATSLite").mkdirs();
 							// path is kept in a field so onPostExecute can show it.
 							exel.setOutputFile(path = Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLite/ReadNExport_Tag_List_" + formattedDate + ".xls");
 							exel.write();

@@ -1,0 +1,72 @@
+package ats.in.dolphinrfidhierarchy.andy.live.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.RadioButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
+
+/** The reader choice screen of the Live menu: the chosen reader is stored as the index the read screens switch on. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderSelectionReaderTest {
+
+    private static final String KEY = "KEY_SAVED_RADIO_BUTTON_INDEX";
+
+    @Before
+    public void loggedInToLive() {
+        // what a checked licence and a Live login leave
+        Parameters.ISLIVE = true;
+        Parameters.USER_NAME = "admin";
+        PreferenceConnector.writeBoolean(RuntimeEnvironment.getApplication(), "LOGIN_SUCCESS", true);
+    }
+
+    private static int stored() {
+        return PreferenceConnector.readInteger(RuntimeEnvironment.getApplication(), KEY, -1);
+    }
+
+    @Test
+    public void choosingAReaderStoresTheIndexTheReadScreensUse() {
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_nfc_reader_reader_selection_activity_ID)).isChecked());
+
+        ((RadioButton) screen.findViewById(R.id.rb_active_barcode_reader_reader_selection_activity_ID)).performClick();
+        assertEquals(3, stored());
+        ((RadioButton) screen.findViewById(R.id.rb_Grokker)).performClick();
+        assertEquals(11, stored());
+        // the audio jack reader and the Zebra reader are stored as 15 and 16
+        ((RadioButton) screen.findViewById(R.id.rb_uhf_audio_jack)).performClick();
+        assertEquals(15, stored());
+        ((RadioButton) screen.findViewById(R.id.rb_zebra)).performClick();
+        assertEquals(16, stored());
+
+        screen.findViewById(R.id.btn_ok_reader_selection_activity_IP).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(13, shadowOf(screen).getResultIntent().getIntExtra("READER_ID", -1));
+    }
+
+    @Test
+    public void aStoredChoiceReopensCheckedAndKeepsItsIndex() {
+        PreferenceConnector.writeInteger(RuntimeEnvironment.getApplication(), KEY, 15);
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_uhf_audio_jack)).isChecked());
+        assertEquals(15, stored());
+
+        PreferenceConnector.writeInteger(RuntimeEnvironment.getApplication(), KEY, 16);
+        screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_zebra)).isChecked());
+        assertEquals(16, stored());
+    }
+}

@@ -1,0 +1,120 @@
+package ats.in.dolphinrfidhierarchy.andy.view.ilmspicklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
+
+/**
+ * The read screen the pick list opens (a BaseListActivity): it reads through the reader chosen in
+ * reader selection and hands each tag to the pick list's listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DummyActivityReaderTest {
+
+    private final List<String> reads = new ArrayList<>();
+
+    @Before
+    public void loggedInToLive() {
+        // what a checked licence and a Live login leave
+        Parameters.ISLIVE = true;
+        Parameters.USER_NAME = "admin";
+        PreferenceConnector.writeBoolean(RuntimeEnvironment.getApplication(), "LOGIN_SUCCESS", true);
+        // as ILMSRFPickList does before it opens the screen
+        DummyActivity.listener = new DummyListener() {
+            @Override
+            public void onReadTag(String tagValue) {
+                reads.add(tagValue);
+            }
+        };
+    }
+
+    private static ActivityController<DummyActivity> openWithReader(int readerIndex) {
+        PreferenceConnector.writeInteger(RuntimeEnvironment.getApplication(), "KEY_SAVED_RADIO_BUTTON_INDEX", readerIndex);
+        return Robolectric.buildActivity(DummyActivity.class).setup();
+    }
+
+    @Test
+    public void phoneNfcDeliversTheTagIdAsTheRead() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        ActivityController<DummyActivity> controller = openWithReader(0);
+        DummyActivity screen = controller.get();
+
+        screen.findViewById(R.id.buttonStop).performClick();
+        assertEquals("Ready to read NFC tag.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Stop read", ((Button) screen.findViewById(R.id.buttonStop)).getText().toString());
+
+        byte[] id = {0x04, (byte) 0xA2, 0x1B, (byte) 0xF0};
+        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+        Intent discovered = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, tag)
+                .putExtra(NfcAdapter.EXTRA_ID, id);
+        controller.newIntent(discovered);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, reads.size());
+        assertEquals("04A21BF0", reads.get(0));
+    }
+
+    @Test
+    public void anAbsentZebraReaderShowsNotConnected() {
+        DummyActivity screen = openWithReader(16).get();
+
+        screen.findViewById(R.id.buttonStop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("The Reader is not connected", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(0, reads.size());
+    }
+
+    @Test
+    public void anAbsentAt911ReaderShowsTheDeviceErrorAndOkCloses() throws InterruptedException {
+        ShadowBuild.setModel("AT911N");
+        DummyActivity screen = openWithReader(12).get();
+        AlertDialog error = null;
+        // the AT911 reader and scanner are set up off the main thread
+        for (int i = 0; i < 300 && error == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            error = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertNotNull(error);
+        assertEquals(screen.getString(R.string.filaed_to_device), shadowOf(error).getMessage().toString());
+
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+}
