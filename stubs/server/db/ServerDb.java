@@ -16,15 +16,16 @@ import java.sql.Timestamp;
 /**
  * A stand-in for the Lite server's SQL Server database: one in-memory H2 database in MSSQLServer
  * mode, shared in-process by the TDS stand-in (server.tds) and the web stand-in (server.web).
- * On first use it runs schema.sql and seed.sql from this folder, then web-schema.sql and
- * web-seed.sql when they exist (from stubs/server/db on disk, the folder named by the system
+ * On first use it runs schema.sql and seed.sql from this folder, then the web stand-in's scripts
+ * (web-*.sql, one a group of endpoints) when they exist (from stubs/server/db on disk, the folder named by the system
  * property server.db.dir, or the class path under /server/db/).
  */
 public final class ServerDb {
 
     public static final String URL = "jdbc:h2:mem:lite;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
 
-    private static final String[] SCRIPTS = {"schema.sql", "seed.sql", "web-schema.sql", "web-seed.sql"};
+    private static final String[] SCRIPTS = {"schema.sql", "seed.sql", "web-schema.sql", "web-seed.sql",
+            "web-registration.sql", "web-hierarchy.sql", "web-transfer.sql", "web-maintenance.sql", "web-eseal.sql"};
 
     private static boolean ready;
 

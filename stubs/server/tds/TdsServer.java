@@ -12,6 +12,7 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 
 import server.db.ServerDb;
+import server.web.WebServer;
 
 /**
  * A stand-in for the app's "Lite server", a Microsoft SQL Server Express instance named SQLEXPRESS.
@@ -155,6 +156,7 @@ public final class TdsServer implements Closeable {
     /**
      * Start command: {@code TdsServer [host] [port] [database] [user] [password] [deviceId...]}.
      * Defaults: 127.0.0.1 1433 lite sa sa. Each device id given is registered in reader_settings.
+     * With -Dweb.encryptKey=<the app's ENCRIPT_KEY> the web stand-in (server.web.WebServer) starts too.
      */
     public static void main(String[] args) throws Exception {
         String host = args.length > 0 ? args[0] : "127.0.0.1";
@@ -168,6 +170,10 @@ public final class TdsServer implements Closeable {
         }
         System.out.println("SQL Server stand-in: " + server.getHost() + ":" + server.getPort()
                 + " instance " + INSTANCE + ", database " + db + ", user " + user);
+        if (System.getProperty("web.encryptKey") != null) {
+            // the web stand-in, in this process so that it shares the database
+            WebServer.main(new String[0]);
+        }
         Thread.currentThread().join();
     }
 }
