@@ -1,15 +1,9 @@
 package ats.in.dolphinrfidhierarchy.andy.util;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Build;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
@@ -145,28 +139,10 @@ public class Util {
 	}
 
 	/**
-	 * Opens the image with the device's image viewer. A missing file does nothing.
+	 * Opens the image with the device's image viewer, as UtilityMethods does. A missing file does nothing.
 	 */
 	public void showImageInFullScreen(Context context, String path) {
-		File f = new File(path.trim());
-		try {
-			if (f.exists()) {
-				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_VIEW);
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-					// the viewer gets read access to the content uri
-					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					Uri uri = FileProvider.getUriForFile(context,
-							context.getApplicationContext().getPackageName() + ".provider", f);
-					intent.setDataAndType(uri, "image/*");
-				} else {
-					intent.setDataAndType(Uri.fromFile(f), "image/*");
-				}
-				context.startActivity(intent);
-			}
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "No activity found to open this attachment.", Toast.LENGTH_LONG).show();
-		}
+		new UtilityMethods(context).showImageInFullScreen(path);
 	}
 
 	/**
