@@ -8,18 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,23 +38,42 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.DetailInventoryActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.GeneralMenuActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.IMScanSettings;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.LiteVerificationActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetinventory.AssetInfoActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetinventory.AssetInventoryActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.AssetRegistrationMainActivityy;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.AssetTab;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.AssetTagPairingActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.TagTab;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.baggageaudit.BaggageAuditActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.baggageaudit.GetBaggageForAuditActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.physicalassetsearch.GetAssetForSearch;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.readnexport.ReadNExportActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.readnexport.ReadNExportListActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.sitedata.SiteDataCollectionActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.stockCheck.LocalStockCheckActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 
 /**
- * The Lite jobs whose data stays on the phone, each driven as a user would from its screen, behind
- * a checked licence and a local login, to its result in the local database or a file. Masters and
- * assets are seeded through the DBHelper calls the master and asset syncs make. Tags come from the
- * phone's NFC (reader index 0).
+ * The Lite jobs whose data stays on the phone, each driven as a user would from its screen (opened
+ * from its Lite menu tile, or with the intent that tile or a tab sends), behind a checked licence and
+ * a local login, to its result in the local database, the preferences or a file. Masters, assets,
+ * tags and users are seeded through the DBHelper calls the syncs make. Tags come from the phone's
+ * NFC (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteLocalJobTest {
@@ -100,13 +129,73 @@ public class LiteLocalJobTest {
         idle();
     }
 
-    /** The phone's NFC reader discovers a tag while the screen reads. */
-    private static void tapNfcTag(ActivityController<? extends Activity> screen) throws Exception {
+    /** The intent the phone's NFC reader delivers when it discovers the tag. */
+    private static Intent nfcTag() throws Exception {
         Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
                 .invoke(null, TAG_UID, new int[0], new Bundle[0], 0L);
-        Intent discovered = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
-        screen.newIntent(discovered);
+        return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    /** The phone's NFC reader discovers a tag while the screen reads. */
+    private static void tapNfcTag(ActivityController<? extends Activity> screen) throws Exception {
+        screen.newIntent(nfcTag());
         idle();
+    }
+
+    /** Taps the Lite menu tile (a {KEY} part is the app's label) and opens the screen with the intent it sends. */
+    private static <T extends Activity> ActivityController<T> fromMenu(String tile, Class<T> screen) {
+        Activity menu = Robolectric.buildActivity(GeneralMenuActivity.class).setup().get();
+        Intent next = LiveMainMenuTest.clickTile(menu, LiveMainMenuTest.label(tile));
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    /** Opens a tab's screen with the intent its tab holds. */
+    private static <T extends Activity> ActivityController<T> tab(TabHost tabs, String tag, Class<T> screen) {
+        Intent content = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+        assertEquals(screen.getName(), content.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, content).setup();
+    }
+
+    /** Runs the main looper until the screen's background work has shown its result. */
+    private static void await(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError(what);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps row i of a list the way a finger does (the rows' own click listeners). */
+    private static void tapRow(ListView list, int i) {
+        list.getAdapter().getView(i, null, list).performClick();
+        idle();
+    }
+
+    /** The tag as the tag syncs store it (TAG / TAG_PAIRING): TAGSRID, TAGID, SRNO, TAGTYPE ... CATEGORY, CATEGORYID. */
+    private void syncTag(String table, String category, String categoryId) {
+        db.addTag(new String[]{"9", TAG_HEX, "1", "Passive", "", "", "1", "", "", "", "", "", "", category, categoryId}, table);
+    }
+
+    /** An ASSET / ASSET_PAIRING row as the asset syncs store it (server columns in table order). */
+    private void syncAsset(String table, int id, String name, String tag) {
+        String[] row = new String[32];
+        Arrays.fill(row, "");
+        row[0] = String.valueOf(id);
+        row[1] = name;
+        row[2] = tag;
+        row[5] = "1";    // COMPANYID
+        row[9] = "41";   // DEPARTMENTID (Stores)
+        row[14] = "71";  // CATEGORYID (Laptop)
+        row[31] = "1";   // ASSET_QUNTY
+        db.addAsset(row, table);
     }
 
     private static void pick(View root, int spinnerId, String label) {
@@ -125,7 +214,7 @@ public class LiteLocalJobTest {
     public void assetRegistrationSavesLocallyAndRefusesTheSameTag() throws Exception {
         seedMasters();
         ActivityController<AssetRegistrationMainActivityy> screen =
-                Robolectric.buildActivity(AssetRegistrationMainActivityy.class).setup();
+                fromMenu("{ASSET_REG}", AssetRegistrationMainActivityy.class);
         AssetRegistrationMainActivityy reg = screen.get();
         skipMasterSync();
         View page = reg.getWindow().getDecorView();
@@ -158,7 +247,7 @@ public class LiteLocalJobTest {
 
     @Test
     public void readAndExportRecordsAnNfcTagAndWritesTheSheet() throws Exception {
-        ActivityController<ReadNExportActivity> screen = Robolectric.buildActivity(ReadNExportActivity.class).setup();
+        ActivityController<ReadNExportActivity> screen = fromMenu("Read & Export", ReadNExportActivity.class);
         ReadNExportActivity read = screen.get();
         read.findViewById(R.id.buttonRead).performClick();
         tapNfcTag(screen);
@@ -195,5 +284,197 @@ public class LiteLocalJobTest {
             }
         }
         assertTrue(cells.toString(), cells.indexOf("ADM-1|") >= 0 && cells.indexOf(TAG_HEX + "|") >= 0);
+    }
+
+    @Test
+    public void tagPairingPairsTheReadFreeTagWithAnUntaggedAssetLocally() throws Exception {
+        seedMasters();
+        syncAsset("ASSET_PAIRING", 101, "Pump 2", "0");
+        syncTag("TAG_PAIRING", "99", "99"); // a free tag
+        AssetTagPairingActivity pairing = fromMenu("{ASSET} Tag Pairing", AssetTagPairingActivity.class).get();
+        skipMasterSync();
+        TabHost tabs = pairing.getTabHost();
+
+        AssetTab assets = tab(tabs, LabelProperties.getName("ASSET"), AssetTab.class).get();
+        assets.findViewById(R.id.btn_serch_criteria_assettag_pairing_asset_tab_ID).performClick();
+        tapRow(assets.findViewById(R.id.list), 0);
+        assertEquals("Tag", tabs.getCurrentTabTag());
+        ActivityController<TagTab> tagTab = tab(tabs, "Tag", TagTab.class);
+        TagTab tags = tagTab.get();
+        assertEquals("Pump 2", text(tags, R.id.tv_asset_name_assettag_pairing_tag_tab_ID));
+
+        tags.findViewById(R.id.btn_read_assettag_pairing_tag_tab_ID).performClick();
+        tapNfcTag(tagTab);
+        tapRow(tags.findViewById(R.id.list), 0);
+        tags.findViewById(R.id.btn_save_assettag_pairing_tag_tab_ID).performClick();
+        assertEquals("Asset Tag Pairing Saved locally.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM ASSET_PAIRING WHERE ASSETID=101 AND TAGID='" + TAG_HEX + "'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM TAG_PAIRING WHERE TAGID='" + TAG_HEX
+                + "' AND CATEGORY='0' AND CATEGORYID='71'"));
+        assertEquals(0, ((ListView) tags.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void assetInventoryPagesTheSyncedAssetsAndOpensOne() throws Exception {
+        syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
+        syncAsset("ASSET", 102, "Valve 9", "E2009999");
+        final AssetInventoryActivity inventory = fromMenu("{ASSET} Inventory", AssetInventoryActivity.class).get();
+        await("the page did not load", () -> inventory.getListAdapter() != null && inventory.getListAdapter().getCount() == 2);
+        assertEquals("2", text(inventory, R.id.tv_asset_count_asset_inventory_activity_ID));
+        assertEquals("P(1/1)", text(inventory, R.id.tv_page_count_asset_incentory_activity_ID));
+        ListView list = inventory.getListView();
+        View row = inventory.getListAdapter().getView(1, null, list);
+        assertEquals("Valve 9", ((TextView) row.findViewById(R.id.tv_asset_name_asset_row_layout_ID)).getText().toString());
+
+        list.performItemClick(row, 1, 0);
+        Intent info = shadowOf(inventory).getNextStartedActivity();
+        assertEquals(AssetInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("102", info.getStringExtra("assetID"));
+    }
+
+    @Test
+    public void readTagsNamesTheAssetAndSavesTheReadsLocally() throws Exception {
+        syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
+        ActivityController<DetailInventoryActivity> screen = fromMenu("Read Tags", DetailInventoryActivity.class);
+        final DetailInventoryActivity read = screen.get();
+        CheckBox details = read.findViewById(R.id.cb_details);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        details.setChecked(true);
+
+        read.findViewById(R.id.button_run_inventory).performClick();
+        tapNfcTag(screen);
+        assertEquals("1", text(read, R.id.tv_tag_count_display));
+        ListView list = read.findViewById(R.id.list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Pump 2", ((TextView) row.findViewById(R.id.tr_read_tag_asset_name)).getText().toString());
+        read.findViewById(R.id.button_run_inventory).performClick();
+
+        read.findViewById(R.id.btn_save_locally_minime_inventory_activity_ID).performClick();
+        await("not saved", () -> "Successfully saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM DUMP_DATATRAP WHERE TAGID='" + TAG_HEX
+                + "' AND COMPANYID=1 AND READERID=7"));
+        assertEquals("Save Locally (1)", text(read, R.id.btn_save_locally_minime_inventory_activity_ID));
+    }
+
+    @Test
+    public void assetVerificationShowsTheStoredAssetOfTheReadTag() throws Exception {
+        seedMasters();
+        syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
+        syncTag("TAG", "0", "71");
+        ActivityController<LiteVerificationActivity> screen = fromMenu("{ASSET} Verification", LiteVerificationActivity.class);
+        final LiteVerificationActivity verify = screen.get();
+        verify.findViewById(R.id.btn_start_transactions_user_transaction_cantroller_activity_ID).performClick();
+        tapNfcTag(screen);
+        assertEquals(TAG_HEX, text(verify, R.id.edt_read_tag_id_user_transaction_cantroller_activity_ID));
+
+        verify.findViewById(R.id.btn_get_tag_details_from_server_user_transaction_cantroller_activity_ID).performClick();
+        await("no details shown", () -> "Pump 2".equals(text(verify, R.id.tv_user_name_user_transaction_monitor_activity_ID)));
+        assertEquals("Stores", text(verify, R.id.tv_department_user_transaction_monitor_activity_ID));
+        verify.findViewById(R.id.tv_user_name_user_transaction_monitor_activity_ID).performClick();
+        Intent info = shadowOf(verify).getNextStartedActivity();
+        assertEquals(AssetInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("101", info.getStringExtra("assetID"));
+    }
+
+    @Test
+    public void siteDataIsSavedLocallyWhenThereIsNoWifi() throws Exception {
+        seedMasters();
+        syncAsset("ASSET", 101, "Meter 4", TAG_HEX);
+        db.addUserpassword(new String[]{"5", "1", "admin", "admin", "1"});
+        // saved Lite and image server settings (never reached: there is no Wi-Fi)
+        PreferenceConnector.writeString(app, "LITE_SERVER_IP", "127.0.0.1");
+        PreferenceConnector.writeInteger(app, "LITE_SERVER_PORT", 1433);
+        PreferenceConnector.writeString(app, "SERVER_DATABASE_NAME", "ATS");
+        PreferenceConnector.writeString(app, "SERVER_DATABASE_USER_NAME", "sa");
+        PreferenceConnector.writeString(app, "SERVER_DATABASE_PASSWORD", "sa");
+        PreferenceConnector.writeString(app, "IMAGE_SERVER_IP", "127.0.0.1");
+        PreferenceConnector.writeString(app, "IMAGE_SERVER_USERNAME", "ats");
+        PreferenceConnector.writeString(app, "IMAGE_SERVER_PASSWORD", "ats");
+        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        ActivityController<SiteDataCollectionActivity> screen = fromMenu("Site Data", SiteDataCollectionActivity.class);
+        SiteDataCollectionActivity site = screen.get();
+        site.findViewById(R.id.btn_read_tag_site_data_collection_activity_ID).performClick();
+        tapNfcTag(screen);
+        assertEquals(TAG_HEX, text(site, R.id.edt_read_tag_id_site_data_collection_activity_ID));
+        site.findViewById(R.id.btn_check_locally_site_data_collection_activity_ID).performClick();
+        assertEquals("Meter 4", text(site, R.id.tv_asset_name_site_data_collection_activity_ID));
+        ((EditText) site.findViewById(R.id.edt_user_details_site_data_collection_activity_ID)).setText("R. Rao");
+        ((EditText) site.findViewById(R.id.edt_current_reading_site_data_collection_activity_ID)).setText("1234");
+        ((EditText) site.findViewById(R.id.edt_confirm_current_reading_site_data_collection_activity_ID)).setText("1234");
+
+        site.findViewById(R.id.btn_save_site_data_collection_activity_ID).performClick();
+        AlertDialog local = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Internet connection is not available saving details locally.", shadowOf(local).getMessage().toString());
+        local.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Status updated successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM SITE_DATA_COLLECTION WHERE TAG_ID='" + TAG_HEX
+                + "' AND USER_DETAILS='R. Rao' AND CURRENT_READING='1234' AND READER_ID=7 AND COMPANYID=1 AND USER_ID='5'"));
+        assertEquals("Upload Local (1)", text(site, R.id.btn_upload_local_data_site_data_collection_activity_ID));
+    }
+
+    @Test
+    public void stockCheckCountsThePickedAssetsTheReaderFinds() throws Exception {
+        syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
+        syncAsset("ASSET", 102, "Pump 3", "E2009999");
+        ActivityController<LocalStockCheckActivity> screen = fromMenu("Stock Check", LocalStockCheckActivity.class);
+        LocalStockCheckActivity stock = screen.get();
+        stock.findViewById(R.id.btn_get_users_user_audit_activity_ID).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(stock).getNextStartedActivityForResult();
+        final GetAssetForSearch picker = Robolectric.buildActivity(GetAssetForSearch.class, pick.intent).setup().get();
+        idle();
+        // the first criterion, the asset name
+        ((EditText) picker.findViewById(R.id.et_level1)).setText("Pump");
+        picker.findViewById(R.id.buttonGo).performClick();
+        await("no assets listed", () -> "2".equals(text(picker, R.id.tv_listed_count_get_users_for_audit_activity_ID)));
+        picker.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        picker.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(stock).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        stock.findViewById(R.id.btn_start_user_audit_activity_ID).performClick();
+        tapNfcTag(screen);
+        assertEquals("2", text(stock, R.id.tv_users_count_user_audit_activity_ID));
+        assertEquals("1", text(stock, R.id.tv_audited_count_user_audit_activity_ID));
+        assertEquals("1", text(stock, R.id.tv_remain_count_user_audit_activity_ID));
+    }
+
+    @Test
+    public void baggageAuditTicksThePickedBagTheReaderFinds() throws Exception {
+        String[] columns = {"userid", "usernm", "empid", "companyid", "usertagid", "userphoto", "mobileno"};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the read sound plays
+        db.addDataInTable(new String[]{"B-101", "Blue case", "P-1", "1", TAG_HEX, "", ""}, "users", columns);
+        db.addDataInTable(new String[]{"B-102", "Red case", "P-1", "1", "E2009999", "", ""}, "users", columns);
+        ActivityController<BaggageAuditActivity> screen = fromMenu("Baggage Audit", BaggageAuditActivity.class);
+        BaggageAuditActivity audit = screen.get();
+        audit.findViewById(R.id.btn_get_users_user_audit_activity_ID).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(audit).getNextStartedActivityForResult();
+        GetBaggageForAuditActivity bags = Robolectric.buildActivity(GetBaggageForAuditActivity.class, pick.intent).setup().get();
+        idle();
+        ((EditText) bags.findViewById(R.id.et_value_get_user_for_audit_ID)).setText("B-1");
+        bags.findViewById(R.id.btn_search_get_user_for_audit_ID).performClick();
+        assertEquals("2", text(bags, R.id.tv_listed_count_get_users_for_audit_activity_ID));
+        bags.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        bags.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+        shadowOf(audit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(bags).getResultIntent());
+
+        audit.findViewById(R.id.btn_start_user_audit_activity_ID).performClick();
+        tapNfcTag(screen);
+        assertEquals("2", text(audit, R.id.tv_users_count_user_audit_activity_ID));
+        assertEquals("1", text(audit, R.id.tv_audited_count_user_audit_activity_ID));
+        assertEquals("1", text(audit, R.id.tv_remain_count_user_audit_activity_ID));
+        assertEquals("Exception List(0)", text(audit, R.id.tv_exception_audit_user_audit_activity_ID));
+    }
+
+    @Test
+    public void scannerSettingsStoresTheReaderSleepMode() {
+        PreferenceActivity settings = fromMenu("Scanner Settings", IMScanSettings.class).get();
+        ListView list = settings.getListView();
+        int sleep = 1; // after the "Reader" category
+        list.performItemClick(list.getAdapter().getView(sleep, null, list), sleep, list.getAdapter().getItemId(sleep));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("cfg_sleep_mode", false));
     }
 }

@@ -647,7 +647,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 
 		String criteria = "SLAVE_ID";
 
-		if(str.equals(LabelProperties.getName("ASSET"))) criteria = "ASSETNM";
+		if(str.equals(LabelProperties.getName("AssetNM1"))) criteria = "ASSETNM";
 		else if(str.equals(LabelProperties.getName("AssetID1"))) criteria = "ASSETID";
 		else if(str.equals("Tag ID") || str.equals(LabelProperties.getName("EPCID"))) criteria = "TAGID";
 		else if(str.equals(LabelProperties.getName("PRODUCT_NO"))) criteria = "SERIALNO";
@@ -697,13 +697,13 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 	public boolean checkForSpinner(String criteria,int i ) {
 		boolean flag = true;
 
-		if(criteria.equalsIgnoreCase("category Type") || 
-				criteria.equalsIgnoreCase("BatchLotNo") ||
+		if(criteria.equalsIgnoreCase(LabelProperties.getName("CATEGORY_NAME")) || 
+				criteria.equalsIgnoreCase(LabelProperties.getName("BATCHLOTNO")) ||
 				criteria.equalsIgnoreCase("Division") ||
 				criteria.equalsIgnoreCase("Sector") || 
 				criteria.equalsIgnoreCase("Location Name") ||
 				criteria.equalsIgnoreCase("Department Name") || 
-				criteria.equalsIgnoreCase("DocRefNo") || 
+				criteria.equalsIgnoreCase(LabelProperties.getName("DOCREFNO")) || 
 				criteria.equalsIgnoreCase("Manufacturer Name") ||
 				criteria.equalsIgnoreCase("Vendor Name") ||
 				criteria.equalsIgnoreCase("Rack")
@@ -781,7 +781,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 	public boolean checkForEdittext(String criteria,int number) {
 		boolean flag = true;
 
-		if(criteria.equalsIgnoreCase(LabelProperties.getName("ASSET")) || criteria.equalsIgnoreCase(LabelProperties.getName("AssetID1"))
+		if(criteria.equalsIgnoreCase(LabelProperties.getName("AssetNM1")) || criteria.equalsIgnoreCase(LabelProperties.getName("AssetID1"))
 				|| criteria.equalsIgnoreCase("Tag ID") || criteria.equalsIgnoreCase(LabelProperties.getName("EPCID")) 
 				|| criteria.equalsIgnoreCase(LabelProperties.getName("PRODUCT_NO")) || criteria.equalsIgnoreCase(LabelProperties.getName("UNIT_COST")) || criteria.equalsIgnoreCase(LabelProperties.getName("ASSET_DISCRIPTION")))  {
 
