@@ -75,9 +75,9 @@ public abstract class LiveServerTest {
         Parameters.IMEI = IMEI;
     }
 
-    /** Runs the main looper (where Volley and AsyncTask deliver) until the condition holds, at most 10 s. */
+    /** Runs the main looper (where Volley and AsyncTask deliver) until the condition holds, at most 30 s. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;

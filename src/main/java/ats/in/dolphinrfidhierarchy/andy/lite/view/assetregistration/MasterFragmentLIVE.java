@@ -972,6 +972,9 @@ public class MasterFragmentLIVE extends Fragment implements ReadTagListener {
                                         JSONObject jsonObject = new JSONObject(response.toString());
                                         jsonArray = jsonObject.getJSONArray("resData");
                                         for (int i = 0; i < jsonArray.length(); i++) {
+                                            // resData also holds the asset's own fields as an array
+                                            // (see AssetListActivityClass); only the object names the group.
+                                            if (!(jsonArray.get(i) instanceof JSONObject)) continue;
                                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                                             String groupMaster = jsonObject1.getString("groupMaster");

@@ -100,6 +100,10 @@ public class SelectUserActivity extends Activity implements AdapterView.OnItemSe
                 // search result is shown.
                 if(userModels1 == null || userModels1.size() < 1){
                     Toast.makeText(getApplicationContext(),"Select atleast one User",Toast.LENGTH_LONG).show();
+                }else if(SingletonClass.getInstance().getAssetId() != null){
+                    // an asset already on the server gets the users at once (op0063.10/1); the
+                    // answer returns them to the caller the same way
+                    assignUserToAsset(userModels1);
                 }else {
                     Intent intentResult = new Intent();
                     // The ticked list is handed through ResultIPC, and the caller reads it back
