@@ -3,16 +3,21 @@
  * asset registration from the Live side (AssetRegistrationActivityLIVE and its fragments, the asset and user lists they pick from).
  * Assets are rows of ASSET (a deleted one keeps its row with STATUS 6), their tags rows of TAG; a user's
  * assignment to an asset is a row of USERS_TO_ASSET_RELATIONS (USERID = USERS.USERID), as the Lite jobs keep it.
+ * The files downloadFile hands out (asset and user photos, documents) are those of the stand-in's file folder
+ * (Maintenance.FOLDER, where UploadImage keeps what it is sent).
  */
 package server.web;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +64,8 @@ final class Registration implements Family {
 			return assignedUsers(in.optJSONArray("assetIds"));
 		case "op0063.10.4":
 			return unassign(in.optJSONArray("userIds"), in.optString("assetIds"));
+		case "downloadFile":
+			return download(in);
 		default:
 			return null;
 		}
@@ -283,6 +290,26 @@ final class Registration implements Family {
 					String.valueOf(number(userIds.optString(i))), asset);
 		return removed == 0 ? EdgeWizard.reply(EdgeWizard.REFUSED, "User is not assigned to this asset", "")
 				: EdgeWizard.reply(EdgeWizard.OK, "User Removed Successfully", "");
+	}
+
+	/**
+	 * downloadFile: a photo {imageName, downloadFrom, imageId} -> resData.image (the file's bytes in Base64),
+	 * refused when the file is not there; a document {searchBy, searchValue = its file name} -> the file's
+	 * bytes as they are (WebServer sends the file named by Maintenance.FILE, a 404 when it is not there).
+	 */
+	private JSONObject download(JSONObject in) throws Exception {
+		if (!in.has("imageName"))
+			return new JSONObject().put(Maintenance.FILE, file(in.optString("searchValue")).getPath());
+		File file = file(in.optString("imageName"));
+		if (!file.isFile())
+			return EdgeWizard.reply(EdgeWizard.REFUSED, "File not found", "");
+		return EdgeWizard.reply(EdgeWizard.OK, "SUCCESS", new JSONObject().put("image",
+				Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()))));
+	}
+
+	/** A file of the folder by its name (a path in the name is not followed). */
+	private static File file(String name) {
+		return new File(Maintenance.FOLDER, new File(name.trim()).getName());
 	}
 
 	/** The tag goes with the asset, as op0015.68 pairs them. */

@@ -3,7 +3,9 @@
  * replies {resCode, resMsg, resData}) and the ANDYLITESERVER servlets (/ANDYLITESERVER/<Servlet>, form
  * values and replies MCrypt-encrypted hex). Both paths are served over plain http and over https with a
  * self-signed certificate made at start. The data lives in the shared H2 database of server.db.ServerDb,
- * so what the web side writes the SQL Server stand-in reads, and the other way round.
+ * so what the web side writes the SQL Server stand-in reads, and the other way round. UploadImage takes a
+ * multipart form (encrypted fields and a file), DownloadImage / AuditFileDownloadServlet (and
+ * /EdgeWizard/downloadFile of a document) reply with a file's bytes, /ANDYLITESERVER/Version with plain text.
  *
  * Start: WebServer.start(httpPort, httpsPort, encryptKey) (0 picks free ports), or main(args):
  *   [httpPort (8080)] [httpsPort (8070)] [encryptKey (16 chars, the ENCRIPT_KEY the app holds)]
@@ -41,6 +43,9 @@ import javax.net.ssl.SSLContext;
 public final class WebServer {
 
 	private static final char[] STORE_PASSWORD = "changeit".toCharArray();
+	/** What /ANDYLITESERVER/Version and /EdgeWizard/Version answer. */
+	static final String VERSION = "ANDYLITESERVER 1.0";
+	static final String WEB_VERSION = "EdgeWizard 1.0";
 	private static WebServer running;
 
 	private final HttpServer http;
@@ -129,14 +134,34 @@ public final class WebServer {
 		byte[] body = readAll(exchange.getRequestBody());
 		Reply reply;
 		try {
-			if (path.startsWith("/EdgeWizard/")) {
+			if (path.equals("/EdgeWizard/Version")) {
+				reply = new Reply("text/plain", WEB_VERSION);
+			} else if (path.startsWith("/EdgeWizard/")) {
 				reply = new Reply("application/json", edgeWizard.handle(exchange.getRequestMethod(),
 						path.substring("/EdgeWizard/".length()), query(exchange.getRequestURI().getRawQuery()),
 						new String(body, StandardCharsets.UTF_8)));
+				if (path.equals("/EdgeWizard/downloadFile"))
+					reply = edgeFile(reply);
+			} else if (path.equals("/ANDYLITESERVER/Version")) {
+				// the settings screen's version check: a plain POST, the text is shown as it is
+				reply = new Reply("text/plain", VERSION);
 			} else if (path.startsWith("/ANDYLITESERVER/")) {
 				Map<String, String> fields = query(exchange.getRequestURI().getRawQuery());
-				fields.putAll(query(new String(body, StandardCharsets.UTF_8)));
-				reply = liveServlets.handle(path.substring("/ANDYLITESERVER/".length()), fields);
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				File upload = null;
+				if (type != null && type.startsWith("multipart/form-data"))
+					upload = multipart(body, type, fields);
+				else
+					fields.putAll(query(new String(body, StandardCharsets.UTF_8)));
+				String servlet = path.substring("/ANDYLITESERVER/".length());
+				try {
+					reply = liveServlets.handle(servlet, fields);
+				} finally {
+					if (upload != null)
+						upload.delete();
+				}
+				if (reply != null && (servlet.equals("DownloadImage") || servlet.equals("AuditFileDownloadServlet")))
+					reply = file(reply);
 			} else {
 				reply = null;
 			}
@@ -146,7 +171,7 @@ public final class WebServer {
 		}
 		if (reply == null)
 			reply = new Reply(404, "text/plain", "Not found");
-		byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", reply.contentType);
 		exchange.sendResponseHeaders(reply.status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
@@ -158,6 +183,8 @@ public final class WebServer {
 		final int status;
 		final String contentType;
 		final String body;
+		/** A binary body (a downloaded file), sent instead of body when set. */
+		final byte[] bytes;
 
 		Reply(String contentType, String body) {
 			this(200, contentType, body);
@@ -167,7 +194,92 @@ public final class WebServer {
 			this.status = status;
 			this.contentType = contentType;
 			this.body = body;
+			this.bytes = null;
 		}
+
+		Reply(String contentType, byte[] bytes) {
+			this.status = 200;
+			this.contentType = contentType;
+			this.body = null;
+			this.bytes = bytes;
+		}
+	}
+
+	/**
+	 * A multipart/form-data body (UploadImage): text parts go into fields; a file part is written to a
+	 * temporary file, its field carries the file's name and Maintenance.UPLOADED its path. Returns that file.
+	 */
+	private static File multipart(byte[] body, String type, Map<String, String> fields) throws IOException {
+		int at = type.indexOf("boundary=");
+		if (at < 0)
+			return null;
+		String boundary = type.substring(at + "boundary=".length()).replace("\"", "").trim();
+		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		File upload = null;
+		int start = indexOf(body, delimiter, 0);
+		while (start >= 0) {
+			int partStart = start + delimiter.length;
+			if (partStart + 1 < body.length && body[partStart] == '-' && body[partStart + 1] == '-')
+				break;
+			partStart += 2; // CRLF after the delimiter
+			int next = indexOf(body, delimiter, partStart);
+			if (next < 0)
+				break;
+			int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
+			if (headersEnd < 0 || headersEnd > next)
+				break;
+			String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
+			int contentStart = headersEnd + 4;
+			int contentEnd = Math.max(contentStart, next - 2); // CRLF before the next delimiter
+			String name = attribute(headers, "name");
+			String fileName = attribute(headers, "filename");
+			if (name != null && fileName != null) {
+				upload = File.createTempFile("upload", ".part");
+				try (FileOutputStream out = new FileOutputStream(upload)) {
+					out.write(body, contentStart, contentEnd - contentStart);
+				}
+				fields.put(name, fileName);
+				fields.put(Maintenance.UPLOADED, upload.getPath());
+			} else if (name != null) {
+				fields.put(name, new String(body, contentStart, contentEnd - contentStart, StandardCharsets.UTF_8).trim());
+			}
+			start = next;
+		}
+		return upload;
+	}
+
+	private static String attribute(String headers, String attribute) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + attribute + "=\"([^\"]*)\"").matcher(headers);
+		return m.find() ? m.group(1) : null;
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer: for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++)
+				if (data[i + j] != pattern[j])
+					continue outer;
+			return i;
+		}
+		return -1;
+	}
+
+	/** A download's reply: the bytes of the file the servlet named, or its (encrypted) refusal as it is. */
+	private Reply file(Reply reply) throws Exception {
+		if (reply.body == null || reply.status != 200)
+			return reply;
+		org.json.JSONObject answer = new org.json.JSONObject(decrypt(reply.body));
+		if (!answer.has(Maintenance.FILE))
+			return reply;
+		return new Reply("image/jpeg", java.nio.file.Files.readAllBytes(new File(answer.getString(Maintenance.FILE)).toPath()));
+	}
+
+	/** downloadFile of a document: the bytes of the file the reply names, none (404) when it is not there. */
+	private static Reply edgeFile(Reply reply) throws Exception {
+		org.json.JSONObject answer = new org.json.JSONObject(reply.body);
+		if (!answer.has(Maintenance.FILE))
+			return reply;
+		File file = new File(answer.getString(Maintenance.FILE));
+		return file.isFile() ? new Reply("application/octet-stream", java.nio.file.Files.readAllBytes(file.toPath())) : null;
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
@@ -27,20 +28,29 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.AssetListActivityClass;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.AssetRegistrationActivityLIVE;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.SelectUserActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.SingletonClass;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.UserAssignedList;
+import ats.in.dolphinrfidhierarchy.andy.util.MCrypt;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 
 /**
  * Asset registration from the Live side: a new asset saved from the menu tile's screen (op0015.2; a tag
  * on another asset refused), the asset list's edit (op0015.1, op0015.3) and delete (op0015.4; an asset
  * gone meanwhile refused), the master page's hierarchy break (op0015.59) and tag release (op0015.28), and
  * the info page's users: assigned list (op0063.10.69/1), search (op0048.1), assign (op0063.10/1) and
- * removal (op0063.10.4/1). Tags come from the phone's NFC (reader index 0).
+ * removal (op0063.10.4/1), and the photo of an asset opened for edit (downloadFile). Tags come from the
+ * phone's NFC (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationLiveServerTest extends LiveServerTest {
@@ -244,5 +254,27 @@ public class RegistrationLiveServerTest extends LiveServerTest {
         await(() -> "User Removed Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(exists("SELECT ASSETID FROM USERS_TO_ASSET_RELATIONS WHERE USERID=? AND ASSETID=?", admin, asset));
         await(() -> listed.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void assetWithAPhotoOpensForEditWithoutItsFileAndWithItOnceUploaded() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID)"
+                + " VALUES('RegPhoto Camera', '0', 1, 1, 1, 1, 1, 129)");
+        String asset = value("SELECT ASSETID FROM ASSET WHERE ASSETNM='RegPhoto Camera'");
+        String photo = "AssetId_" + asset + ".jpg";
+        sql("UPDATE ASSET SET PHOTO=? WHERE ASSETID=?", photo, asset);
+        AssetListActivityClass list = list("RegPhoto Camera", 1);
+        assertEquals("RegPhoto Camera", ((EditText) edit(list, 0).get()
+                .findViewById(R.id.edt_asset_name_asset_registration_master_fragment_ID)).getText().toString());
+
+        // the photo reaches the server as the app uploads an image (its name encrypted)
+        File upload = new File(context.getCacheDir(), new MCrypt(context).encrypt1(photo));
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", upload);
+        Util.uploadPictureToServer(upload.getPath(), "http://127.0.0.1:" + server.httpPort() + "/ANDYLITESERVER/UploadImage",
+                context);
+        edit(list, 0);
+        Bitmap shown = SingletonClass.getInstance().getBitmap();
+        assertEquals(500, shown.getWidth());
+        assertEquals(250, shown.getHeight());
     }
 }

@@ -1,0 +1,163 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.live.view.AssetHistoryActivity;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
+import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.ChecklistActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.HistoryListActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceMainActivity;
+
+/**
+ * Maintenance (AssetInfoServlet getMaintenaceInfo, setMaintenaceInfo, getMaintenaceHistroyInfo; UploadImage;
+ * DownloadImage): a tag read over the phone's NFC fetches the asset with its maintenance choices (an
+ * unknown tag is refused), the checklist is saved (not before its mandatory items are ticked), the photo
+ * and signature are uploaded, and the history lists the maintenance and downloads both images again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in's certificate (LiveServerTest)
+public class MaintenanceLiveServerTest extends LiveServerTest {
+
+    private static void read(ActivityController<MaintenanceMainActivity> controller, byte[] uid) {
+        controller.pause().resume(); // NFC read mode is armed on resume
+        controller.get().findViewById(R.id.btn_search_dispatch_vehicle_ID).performClick();
+        Tag tag = Tag.createMockTag(uid, new int[0], new Bundle[0], 0L);
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                .putExtra(NfcAdapter.EXTRA_ID, uid));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen of that class the app started (the started screens are queued app-wide), or null. */
+    private static Intent started(Class<?> screen) {
+        Intent next;
+        do
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(screen.getName())));
+        return next;
+    }
+
+    @Test
+    public void maintenanceIsFetchedSavedUploadedAndListedInTheHistory() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID, SERIALNO, COST, WARRANTSTDATE, WARRANTEDDATE, MAINTDATE,"
+                + " AQUSATIONDATE, EXPIRYDATE) VALUES('Service Laptop', '04112233', 1, 1, 1, 1, 1, 1, 1, 1, 129, 1, 'SN-9',"
+                + " 500, '2024-01-01 00:00:00', '2027-01-01 00:00:00', '2025-01-01 00:00:00', '2024-01-01 00:00:00',"
+                + " '2029-01-01 00:00:00')");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04112233'");
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+
+        // the menu tile's intent
+        ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class,
+                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
+                        .putExtra("TAG_EPC", "")).setup();
+        MaintenanceMainActivity screen = controller.get();
+        read(controller, new byte[] {0x04, 0x66, 0x66, 0x66});
+        screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
+        await(() -> "This tag is not registered on server.".equals(ShadowToast.getTextOfLatestToast()));
+
+        read(controller, new byte[] {0x04, 0x11, 0x22, 0x33});
+        screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
+        TextView shownId = screen.findViewById(R.id.tv_asset_id_maintenance_tab_ID);
+        await(() -> assetId.equals(shownId.getText().toString()));
+        assertEquals("Vendor One", ((TextView) screen.findViewById(R.id.tv_client_maintenance_tab_ID)).getText().toString());
+
+        // a photo from the camera and the authority's signature
+        screen.findViewById(R.id.btn_capture_image_maintenance_tab_ID).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeJpeg(new File(Environment.getExternalStorageDirectory(), "DolphinATSLive/" + output.getLastPathSegment()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        screen.findViewById(R.id.btn_get_my_signature_maintenance_tab_ID).performClick();
+        File signature = new File(context.getExternalFilesDir(null), "signature.jpg");
+        writeJpeg(signature);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("status", "done").putExtra("path", signature.getPath()));
+
+        screen.findViewById(R.id.btn_next_maintanance_tab_ID).performClick();
+        ChecklistActivity checklist = Robolectric.buildActivity(ChecklistActivity.class,
+                started(ChecklistActivity.class)).setup().get();
+        checklist.findViewById(R.id.btn_save_fragment_check_list_ID).performClick();
+        assertEquals("Kindly check all mandatory fields.", ShadowToast.getTextOfLatestToast());
+        ListView items = checklist.findViewById(android.R.id.list);
+        ListAdapter adapter = items.getAdapter();
+        assertEquals(2, adapter.getCount()); // the standard checklist of laptops
+        for (int i = 0; i < adapter.getCount(); i++)
+            ((CheckBox) adapter.getView(i, null, items).findViewById(R.id.cb_question_is_checked_row_layout_for_checklist_ID))
+                    .performClick();
+        checklist.findViewById(R.id.btn_save_fragment_check_list_ID).performClick();
+        await(() -> found("SELECT ID FROM ASSET_MAINTENANCE WHERE ASSETID=? AND PHOTO IS NOT NULL AND SIGNATURE IS NOT NULL",
+                Long.valueOf(assetId)));
+        String maintenanceId = value("SELECT ID FROM ASSET_MAINTENANCE WHERE ASSETID=?", Long.valueOf(assetId));
+        assertEquals("2", value("SELECT COUNT(*) FROM ASSET_MAINTENANCE_CHECKLIST WHERE ASSET_MAINTENANCE_ID=?"
+                + " AND CHECKLIST_STATUS='1'", Long.valueOf(maintenanceId)));
+
+        // the asset read again shows the maintenance as its previous one; then its history
+        String done = Util.getFormatedDate(value("SELECT CURENT_DATE FROM ASSET_MAINTENANCE WHERE ID=?",
+                Long.valueOf(maintenanceId)));
+        screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
+        TextView previous = screen.findViewById(R.id.tv_previous_maintenance_date_maintenance_tab_ID);
+        await(() -> done.equals(previous.getText().toString()));
+        screen.findViewById(R.id.btn_history_maintenance_tab_ID).performClick();
+        HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class,
+                started(HistoryListActivity.class)).setup().get();
+        history.findViewById(R.id.btn_get_asset_details_from_server_history_ID).performClick();
+        ListView rows = history.getListView();
+        await(() -> rows.getAdapter().getCount() == 1);
+        shadowOf(rows).performItemClick(0);
+        await(() -> started(AssetHistoryActivity.class) != null);
+        File folder = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive");
+        assertTrue(new File(folder, "ASSET_MAINTENANCE_ID_" + maintenanceId + ".jpg").length() > 0);
+        assertTrue(new File(folder, "ASSET_MAINTENANCE_SIGNATURE_" + maintenanceId + ".jpg").length() > 0);
+    }
+
+    private static boolean found(String sql, Object... params) {
+        try {
+            return exists(sql, params);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void writeJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+}
