@@ -169,12 +169,14 @@ final class LiveServlets {
 
 	/** "-1" every running audit, "0" those of this device's dock door, an id that dock door's; or "from,to". */
 	private JSONObject auditList(Map<String, String> in) throws Exception {
-		String sql = "SELECT M.*, U.USERNM FROM AUDITMAIN M LEFT JOIN USERS U ON CAST(U.USERID AS VARCHAR)=M.AUDITBY";
+		// AUDITBY is the user id of the login (EMPID)
+		String sql = "SELECT M.*, U.USERNM FROM AUDITMAIN M LEFT JOIN USERS U ON U.EMPID=M.AUDITBY";
 		java.util.List<Map<String, Object>> rows;
 		if (in.containsKey("getDateWiseAuditIdList")) {
+			// the screen sends the picked days as milliseconds, "from,to"
 			String[] range = in.get("getDateWiseAuditIdList").split(",");
 			rows = Sql.rows(sql + " WHERE CAST(M.AUDITDATETIME AS DATE) BETWEEN ? AND ? ORDER BY M.AUDITID",
-					java.sql.Date.valueOf(range[0].trim()), java.sql.Date.valueOf(range[1].trim()));
+					day(range[0]), day(range[1]));
 		} else {
 			String which = in.get("getAuditIdList");
 			if (which.equals("-1"))
@@ -189,9 +191,18 @@ final class LiveServlets {
 		}
 		JSONArray list = new JSONArray();
 		for (Map<String, Object> row : rows)
-			list.put(upper(row, "AUDITID", "AUDITNM", "AUDITDATETIME", "USERNM", "STATUS", "AUDIT_TYPE")
+			// the screens show AUDITDATETIME through Util.getFormatedDate, which reads yyyy-MM-dd HH:mm:ss
+			list.put(upper(row, "AUDITID", "AUDITNM", "USERNM", "STATUS", "AUDIT_TYPE")
+					.put("AUDITDATETIME", row.get("AUDITDATETIME") == null ? ""
+							: new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(row.get("AUDITDATETIME")))
 					.put("DOCDOOR_REFID", EdgeWizard.text(row.get("DOCKDOORID"))));
 		return new JSONObject().put("AUDITMAIN", list);
+	}
+
+	/** A day given as milliseconds or as yyyy-mm-dd. */
+	private static java.sql.Date day(String value) {
+		value = value.trim();
+		return value.matches("\\d+") ? new java.sql.Date(Long.parseLong(value)) : java.sql.Date.valueOf(value);
 	}
 
 	private JSONObject dockDoors() throws Exception {

@@ -10,8 +10,11 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.AuditActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.DownloadService;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.auditCreation.AuditCreationActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveAssetAuditActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
@@ -34,7 +39,9 @@ import server.db.ServerDb;
 /**
  * Audit creation and stop: dock doors (op0018.1), the audit saved (op0024.22, a name in use refused),
  * found for this reader's dock door (op0024.13) and downloaded (op0024.14), then stopped from the
- * live audit screen (op0024.16).
+ * live audit screen (op0024.16). The "Asset Audit" tile: the dock-door list updated (op0018.1), the
+ * running audits of this reader's dock door listed (op0024.13; none at first) and one downloaded by
+ * DownloadService (op0024.14).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditLiveServerTest extends LiveServerTest {
@@ -93,5 +100,46 @@ public class AuditLiveServerTest extends LiveServerTest {
         await(audit::isFinishing);
         assertEquals("2", value("SELECT STATUS FROM AUDITMAIN WHERE AUDITID=?", auditId));
         assertTrue(new DBHelper(context).getCount("SELECT COUNT(*) FROM AUDIT_MAIN") == 0);
+    }
+
+    @Test
+    public void assetAuditTileListsTheDockDoorsAuditAndDownloadsIt() throws Exception {
+        int reader = ServerDb.registerDevice(IMEI);
+        PreferenceConnector.writeInteger(context, "READER_ID", reader);
+        // the Lite settings the tile's dock-door update asks for
+        PreferenceConnector.writeString(context, "LITE_SERVER_IP", "127.0.0.1");
+        PreferenceConnector.writeInteger(context, "LITE_SERVER_PORT", 1433);
+        PreferenceConnector.writeString(context, "SERVER_DATABASE_NAME", "lite");
+        PreferenceConnector.writeString(context, "SERVER_DATABASE_USER_NAME", "sa");
+        PreferenceConnector.writeString(context, "SERVER_DATABASE_PASSWORD", "");
+        sql("MERGE INTO DOCKDOOR KEY(DOCKDOORID) VALUES (10, 'Gate 10', 1, '', '0', '0')");
+        sql("DELETE FROM DOCKDOORDETAILS WHERE READERID=?", reader);
+        sql("INSERT INTO DOCKDOORDETAILS VALUES (10, ?, 1, 'IN')", reader);
+        sql("DELETE FROM AUDITMAIN WHERE AUDITID=960");
+        sql("DELETE FROM AUDITPROCESS WHERE AUDITID=960");
+
+        AuditActivity screen = Robolectric.buildActivity(AuditActivity.class).setup().get();
+        screen.findViewById(R.id.btn_update_dockdoor_list_live_audit_activity_ID).performClick();
+        await(() -> ShadowToast.showedToast("Dockdoor list updated successfully."));
+        screen.findViewById(R.id.btn_get_details_live_audit_activity_ID).performClick();
+        await(() -> ShadowToast.showedToast("Audit not found."));
+
+        sql("INSERT INTO AUDITMAIN(AUDITID, AUDITNM, AUDITDATETIME, AUDITBY, STATUS, DOCKDOORID, AUDIT_TYPE)"
+                + " VALUES(960, 'Gate 10 count', CURRENT_TIMESTAMP, '901', 1, 10, '0')");
+        sql("INSERT INTO AUDITPROCESS(AUDITID, ASSETID, STATUS) VALUES(960, 4, 0), (960, 6, 0)");
+        screen.findViewById(R.id.btn_get_details_live_audit_activity_ID).performClick();
+        ListView audits = screen.findViewById(android.R.id.list);
+        await(() -> audits.getAdapter().getCount() == 1);
+        View row = audits.getAdapter().getView(0, null, audits);
+        assertEquals("Gate 10 count", ((TextView) row.findViewById(R.id.tv_audit_name_row_layout_for_live_audit_ID))
+                .getText().toString());
+
+        row.findViewById(R.id.btn_get_audit_data_row_layout_for_live_audit_ID).performClick();
+        Intent download = shadowOf(screen).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildIntentService(DownloadService.class, download).create().handleIntent();
+        await(() -> ShadowToast.showedToast("Asset Audit downloaded Successfully"));
+        assertEquals(2, new DBHelper(context).getCount("SELECT COUNT(*) FROM AUDIT_PROCESS WHERE AUDITID=960"));
+        sql("UPDATE AUDITMAIN SET STATUS=2 WHERE AUDITID=960");
     }
 }

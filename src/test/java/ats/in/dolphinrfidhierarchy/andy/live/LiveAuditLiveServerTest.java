@@ -1,0 +1,179 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.live.view.AssetAuditExceptionsActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveAssetAuditActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveAuditActivity;
+import server.db.ServerDb;
+
+/**
+ * Global Audit over the ANDYLITESERVER AssetAuditServlet: the dock-door list (getDockDoorMasterDetails),
+ * the running audits of a date range (getDateWiseAuditIdList; none for this device's dock door,
+ * getAuditIdList "0"), an audit's assets downloaded (getAuditAssetList); then the audit itself: tags read
+ * over NFC, the reads uploaded (EdgeWizard op1011.11) and the audit's exceptions looked up (op0015.69,
+ * an unknown tag shown as not registered).
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in's certificate (LiveServerTest)
+public class LiveAuditLiveServerTest extends LiveServerTest {
+
+    private static final byte[] SEEN = {0x04, 0x1A, 0x2B, 0x01};
+    private static final byte[] SPARE = {0x04, 0x1A, 0x2B, 0x03};
+    private static final byte[] UNKNOWN = {0x04, 0x1A, 0x2B, 0x7F};
+
+    @Test
+    public void globalAuditIsFoundDownloadedAuditedAndUploaded() throws Exception {
+        if (!exists("SELECT AUDITID FROM AUDITMAIN WHERE AUDITID=950")) {
+            sql("INSERT INTO DOCKDOOR VALUES (9, 'Gate 9', 1, '', '0', '0')");
+            sql("INSERT INTO DOCKDOORDETAILS VALUES (9, 909, 1, 'IN')");
+            for (String[] a : new String[][] {{"951", "Global seen", "041A2B01"}, {"952", "Global missing", "041A2B02"},
+                    {"953", "Global spare", "041A2B03"}})
+                sql("INSERT INTO ASSET(ASSETID, ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, ASSET_QUNTY) VALUES(?, ?, ?, 1, 1, 129, 1)",
+                        Long.valueOf(a[0]), a[1], a[2]);
+        }
+        sql("DELETE FROM DOCKDOORDETAILS WHERE READERID=?", ServerDb.registerDevice(IMEI)); // this device stands at no dock door
+        sql("DELETE FROM AUDITPROCESS WHERE AUDITID=950");
+        sql("MERGE INTO AUDITMAIN(AUDITID, AUDITNM, AUDITDATETIME, AUDITBY, STATUS, DOCKDOORID, AUDIT_TYPE) KEY(AUDITID)"
+                + " VALUES(950, 'Global check', CURRENT_TIMESTAMP, '901', 1, 9, '0')");
+        sql("INSERT INTO AUDITPROCESS(AUDITID, ASSETID, STATUS) VALUES(950, 951, 0), (950, 952, 0)");
+
+        LiveAuditActivity screen = Robolectric.buildActivity(LiveAuditActivity.class).setup().get();
+        screen.findViewById(R.id.btn_update_dockdoor_list_live_audit_activity_ID).performClick();
+        await(() -> ShadowToast.showedToast("Dockdoor list updated successfully."));
+        Spinner doors = screen.findViewById(R.id.sp_dock_door_live_audit_activity_ID);
+        assertTrue(adapterHolds(doors, "Gate 9"));
+
+        // the running audits at this device's dock doors: none
+        screen.findViewById(R.id.rb_this_device_only_live_audit_activity_ID).performClick();
+        screen.findViewById(R.id.btn_get_details_live_audit_activity_ID).performClick();
+        await(() -> ShadowToast.showedToast("Audit does not found."));
+
+        // the running audits of today
+        screen.findViewById(R.id.cb_only_assigned_for_this_device_live_audit_activity_ID).performClick();
+        pickToday(screen, R.id.edt_str_audit_start_date_live_audit_activity_ID);
+        pickToday(screen, R.id.edt_str_audit_end_date_live_audit_activity_ID);
+        screen.findViewById(R.id.btn_get_details_live_audit_activity_ID).performClick();
+        ListView audits = screen.findViewById(android.R.id.list);
+        await(() -> row(audits, "Global check") != null);
+        View audit = row(audits, "Global check");
+        assertEquals("Created By: Live Tester",
+                ((TextView) audit.findViewById(R.id.tv_created_by_row_layout_for_live_audit_ID)).getText().toString());
+        assertTrue(((TextView) audit.findViewById(R.id.tv_created_date_row_layout_for_live_audit_ID)).getText().toString()
+                .startsWith(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date())));
+
+        audit.findViewById(R.id.btn_get_audit_data_row_layout_for_live_audit_ID).performClick();
+        await(() -> ShadowToast.showedToast("Audit data inserted successfully."));
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LiveAssetAuditActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, new DBHelper(context).getCount("SELECT COUNT(*) FROM AUDIT_PROCESS WHERE AUDITID=950"));
+
+        // the audit on the phone's NFC reader: one asset of the audit, one of another, one unknown tag
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        ActivityController<LiveAssetAuditActivity> auditing = Robolectric.buildActivity(LiveAssetAuditActivity.class, open).setup();
+        LiveAssetAuditActivity live = auditing.get();
+        live.findViewById(R.id.button_run_inventory).performClick();
+        for (byte[] tag : new byte[][] {SEEN, SPARE, UNKNOWN})
+            read(auditing, tag);
+        TextView exceptions = live.findViewById(R.id.tv_exceptions);
+        await(() -> "1".equals(((TextView) live.findViewById(R.id.tv_audited_count_user_audit_activity_ID)).getText().toString())
+                && "2".equals(exceptions.getText().toString()));
+        live.findViewById(R.id.button_run_inventory).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the upload button ignores a click within 1 s of boot
+        live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
+        await(() -> ShadowToast.showedToast("Audit Uploaded successfully."));
+        assertEquals("1", value("SELECT STATUS FROM AUDITPROCESS WHERE AUDITID=950 AND ASSETID=951"));
+        assertEquals("0", value("SELECT STATUS FROM AUDITPROCESS WHERE AUDITID=950 AND ASSETID=952"));
+
+        exceptions.performClick();
+        Intent exceptionsIntent = shadowOf(live).getNextStartedActivity();
+        AssetAuditExceptionsActivity list = Robolectric.buildActivity(AssetAuditExceptionsActivity.class,
+                exceptionsIntent).setup().get();
+        list.findViewById(R.id.cbSelectAll).performClick();
+        list.findViewById(R.id.buttonGetDetails).performClick();
+        ListView tags = list.findViewById(R.id.list);
+        await(() -> row(tags, "Global spare") != null && row(tags, "Not Registerd") != null);
+    }
+
+    /** The phone's NFC reader discovers the tag while the audit reads (paused around the new intent, as Android does). */
+    private static void read(ActivityController<LiveAssetAuditActivity> screen, byte[] id) {
+        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+        screen.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                .putExtra(NfcAdapter.EXTRA_ID, id)).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the date field's picker and sets today. */
+    private static void pickToday(LiveAuditActivity screen, int field) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean adapterHolds(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (label.equals(spinner.getItemAtPosition(i)))
+                return true;
+        return false;
+    }
+
+    /** The list row one of whose texts is the given one, or null. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, text))
+                return row;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView)
+            return text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+}

@@ -1,0 +1,202 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ats.in.dolphinrfidhierarchy.LiveWeb.Masters.MastersMainMenu;
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
+
+/**
+ * The master data over EdgeWizard: the "Sync Masters" download of every master list (op0003.13,
+ * op0004.31, op0005.31, op0006.31, op0007.10, op0008.13, op0009.13, op0010.43, op0011.13, op0017.37,
+ * op0018.1), and per master screen of the Masters menu its add (.2), list (.13), edit (.3) and delete
+ * (.4), a name already in use refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MastersLiveServerTest extends LiveServerTest {
+
+    @Test
+    public void syncMastersFillsTheLocalMasters() throws Exception {
+        syncMasters();
+        DBHelper db = new DBHelper(context);
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM DIVISION WHERE DIVISIONNM='Operations'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM SECTOR WHERE SECTORNM='North' AND DIVISIONID=1"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM LOCATION WHERE LOCATIONNM='Warehouse' AND SECTORID=1"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM DEPARTMENT WHERE DEPARTMENTNM='Stores' AND LOCATIONID=1"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM CATEGORY WHERE CATEGORYNM='Laptop'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM BATCHLOTNO WHERE BATCHNM='Batch A'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM DOCREFNO WHERE DOCREFNAME='DOC-001'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM VENDOR WHERE VENDORNM='Vendor One'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM MANUFACTURE WHERE MANUFACTURENM='Maker One'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM RACK_SLAVE WHERE CELL_NAME='C2S1' AND RACK_ID=1"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM dockdoor WHERE DOCKDOORNAME='Gate 1'"));
+    }
+
+    @Test
+    public void division() throws Exception {
+        Activity screen = open("Division");
+        addEditDelete(screen, R.id.item_add_division, R.id.edt_division_name, R.id.btn_edit_division,
+                "Operations", "Projects", "Projects East");
+        assertNull(value("SELECT DIVISIONID FROM DIVISION WHERE DIVISIONNM LIKE 'Projects%'"));
+    }
+
+    @Test
+    public void sector() throws Exception {
+        syncMasters();
+        Activity screen = open("Sector");
+        addEditDelete(screen, R.id.item_add_sector, R.id.edt_sector_name, R.id.btn_edit_sector,
+                "North", "South", "South Coast", R.id.sp_division, "Operations");
+        assertNull(value("SELECT SECTORID FROM SECTOR WHERE SECTORNM LIKE 'South%'"));
+    }
+
+    @Test
+    public void location() throws Exception {
+        syncMasters();
+        Activity screen = open("Location");
+        addEditDelete(screen, R.id.item_add_location, R.id.edt_location_name, R.id.btn_edit_location,
+                "Warehouse", "Yard", "Yard West", R.id.sp_division, "Operations", R.id.sp_sector, "North");
+        assertNull(value("SELECT LOCATIONID FROM LOCATION WHERE LOCATIONNM LIKE 'Yard%'"));
+    }
+
+    @Test
+    public void department() throws Exception {
+        syncMasters();
+        Activity screen = open("Department");
+        addEditDelete(screen, R.id.item_add_department, R.id.edt_Department_name, R.id.btn_edit_department,
+                "Stores", "Workshop", "Workshop Two", R.id.sp_division, "Operations", R.id.sp_sector, "North",
+                R.id.splocation, "Warehouse");
+        assertNull(value("SELECT DEPARTMENTID FROM DEPARTMENT WHERE DEPARTMENTNM LIKE 'Workshop%'"));
+    }
+
+    @Test
+    public void batchLot() throws Exception {
+        Activity screen = open("Batch Lot");
+        addEditDelete(screen, R.id.item_add_batch_lot, R.id.edt_BatchLot_name, R.id.btn_edit_BatchLot,
+                "Batch A", "Batch Q", "Batch Q2");
+        assertNull(value("SELECT BATCHID FROM BATCHLOTNO WHERE BATCHNM LIKE 'Batch Q%'"));
+    }
+
+    @Test
+    public void vendor() throws Exception {
+        Activity screen = open("Vendor");
+        addEditDelete(screen, R.id.item_add_vendor, R.id.edt_vendor_name, R.id.btn_edit_vendor,
+                "Vendor One", "Supplies Ltd", "Supplies Pvt Ltd");
+        assertNull(value("SELECT VENDORID FROM VENDOR WHERE VENDORNM LIKE 'Supplies%'"));
+    }
+
+    @Test
+    public void manufacturer() throws Exception {
+        Activity screen = open("Manufacturer");
+        addEditDelete(screen, R.id.item_add_manufacturer, R.id.edt_manufacturer_name, R.id.btn_edit_Manufacturer,
+                "Maker One", "Forge Works", "Forge Works II");
+        assertNull(value("SELECT MANUFACTUREID FROM MANUFACTURE WHERE MANUFACTURENM LIKE 'Forge%'"));
+    }
+
+    /**
+     * The Live menu's "Sync Masters" tile, answered "All masters", until the sync reports done and its
+     * cascade (divisions, their sectors, their locations, their departments) reached the departments.
+     */
+    private void syncMasters() throws Exception {
+        Activity menu = Robolectric.buildActivity(LiveMainMenuActivity.class).setup().get();
+        LiveMainMenuTest.clickTile(menu, "Sync Masters");
+        AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DBHelper db = new DBHelper(context);
+        await(() -> ShadowToast.showedToast("Masters synced successfully")
+                && db.getCount("SELECT COUNT(*) FROM DEPARTMENT WHERE DEPARTMENTNM='Stores'") > 0);
+    }
+
+    /** The master screen the Masters menu opens for its tile. */
+    private static Activity open(String tile) throws Exception {
+        Activity menu = Robolectric.buildActivity(MastersMainMenu.class).setup().get();
+        Intent next = LiveMainMenuTest.clickTile(menu, tile);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+    }
+
+    /**
+     * Adds a master through the option menu's form (the name in use is refused first), sees it in the
+     * list, renames it through its row's edit form, then deletes it through its row's remove button.
+     * picks: spinner id, label, ... chosen in the forms (the parent masters).
+     */
+    private static void addEditDelete(Activity screen, int addItem, int nameField, int saveButton, String taken,
+            String name, String renamed, Object... picks) throws Exception {
+        fill(screen, addItem, nameField, saveButton, taken, picks);
+        await(() -> ShadowToast.showedToast(taken + " already exists"));
+
+        fill(screen, addItem, nameField, saveButton, name, picks);
+        await(() -> row(screen, name) != null);
+
+        row(screen, name).findViewById(R.id.ibEdit).performClick();
+        submit(nameField, saveButton, renamed, picks);
+        await(() -> row(screen, renamed) != null && row(screen, name) == null);
+
+        row(screen, renamed).findViewById(R.id.ibRemove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> row(screen, renamed) == null);
+    }
+
+    private static void fill(Activity screen, int addItem, int nameField, int saveButton, String name, Object... picks) {
+        shadowOf(screen).clickMenuItem(addItem);
+        submit(nameField, saveButton, name, picks);
+    }
+
+    /** Fills the open form: its parent spinners, then the name; saves. */
+    private static void submit(int nameField, int saveButton, String name, Object... picks) {
+        Dialog form = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < picks.length; i += 2) {
+            Spinner spinner = form.findViewById((Integer) picks[i]);
+            for (int p = 0; p < spinner.getCount(); p++)
+                if (picks[i + 1].equals(spinner.getItemAtPosition(p)))
+                    spinner.setSelection(p);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) form.findViewById(nameField)).setText(name);
+        form.findViewById(saveButton).performClick();
+    }
+
+    /** The list row showing the name, or null. */
+    private static View row(Activity screen, String name) {
+        ListView list = screen.findViewById(R.id.list);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, name))
+                return row;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView)
+            return text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text))
+                return true;
+        return false;
+    }
+}

@@ -1,0 +1,77 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import ats.in.dolphinrfidhierarchy.LiveWeb.SelectAsset;
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
+
+/**
+ * The asset picker over EdgeWizard op0015.23.1 as the physical search opens it (/1, tagged assets
+ * only): a search by name in pages of 25, the next page, a picked asset handed back through
+ * ResultIPC; a name nothing matches lists nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectAssetLiveServerTest extends LiveServerTest {
+
+    @Test
+    public void searchPagesAndReturnsThePickedAsset() throws Exception {
+        if (!exists("SELECT ASSETID FROM ASSET WHERE ASSETNM='Picker 27'")) {
+            for (int i = 1; i <= 27; i++)
+                sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, ?, 1, 1, 129)",
+                        String.format("Picker %02d", i), String.format("E200000000000000000PK%03d", i));
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('Picker untagged', '0', 1, 1, 129)");
+        }
+        // as PhysicalAssetSearchLIVE's "Get assets" opens it
+        Intent pick = new Intent(context, SelectAsset.class).putExtra("KEY", "SEARCH").putExtra("physicalKey", "ph");
+        SelectAsset screen = Robolectric.buildActivity(SelectAsset.class, pick).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        TextView page = screen.findViewById(R.id.tv_page_count_asset_incentory_activity_ID);
+
+        search(screen, "No such picker");
+        await(() -> "P(1/0)".equals(page.getText().toString()));
+        assertEquals(0, list.getAdapter().getCount());
+
+        search(screen, "Picker");
+        await(() -> "P(1/2)".equals(page.getText().toString()) && list.getAdapter().getCount() == 25);
+        screen.findViewById(R.id.forward_single_ID).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Picker 27", ((AssetDetailsForIssueReceive) list.getAdapter().getItem(1)).getAssetName());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox1).performClick();
+        screen.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(
+                shadowOf(screen).getResultIntent().getIntExtra("bigdata:synccode", -1));
+        assertEquals(1, picked.size());
+        assertEquals("E200000000000000000PK027", picked.get(0).getEpcCode());
+        assertEquals(value("SELECT ASSETID FROM ASSET WHERE ASSETNM='Picker 27'"), picked.get(0).getAssetId());
+    }
+
+    private static void search(SelectAsset screen, String name) {
+        Spinner by = screen.findViewById(R.id.spinner_syncby_get_user_for_audit_ID);
+        for (int i = 0; i < by.getCount(); i++)
+            if ("Asset Name".equals(by.getItemAtPosition(i)))
+                by.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.et_value_get_user_for_audit_ID)).setText(name);
+        screen.findViewById(R.id.btn_search_get_user_for_audit_ID).performClick();
+    }
+}
