@@ -130,7 +130,8 @@ public final class WebServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+		// from the request line as sent: a path that begins "//" would otherwise be read as a host
+		String path = exchange.getRequestURI().toString().split("\\?", 2)[0].replaceAll("/+", "/");
 		byte[] body = readAll(exchange.getRequestBody());
 		Reply reply;
 		try {

@@ -593,9 +593,9 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 							DeleteAssetFromHierarchy(assetsunderseat.get(number).getAssetId(),"Oxygen Mask");
 
 						}else if(type.equalsIgnoreCase("Oxygen Cylinder")){
-							DeleteAssetFromHierarchy(assetsunderseat.get(number).getAssetId(),"Oxygen Cylinder");
+							DeleteAssetFromHierarchy(gridArray.get(seatPosition).getAssetId(),"Oxygen Cylinder");
 						}else if(type.equalsIgnoreCase("Asset")){
-							DeleteAssetFromHierarchy(assetsunderseat.get(number).getAssetId(),"Asset");
+							DeleteAssetFromHierarchy(gridArray.get(seatPosition).getAssetId(),"Asset");
 						}
 
 
