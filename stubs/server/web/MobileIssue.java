@@ -1,7 +1,8 @@
 /*
  * A stand-in for the ANDYLITESERVER MobileIssueReturnServlet (part of server.web.WebServer): label
  * properties, the customer list, and the issue of an asset to a customer and its return, each with its
- * checklist. Tables: APP_LABEL, ISSUE_RECEIVE_COMPANY, MOBILE_ISSUE_RETURN, MOBILE_ISSUE_CHECKLIST.
+ * checklist. Tables: APP_LABEL, ISSUE_RECEIVE_COMPANY, MOBILE_ISSUE_RETURN, MOBILE_ISSUE_CHECKLIST (web-schema.sql;
+ * the receiver columns of a return in web-eseal.sql). Photos and signatures go to the UploadImage servlet.
  */
 package server.web;
 
@@ -84,13 +85,24 @@ final class MobileIssue {
 		return reply.put("ASSET_ISSUE_CHECKLIST", checklist);
 	}
 
-	/** An issue; refused for an unknown asset or one already out. RESPONSE "SUCCESS-Issued-<id>". */
+	/**
+	 * An issue. An asset still out is first received back from its customer (the app asks "is it okey to
+	 * auto receive" and sends the ID of the issue it was shown); refused for an unknown asset or when the
+	 * asset's open issue is not the one the device was shown. RESPONSE "SUCCESS-Issued-<id>".
+	 */
 	private static JSONObject issue(JSONObject in) throws Exception {
 		String assetId = in.optString("ASSET_ID");
-		if (!assetId.matches("\\d+") || Sql.row("SELECT ASSETID FROM ASSET WHERE ASSETID=?", Long.valueOf(assetId)) == null
-				|| Sql.row("SELECT ID FROM MOBILE_ISSUE_RETURN WHERE ASSET_ID=? AND STATUS=?", Long.valueOf(assetId),
-						ISSUED) != null)
+		if (!assetId.matches("\\d+") || Sql.row("SELECT ASSETID FROM ASSET WHERE ASSETID=?", Long.valueOf(assetId)) == null)
 			return new JSONObject().put("RESPONSE", "ERROR-Data Insert Error");
+		Map<String, Object> open = Sql.row("SELECT ID, CUSTOMER_NAME FROM MOBILE_ISSUE_RETURN WHERE ASSET_ID=? AND STATUS=?",
+				Long.valueOf(assetId), ISSUED);
+		if (open != null) {
+			if (!String.valueOf(open.get("ID")).equals(in.optString("ID")))
+				return new JSONObject().put("RESPONSE", "ERROR-Data Insert Error");
+			Sql.update("UPDATE MOBILE_ISSUE_RETURN SET STATUS=?, RECEIVED_FROM=?, RETURN_DATE=?, RECEIVE_BY=? WHERE ID=?",
+					RETURNED, open.get("CUSTOMER_NAME"), in.optString("CURENT_DATE"), in.optString("OPERATOR_BY"),
+					open.get("ID"));
+		}
 		long id = Sql.nextId("MOBILE_ISSUE_RETURN", "ID");
 		Sql.update("INSERT INTO MOBILE_ISSUE_RETURN(ID, ASSET_ID, TAG_ID, CUSTOMER_ID, CUSTOMER_NAME, CUSTOMER_ADDRESS,"
 				+ " EMAIL_ID, DEPARTMENT, CUSTOMER_AUTHORITY_NAME, CUSTOMER_AUTHORITY_NUMBER, CURENT_DATE, ISSUE_BY,"
@@ -108,8 +120,10 @@ final class MobileIssue {
 	private static JSONObject giveBack(JSONObject in) throws Exception {
 		String id = in.optString("ID");
 		int updated = !id.matches("\\d+") ? 0 : Sql.update("UPDATE MOBILE_ISSUE_RETURN SET STATUS=?, RECEIVED_FROM=?,"
-				+ " RETURN_DATE=? WHERE ID=? AND STATUS=?", RETURNED, in.optString("RECEIVED_FROM",
-						in.optString("CUSTOMER_NAME")), in.optString("CURENT_DATE"), Long.valueOf(id), ISSUED);
+				+ " RETURN_DATE=?, RECEIVED_AUTHORITY_NAME=?, RECEIVED_AUTHORITY_NUMBER=?, RECEIVED_EMAIL_ID=?, RECEIVE_BY=?"
+				+ " WHERE ID=? AND STATUS=?", RETURNED, in.optString("RECEIVED_FROM", in.optString("CUSTOMER_NAME")),
+				in.optString("CURENT_DATE"), in.optString("CUSTOMER_AUTH_NAME"), in.optString("CUSTOMER_AUTHORITY_NUMBER"),
+				in.optString("EMAIL_ID"), in.optString("OPERATOR_BY"), Long.valueOf(id), ISSUED);
 		if (updated == 0)
 			return new JSONObject().put("RESPONSE", "ERROR-Data Insert Error");
 		checklist(Long.parseLong(id), "RECEIVE", in.optJSONArray("RECEIVE_CHECKLIST"));

@@ -902,6 +902,8 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // hands the results of screens started by a hosted fragment on to that fragment
+        super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
 
