@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -14,6 +15,7 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -51,7 +53,8 @@ import server.db.ServerDb;
  * members added, op0015.74 removed, op0015.42 and op0015.72 a new parent chosen), detection (the members
  * verified by reads, a stray tag an exception, op1011.11 the reads uploaded), the in-process (op0058.1, .15,
  * .23, .62, .63) and out-process (op0058.1, .23, op0059.62, .63) audits, and the aviation audit
- * (AircraftService). Tags come from the phone's NFC (reader index 0).
+ * (AircraftService; a tile's asset deleted by AircraftHierarchyService). Tags come from the phone's NFC
+ * (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HierarchyLiveServerTest extends LiveServerTest {
@@ -322,7 +325,8 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         long aircraft = asset("A330 VT-76", "E20000000000000000007601", 1, 0, 0);
         long seat = asset("Seat 1A 76", "E20000000000000000007602", 2, aircraft, 0);
         asset("Cushion 76", "E20000000000000000007603", 130, aircraft, seat);
-        asset("Galley Trolley 76", "E20000000000000000007604", 0, aircraft, 0);
+        long trolley = asset("Galley Trolley 76", "E20000000000000000007604", 0, aircraft, 0);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 
         ActivityController<Flight1> flight = Robolectric.buildActivity(Flight1.class).setup();
         Flight1 screen = flight.get();
@@ -339,5 +343,11 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         assertEquals("Seat 1A 76", ((HierarchyListItem) grid.getAdapter().getItem(0)).getName());
         assertEquals("Galley Trolley 76", ((HierarchyListItem) grid.getAdapter().getItem(1)).getName());
         assertEquals(4, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+
+        // the trolley's tile deletes it from the aircraft (AircraftHierarchyService)
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        ok();
+        await(() -> "Asset deleted Successfully".equals(toast()));
+        assertEquals("0 0", value("SELECT GROUP_MASTER || ' ' || GROUP_SUB_MASTER FROM ASSET WHERE ASSETID=?", trolley));
     }
 }
