@@ -71,14 +71,15 @@ final class AssetSearch {
 		paged.add((page - 1) * 25);
 		JSONArray list = new JSONArray();
 		for (Map<String, Object> row : Sql.rows("SELECT A.ASSETID, A.ASSETNM, A.TAGID, A.CATEGORYID, A.SERIALNO,"
-				+ " A.COST, A.ASSETDESC, A.IN_DOCREFNO, C.CATEGORYNM, B.BATCHNM, D.DIVISIONNM, S.SECTORNM, L.LOCATIONNM,"
+				+ " A.COST, A.ASSETDESC, A.IN_DOCREFNO, A.PHOTO, C.CATEGORYNM, B.BATCHNM, D.DIVISIONNM, S.SECTORNM, L.LOCATIONNM,"
 				+ " DP.DEPARTMENTNM, M.MANUFACTURENM, V.VENDORNM" + FROM + where
 				+ " ORDER BY A.ASSETID OFFSET ? ROWS FETCH NEXT 25 ROWS ONLY", paged.toArray()))
 			list.put(EdgeWizard.json(row, "assetId", "ASSETID", "assetNm", "ASSETNM", "tagId", "TAGID",
 					"categoryType", "CATEGORYNM", "categoryId", "CATEGORYID", "serialNo", "SERIALNO",
 					"locationName", "LOCATIONNM", "batchName", "BATCHNM", "divisionName", "DIVISIONNM",
 					"sectorName", "SECTORNM", "departmentName", "DEPARTMENTNM", "manufactureName", "MANUFACTURENM",
-					"vendorName", "VENDORNM", "cost", "COST", "assetDesc", "ASSETDESC", "inDocRef", "IN_DOCREFNO"));
+					"vendorName", "VENDORNM", "cost", "COST", "assetDesc", "ASSETDESC", "inDocRef", "IN_DOCREFNO",
+					"photo", "PHOTO", "categoryName", "CATEGORYNM"));
 		long total = ((Number) count.get("N")).longValue();
 		if (total == 0)
 			return EdgeWizard.reply(EdgeWizard.REFUSED, "No Asset Found", "");

@@ -1241,6 +1241,8 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 												listItem[0].setColumnID(objectFromJSONArray.getString("slaveId"));
 												listItem[0].setColumnName(jsonarray1.getString("columnName"));
 												listItem[0].setEpcCode(cellname);
+												// listed ticked (the row shows checked and is counted), so Update and De-Link take it
+												listItem[0].setSelected(true);
 
 												SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 														Locale.ENGLISH);
@@ -1273,6 +1275,8 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 													listItem[0].setColumnID(objectFromJSONArray.getString("slaveId"));
 													listItem[0].setColumnName(jsonarray1.getString("columnName"));
 													listItem[0].setEpcCode(cellname);
+													// listed ticked (the row shows checked and is counted), so Update and De-Link take it
+													listItem[0].setSelected(true);
 
 													SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 															Locale.ENGLISH);

@@ -1,0 +1,101 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.IssueActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.ReceiveActivity;
+
+/**
+ * Issue of an asset to a user and its receive back: the user's issued assets (op0048.11), the issue
+ * (op0048.2; an asset issued already is refused) and the receive (op0048.21).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IssueReceiveLiveServerTest extends LiveServerTest {
+
+    private static final String DRILL_TAG = "E200000000000000000B0001";
+
+    @Test
+    public void assetIsIssuedOnceAndReceivedBack() throws Exception {
+        for (String user : new String[] {"Field Engineer", "Night Guard"})
+            sql("INSERT INTO USERS(USERNM, COMPANYID, LOCATIONID, USERTAGID) VALUES(?, 1, 1, '0')", user);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO) VALUES('Drill 1', ?, 1, 1, 129, 'SN-D1')",
+                DRILL_TAG);
+        String engineer = value("SELECT USERID FROM USERS WHERE USERNM='Field Engineer'");
+        String guard = value("SELECT USERID FROM USERS WHERE USERNM='Night Guard'");
+        String drill = value("SELECT ASSETID FROM ASSET WHERE TAGID=?", DRILL_TAG);
+
+        IssueActivity issue = Robolectric.buildActivity(IssueActivity.class).setup().get();
+        chooseUser(issue, engineer, "Field Engineer");
+        chooseDrill(issue, drill);
+        issue.findViewById(R.id.btn_Verify).performClick();
+        await(() -> "1 asset(s) issued to Field Engineer".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(engineer, value("SELECT USERID FROM ASSETS_TO_USER_ISSUE WHERE ASSETID=?", drill));
+        assertEquals("6", value("SELECT STATUS FROM ASSET WHERE ASSETID=?", drill));
+
+        // the drill is out with the engineer: issuing it to the guard is refused
+        IssueActivity another = Robolectric.buildActivity(IssueActivity.class).setup().get();
+        chooseUser(another, guard, "Night Guard");
+        chooseDrill(another, drill);
+        another.findViewById(R.id.btn_Verify).performClick();
+        await(() -> "Drill 1 is already issued".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(engineer, value("SELECT USERID FROM ASSETS_TO_USER_ISSUE WHERE ASSETID=?", drill));
+
+        // received back from the engineer: the issued drill is listed (op0048.11), ticked and received
+        ReceiveActivity receive = Robolectric.buildActivity(ReceiveActivity.class).setup().get();
+        chooseUser(receive, engineer, "Field Engineer");
+        ListView issued = receive.findViewById(R.id.list);
+        await(() -> issued.getAdapter().getCount() == 1);
+        View row = issued.getAdapter().getView(0, null, issued);
+        row.findViewById(R.id.checkBox1).performClick();
+        receive.findViewById(R.id.btn_Verify).performClick();
+        await(() -> "1 asset(s) received from Field Engineer".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(exists("SELECT ASSETID FROM ASSETS_TO_USER_ISSUE WHERE ASSETID=?", drill));
+        assertEquals(engineer, value("SELECT USERID FROM ASSETS_TO_USER_RECEIVED WHERE ASSETID=?", drill));
+        assertEquals("1", value("SELECT STATUS FROM ASSET WHERE ASSETID=?", drill));
+    }
+
+    /** "Browse user": the user that SelectUserFromList hands back. */
+    private static void chooseUser(Activity screen, String userId, String name) {
+        screen.findViewById(R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID).performClick();
+        Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("USER_ID", userId)
+                .putExtra("USER_NAME", name).putExtra("USER_TAGID", "0").putExtra("USER_PHOTO", ""));
+    }
+
+    /** "Browse assets": the drill as the asset search (SelectAsset) hands it back. */
+    private static void chooseDrill(IssueActivity screen, String drill) throws Exception {
+        screen.findViewById(R.id.btn_browse_asset_ir_issue_fragment_ID).performClick();
+        Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AssetDetailsForIssueReceive asset = new AssetDetailsForIssueReceive();
+        asset.setAssetId(drill);
+        asset.setAssetName("Drill 1");
+        asset.setEpcCode(DRILL_TAG);
+        asset.setCategoryName("Laptop");
+        asset.setCategoryId("129");
+        asset.setSerialNO("SN-D1");
+        ArrayList<AssetDetailsForIssueReceive> picked = new ArrayList<>();
+        picked.add(asset);
+        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK,
+                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(picked)));
+        ListView rows = screen.findViewById(R.id.list);
+        await(() -> rows.getAdapter().getCount() == 1);
+    }
+}

@@ -1,0 +1,175 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.view.transferAssets.LocationAssetList;
+import ats.in.dolphinrfidhierarchy.andy.view.transferAssets.RecieveTransferredAssetsActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.transferAssets.RecieverListActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.transferAssets.TransferAssetsActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.transferAssets.TransferListActivity;
+import server.db.ServerDb;
+
+/**
+ * Asset transfer between locations: the source lists its transfers (op0055.1), saves a new one with the
+ * assets browsed at its location (op0024.1, op0055.15), opens it again (op0055.23), verifies and sends it
+ * (op0055.55, op0055.54); the destination lists what comes in, verifies and receives it into a department
+ * (op0055.56, op0055.57). A transfer received already is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferLiveServerTest extends LiveServerTest {
+
+    private static final String NAME = "Depot to Branch";
+
+    @Test
+    public void transferIsSavedSentAndReceivedOnlyOnce() throws Exception {
+        // the sent transfer's PDF is shared through the app's FileProvider, whose roots last as long as the
+        // process; each test is a new process here
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        int reader = ServerDb.registerDevice(IMEI);
+        PreferenceConnector.writeInteger(context, "READER_ID", reader);
+        // the master sync left this reader at dock door 1 (Gate 1)
+        new DBHelper(context).addDockdoordetails(new String[] {"1", String.valueOf(reader), "1", "IN"});
+        for (String location : new String[] {"Depot", "Branch"})
+            sql("INSERT INTO LOCATION(LOCATIONID, LOCATIONNM, COMPANYID, DIVISIONID, SECTORID)"
+                    + " SELECT MAX(LOCATIONID)+1, ?, 1, 1, 1 FROM LOCATION", location);
+        String depot = value("SELECT LOCATIONID FROM LOCATION WHERE LOCATIONNM='Depot'");
+        String branch = value("SELECT LOCATIONID FROM LOCATION WHERE LOCATIONNM='Branch'");
+        sql("INSERT INTO DEPARTMENT(DEPARTMENTID, DEPARTMENTNM, COMPANYID, LOCATIONID)"
+                + " SELECT MAX(DEPARTMENTID)+1, 'Branch Stores', 1, ? FROM DEPARTMENT", branch);
+        for (String pallet : new String[] {"Pallet A", "Pallet B"})
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, ?, 1, ?, 129)", pallet,
+                    "E200000000000000000D000" + pallet.charAt(7), depot);
+
+        // the source: a new transfer from its list
+        TransferListActivity transfers = Robolectric.buildActivity(TransferListActivity.class).setup().get();
+        shadowOf(transfers).clickMenuItem(R.id.item_add_transfer);
+        Intent create = shadowOf(transfers).getNextStartedActivityForResult().intent;
+        TransferAssetsActivity draft = Robolectric.buildActivity(TransferAssetsActivity.class, create).setup().get();
+        Spinner from = draft.findViewById(R.id.spinnerFrmLoc), to = draft.findViewById(R.id.spinnerToLoc),
+                door = draft.findViewById(R.id.docDoorspinner);
+        await(() -> from.getAdapter() != null && to.getAdapter() != null && door.getAdapter() != null);
+        pick(from, "Depot");
+        pick(to, "Branch");
+        draft.findViewById(R.id.browse_assets).performClick();
+        Intent browse = shadowOf(draft).getNextStartedActivityForResult().intent;
+        LocationAssetList atDepot = Robolectric.buildActivity(LocationAssetList.class, browse).setup().get();
+        RecyclerView depotRows = atDepot.findViewById(R.id.recycleView);
+        await(() -> depotRows.getAdapter() != null && depotRows.getAdapter().getItemCount() == 2);
+        atDepot.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        atDepot.findViewById(R.id.btnOk).performClick();
+        shadowOf(draft).receiveResult(browse, Activity.RESULT_OK, shadowOf(atDepot).getResultIntent());
+        ListView draftRows = draft.findViewById(R.id.list);
+        await(() -> draftRows.getAdapter().getCount() == 2);
+        draft.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        ((EditText) draft.findViewById(R.id.tv_transfer_name)).setText(NAME);
+        draft.findViewById(R.id.btn_Save).performClick();
+        await(draft::isFinishing);
+        assertEquals("1", value("SELECT STATUS FROM TRANSFER_MAIN WHERE TRANSFERNM=?", NAME));
+
+        // the source opens it from the reloaded list, verifies and sends it: the pallets are in transit
+        shadowOf(transfers).receiveResult(create, Activity.RESULT_OK, shadowOf(draft).getResultIntent());
+        TransferAssetsActivity outgoing = Robolectric.buildActivity(TransferAssetsActivity.class,
+                open(transfers, R.id.recyclerView)).setup().get();
+        ListView outgoingRows = outgoing.findViewById(R.id.list);
+        await(() -> outgoingRows.getAdapter() != null && outgoingRows.getAdapter().getCount() == 2);
+        outgoing.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        outgoing.findViewById(R.id.btn_Transfer).performClick();
+        yes();
+        await(outgoing::isFinishing);
+        assertEquals("2", value("SELECT STATUS FROM TRANSFER_MAIN WHERE TRANSFERNM=?", NAME));
+        assertEquals(value("SELECT TRANSIT_LOCATION_ID FROM APPLICATION_TABLE"),
+                value("SELECT LOCATIONID FROM ASSET WHERE ASSETNM='Pallet A'"));
+
+        // the destination receives it into a department
+        RecieverListActivity arrivals = Robolectric.buildActivity(RecieverListActivity.class).setup().get();
+        Intent arrival = open(arrivals, R.id.recyclerView);
+        RecieveTransferredAssetsActivity incoming = receiveScreen(arrival);
+        incoming.findViewById(R.id.btn_transfer).performClick();
+        yes();
+        await(incoming::isFinishing);
+        assertEquals("3", value("SELECT STATUS FROM TRANSFER_MAIN WHERE TRANSFERNM=?", NAME));
+        assertEquals(branch, value("SELECT LOCATIONID FROM ASSET WHERE ASSETNM='Pallet B'"));
+        assertEquals(value("SELECT DEPARTMENTID FROM DEPARTMENT WHERE DEPARTMENTNM='Branch Stores'"),
+                value("SELECT DEPARTMENTID FROM ASSET WHERE ASSETNM='Pallet B'"));
+
+        // received already: verifying it again is refused
+        RecieveTransferredAssetsActivity again = receiveScreen(arrival);
+        again.findViewById(R.id.btn_Verify).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("Verified Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(again).getResultIntent());
+    }
+
+    /** The transfer's row of a transfer list, its action button pressed: the screen it starts. */
+    private static Intent open(Activity list, int rowsId) throws Exception {
+        RecyclerView rows = list.findViewById(rowsId);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, 0);
+            adapter.bindViewHolder(row, i);
+            if (NAME.equals(((TextView) row.itemView.findViewById(R.id.txtTransfer_Name)).getText().toString())) {
+                row.itemView.findViewById(R.id.btnAction).performClick();
+                return shadowOf(list).getNextStartedActivityForResult().intent;
+            }
+        }
+        throw new AssertionError(NAME + " is not listed");
+    }
+
+    /** The receive screen with the transfer's assets and departments in, a department and all assets picked. */
+    private static RecieveTransferredAssetsActivity receiveScreen(Intent arrival) throws Exception {
+        RecieveTransferredAssetsActivity screen =
+                Robolectric.buildActivity(RecieveTransferredAssetsActivity.class, arrival).setup().get();
+        Spinner department = screen.findViewById(R.id.spinerDept);
+        await(() -> department.getAdapter() != null);
+        pick(department, "Branch Stores");
+        screen.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        return screen;
+    }
+
+    private static void pick(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
