@@ -433,7 +433,6 @@ final class Hierarchies implements Family {
 		if (a == null)
 			return new JSONObject().put("RESPONSE", "ERROR-Asset not found");
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 		JSONArray list = new JSONArray();
 		for (Map<String, Object> row : members(a))
 			list.put(new JSONObject().put("assetId", num(row.get("ASSETID"))).put("groupMaster", num(row.get("GROUP_MASTER")))
@@ -441,7 +440,7 @@ final class Hierarchies implements Family {
 					.put("assetName", EdgeWizard.text(row.get("ASSETNM"))).put("tagId", EdgeWizard.text(row.get("TAGID")))
 					.put("categoryName", EdgeWizard.text(row.get("CATEGORYTYPE")))
 					.put("warrantyEndDate", row.get("WARRANTEDDATE") == null ? "" : day.format((Timestamp) row.get("WARRANTEDDATE")))
-					.put("creationDate", row.get("CRDATE") == null ? "" : time.format((Timestamp) row.get("CRDATE")))
+					.put("creationDate", LiveServlets.text(row.get("CRDATE")))
 					.put("status", "NO"));
 		return new JSONObject().put("assetHierarchy", list);
 	}

@@ -10,7 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 final class LiveServlets {
@@ -193,8 +195,7 @@ final class LiveServlets {
 		for (Map<String, Object> row : rows)
 			// the screens show AUDITDATETIME through Util.getFormatedDate, which reads yyyy-MM-dd HH:mm:ss
 			list.put(upper(row, "AUDITID", "AUDITNM", "USERNM", "STATUS", "AUDIT_TYPE")
-					.put("AUDITDATETIME", row.get("AUDITDATETIME") == null ? ""
-							: new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(row.get("AUDITDATETIME")))
+					.put("AUDITDATETIME", text(row.get("AUDITDATETIME")))
 					.put("DOCDOOR_REFID", EdgeWizard.text(row.get("DOCKDOORID"))));
 		return new JSONObject().put("AUDITMAIN", list);
 	}
@@ -250,5 +251,14 @@ final class LiveServlets {
 		for (String column : columns)
 			object.put(column, EdgeWizard.text(row.get(column)));
 		return object;
+	}
+
+	/** A value as the servlets' readers parse it: dates yyyy-MM-dd HH:mm:ss, numbers plain, null as "". */
+	static String text(Object value) {
+		if (value instanceof Timestamp)
+			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(value);
+		if (value instanceof java.math.BigDecimal)
+			return ((java.math.BigDecimal) value).stripTrailingZeros().toPlainString();
+		return EdgeWizard.text(value);
 	}
 }

@@ -18,6 +18,8 @@
  */
 package server.web;
 
+import static server.web.LiveServlets.text;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,7 +27,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -487,14 +488,5 @@ final class Maintenance implements Family {
 
 	private static JSONObject error(String message) throws Exception {
 		return new JSONObject().put("RESPONSE", message);
-	}
-
-	/** Dates as the app parses them (yyyy-MM-dd HH:mm:ss), numbers plain, null as "". */
-	static String text(Object value) {
-		if (value instanceof Timestamp)
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(value);
-		if (value instanceof java.math.BigDecimal)
-			return ((java.math.BigDecimal) value).stripTrailingZeros().toPlainString();
-		return EdgeWizard.text(value);
 	}
 }

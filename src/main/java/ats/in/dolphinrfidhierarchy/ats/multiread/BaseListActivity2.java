@@ -926,11 +926,7 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
 
     @Override
     public void onInventory(byte[] epc) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : epc) {
-            builder.append(String.format("%02X", b));
-        }
-        actionOnTag1(builder.toString());
+        actionOnTag1(ats.in.dolphinrfidhierarchy.andy.util.Util.ConvertbyteArrayToHexString(epc));
     }
 
     @Override
