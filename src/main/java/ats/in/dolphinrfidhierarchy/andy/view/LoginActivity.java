@@ -138,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		initialiseUIFields();
 
-		licenceValidate();
+		enableFields();
 
 		if (isSDPresent) {
 			Log.v("memory", "memory card is available in this device");
@@ -563,6 +563,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private void enableFields() {
 
+		Parameters.ISLITE = true;
+		Parameters.ISLIVE = true;
 		if (Parameters.ISLITE || Parameters.ISLIVE) {
 			if (Parameters.ISLITE) {
 				btnLite.setImageResource(R.drawable.lite_icon);

@@ -87,7 +87,7 @@ public class LiteLocalJobTest {
     @Before
     public void loggedInToLite() {
         app = RuntimeEnvironment.getApplication();
-        // what a checked licence and a local Lite login leave
+        // what a local Lite login leaves
         Parameters.ISLITE = true;
         Parameters.USER_NAME = "admin";
         Parameters.PASSWORD = "admin";

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.GeneralMenuActivity;
@@ -43,14 +45,19 @@ public class LoginLiteServerTest {
         server.close();
     }
 
-    /** Runs the server login check from the login screen; returns the screen it opened, or null. */
+    /**
+     * Types the user and password into the login screen and presses Lite: a user not held locally is
+     * checked against the server. Returns the screen it opened, or null.
+     */
     private static Intent serverLogin(String user, String password) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "login-test-device");
         PreferenceConnector.writeString(app, "COMPANY_NAME", "Sample Co");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowToast.reset();
-        login.new CheckLiteLoginStatusFromServer(login).execute(user, password, "login-test-device");
+        ((EditText) login.findViewById(R.id.edt_userName_loginActivity)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password_loginActivity)).setText(password);
+        login.findViewById(R.id.btn_lite_login_activity_ID).performClick();
         LiteServerFixture.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
                 || ShadowToast.getTextOfLatestToast() != null);
         return shadowOf(login).getNextStartedActivity();
