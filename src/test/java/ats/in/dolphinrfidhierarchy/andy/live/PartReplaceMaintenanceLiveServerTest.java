@@ -34,7 +34,8 @@ import ats.in.dolphinrfidhierarchy.andy.view.maintenance.partreplace.PartReplace
 /**
  * Part replacement (AssetReplacementInfo): the asset's family (getFamilyAsset), a part replaced by an asset
  * read over NFC (getNewAssetDetails, replaceTheseAssets; one of another category is refused), and the
- * invoice of the replaced part with a service charge (getMobileServiceTax, setInvoiceDetails).
+ * invoice of the replaced part with a service charge (getMobileServiceTax, setInvoiceDetails), whose printer
+ * screen reports that no printer is paired.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in's certificate (LiveServerTest)
@@ -121,5 +122,10 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         // the spare chair (80) and the labour with its 12.36 % service tax
         assertEquals("360.90", value("SELECT TOTAL FROM MAINTENANCE_INVOICE WHERE INVOICE_ID=?",
                 Long.valueOf(print[0].getStringExtra("INVOICE_NO"))));
+
+        // no printer is paired with the phone: the printer screen's button says so
+        InvoicePrinterActivity printer = Robolectric.buildActivity(InvoicePrinterActivity.class, print[0]).setup().get();
+        printer.findViewById(R.id.button1).performClick();
+        assertEquals("Please pair printer with app device:Connect Failed", ShadowToast.getTextOfLatestToast());
     }
 }

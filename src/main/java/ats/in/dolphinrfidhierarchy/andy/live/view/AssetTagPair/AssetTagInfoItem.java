@@ -146,7 +146,7 @@ public class AssetTagInfoItem {
 
     /**
      * Leaves every int at 0 and every String, TAGID included, null. Both adapters call
-     * getTAGID().length(), so TAGID must be set to a non-null value before the item is listed.
+     * getTAGID().equals("0"), so TAGID must be set to a non-null value before the item is listed.
      */
     public AssetTagInfoItem() {
     }

@@ -549,9 +549,9 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Only rows whose TAGID is empty can be selected; a click on a row that is already
+			// Only untagged rows (TAGID "0", as fetched) can be selected; a click on a row that is already
 			// paired changes nothing.
-			if(arrayList.get(position).getTAGID().length()==0){
+			if(arrayList.get(position).getTAGID().equals("0")){
 			adapter.setIndex(position);
 			adapter.notifyDataSetChanged();
 			}

@@ -117,13 +117,13 @@ public class AssetTagPairListAdapter extends BaseAdapter {
         // Example: rows 0 and 1 tagged, row 2 untagged, bound in order 0,1,2. Index goes 0→1→2,
         // then row 2 is painted red and its name is shown in textView. Rows bound out of that
         // order leave index unchanged.
-        if (index == position && arrayList.get(index).getTAGID().length() == 0) {
+        if (index == position && arrayList.get(index).getTAGID().equals("0")) {
             textView.setText("" + arrayList.get(index).getASSETNM());
             convertView.setBackgroundColor(Color.parseColor("#FF0033"));
         } else {
             // Every branch sets a background because recycled views would otherwise keep the
             // previous row's colour.
-            if (arrayList.get(position).getTAGID().length() != 0) {
+            if (!arrayList.get(position).getTAGID().equals("0")) {
                 convertView.setBackgroundColor(Color.parseColor("#0A7D16"));
                 if (index == position)
                     index++;

@@ -65,12 +65,12 @@ public class AssetTagPairRecyclerViewAdapter extends RecyclerView.Adapter<AssetT
         // Example: positions 0 and 1 tagged, 2 untagged, bound in order. Index ends at 2, and row
         // 2 turns red and updates textView. Each branch sets a colour so reused holders don't keep
         // old ones.
-        if (index == position && arrayList.get(index).getTAGID().length() == 0) {
+        if (index == position && arrayList.get(index).getTAGID().equals("0")) {
             System.out.println("position: " + position);
             textView.setText("" + arrayList.get(index).getASSETNM());
             holder.rootView.setBackgroundColor(Color.parseColor("#FF0033"));
         } else {
-            if (arrayList.get(position).getTAGID().length() != 0) {
+            if (!arrayList.get(position).getTAGID().equals("0")) {
                 holder.rootView.setBackgroundColor(Color.parseColor("#0A7D16"));
                 if (index == position)
                     index++;

@@ -211,6 +211,16 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 			showAlertDialog();
 
 			break;
+		case R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID:
+			brouseUser();
+			break;
+		case R.id.btn_browse_asset_ir_issue_fragment_ID:
+			browseAssets();
+			break;
+		case R.id.btn_Verify:
+			count = 2;
+			performKeyDown();
+			break;
 		case R.id.tv_user_name_ir_issue_fragment_ID:
 
 			if (jsonObject != null) {
@@ -354,6 +364,7 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 
 								hashMap.put(assetObj.getEpcCode(),
 										assetObj.getEpcCode());
+								assetObj.setDetectedDateTime(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(new Date()));
 								arrDetail.add(assetObj);
 								totalCount = totalCount + 1;
 

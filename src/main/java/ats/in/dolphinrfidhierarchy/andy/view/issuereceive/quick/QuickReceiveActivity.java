@@ -168,6 +168,16 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 		case R.id.btn_remove:
 			showAlertDialog();
 			break;
+		case R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID:
+			brouseUser();
+			break;
+		case R.id.btn_browse_asset_ir_issue_fragment_ID:
+			browseAssets();
+			break;
+		case R.id.btn_Verify:
+			count = 2;
+			performKeyDown();
+			break;
 		case R.id.tv_user_name_ir_issue_fragment_ID:
 			if(jsonObject!=null){
 				Intent proj_abt_Intent = new Intent(getBaseContext(), UesrInfoFromJson.class);

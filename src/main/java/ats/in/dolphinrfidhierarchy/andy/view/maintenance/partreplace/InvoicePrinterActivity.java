@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -201,6 +202,20 @@ public class InvoicePrinterActivity extends Activity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.activity_printer, menu);
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.item_print_data) {
+			try {
+				printdata(null);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (item.getItemId() == R.id.item_close_printer) {
+			close(null);
+		}
+		return super.onOptionsItemSelected(item);
 	}
 	
 	

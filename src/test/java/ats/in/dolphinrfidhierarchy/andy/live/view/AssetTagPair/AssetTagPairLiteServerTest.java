@@ -1,0 +1,151 @@
+package ats.in.dolphinrfidhierarchy.andy.live.view.AssetTagPair;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.Constants;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
+import server.db.ServerDb;
+import server.tds.LiteServerFixture;
+import server.tds.TdsServer;
+
+/**
+ * {ASSET} Tag Pair against the Lite server: the untagged assets (TAGID '0') are fetched, each is picked
+ * and paired with a free tag (CATEGORY 99) read by the phone's NFC; a tag the server does not know is
+ * refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssetTagPairLiteServerTest {
+
+    private static final byte[] TAG_A = {0x04, 0x51, 0x00, 0x01};
+    private static final byte[] TAG_B = {0x04, 0x51, 0x00, 0x02};
+    private static final byte[] UNKNOWN = {0x04, 0x51, 0x00, 0x03};
+
+    private static TdsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LiteServerFixture.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void fetchedAssetsArePairedWithFreeTagsAndAnUnknownTagIsRefused() throws Exception {
+        for (String name : new String[] {"Pair Lite A", "Pair Lite B"})
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 1, 1, 129)", name);
+        for (String tag : new String[] {"04510001", "04510002"})
+            sql("INSERT INTO TAG(TAGID, TAGTYPE, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                    + " VENDORID, CATEGORY, CATEGORYID) VALUES(?, 'NFC', 1, 1, 1, 1, 1, 1, 1, 99, 99)", tag);
+        Application app = RuntimeEnvironment.getApplication();
+        ServerDb.registerDevice("tagpair-test-device");
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "tagpair-test-device");
+        // what a Lite login leaves, and the phone's NFC as the reader
+        new LabelProperties(app);
+        PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
+        PreferenceConnector.writeInteger(app, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        Constants.DUMP_TABLE = "DUMP_DATATRAP";
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+
+        ActivityController<AssetTagPairActivity> pair = Robolectric.buildActivity(AssetTagPairActivity.class).setup();
+        AssetTagPairActivity screen = pair.get();
+        screen.findViewById(R.id.btn_get_asset_).performClick();
+        Intent get = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ActivityController<GetAssetActivity> fetching = Robolectric.buildActivity(GetAssetActivity.class, get).create();
+        GetAssetActivity fetch = fetching.get();
+        ((EditText) fetch.findViewById(R.id.etNo)).setText("500"); // one block holds every untagged asset
+        fetching.start().postCreate(null).resume().visible();
+        TextView total = fetch.findViewById(R.id.tvTotalAssets);
+        LiteServerFixture.waitFor(() -> total.getText().toString().contains("Untagged"));
+        fetch.findViewById(R.id.btnSearch).performClick();
+        fetch.findViewById(R.id.btnGo).performClick();
+        shadowOf(screen).receiveResult(get, shadowOf(fetch).getResultCode(), null);
+
+        pair(pair, "Pair Lite A", UNKNOWN);
+        assertEquals("Tag is not registered/free on the server.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite A'"));
+
+        pair(pair, "Pair Lite A", TAG_A);
+        pair(pair, "Pair Lite B", TAG_B);
+        assertEquals("04510001", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite A'"));
+        assertEquals("04510002", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite B'"));
+        assertEquals("0", value("SELECT CATEGORY FROM TAG WHERE TAGID='04510002'"));
+        assertEquals("129", value("SELECT CATEGORYID FROM TAG WHERE TAGID='04510002'"));
+    }
+
+    /** Picks the asset's row, reads the tag over NFC and presses Pair; waits for the server's answer. */
+    private static void pair(ActivityController<AssetTagPairActivity> controller, String asset, byte[] uid)
+            throws Exception {
+        AssetTagPairActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (asset.equals(((TextView) row.findViewById(R.id.tvAssetNM)).getText().toString()))
+                list.performItemClick(row, i, 0);
+        }
+        controller.pause().resume(); // NFC read mode is armed on resume
+        screen.findViewById(R.id.btn_read_tag).performClick();
+        Tag tag = Tag.createMockTag(uid, new int[0], new Bundle[0], 0L);
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_pair_tag).performClick();
+        LiteServerFixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private static void sql(String sql, Object... params) throws Exception {
+        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++)
+                ps.setObject(i + 1, params[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    private static String value(String sql) throws Exception {
+        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql);
+             ResultSet rs = ps.executeQuery()) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package ats.in.dolphinrfidhierarchy.andy.view.issuereceive.quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
+import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.SelectAssetsForIssue;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.SelectUserFromList;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.WrongAssetsActivity;
+import server.db.ServerDb;
+import server.tds.LiteServerFixture;
+import server.tds.TdsServer;
+
+/**
+ * Quick issue and Quick receive on the Lite server, with no reader key pressed: the user and the assets
+ * are browsed, Verify checks the issue/receive settings of this reader's dock door, and the second press
+ * issues the assets (ASSETS_TO_USER_ISSUE, STATUS 6) or receives them back (ASSETS_TO_USER_RECEIVED).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickIssueReceiveLiteServerTest {
+
+    private static TdsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LiteServerFixture.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void browsedAssetsAreIssuedToABrowsedUserAndReceivedBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int reader = ServerDb.registerDevice("quick-ir-device");
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-ir-device");
+        // what a Lite login leaves
+        new LabelProperties(app);
+        PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
+        PreferenceConnector.writeInteger(app, "READER_ID", reader);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the admin's settings: this reader stands at Gate 1, where assets are issued and received
+        sql("INSERT INTO DOCKDOORDETAILS(DOCKDOORID, READERID, CHANNELID, DIRECTION) VALUES(1, ?, 1, 'IN')", reader);
+        sql("INSERT INTO ISSUERECEIVE_DEFAULT_SETTING(ISSUED_DOCKID, ISSUED_DOCKID_TOBOOK, RECEIVED_DOCKID,"
+                + " RECEIVE_DOCKID_TOBOOK, ISSUECOUNT, NOOFASSETS_TO_USER) VALUES(1, 1, 1, 1, 5, 5)");
+        sql("INSERT INTO TAG(TAGID, CATEGORY, CATEGORYID) VALUES('QIR-USER', 2, 2), ('QIR-A', 0, 129), ('QIR-B', 0, 129)");
+        sql("INSERT INTO USERS(USERNM, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID, USERTAGID,"
+                + " USERPHOTO) VALUES('Quick Borrower', 1, 1, 1, 1, 1, 2, 'QIR-USER', '')");
+        String user = value("SELECT USERID FROM USERS WHERE USERNM='Quick Borrower'");
+        ArrayList<AssetDetailsForIssueReceive> browsed = new ArrayList<>();
+        for (String tag : new String[] {"QIR-A", "QIR-B"}) {
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
+                    + " VALUES(?, ?, 1, 1, 129, 'SN', 1)", "Kit " + tag, tag);
+            // as SelectAssetsForIssue hands an asset back
+            browsed.add(new AssetDetailsForIssueReceive(1, value("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag),
+                    "Kit " + tag, tag, "Laptop", "", null, "129", false, "SN"));
+        }
+
+        QuickIssueActivity issue = Robolectric.buildActivity(QuickIssueActivity.class).setup().get();
+        browseUser(issue, user);
+        issue.findViewById(R.id.btn_browse_asset_ir_issue_fragment_ID).performClick();
+        Intent assets = shadowOf(issue).getNextStartedActivityForResult().intent;
+        assertEquals(SelectAssetsForIssue.class.getName(), assets.getComponent().getClassName());
+        shadowOf(issue).receiveResult(assets, Activity.RESULT_OK,
+                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(browsed)));
+        ListView issueList = issue.findViewById(R.id.list);
+        LiteServerFixture.waitFor(() -> issueList.getAdapter().getCount() == 2);
+        verify(issue, LabelProperties.getName("Issue1"));
+        issue.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> "Asset Issued Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", value("SELECT COUNT(*) FROM ASSETS_TO_USER_ISSUE WHERE USERID=?", user));
+        assertEquals("6", value("SELECT STATUS FROM ASSET WHERE TAGID='QIR-B'"));
+
+        QuickReceiveActivity receive = Robolectric.buildActivity(QuickReceiveActivity.class).setup().get();
+        browseUser(receive, user);
+        ListView issued = receive.findViewById(R.id.list);
+        LiteServerFixture.waitFor(() -> issued.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++)
+            issued.getAdapter().getView(i, null, issued).findViewById(R.id.checkBox1).performClick();
+        verify(receive, LabelProperties.getName("receive1"));
+        receive.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> "Asset Received Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", value("SELECT COUNT(*) FROM ASSETS_TO_USER_ISSUE WHERE USERID=?", user));
+        assertEquals("2", value("SELECT COUNT(*) FROM ASSETS_TO_USER_RECEIVED WHERE USERID=?", user));
+        assertEquals("1", value("SELECT STATUS FROM ASSET WHERE TAGID='QIR-B'"));
+    }
+
+    /** "Browse user": the user that SelectUserFromList hands back, then looked up on the server. */
+    private static void browseUser(Activity screen, String user) throws Exception {
+        screen.findViewById(R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID).performClick();
+        Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SelectUserFromList.class.getName(), browse.getComponent().getClassName());
+        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("USER_ID", user)
+                .putExtra("USER_NAME", "Quick Borrower").putExtra("USER_TAGID", "QIR-USER").putExtra("USER_PHOTO", ""));
+        TextView name = screen.findViewById(R.id.tv_user_name_ir_issue_fragment_ID);
+        LiteServerFixture.waitFor(() -> "Quick Borrower".equals(name.getText().toString()));
+        assertEquals("Quick Borrower", name.getText().toString());
+    }
+
+    /** Verify: the settings pass and the assets' dates are checked (WrongAssetsActivity finds none due). */
+    private static void verify(Activity screen, String next) throws Exception {
+        screen.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent check = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(WrongAssetsActivity.class.getName(), check.getComponent().getClassName());
+        shadowOf(screen).receiveResult(check, Activity.RESULT_OK, null);
+        assertEquals(next, ((Button) screen.findViewById(R.id.btn_Verify)).getText().toString());
+    }
+
+    private static void sql(String sql, Object... params) throws Exception {
+        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++)
+                ps.setObject(i + 1, params[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    private static String value(String sql, Object... params) throws Exception {
+        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++)
+                ps.setObject(i + 1, params[i]);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+}
