@@ -26,9 +26,11 @@ import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -272,7 +274,7 @@ final class TdsSession {
             sql = sql.substring(0, gk.start());
         }
         List<Integer> order = new ArrayList<>();
-        String h2sql = TsqlRewriter.rewrite(sql, order);
+        String h2sql = TsqlRewriter.rewrite(sql, order, this::dateColumns);
         try (PreparedStatement ps = genKeys ? db.prepareStatement(h2sql, Statement.RETURN_GENERATED_KEYS)
                 : db.prepareStatement(h2sql)) {
             for (int i = 0; i < order.size(); i++) {
@@ -299,6 +301,21 @@ final class TdsSession {
                 }
             }
         }
+    }
+
+    /** The upper-case names of the table's DATETIME columns (none when there is no such table). */
+    private Set<String> dateColumns(String table) {
+        Set<String> names = new HashSet<>();
+        try (ResultSet rs = db.getMetaData().getColumns(null, null, table, null)) {
+            while (rs.next()) {
+                if (rs.getInt("DATA_TYPE") == Types.TIMESTAMP) {
+                    names.add(rs.getString("COLUMN_NAME").toUpperCase(Locale.ROOT));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
     }
 
     // ---- RPC ----

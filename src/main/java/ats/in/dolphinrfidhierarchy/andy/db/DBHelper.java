@@ -207,8 +207,12 @@ public class DBHelper extends SQLiteOpenHelper {
 			"dockdoordetails", "userpassword", "dockdoor", "APP_LABEL", "MAINTENANCE_MASTER", "MAINTENANCE_SLAVE",
 			"RACK_MASTER", "RACK_SLAVE", "USER_NAMES"};
 
+	/** For the preferences a login leaves (getUserID). */
+	private final Context context;
+
 	public DBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this.context = context;
 	}
 
 	public static synchronized DBHelper getInstance(Context context) {
@@ -705,10 +709,18 @@ public class DBHelper extends SQLiteOpenHelper {
 		return found == null ? 0 : 1;
 	}
 
-	/** EMPID of the user with this login and password, within the named company when one is given. */
+	/**
+	 * EMPID of the user with this login and password, within the named company when one is given.
+	 * Without a company the user may also be named by the id a Live login leaves in LOGIN_USER_ID
+	 * (the web login's UserId, the user's EMPID), which has no local row: with that login's own
+	 * password it is the id.
+	 */
 	public String getUserID(String userName, String password, String companyName) {
 		if (companyName == null) {
-			return firstValue("SELECT EMPID FROM userpassword WHERE USERID=? AND PASSWORD=?", userName, password);
+			String id = firstValue("SELECT EMPID FROM userpassword WHERE USERID=? AND PASSWORD=?", userName, password);
+			boolean loggedIn = userName != null && userName.equals(PreferenceConnector.readString(context, "LOGIN_USER_ID", null))
+					&& String.valueOf(password).equals(PreferenceConnector.readString(context, "LOGIN_PASSWORD", null));
+			return id == null && loggedIn ? userName : id;
 		}
 		return firstValue("SELECT U.EMPID FROM userpassword U INNER JOIN COMPANY C ON C.COMPANYID=U.COMPANYID"
 				+ " WHERE U.USERID=? AND U.PASSWORD=? AND C.COMPANYNM=?", userName, password, companyName);

@@ -3,6 +3,7 @@ package ats.in.dolphinrfidhierarchy.andy.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -133,6 +134,22 @@ public class DBHelperTest {
         db.addUserpassword(new String[]{"E02", "User", "mina", "pw2", "1", "2020-01-01", "2020-01-01", "Mina S"});
 
         assertEquals(1, db.checkLocally(Robolectric.buildActivity(LoginActivity.class).get(), "mina", "pw2", "Acme"));
+    }
+
+    @Test
+    public void getUserIDTakesALiteLoginsNameOrTheUserIdALiveLoginLeaves() {
+        db.addUserpassword(new String[]{"E01", "Admin", "ravi", "secret", "1", "2020-01-01", "2020-01-01", "Acme", "Ravi K"});
+        // a Lite login leaves the login name in LOGIN_USER_ID
+        PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "LOGIN_USER_ID", "ravi");
+        PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "LOGIN_PASSWORD", "secret");
+        assertEquals("E01", db.getUserID("ravi", "secret", null));
+        assertNull(db.getUserID("ravi", "wrong", null));
+        // a Live login leaves the web login's UserId, with no local row of its user
+        PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "LOGIN_USER_ID", "901");
+        PreferenceConnector.writeString(RuntimeEnvironment.getApplication(), "LOGIN_PASSWORD", "Live@123");
+        assertEquals("901", db.getUserID("901", "Live@123", null));
+        assertNull(db.getUserID("902", "Live@123", null));
+        assertNull(db.getUserID("901", "wrong", null));
     }
 
     // ---- menu flags ----

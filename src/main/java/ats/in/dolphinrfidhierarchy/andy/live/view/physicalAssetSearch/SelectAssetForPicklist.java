@@ -666,7 +666,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 
 		}
 
-		if (column.equals(LabelProperties.getName("ASSET"))) {
+		if (column.equals(LabelProperties.getName("AssetNM1"))) {
 			column = "ASSETNM";
 		} else if (column.equals(LabelProperties.getName("AssetID1"))) {
 			column = "ASSETID";

@@ -1,0 +1,325 @@
+package ats.in.dolphinrfidhierarchy.andy.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import java.sql.Timestamp;
+
+import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.AuditAssetListActivity;
+import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.SendReceive;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire2.AssetTagPairActivity2;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.BrowsRack;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAssetRegistrationMainActivityy;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAssetRegistrationSettingActivityy;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.Peeklist;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.SelectAssetForPicklist;
+import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
+import ats.in.dolphinrfidhierarchy.andy.view.indocverification.BrowsIndoc;
+import ats.in.dolphinrfidhierarchy.andy.view.indocverification.IndocVerification;
+import com.ellevio.lib.dev.ATRfidManager;
+import com.ellevio.lib.dev.barcode.type.BarcodeType;
+import com.ellevio.lib.dev.event.BarcodeEventListener;
+import com.ellevio.lib.dev.event.BarcodeEventManager;
+import com.ellevio.lib.dev.event.RfidReaderEventListener;
+import com.ellevio.lib.dev.event.RfidReaderEventManager;
+import server.db.ServerDb;
+import server.tds.LiteServerFixture;
+import server.tds.TdsServer;
+
+/**
+ * The Live menu's tiles whose jobs work on the Lite server (the SQL Server stand-in, through jTDS) after
+ * a Live login, which leaves the web login's UserId in LOGIN_USER_ID: DocRef Verification of a release
+ * doc through Generate File, Quick tag pair and Quick registration on the AT911 (its scanner and UHF
+ * reader report through the SDK's event managers), and the Picklist. The server's data is added as its
+ * admin would; tags of the DocRef job come from the phone's NFC (reader index 0).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiteServerTilesLiveServerTest extends LiveServerTest {
+
+    private static final String DEVICE = "live-tiles-device";
+
+    private TdsServer lite;
+
+    @Before
+    public void liteServerSetUp() throws Exception {
+        lite = LiteServerFixture.start();
+        ServerDb.registerDevice(DEVICE);
+        LiteServerFixture.pointAppAt(context, lite, LiteServerFixture.PASSWORD, DEVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        DBHelper db = new DBHelper(context);
+        for (String flag : "dockrefverification sendreceive siteaudit quickassettagpair quickassetregistration picklist".split(" "))
+            db.updateCheckboxValue(flag, "1");
+    }
+
+    @After
+    public void liteServerDown() {
+        lite.close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the Live menu's tile and opens the screen it starts. */
+    private static <T extends Activity> ActivityController<T> tile(String title, Class<T> screen) {
+        Activity menu = Robolectric.buildActivity(LiveMainMenuActivity.class).setup().get();
+        Intent next = LiveMainMenuTest.clickTile(menu, LiveMainMenuTest.label(title));
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ActivityController<T> opened = Robolectric.buildActivity(screen, next).setup();
+        idle();
+        return opened;
+    }
+
+    /** The screen started for a result by the last tap, opened. */
+    private static <T extends Activity> ActivityController<T> startedForResult(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        idle();
+    }
+
+    private static void pick(View root, int spinnerId, String label) {
+        Spinner spinner = root.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The AT911 scanner decodes a barcode: the SDK's event manager raises it to the screen. */
+    private static void scan(BarcodeEventListener screen, String barcode) {
+        BarcodeEventManager events = new BarcodeEventManager();
+        events.addEventListener(screen);
+        events.raiseOnDecodeEvent(BarcodeType.Code128, barcode);
+        idle();
+    }
+
+    /** The AT911 UHF reader reads a tag: the SDK's event manager reports it to the screen. */
+    private static void readUhf(RfidReaderEventListener screen, String epc) {
+        RfidReaderEventManager events = new RfidReaderEventManager();
+        events.addEventListener(screen);
+        events.onReaderReadTag(ATRfidManager.getInstance(), epc, -60.5f, 0f);
+        idle();
+    }
+
+    @Test
+    public void releaseDocIsVerifiedAtRndFiledThenSentAndAudited() throws Exception {
+        byte[] uid = {(byte) 0xE2, 0x00, 0x61, 0x01};
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        for (String name : new String[] {"Rel Kit", "Rel Kit Tray"})
+            sql("INSERT INTO ASSET(ASSETNM, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, 1, 1, 1)", name);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, GROUP_MASTER, GROUP_SUB_MASTER, COMPANYID, LOCATIONID, CATEGORYID, ASSETDESC)"
+                + " SELECT 'Rel Probe', 'E2006101', G.ASSETID, S.ASSETID, 1, 1, 129, 'Test probe' FROM ASSET G, ASSET S"
+                + " WHERE G.ASSETNM='Rel Kit' AND S.ASSETNM='Rel Kit Tray'");
+        sql("INSERT INTO DOCREFNO VALUES(61, 'REL-61', 2, '', ?, ?, 1)", now, now);
+        // released at the warehouse (by the admin), not yet at RND
+        sql("INSERT INTO ILMS_WH_RELESASE SELECT 61, ASSETID, '1', ?, NULL, '1900-01-01' FROM ASSET WHERE ASSETNM='Rel Probe'",
+                now);
+
+        ActivityController<IndocVerification> controller = tile("DocRef Verification", IndocVerification.class);
+        IndocVerification screen = controller.get();
+        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
+        screen.findViewById(R.id.browsIndoc).performClick();
+        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
+        idle();
+        browse.findViewById(R.id.buttonSearch).performClick(); // created since yesterday
+        ListView docs = browse.findViewById(R.id.list);
+        await(() -> docs.getAdapter().getCount() > 0);
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
+            View row = docs.getAdapter().getView(i, null, docs);
+            if ("REL-61".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
+                docs.performItemClick(row, i, 0);
+        }
+        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        await(() -> "1".equals(text(screen, R.id.tvTotalCount)));
+
+        screen.findViewById(R.id.buttonVerify).performClick();
+        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
+                .invoke(null, uid, new int[0], new Bundle[0], 0L);
+        controller.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).resume();
+        await(() -> "1".equals(text(screen, R.id.tvVerifiedCount)));
+        screen.findViewById(R.id.buttonUpload).performClick();
+        await(() -> screen.getString(R.string.app_audit_data_upload_success_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("901", value("SELECT RND_RELEASEBY FROM ILMS_WH_RELESASE WHERE DOCREFNO=61"));
+
+        RecyclerView list = screen.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb)).setChecked(true);
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.buttonGenerateFile).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("File generated successfully", ShadowToast.getTextOfLatestToast());
+        String fileId = value("SELECT FILEID FROM ILSM_SH_FILE_DETAILS WHERE DOCREFNO=61");
+        assertEquals("901", value("SELECT FILECREATEDBY FROM ILSM_FILE_DETAILS WHERE ID=?", fileId));
+
+        Intent send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SendReceive.class.getName(), send.getComponent().getClassName());
+        SendReceive sendReceive = Robolectric.buildActivity(SendReceive.class, send).setup().get();
+        assertEquals("Selected file : " + fileId + "_61_REL-61.txt", text(sendReceive, R.id.tvInfo2));
+
+        AuditAssetListActivity audit = tile("Site Audit", AuditAssetListActivity.class).get();
+        assertEquals(1, ((RecyclerView) audit.findViewById(R.id.app_audit_asset_list_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void quickTagPairPairsAScannedAssetWithAFreeTag() throws Exception {
+        String epc = "E2000000000000000000F901";
+        if (!exists("SELECT CATEGORYID FROM CATEGORY WHERE CATEGORYID=99"))
+            sql("INSERT INTO CATEGORY VALUES (99, 99, 'Free Tag', '', NULL, NULL, 1, '')");
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 1, 1, 1, 1, 1, 1, 1, 99, 99)", epc);
+        sql("INSERT INTO ASSET(ASSETNM, COMPANYID, LOCATIONID, CATEGORYID) VALUES('QTP Cabinet', 1, 1, 130)");
+        ShadowBuild.setModel("AT911N");
+
+        AssetTagPairActivity2 screen = tile("Quick {ASSET} Tag Pair", AssetTagPairActivity2.class).get();
+        scan(screen, "QTP Cabinet");
+        await(() -> "Asset available for pairing".equals(text(screen, R.id.tvInfo)));
+        screen.findViewById(R.id.buttonReadEPC).performClick();
+        readUhf(screen, epc);
+        assertEquals(epc, text(screen, R.id.etEPC));
+        screen.findViewById(R.id.buttonPair).performClick();
+        await(() -> "Asset Mapped Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(epc + " 130", value("SELECT TAGID || ' ' || CATEGORYID FROM ASSET WHERE ASSETNM='QTP Cabinet'"));
+        assertEquals("0 130", value("SELECT CATEGORY || ' ' || CATEGORYID FROM TAG WHERE TAGID=?", epc));
+    }
+
+    @Test
+    public void quickRegistrationRegistersWithTheLoggedInUser() throws Exception {
+        String epc = "E2000000000000000000F902";
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", epc);
+        // the masters as the master sync stores them (server column order), with the server's ids
+        DBHelper db = new DBHelper(context);
+        db.addCompany(new String[] {"1", "Sample Co"});
+        db.addDivision(new String[] {"1", "Operations", "", "", "", "", "", "1"});
+        db.addSector(new String[] {"1", "North", "", "", "", "", "", "1", "1"});
+        db.addLocation(new String[] {"1", "Warehouse", "", "", "", "", "", "1", "1", "1"});
+        db.addDepartment(new String[] {"1", "Stores", "", "", "", "", "", "1", "1", "1", "1"});
+        db.addCategory(new String[] {"0", "129", "Laptop", "", "", "", "1"});
+        db.addBatchlotno(new String[] {"1", "Batch A", "", "", "", "", "", "", "", "1"});
+        db.addManufacture(new String[] {"1", "Maker One", "", "", "", "", "", "", "", "1"});
+        db.addVendor(new String[] {"1", "Vendor One", "", "", "", "", "", "", "", "1"});
+        db.addDocrefno(new String[] {"1", "DOC-001", "0", "", "", "", "1"});
+        Parameters.ASSETS$COUNT = "1000"; // the licence's asset cap
+        ShadowBuild.setModel("AT911N");
+
+        QuichAssetRegistrationMainActivityy screen = tile("Quick {ASSET_REG}", QuichAssetRegistrationMainActivityy.class).get();
+        answer(DialogInterface.BUTTON_NEGATIVE); // no master sync
+        answer(DialogInterface.BUTTON_POSITIVE); // default values
+        Intent settingsIntent = shadowOf(screen).getNextStartedActivity();
+        ActivityController<QuichAssetRegistrationSettingActivityy> settings =
+                Robolectric.buildActivity(QuichAssetRegistrationSettingActivityy.class, settingsIntent).setup();
+        idle();
+        View pages = settings.get().getWindow().getDecorView();
+        pick(pages, R.id.sp_category_asset_registration_master_fragment_ID, "Laptop");
+        pick(pages, R.id.sp_batch_lot_asset_registration_master_fragment_ID, "Batch A");
+        pick(pages, R.id.sp_manufacturer_asset_registration_master_fragment_ID, "Maker One");
+        pick(pages, R.id.sp_vendor_asset_registration_master_fragment_ID, "Vendor One");
+        pick(pages, R.id.sp_doc_ref_asset_registration_master_fragment_ID, "DOC-001");
+        pick(pages, R.id.sp_division_asset_registration_generic_fragment_ID, "Operations");
+        pick(pages, R.id.sp_sector_asset_registration_generic_fragment_ID, "North");
+        pick(pages, R.id.sp_location_asset_registration_generic_fragment_ID, "Warehouse");
+        pick(pages, R.id.sp_department_asset_registration_generic_fragment_ID, "Stores");
+        settings.pause().stop().destroy();
+
+        screen.findViewById(R.id.topLayout).performClick();
+        BrowsRack racks = Robolectric.buildActivity(BrowsRack.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        pick(racks.getWindow().getDecorView(), R.id.spinner_syncby_asset_asset_activity_ID, "Column-Shelve");
+        ((EditText) racks.findViewById(R.id.edt_enter_asset_name_asset_search_activity_ID)).setText("C1S1");
+        racks.findViewById(R.id.btn_search_asset_search_activity_ID).performClick();
+        ListView cells = racks.findViewById(R.id.list);
+        await(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1);
+        cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
+        racks.findViewById(R.id.btnDone).performClick();
+
+        scan(screen, "QR Drill");
+        screen.findViewById(R.id.btn_read_asset_registration_activity_main_ID).performClick();
+        readUhf(screen, epc);
+        screen.findViewById(R.id.btn_save_asset_registration_activity_main_ID).performClick();
+        await(() -> "Asset Registered Successfully on server".equals(text(screen, R.id.tvInfo)));
+        assertEquals(epc + " 129 1 1 901", value("SELECT TAGID || ' ' || CATEGORYID || ' ' || RACK_ID || ' ' || SLAVE_ID"
+                + " || ' ' || IN_REGBY FROM ASSET WHERE ASSETNM='QR Drill'"));
+    }
+
+    @Test
+    public void picklistPicksAssetsByNameAndStarts() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES"
+                + " ('Pick Drill 1', 'E2000000000000000000D701', 1, 1, 129), ('Pick Drill 2', 'E2000000000000000000D702', 1, 1, 129)");
+
+        Peeklist peeklist = tile("Picklist", Peeklist.class).get();
+        answer(DialogInterface.BUTTON_NEGATIVE); // no master sync
+        peeklist.findViewById(R.id.btn_get_users_physical_asset_search_activity_ID).performClick();
+        Intent request = shadowOf(peeklist).peekNextStartedActivityForResult().intent;
+        SelectAssetForPicklist select = startedForResult(peeklist, SelectAssetForPicklist.class).get();
+        idle(); // the first criterion, the asset name
+        ((EditText) select.findViewById(R.id.et_level1)).setText("Pick Drill");
+        select.findViewById(R.id.buttonGo).performClick();
+        await(() -> select.getListView().getAdapter().getCount() == 2);
+        select.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        select.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+
+        shadowOf(peeklist).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        await(() -> "2".equals(text(peeklist, R.id.tv_users_count_physical_asset_search_activity_ID)));
+        peeklist.findViewById(R.id.btn_start_physical_asset_search_activity_ID).performClick();
+        assertEquals(peeklist.getString(R.string.stop_search), text(peeklist, R.id.btn_start_physical_asset_search_activity_ID));
+    }
+}
