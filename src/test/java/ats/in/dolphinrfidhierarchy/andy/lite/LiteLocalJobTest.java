@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,21 +15,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -67,13 +69,16 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.stockCheck.LocalStockCheckActi
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
+import server.db.ServerDb;
+import server.tds.LiteServerFixture;
+import server.tds.TdsServer;
 
 /**
  * The Lite jobs whose data stays on the phone, each driven as a user would from its screen (opened
  * from its Lite menu tile, or with the intent that tile or a tab sends), behind a checked licence and
- * a local login, to its result in the local database, the preferences or a file. Masters, assets,
- * tags and users are seeded through the DBHelper calls the syncs make. Tags come from the phone's
- * NFC (reader index 0).
+ * a local login, to its result in the local database, the preferences or a file (a registration kept
+ * here is then uploaded to the Lite server). Masters, assets, tags and users are seeded through the
+ * DBHelper calls the syncs make. Tags come from the phone's NFC (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteLocalJobTest {
@@ -129,19 +134,6 @@ public class LiteLocalJobTest {
         idle();
     }
 
-    /** The intent the phone's NFC reader delivers when it discovers the tag. */
-    private static Intent nfcTag() throws Exception {
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, TAG_UID, new int[0], new Bundle[0], 0L);
-        return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
-    }
-
-    /** The phone's NFC reader discovers a tag while the screen reads. */
-    private static void tapNfcTag(ActivityController<? extends Activity> screen) throws Exception {
-        screen.newIntent(nfcTag());
-        idle();
-    }
-
     /** Taps the Lite menu tile (a {KEY} part is the app's label) and opens the screen with the intent it sends. */
     private static <T extends Activity> ActivityController<T> fromMenu(String tile, Class<T> screen) {
         Activity menu = Robolectric.buildActivity(GeneralMenuActivity.class).setup().get();
@@ -159,7 +151,7 @@ public class LiteLocalJobTest {
 
     /** Runs the main looper until the screen's background work has shown its result. */
     private static void await(String what, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (done.call()) {
                 return;
@@ -198,28 +190,15 @@ public class LiteLocalJobTest {
         db.addAsset(row, table);
     }
 
-    private static void pick(View root, int spinnerId, String label) {
-        Spinner spinner = root.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered; spinner holds " + spinner.getCount() + " items");
-    }
-
-    @Test
-    public void assetRegistrationSavesLocallyAndRefusesTheSameTag() throws Exception {
-        seedMasters();
+    /** Opens Asset Registration from its tile, keeps the synced masters, fills the form with them and presses Read. */
+    private static ActivityController<AssetRegistrationMainActivityy> registrationRead(String name) {
         ActivityController<AssetRegistrationMainActivityy> screen =
                 fromMenu("{ASSET_REG}", AssetRegistrationMainActivityy.class);
         AssetRegistrationMainActivityy reg = screen.get();
         skipMasterSync();
         View page = reg.getWindow().getDecorView();
 
-        ((EditText) page.findViewById(R.id.edt_asset_name_asset_registration_master_fragment_ID)).setText("Laptop 7");
+        ((EditText) page.findViewById(R.id.edt_asset_name_asset_registration_master_fragment_ID)).setText(name);
         pick(page, R.id.sp_category_asset_registration_master_fragment_ID, "Laptop");
         pick(page, R.id.sp_batch_lot_asset_registration_master_fragment_ID, "B-1");
         pick(page, R.id.sp_manufacturer_asset_registration_master_fragment_ID, "Acme");
@@ -230,9 +209,16 @@ public class LiteLocalJobTest {
         pick(page, R.id.sp_sector_asset_registration_generic_fragment_ID, "Plant");
         pick(page, R.id.sp_location_asset_registration_generic_fragment_ID, "Pune");
         pick(page, R.id.sp_department_asset_registration_generic_fragment_ID, "Stores");
-
         reg.findViewById(R.id.btn_read_asset_registration_activity_main_ID).performClick();
-        tapNfcTag(screen);
+        return screen;
+    }
+
+    @Test
+    public void assetRegistrationSavesLocallyAndRefusesTheSameTag() throws Exception {
+        seedMasters();
+        ActivityController<AssetRegistrationMainActivityy> screen = registrationRead("Laptop 7");
+        AssetRegistrationMainActivityy reg = screen.get();
+        tapNfcTag(screen, TAG_UID);
         assertEquals(TAG_HEX, ((TextView) reg.findViewById(R.id.tv_readed_tag_id_asset_registration_activity_main_ID)).getText().toString());
 
         reg.findViewById(R.id.btn_save_asset_registration_activity_main_ID).performClick();
@@ -246,11 +232,44 @@ public class LiteLocalJobTest {
     }
 
     @Test
+    public void registrationSavedWithItsMastersOnlyIsUploadedToTheLiteServer() throws Exception {
+        seedMasters();
+        TdsServer server = LiteServerFixture.start();
+        try {
+            ServerDb.registerDevice("upload-test-device");
+            LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "upload-test-device");
+            ActivityController<AssetRegistrationMainActivityy> screen = registrationRead("Laptop 8");
+            AssetRegistrationMainActivityy reg = screen.get();
+            tapNfcTag(screen, "E2007708");
+            reg.findViewById(R.id.btn_save_asset_registration_activity_main_ID).performClick();
+            assertEquals("Asset Saved Locally", ShadowToast.getTextOfLatestToast());
+
+            ViewPager pages = reg.findViewById(R.id.pager);
+            for (int i = 1; i <= 4; i++) { // swiped page by page to the upload page
+                pages.setCurrentItem(i);
+                idle();
+            }
+            reg.findViewById(R.id.btn_upload_asset_asset_registration_upload_fragment_ID).performClick();
+            await("no upload", () -> "Data uploaded successfully.".equals(ShadowToast.getTextOfLatestToast()));
+            try (Connection c = ServerDb.open(); PreparedStatement ps = c.prepareStatement(
+                    "SELECT AssetName, category, Department, Qty FROM HH_AssetRegistrationLocal WHERE Tag='E2007708'")) {
+                ResultSet rs = ps.executeQuery();
+                rs.next();
+                assertEquals("Laptop 8 Laptop Stores 0", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3)
+                        + " " + rs.getString(4));
+            }
+            assertEquals(0, db.getCount("SELECT COUNT(*) FROM HH_AssetRegistrationLocal WHERE RowId=0"));
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
     public void readAndExportRecordsAnNfcTagAndWritesTheSheet() throws Exception {
         ActivityController<ReadNExportActivity> screen = fromMenu("Read & Export", ReadNExportActivity.class);
         ReadNExportActivity read = screen.get();
         read.findViewById(R.id.buttonRead).performClick();
-        tapNfcTag(screen);
+        tapNfcTag(screen, TAG_UID);
         assertEquals(TAG_HEX, ((EditText) read.findViewById(R.id.etEPC)).getText().toString());
         ((EditText) read.findViewById(R.id.etAddmissionNo)).setText("ADM-1");
         read.findViewById(R.id.buttonAdd).performClick();
@@ -304,7 +323,7 @@ public class LiteLocalJobTest {
         assertEquals("Pump 2", text(tags, R.id.tv_asset_name_assettag_pairing_tag_tab_ID));
 
         tags.findViewById(R.id.btn_read_assettag_pairing_tag_tab_ID).performClick();
-        tapNfcTag(tagTab);
+        tapNfcTag(tagTab, TAG_UID);
         tapRow(tags.findViewById(R.id.list), 0);
         tags.findViewById(R.id.btn_save_assettag_pairing_tag_tab_ID).performClick();
         assertEquals("Asset Tag Pairing Saved locally.", ShadowToast.getTextOfLatestToast());
@@ -342,7 +361,7 @@ public class LiteLocalJobTest {
         details.setChecked(true);
 
         read.findViewById(R.id.button_run_inventory).performClick();
-        tapNfcTag(screen);
+        tapNfcTag(screen, TAG_UID);
         assertEquals("1", text(read, R.id.tv_tag_count_display));
         ListView list = read.findViewById(R.id.list);
         View row = list.getAdapter().getView(0, null, list);
@@ -364,7 +383,7 @@ public class LiteLocalJobTest {
         ActivityController<LiteVerificationActivity> screen = fromMenu("{ASSET} Verification", LiteVerificationActivity.class);
         final LiteVerificationActivity verify = screen.get();
         verify.findViewById(R.id.btn_start_transactions_user_transaction_cantroller_activity_ID).performClick();
-        tapNfcTag(screen);
+        tapNfcTag(screen, TAG_UID);
         assertEquals(TAG_HEX, text(verify, R.id.edt_read_tag_id_user_transaction_cantroller_activity_ID));
 
         verify.findViewById(R.id.btn_get_tag_details_from_server_user_transaction_cantroller_activity_ID).performClick();
@@ -374,6 +393,31 @@ public class LiteLocalJobTest {
         Intent info = shadowOf(verify).getNextStartedActivity();
         assertEquals(AssetInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("101", info.getStringExtra("assetID"));
+    }
+
+    @Test
+    public void userVerificationFindsALocalUsersTagAndRefusesAnUnknownOne() throws Exception {
+        seedMasters();
+        db.addTag(new String[]{"9", "E2007709", "1", "Passive"}, "TAG");
+        db.addDataInTable(new String[]{"U-7", "Ravi Rao", "E-7", "1", "41", "E2007709", ""}, "users",
+                new String[]{"userid", "usernm", "empid", "companyid", "departmentid", "usertagid", "userphoto"});
+        ActivityController<LiteVerificationActivity> screen = fromMenu("{USER} Verification", LiteVerificationActivity.class);
+        LiteVerificationActivity verify = screen.get();
+        View read = verify.findViewById(R.id.btn_start_transactions_user_transaction_cantroller_activity_ID);
+        View details = verify.findViewById(R.id.btn_get_tag_details_from_server_user_transaction_cantroller_activity_ID);
+
+        read.performClick();
+        tapNfcTag(screen, "E2007709");
+        details.performClick();
+        await("the user is not shown", () -> "Ravi Rao".equals(text(verify, R.id.tv_user_name_user_transaction_monitor_activity_ID)));
+        assertEquals("Stores", text(verify, R.id.tv_department_user_transaction_monitor_activity_ID));
+
+        read.performClick();
+        tapNfcTag(screen, "E2006601");
+        assertEquals("E2006601", text(verify, R.id.edt_read_tag_id_user_transaction_cantroller_activity_ID));
+        details.performClick();
+        await("the unknown tag is not refused", () -> "TAG details does not exists ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(verify, R.id.tv_user_name_user_transaction_monitor_activity_ID));
     }
 
     @Test
@@ -397,7 +441,7 @@ public class LiteLocalJobTest {
         ActivityController<SiteDataCollectionActivity> screen = fromMenu("Site Data", SiteDataCollectionActivity.class);
         SiteDataCollectionActivity site = screen.get();
         site.findViewById(R.id.btn_read_tag_site_data_collection_activity_ID).performClick();
-        tapNfcTag(screen);
+        tapNfcTag(screen, TAG_UID);
         assertEquals(TAG_HEX, text(site, R.id.edt_read_tag_id_site_data_collection_activity_ID));
         site.findViewById(R.id.btn_check_locally_site_data_collection_activity_ID).performClick();
         assertEquals("Meter 4", text(site, R.id.tv_asset_name_site_data_collection_activity_ID));
@@ -436,7 +480,7 @@ public class LiteLocalJobTest {
         shadowOf(stock).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         stock.findViewById(R.id.btn_start_user_audit_activity_ID).performClick();
-        tapNfcTag(screen);
+        tapNfcTag(screen, TAG_UID);
         assertEquals("2", text(stock, R.id.tv_users_count_user_audit_activity_ID));
         assertEquals("1", text(stock, R.id.tv_audited_count_user_audit_activity_ID));
         assertEquals("1", text(stock, R.id.tv_remain_count_user_audit_activity_ID));
@@ -462,7 +506,7 @@ public class LiteLocalJobTest {
         shadowOf(audit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(bags).getResultIntent());
 
         audit.findViewById(R.id.btn_start_user_audit_activity_ID).performClick();
-        tapNfcTag(screen);
+        tapNfcTag(screen, TAG_UID);
         assertEquals("2", text(audit, R.id.tv_users_count_user_audit_activity_ID));
         assertEquals("1", text(audit, R.id.tv_audited_count_user_audit_activity_ID));
         assertEquals("1", text(audit, R.id.tv_remain_count_user_audit_activity_ID));

@@ -3,6 +3,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.Manifest;
 import android.app.Activity;
@@ -10,9 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -74,19 +72,6 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         return id;
     }
 
-    /** The phone's NFC reads the tag (its UID is the EPC's bytes); as on the phone, the screen pauses for it. */
-    private static void tap(ActivityController<? extends Activity> screen, String epc) throws Exception {
-        byte[] uid = new byte[epc.length() / 2];
-        for (int i = 0; i < uid.length; i++)
-            uid[i] = (byte) Integer.parseInt(epc.substring(2 * i, 2 * i + 2), 16);
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, uid, new int[0], new Bundle[0], 0L);
-        screen.pause();
-        screen.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        screen.resume();
-        idle();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -128,7 +113,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         HierarchyCreation screen = creation.get();
         ListView list = screen.findViewById(R.id.list);
         screen.findViewById(R.id.ButtonRead).performClick();
-        tap(creation, "E20000000000000000007103");
+        tapNfcTag(creation, "E20000000000000000007103");
         await(() -> list.getAdapter().getCount() == 3);
         assertEquals("Spanner 71", text(screen, R.id.etName));
 
@@ -138,7 +123,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         ActivityController<AddAssetsActivity> adding = Robolectric.buildActivity(AddAssetsActivity.class, add).setup();
         ListView read = adding.get().findViewById(R.id.list);
         adding.get().findViewById(R.id.buttonStartRead).performClick();
-        tap(adding, "E20000000000000000007104");
+        tapNfcTag(adding, "E20000000000000000007104");
         await(() -> read.getAdapter().getCount() == 1);
         adding.get().findViewById(R.id.buttonUpdate).performClick();
         ok();
@@ -156,7 +141,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
 
         // an asset in no hierarchy can't be taken out of one
         screen.findViewById(R.id.ButtonRead).performClick();
-        tap(creation, "E20000000000000000007104");
+        tapNfcTag(creation, "E20000000000000000007104");
         await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ibRemove).performClick();
         ok();
@@ -171,7 +156,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         ActivityController<HierarchyCreation> creation = Robolectric.buildActivity(HierarchyCreation.class).setup();
         HierarchyCreation screen = creation.get();
         screen.findViewById(R.id.ButtonRead).performClick();
-        tap(creation, "E20000000000000000007202");
+        tapNfcTag(creation, "E20000000000000000007202");
         await(() -> "Crate 72".equals(text(screen, R.id.etName)));
         screen.findViewById(R.id.ButtonMarkAsSGM).performClick();
         Intent mark = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -210,12 +195,12 @@ public class HierarchyLiveServerTest extends LiveServerTest {
                 Robolectric.buildActivity(HierarchyDetectionActivity.class).setup();
         HierarchyDetectionActivity screen = detection.get();
         screen.findViewById(R.id.buttonReadTag).performClick();
-        tap(detection, "E20000000000000000007302");
+        tapNfcTag(detection, "E20000000000000000007302");
         await(() -> "3".equals(text(screen, R.id.tvTotalCount)) && "1".equals(text(screen, R.id.tvVerifiedCount)));
 
         screen.findViewById(R.id.buttonVerify).performClick();
-        tap(detection, "E20000000000000000007303");
-        tap(detection, "E200000000000000000073FF");
+        tapNfcTag(detection, "E20000000000000000007303");
+        tapNfcTag(detection, "E200000000000000000073FF");
         screen.findViewById(R.id.buttonVerify).performClick();
         assertEquals("2", text(screen, R.id.tvVerifiedCount));
         assertEquals("1", text(screen, R.id.tvRemainigCount));
@@ -247,7 +232,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         ActivityController<AddHierarchyActivity> creating = Robolectric.buildActivity(AddHierarchyActivity.class, create).setup();
         await(() -> "Gate 1".equals(text(creating.get(), R.id.txtdockdoor)));
         creating.get().findViewById(R.id.btnReadHierarchy).performClick();
-        tap(creating, "E20000000000000000007402");
+        tapNfcTag(creating, "E20000000000000000007402");
         RecyclerView read = creating.get().findViewById(R.id.recyclerViewhierarchyy);
         await(() -> read.getAdapter() != null && read.getAdapter().getItemCount() == 2);
         creating.get().findViewById(R.id.btnstart).performClick();
@@ -266,8 +251,8 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         await(() -> assets.getAdapter() != null && assets.getAdapter().getItemCount() == 2);
 
         verifying.get().findViewById(R.id.btnStartVerify).performClick();
-        tap(verifying, "E20000000000000000007401");
-        tap(verifying, "E20000000000000000007402");
+        tapNfcTag(verifying, "E20000000000000000007401");
+        tapNfcTag(verifying, "E20000000000000000007402");
         verifying.get().findViewById(R.id.btnStartVerify).performClick();
         row(assets, 0); // a read row, shown, lets Verify go
         verifying.get().findViewById(R.id.btnVerify).performClick();
@@ -306,7 +291,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         assertEquals("Please Read Asset", toast());
 
         verifying.get().findViewById(R.id.btnStartVerify).performClick();
-        tap(verifying, "E20000000000000000007502");
+        tapNfcTag(verifying, "E20000000000000000007502");
         verifying.get().findViewById(R.id.btnStartVerify).performClick();
         row(assets, 1); // the read row, shown, lets Verify go
         verifying.get().findViewById(R.id.btnVerify).performClick();
@@ -331,12 +316,12 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         ActivityController<Flight1> flight = Robolectric.buildActivity(Flight1.class).setup();
         Flight1 screen = flight.get();
         screen.findViewById(R.id.buttonReadTag).performClick();
-        tap(flight, "E200000000000000000076FF");
+        tapNfcTag(flight, "E200000000000000000076FF");
         await(() -> "No Flight data available".equals(toast()));
 
         // the seat's tag brings the whole aircraft: the grid shows the seat and the loose trolley
         screen.findViewById(R.id.buttonReadTag).performClick();
-        tap(flight, "E20000000000000000007602");
+        tapNfcTag(flight, "E20000000000000000007602");
         await(() -> screen.findViewById(R.id.gridView1) != null);
         GridView grid = screen.findViewById(R.id.gridView1);
         assertEquals(2, grid.getAdapter().getCount());

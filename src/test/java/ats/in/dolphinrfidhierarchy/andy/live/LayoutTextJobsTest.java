@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,10 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -112,17 +109,6 @@ public class LayoutTextJobsTest {
         Intent next = LiveMainMenuTest.clickTile(menu, LiveMainMenuTest.label(tile));
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup();
-    }
-
-    /** The phone's NFC reader discovers the tag whose id is hex. */
-    private static void tapNfcTag(ActivityController<? extends Activity> screen, String hex) throws Exception {
-        byte[] id = new byte[hex.length() / 2];
-        for (int i = 0; i < id.length; i++)
-            id[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, id, new int[0], new Bundle[0], 0L);
-        screen.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity screen, int id) {

@@ -2,6 +2,8 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,15 +13,12 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -125,18 +124,6 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         idle();
     }
 
-    private static void pick(View root, int spinnerId, String label) {
-        Spinner spinner = root.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -192,9 +179,7 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         await(() -> "1".equals(text(screen, R.id.tvTotalCount)));
 
         screen.findViewById(R.id.buttonVerify).performClick();
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, uid, new int[0], new Bundle[0], 0L);
-        controller.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).resume();
+        tapNfcTag(controller, uid);
         await(() -> "1".equals(text(screen, R.id.tvVerifiedCount)));
         screen.findViewById(R.id.buttonUpload).performClick();
         await(() -> screen.getString(R.string.app_audit_data_upload_success_message).equals(ShadowToast.getTextOfLatestToast()));

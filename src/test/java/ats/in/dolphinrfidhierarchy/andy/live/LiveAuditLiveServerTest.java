@@ -3,14 +3,13 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -111,7 +110,7 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         LiveAssetAuditActivity live = auditing.get();
         live.findViewById(R.id.button_run_inventory).performClick();
         for (byte[] tag : new byte[][] {SEEN, SPARE, UNKNOWN})
-            read(auditing, tag);
+            tapNfcTag(auditing, tag);
         TextView exceptions = live.findViewById(R.id.tv_exceptions);
         await(() -> "1".equals(((TextView) live.findViewById(R.id.tv_audited_count_user_audit_activity_ID)).getText().toString())
                 && "2".equals(exceptions.getText().toString()));
@@ -131,14 +130,6 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         list.findViewById(R.id.buttonGetDetails).performClick();
         ListView tags = list.findViewById(R.id.list);
         await(() -> row(tags, "Global spare") != null && row(tags, "Not Registerd") != null);
-    }
-
-    /** The phone's NFC reader discovers the tag while the audit reads (paused around the new intent, as Android does). */
-    private static void read(ActivityController<LiveAssetAuditActivity> screen, byte[] id) {
-        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
-        screen.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
-                .putExtra(NfcAdapter.EXTRA_ID, id)).resume();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the date field's picker and sets today. */

@@ -1,15 +1,11 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -61,41 +56,30 @@ public class LocationUpdateLiveServerTest extends LiveServerTest {
         TextView column = screen.findViewById(R.id.tvNewLocationColumn);
 
         screen.findViewById(R.id.buttonStartRead).performClick();
-        tap(controller, ASSET_TAG);
+        tapNfcTag(controller, ASSET_TAG);
         await(() -> assets.getAdapter().getCount() == 1);
 
         // a tag that is no column's gives no rack or location
         String noColumn = column.getText().toString();
         screen.findViewById(R.id.buttonReadTag).performClick();
-        tap(controller, UNREGISTERED);
+        tapNfcTag(controller, UNREGISTERED);
         await(() -> rackLookups.get() == 1);
         assertEquals(noColumn, column.getText().toString());
 
         screen.findViewById(R.id.buttonReadTag).performClick();
-        tap(controller, COLUMN_C2S1);
+        tapNfcTag(controller, COLUMN_C2S1);
         await(() -> "Column Shelves : C2S1".equals(column.getText().toString()));
         screen.findViewById(R.id.buttonUpdate).performClick();
         await(() -> "Rack_Column updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", value("SELECT SLAVE_ID FROM ASSET WHERE TAGID=?", ASSET_TAG));
 
         screen.findViewById(R.id.buttonStartRead).performClick();
-        tap(controller, ASSET_TAG);
+        tapNfcTag(controller, ASSET_TAG);
         await(() -> assets.getAdapter().getCount() == 1);
         screen.findViewById(R.id.buttonDeLink).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "1 asset(s) de-linked successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", value("SELECT RACK_ID FROM ASSET WHERE TAGID=?", ASSET_TAG));
         assertEquals("0", value("SELECT SLAVE_ID FROM ASSET WHERE TAGID=?", ASSET_TAG));
-    }
-
-    /** The phone's NFC reader discovers the tag (the screen takes one tag per resume, so it is brought back first). */
-    private static void tap(ActivityController<LocationUpdateActivity> controller, String epc) throws Exception {
-        byte[] id = new BigInteger("01" + epc, 16).toByteArray();
-        byte[] uid = java.util.Arrays.copyOfRange(id, id.length - epc.length() / 2, id.length);
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, uid, new int[0], new Bundle[0], 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().resume();
     }
 }

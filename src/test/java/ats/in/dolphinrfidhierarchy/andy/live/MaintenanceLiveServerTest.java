@@ -3,6 +3,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -54,10 +52,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
     private static void read(ActivityController<MaintenanceMainActivity> controller, byte[] uid) {
         controller.pause().resume(); // NFC read mode is armed on resume
         controller.get().findViewById(R.id.btn_search_dispatch_vehicle_ID).performClick();
-        Tag tag = Tag.createMockTag(uid, new int[0], new Bundle[0], 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
-                .putExtra(NfcAdapter.EXTRA_ID, uid));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNfcTag(controller, uid);
     }
 
     /** The next screen of that class the app started (the started screens are queued app-wide), or null. */

@@ -2,13 +2,11 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -59,13 +57,9 @@ public class MobileIssueLiveServerTest extends LiveServerTest {
      * Read Tag, then the phone's NFC reader (reader index 0) discovers the tag; the platform hands the
      * discovery to the screen in front between a pause and a resume.
      */
-    private static void readNfcTag(ActivityController<? extends Activity> screen, int readButton, byte[] uid)
-            throws Exception {
+    private static void readNfcTag(ActivityController<? extends Activity> screen, int readButton, byte[] uid) {
         screen.get().findViewById(readButton).performClick();
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, uid, new int[0], new Bundle[0], 0L);
-        screen.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNfcTag(screen, uid);
     }
 
     /** Ticks every item on the checklist page. */

@@ -2,13 +2,11 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -83,10 +81,7 @@ public class OnlineVerificationLiveServerTest extends LiveServerTest {
     /** Reads the tag on the phone's NFC reader, then asks the server for its details. */
     private static void verify(ActivityController<OnlineVerificationActivity> screen, byte[] id) {
         screen.get().findViewById(R.id.btn_start_transactions_user_transaction_cantroller_activity_ID).performClick();
-        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
-        screen.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
-                .putExtra(NfcAdapter.EXTRA_ID, id)).resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNfcTag(screen, id);
         screen.get().findViewById(R.id.btn_get_tag_details_from_server_user_transaction_cantroller_activity_ID).performClick();
     }
 }

@@ -2,14 +2,12 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,10 +48,7 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
     private static void read(ActivityController<PartReplaceWithActivity> controller, byte[] uid) {
         controller.pause().resume(); // NFC read mode is armed on resume
         controller.get().findViewById(R.id.btn_read_tag_part_replace_with_ID).performClick();
-        Tag tag = Tag.createMockTag(uid, new int[0], new Bundle[0], 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
-                .putExtra(NfcAdapter.EXTRA_ID, uid));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNfcTag(controller, uid);
         controller.get().findViewById(R.id.btn_get_tag_details_from_server_part_replace_with_ID).performClick();
     }
 

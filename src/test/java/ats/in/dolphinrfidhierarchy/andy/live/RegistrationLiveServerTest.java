@@ -4,19 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -78,25 +76,10 @@ public class RegistrationLiveServerTest extends LiveServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pick(View root, int spinnerId, String label) {
-        Spinner spinner = root.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
-    }
-
     /** Read pressed, then the phone's NFC discovers the tag (Android pauses the screen around the intent). */
-    private static void read(ActivityController<AssetRegistrationActivityLIVE> screen, byte[] uid) throws Exception {
+    private static void read(ActivityController<AssetRegistrationActivityLIVE> screen, byte[] uid) {
         screen.get().findViewById(R.id.btn_read_asset_registration_activity_main_ID).performClick();
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
-                .invoke(null, uid, new int[0], new Bundle[0], 0L);
-        screen.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)).resume();
-        idle();
+        tapNfcTag(screen, uid);
     }
 
     private static View row(RecyclerView list, int position) {

@@ -3,6 +3,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -155,17 +156,6 @@ public class TransferLiveServerTest extends LiveServerTest {
         pick(department, "Branch Stores");
         screen.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
         return screen;
-    }
-
-    private static void pick(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(spinner.getItemAtPosition(i))) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not offered");
     }
 
     private static void yes() {

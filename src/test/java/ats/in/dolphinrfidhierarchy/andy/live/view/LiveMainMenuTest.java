@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
@@ -237,5 +243,37 @@ public class LiveMainMenuTest {
             m.appendReplacement(out, Matcher.quoteReplacement(LabelProperties.getName(m.group(1))));
         }
         return m.appendTail(out).toString();
+    }
+
+    /** The phone's NFC reader discovers the tag with this id; Android pauses the screen in front to hand it over. */
+    public static void tapNfcTag(ActivityController<? extends Activity> screen, byte[] id) {
+        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+        screen.pause().newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                .putExtra(NfcAdapter.EXTRA_ID, id)).resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The same, for the tag whose id is written in hex. */
+    public static void tapNfcTag(ActivityController<? extends Activity> screen, String hex) {
+        byte[] id = new byte[hex.length() / 2];
+        for (int i = 0; i < id.length; i++)
+            id[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        tapNfcTag(screen, id);
+    }
+
+    /** Chooses the spinner's entry that reads label, as the user does. */
+    public static void pick(Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not offered; spinner holds " + spinner.getCount() + " items");
+    }
+
+    public static void pick(View root, int spinnerId, String label) {
+        pick((Spinner) root.findViewById(spinnerId), label);
     }
 }

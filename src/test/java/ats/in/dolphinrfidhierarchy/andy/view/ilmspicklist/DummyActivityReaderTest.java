@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -76,12 +74,7 @@ public class DummyActivityReaderTest {
         assertEquals("Stop read", ((Button) screen.findViewById(R.id.buttonStop)).getText().toString());
 
         byte[] id = {0x04, (byte) 0xA2, 0x1B, (byte) 0xF0};
-        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
-        Intent discovered = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, tag)
-                .putExtra(NfcAdapter.EXTRA_ID, id);
-        controller.newIntent(discovered);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNfcTag(controller, id);
 
         assertEquals(1, reads.size());
         assertEquals("04A21BF0", reads.get(0));

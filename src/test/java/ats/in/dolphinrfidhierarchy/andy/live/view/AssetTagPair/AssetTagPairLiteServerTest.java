@@ -2,6 +2,7 @@ package ats.in.dolphinrfidhierarchy.andy.live.view.AssetTagPair;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Application;
 import android.content.Context;
@@ -10,9 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,9 +124,7 @@ public class AssetTagPairLiteServerTest {
         }
         controller.pause().resume(); // NFC read mode is armed on resume
         screen.findViewById(R.id.btn_read_tag).performClick();
-        Tag tag = Tag.createMockTag(uid, new int[0], new Bundle[0], 0L);
-        controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNfcTag(controller, uid);
         ShadowToast.reset();
         screen.findViewById(R.id.btn_pair_tag).performClick();
         LiteServerFixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
