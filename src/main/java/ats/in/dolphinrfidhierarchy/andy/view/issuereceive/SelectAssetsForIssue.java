@@ -980,7 +980,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
         }
 
         //---------------
-        if(str.equals(LabelProperties.getName("ASSET")))
+        if(str.equals(LabelProperties.getName("AssetNM1")))
         {
             str= "ASSETNM";
         }

@@ -9,8 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -26,12 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
-import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
-import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.SelectAssetsForIssue;
 import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.SelectUserFromList;
@@ -41,9 +41,10 @@ import server.tds.LiteServerFixture;
 import server.tds.TdsServer;
 
 /**
- * Quick issue and Quick receive on the Lite server, with no reader key pressed: the user and the assets
- * are browsed, Verify checks the issue/receive settings of this reader's dock door, and the second press
- * issues the assets (ASSETS_TO_USER_ISSUE, STATUS 6) or receives them back (ASSETS_TO_USER_RECEIVED).
+ * Quick issue and Quick receive on the Lite server, with no reader key pressed: the user is browsed, the
+ * assets are searched by name on the server, Verify checks the issue/receive settings of this reader's dock
+ * door, and the second press issues the assets (ASSETS_TO_USER_ISSUE, STATUS 6) or receives them back
+ * (ASSETS_TO_USER_RECEIVED).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickIssueReceiveLiteServerTest {
@@ -80,22 +81,16 @@ public class QuickIssueReceiveLiteServerTest {
         sql("INSERT INTO USERS(USERNM, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID, USERTAGID,"
                 + " USERPHOTO) VALUES('Quick Borrower', 1, 1, 1, 1, 1, 2, 'QIR-USER', '')");
         String user = value("SELECT USERID FROM USERS WHERE USERNM='Quick Borrower'");
-        ArrayList<AssetDetailsForIssueReceive> browsed = new ArrayList<>();
-        for (String tag : new String[] {"QIR-A", "QIR-B"}) {
+        for (String tag : new String[] {"QIR-A", "QIR-B"})
             sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
-                    + " VALUES(?, ?, 1, 1, 129, 'SN', 1)", "Kit " + tag, tag);
-            // as SelectAssetsForIssue hands an asset back
-            browsed.add(new AssetDetailsForIssueReceive(1, value("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag),
-                    "Kit " + tag, tag, "Laptop", "", null, "129", false, "SN"));
-        }
+                    + " VALUES('Quarry Drill', ?, 1, 1, 129, 'SN', 1)", tag);
 
         QuickIssueActivity issue = Robolectric.buildActivity(QuickIssueActivity.class).setup().get();
         browseUser(issue, user);
         issue.findViewById(R.id.btn_browse_asset_ir_issue_fragment_ID).performClick();
         Intent assets = shadowOf(issue).getNextStartedActivityForResult().intent;
         assertEquals(SelectAssetsForIssue.class.getName(), assets.getComponent().getClassName());
-        shadowOf(issue).receiveResult(assets, Activity.RESULT_OK,
-                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(browsed)));
+        shadowOf(issue).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Quarry Drill"));
         ListView issueList = issue.findViewById(R.id.list);
         LiteServerFixture.waitFor(() -> issueList.getAdapter().getCount() == 2);
         verify(issue, LabelProperties.getName("Issue1"));
@@ -128,6 +123,25 @@ public class QuickIssueReceiveLiteServerTest {
         TextView name = screen.findViewById(R.id.tv_user_name_ir_issue_fragment_ID);
         LiteServerFixture.waitFor(() -> "Quick Borrower".equals(name.getText().toString()));
         assertEquals("Quick Borrower", name.getText().toString());
+    }
+
+    /** "Browse assets": SelectAssetsForIssue searched by the criterion it opens with, the asset name; rows ticked, Go. */
+    private static Intent browseAssetsByName(Intent start, String name) throws Exception {
+        SelectAssetsForIssue select = Robolectric.buildActivity(SelectAssetsForIssue.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LabelProperties.getName("AssetNM1"),
+                ((Spinner) select.findViewById(R.id.spinner_syncby_get_user_for_audit_ID)).getSelectedItem());
+        ((EditText) select.findViewById(R.id.et_value_get_user_for_audit_ID)).setText(name);
+        select.findViewById(R.id.btn_search_get_user_for_audit_ID).performClick();
+        TextView listed = select.findViewById(R.id.tv_listed_count_get_users_for_audit_activity_ID);
+        LiteServerFixture.waitFor(() -> "2".equals(listed.getText().toString()));
+        assertEquals("2", listed.getText().toString());
+        ListView rows = select.getListView();
+        for (int i = 0; i < 2; i++)
+            rows.getAdapter().getView(i, null, rows).findViewById(R.id.checkBox1).performClick();
+        select.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        return shadowOf(select).getResultIntent();
     }
 
     /** Verify: the settings pass and the assets' dates are checked (WrongAssetsActivity finds none due). */
