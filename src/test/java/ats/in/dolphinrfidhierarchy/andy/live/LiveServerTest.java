@@ -86,7 +86,7 @@ public abstract class LiveServerTest {
         fail("no answer from the server in time");
     }
 
-    protected static void sql(String sql, Object... params) throws Exception {
+    public static void sql(String sql, Object... params) throws Exception {
         try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++)
                 ps.setObject(i + 1, params[i]);
@@ -95,7 +95,7 @@ public abstract class LiveServerTest {
     }
 
     /** The first column of the first row, or null. */
-    protected static String value(String sql, Object... params) throws Exception {
+    public static String value(String sql, Object... params) throws Exception {
         try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++)
                 ps.setObject(i + 1, params[i]);

@@ -2,6 +2,8 @@ package ats.in.dolphinrfidhierarchy.andy.live.view.AssetTagPair;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.sql;
+import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.value;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Application;
@@ -27,10 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.Constants;
@@ -128,20 +126,5 @@ public class AssetTagPairLiteServerTest {
         ShadowToast.reset();
         screen.findViewById(R.id.btn_pair_tag).performClick();
         LiteServerFixture.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    private static void sql(String sql, Object... params) throws Exception {
-        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++)
-                ps.setObject(i + 1, params[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    private static String value(String sql) throws Exception {
-        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql);
-             ResultSet rs = ps.executeQuery()) {
-            return rs.next() ? rs.getString(1) : null;
-        }
     }
 }

@@ -2,6 +2,8 @@ package ats.in.dolphinrfidhierarchy.andy.view.issuereceive.quick;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.sql;
+import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.value;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -152,23 +150,5 @@ public class QuickIssueReceiveLiteServerTest {
         assertEquals(WrongAssetsActivity.class.getName(), check.getComponent().getClassName());
         shadowOf(screen).receiveResult(check, Activity.RESULT_OK, null);
         assertEquals(next, ((Button) screen.findViewById(R.id.btn_Verify)).getText().toString());
-    }
-
-    private static void sql(String sql, Object... params) throws Exception {
-        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++)
-                ps.setObject(i + 1, params[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    private static String value(String sql, Object... params) throws Exception {
-        try (Connection conn = ServerDb.open(); PreparedStatement ps = conn.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++)
-                ps.setObject(i + 1, params[i]);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
     }
 }
