@@ -86,15 +86,24 @@ public class ImageLoader {
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
+			OutputStream os = null;
+			boolean done = false;
 			try {
+				os = new FileOutputStream(f);
 				Utils.CopyStream(is, os);
+				long expected = conn.getContentLength();
+				done = expected < 0 || f.length() == expected;
 			} finally {
-				os.close();
+				if (os != null) {
+					os.close();
+				}
 				is.close();
 				conn.disconnect();
+				if (!done) {
+					f.delete();
+				}
 			}
-			return decodeFile(f);
+			return done ? decodeFile(f) : null;
 		} catch (Throwable ex) {
 			// a failed download or an out of memory decode leaves the stub image
 			ex.printStackTrace();
