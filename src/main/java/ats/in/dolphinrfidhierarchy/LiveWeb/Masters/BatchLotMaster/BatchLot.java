@@ -76,6 +76,14 @@ public class BatchLot extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+		queue.cancelAll(this);
+		queue.cancelAll(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.add_batchlot, menu);
