@@ -247,10 +247,10 @@ public class Department extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					if (DepartmentName.getText().length() > 0) {
-						dialog.dismiss();
 						if (divisionId > 0) {
 							if (sectorId > 0) {
 								if (locationId > 0) {
+									dialog.dismiss();
 									AddDepartment(DepartmentName.getText().toString(), divisionId, sectorId, locationId
 											, ContactPerson.getText().toString(), ContactNo.getText().toString(), EmailID.getText().toString(), Address.getText().toString(), Remark.getText().toString());
 								} else {
@@ -583,10 +583,10 @@ public class Department extends Activity {
 						@Override
 						public void onClick(View v) {
 							if (DepartmentName.getText().length() > 0) {
-								dialog.dismiss();
 								if (divisionId > 0) {
 									if (sectorId > 0) {
 										if (locationId > 0) {
+											dialog.dismiss();
 											EditDepartment(DepartmentName.getText().toString(),divisionId,sectorId,locationId, ContactPerson.getText().toString(),ContactNo.getText().toString(),EmailID.getText().toString(),Address.getText().toString(),Remark.getText().toString(),DepartmentlistArrayList.get(position).getCompany_id(),DepartmentID);
 
 										} else {
@@ -833,6 +833,8 @@ public class Department extends Activity {
 									try {
 										if (JSONResponse.getString("resMsg").equalsIgnoreCase("res0000")) {
 											insertresponseintoDB(JSONResponse, DeleteDepartmentPD);
+										} else {
+											DeleteDepartmentPD.dismiss();
 										}
 									} catch (JSONException ex) {
 										ex.printStackTrace();
