@@ -198,10 +198,9 @@ public class Division extends Activity {
                             return "application/json";
                         }
                     };
-                    // Allows 10 seconds per attempt, with Volley's default retry count and
-                    // backoff. A timed-out POST is sent again, so one add can reach the server
-                    // more than once.
-                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    // Allows 10 seconds for a single attempt. A timed-out POST is not sent again,
+                    // so one add reaches the server at most once.
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // Tagged with the activity so queued requests can be matched by tag, for
                     // example with cancelAll(this).
                     jsonObjectRequest.setTag(this);
@@ -270,6 +269,9 @@ public class Division extends Activity {
                                 if(resMsg.equalsIgnoreCase("res0000")) {
                                     EditDivisionPD.dismiss();
                                     UpdateDivisionFromServer();
+                                }else {
+                                    EditDivisionPD.dismiss();
+                                    Toast.makeText(Division.this,resMsg,Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e1) {
@@ -337,6 +339,8 @@ public class Division extends Activity {
                                     insertresponseintoDB(response,DeleteDivisionPD);
 
 
+                                }else {
+                                    DeleteDivisionPD.dismiss();
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
