@@ -178,10 +178,10 @@ public class Location extends Activity {
 							if (position == 0) {
 								sectorId = 0;
 							} else {
-								// The sector id is looked up by company and sector name only. The
-								// chosen division is not part of this filter.
+								// The sector id is looked up by company, chosen division and
+								// sector name.
 								sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='"
-										+ companyID + "'" + " AND  SECTORNM='"
+										+ companyID + "'" + " AND DIVISIONID =" + divisionId + " AND  SECTORNM='"
 										+ escapeSql(lablesSector.get(position)) + "'");
 							}
 						}
@@ -206,13 +206,12 @@ public class Location extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// Once a name is present the dialog closes before the division and sector
-					// checks run. If either check fails, only a toast is shown and the dialog
-					// stays closed.
+					// The dialog closes only once the name, division and sector checks pass. If
+					// a check fails, only a toast is shown and the dialog stays open.
 					if (edtLocation.getText().length() > 0) {
-						dialog.dismiss();
 						if (divisionId > 0) {
 							if (sectorId > 0) {
+								dialog.dismiss();
 								AddLocation(edtLocation.getText().toString(), divisionId, sectorId,edt_contact_person_name.getText().toString(),edt_contact_number.getText().toString() , edt_email_id.getText().toString(),edt_address.getText().toString(),edt_remark.getText().toString());
 							} else {
 								Toast.makeText(Location.this, "Please Select Sector", Toast.LENGTH_SHORT).show();
@@ -433,6 +432,8 @@ public class Location extends Activity {
 							android.R.layout.simple_spinner_item, lablesDivision);
 					divisionAadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					sp_DivisionName.setAdapter(divisionAadapter);
+					division = db.getDivisionname(LocationlistArrayList.get(position).getDivisionid());
+					sector = db.getsectorname(LocationlistArrayList.get(position).getSectorid());
 					if (division != null && !divisionAadapter.isEmpty()) {
 						int indexFromAdapter = getIndexFromAdapter(divisionAadapter, division);
 						sp_DivisionName.setSelection(indexFromAdapter);
@@ -478,7 +479,7 @@ public class Location extends Activity {
 										sectorId = 0;
 									} else {
 										sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='"
-												+ companyID + "'" + " AND  SECTORNM='"
+												+ companyID + "'" + " AND DIVISIONID =" + divisionId + " AND  SECTORNM='"
 												+ escapeSql(lablesSector.get(position)) + "'");
 									}
 								}
@@ -513,9 +514,9 @@ public class Location extends Activity {
 						@Override
 						public void onClick(View v) {
 							if (edtLocation.getText().length() > 0) {
-								dialog.dismiss();
 								if (divisionId > 0) {
 									if (sectorId > 0) {
+										dialog.dismiss();
 										EditLocation(edtLocation.getText().toString(), divisionId,
 												sectorId,edt_contact_person_name.getText().toString(),edt_contact_number.getText().toString() , edt_email_id.getText().toString(),edt_address.getText().toString(),edt_remark.getText().toString(),LocationlistArrayList.get(position).getCompanyid(),LocationID);
 									} else {
@@ -704,6 +705,8 @@ public class Location extends Activity {
 
 										if (responseMessage.equalsIgnoreCase("SUCCESS")) {
 											insertresponseintoDB(jsonObject, DeleteDivisionPD);
+										} else {
+											DeleteDivisionPD.dismiss();
 										}
 									} catch (JSONException e) {
 
