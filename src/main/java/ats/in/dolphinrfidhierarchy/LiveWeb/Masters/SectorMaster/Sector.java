@@ -115,7 +115,7 @@ public class Sector extends Activity {
             dataAdapterDivision.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spDivision.setAdapter(dataAdapterDivision);
             // division is a field shared by the add and edit dialogs and kept between them, so a
-            // new dialog opens on the last division picked in any dialog.
+            // new add dialog opens on the last division picked in any dialog.
             if (division != null) {
                 if (!dataAdapterDivision.isEmpty()) {
                     spDivision.setSelection(getIndexFromAdapter(dataAdapterDivision, division));
@@ -151,11 +151,10 @@ public class Sector extends Activity {
                 @Override
                 public void onClick(View v) {
                     if (SectorName.getText().length() > 0) {
-                        // The dialog closes as soon as a name is present. The division check and
-                        // its toast run after the dialog has closed. An empty name shows a toast
-                        // and keeps the dialog open.
-                        dialog.dismiss();
+                        // The dialog closes only once a name and a division are present. A missing
+                        // division or an empty name shows a toast and keeps the dialog open.
                         if (divisionId > 0) {
+                            dialog.dismiss();
                             AddSector(SectorName.getText().toString(), divisionId, ContactPerson.getText().toString(), ContactNo.getText().toString(), EmailID.getText().toString(), Address.getText().toString(), Remark.getText().toString());
                         } else {
                             Toast.makeText(Sector.this, "Please Select Division", Toast.LENGTH_SHORT).show();
@@ -301,7 +300,7 @@ public class Sector extends Activity {
                     jobj.put("email", emailid);
                     jobj.put("address", address);
                     jobj.put("remark", remark);
-                    jobj.put("companyId", "1");
+                    jobj.put("companyId", String.valueOf(companyID));
                     jobj.put("divisionId", divisionId);
                     jobj.put("sectorId", sectorID);
                     JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jobj, new Response.Listener<JSONObject>() {
@@ -588,11 +587,11 @@ public class Sector extends Activity {
                     ArrayAdapter<String> dataAdapterDivision = new ArrayAdapter<String>(Sector.this, android.R.layout.simple_spinner_item, lablesDivision);
                     dataAdapterDivision.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spDivision.setAdapter(dataAdapterDivision);
-                    // Preselection uses the last division picked in any dialog, not the division
-                    // stored on this row.
-                    if (division != null) {
+                    // Preselection uses the division stored on this row.
+                    String rowDivision = db.getDivisionname(SectorlistArrayList.get(position).getDivision_id());
+                    if (rowDivision != null) {
                         if (!dataAdapterDivision.isEmpty()) {
-                            spDivision.setSelection(getIndexFromAdapter(dataAdapterDivision, division));
+                            spDivision.setSelection(getIndexFromAdapter(dataAdapterDivision, rowDivision));
                         }
                     }
                     spDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -630,10 +629,10 @@ public class Sector extends Activity {
                         @Override
                         public void onClick(View v) {
                             if (SectorName.getText().length() > 0) {
-                                // Same order as in the add dialog: with a name present the dialog
-                                // closes first, and the division check follows.
-                                dialog.dismiss();
+                                // As in the add dialog, the dialog closes only once a name and a
+                                // division are present.
                                 if (divisionId > 0) {
+                                    dialog.dismiss();
                                     // The company id is read from the list at click time.
                                     EditSector(SectorName.getText().toString(), divisionId, ContactPerson.getText().toString(), ContactNo.getText().toString(), EmailID.getText().toString(), Address.getText().toString(), Remark.getText().toString(), SectorlistArrayList.get(position).getCompany_id(), SectorID);
                                 } else {
