@@ -443,7 +443,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 								arr.remove(indexOFArry);
 							}
 						}
-						checkCount--;
+						checkCount = arr.size();
 						tvChecked.setText(""+checkCount);
 					}
 					adap.notifyDataSetChanged();
@@ -1261,10 +1261,10 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 			
 
 			try {
-				// Without a network, no request is queued and the dialog shown in onPreExecute
-				// stays open.
+				// Without a network, no request is queued; onPostExecute shows the message and
+				// closes the dialog shown in onPreExecute.
 				if (!UtilityMethods.checkNetworkConnection(SelectAsset.this)) {
-					Toast.makeText(SelectAsset.this, "Network not available",Toast.LENGTH_SHORT).show();
+					errorStr = "Network not available";
 					return null;
 				}
 				
@@ -1453,9 +1453,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 					requestQueue.add(jsBodyRequest);
 					
 				} else {
-					Toast.makeText(SelectAsset.this,
-							"Please Enter Correct Server IP address in Web Settings", 0)
-							.show();
+					errorStr = "Please Enter Correct Server IP address in Web Settings";
 				}
 		
 			} catch (Exception e) {
@@ -1476,6 +1474,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 			// empty list made in onPreExecute and the counts shown are for zero rows. UpdateAssets
 			// sets the real counts once data comes in.
 			if (errorStr != null) {
+				dialog.dismiss();
 				Toast.makeText(SelectAsset.this, errorStr, 0).show();
 			} else {
 
@@ -1646,6 +1645,8 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 
 					} catch (ParseException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Please select valid dates.", Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 				} else {
