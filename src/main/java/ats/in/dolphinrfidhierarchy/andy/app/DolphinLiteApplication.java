@@ -383,6 +383,12 @@ public class DolphinLiteApplication extends MultiDexApplication implements TextT
         } else {
             clearBuffer();
             stopThread();
+            if (mDeviceConnection != null) {
+                if (mInterface != null) {
+                    mDeviceConnection.releaseInterface(mInterface);
+                }
+                mDeviceConnection.close();
+            }
             mDeviceConnection = null;
             mInterface = null;
             mDevice = null;
@@ -481,7 +487,9 @@ public class DolphinLiteApplication extends MultiDexApplication implements TextT
         // mStop is checked only between requestWait calls, so the thread exits after the next
         // completed request or when requestWait returns null.
         mStop = true;
-        mThread.interrupt();
+        if (mThread != null) {
+            mThread.interrupt();
+        }
         mThread = null;
     }
 
