@@ -39,6 +39,7 @@ public class RetrofitClient {
 	private static void setupRetrofitClient(Context context ,String url) {
 
 		// create end point
+		ROOT = url;
 		retrofitEndPoint = new RetrofitEndPoint(url);
 
 		// create okHttp client
