@@ -380,9 +380,9 @@ public class AssetDetailsForIssueReceive implements Parcelable {
 		bean.setISS_RFDTTIME(in.readString());
 		bean.setISS_DOCKDOORID(in.readString());
 		bean.setISS_STATUS(in.readString());
-		// Read after the checked flag. Because setPhysicallyVerified sets isChecked to true, the
-		// restored isChecked ends up true whatever value was written.
-		bean.setPhysicallyVerified(in.readInt()!=0?true:false);
+		// Read after the checked flag. The field is set directly because setPhysicallyVerified
+		// would also set isChecked to true, overwriting the restored value.
+		bean.isPhysicallyVerified=in.readInt()!=0?true:false;
 		bean.setAudited(in.readInt()!=0?true:false);
 		bean.setLocationid(in.readString());
 		bean.setAlreadyIssued(in.readInt()!=0?true:false);
