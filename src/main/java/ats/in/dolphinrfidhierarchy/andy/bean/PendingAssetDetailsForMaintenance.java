@@ -205,9 +205,9 @@ public class PendingAssetDetailsForMaintenance implements Comparable<PendingAsse
 	        } catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// An unparsable date makes the pair compare as equal, so such items keep no defined
-			// place in the order.
-			return 0;
+			// Items with an unparsable date go after all parsable ones and compare equal among
+			// themselves.
+			return Boolean.compare(!isParsable(sdf, date1), !isParsable(sdf, date2));
 		}
 	};
 
@@ -238,8 +238,17 @@ public class PendingAssetDetailsForMaintenance implements Comparable<PendingAsse
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// An unparsable received date also compares as equal.
-			return 0;
+			// Items with an unparsable received date also go after all parsable ones.
+			return Boolean.compare(!isParsable(sdf, date1), !isParsable(sdf, date2));
 		}
 	};
+
+	private static boolean isParsable(SimpleDateFormat sdf, String date) {
+		try {
+			sdf.parse(date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
 }
