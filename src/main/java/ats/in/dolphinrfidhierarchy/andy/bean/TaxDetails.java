@@ -86,7 +86,7 @@ public class TaxDetails implements Parcelable {
         TaxDetails taxDetails = new TaxDetails();
         taxDetails.setTaxId(in.readString());
         taxDetails.setTaxName(in.readString());
-        taxDetails.setTaxAmount(Double.parseDouble(in.readString()));
+        taxDetails.setTaxAmount(in.readDouble());
         taxDetails.setSelected(in.readInt() != 0);
         return taxDetails;
     }
