@@ -182,20 +182,16 @@ public class AuditAssetListActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            // reverseOrder puts the newest created date first. When either date is empty or cannot
-            // be parsed, or both dates are equal, the order falls back to id, highest first.
+            // reverseOrder puts the newest created date first. Entries whose date is empty or cannot
+            // be parsed come after dated ones. Among those, and for equal dates, the order falls back
+            // to id, highest first.
             Collections.sort(assetFilesList,
                     Collections.reverseOrder(new Comparator<ILMSFileDispatch>() {
 
                         @Override
                         public int compare(final ILMSFileDispatch fileDispatch, final ILMSFileDispatch nextFileDispatch) {
-                            int status = 0;
-                            if(StringUtils.isNotEmpty(fileDispatch.getFileCreatedDate()) && StringUtils.isNotEmpty(nextFileDispatch.getFileCreatedDate())) {
-                                status = compareCreatedOn(fileDispatch, nextFileDispatch);
-                                if(status == 0) {
-                                    status = compareWithFileGeneratedID(fileDispatch, nextFileDispatch);
-                                }
-                            } else {
+                            int status = compareCreatedOn(fileDispatch, nextFileDispatch);
+                            if(status == 0) {
                                 status = compareWithFileGeneratedID(fileDispatch, nextFileDispatch);
                             }
                             return status;
@@ -221,21 +217,35 @@ public class AuditAssetListActivity extends AppCompatActivity {
     }
 
     /**
-     * Both dates must match the "dd-MMM-yyyy HH:mm:ss" field format. If either one fails to parse,
-     * this returns 0, and the caller then orders by id.
+     * Both dates must match the "dd-MMM-yyyy HH:mm:ss" field format. A date that is empty or fails
+     * to parse ranks below any valid date. If neither parses, this returns 0, and the caller then
+     * orders by id.
      */
     private int compareCreatedOn(ILMSFileDispatch fileDispatch, ILMSFileDispatch nextFileDispatch) {
-        Date fileCreatedDate = null, nextFileCreatedDate = null;
-        try {
-            fileCreatedDate = simpleDateFormat.parse(fileDispatch.getFileCreatedDate());
-            nextFileCreatedDate = simpleDateFormat.parse(nextFileDispatch.getFileCreatedDate());
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        Date fileCreatedDate = parseCreatedDate(fileDispatch.getFileCreatedDate());
+        Date nextFileCreatedDate = parseCreatedDate(nextFileDispatch.getFileCreatedDate());
         if(fileCreatedDate != null && nextFileCreatedDate != null) {
             return fileCreatedDate.compareTo(nextFileCreatedDate);
         }
+        if(fileCreatedDate != null) {
+            return 1;
+        }
+        if(nextFileCreatedDate != null) {
+            return -1;
+        }
         return 0;
+    }
+
+    private Date parseCreatedDate(String createdDate) {
+        if(StringUtils.isEmpty(createdDate)) {
+            return null;
+        }
+        try {
+            return simpleDateFormat.parse(createdDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     private void initRecyclerView() {
