@@ -173,9 +173,11 @@ public class AuditAssetsActivity extends Activity {
      * true only when no exception was thrown, including when no asset qualifies.
      */
     public boolean OutOfStockProcess(int fileId) {
+        Connection connection = null;
+        Statement stmt = null;
         try {
-            Connection connection = UtilityMethods.establishConnection(getBaseContext());
-            Statement stmt = connection.createStatement();
+            connection = UtilityMethods.establishConnection(getBaseContext());
+            stmt = connection.createStatement();
             String dockDoorName = "";
             int dockDoorId = 0;
             // Only the first matching dock door is used. With no match, the procedure receives id
@@ -205,8 +207,23 @@ public class AuditAssetsActivity extends Activity {
             exceptionLogPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLite/exception25.txt";
             writeToFile(exceptionLogPath, e);
             e.printStackTrace();
+        } finally {
+            closeQuietly(stmt, connection);
         }
         return false;
+    }
+
+    private static void closeQuietly(Statement stmt, Connection connection) {
+        try {
+            if (stmt != null) stmt.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (connection != null) connection.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -305,7 +322,7 @@ public class AuditAssetsActivity extends Activity {
                         Log.d(AuditAssetsActivity.class.getName(), "signature file does not exists at::" + imgFile.getPath());
                     }
 
-                    signatureImageView.setVisibility(View.INVISIBLE);
+                    signatureImageView.setVisibility(View.VISIBLE);
 
                 }catch(Exception e)
                 {
@@ -449,6 +466,7 @@ public class AuditAssetsActivity extends Activity {
                                 fileStmt1.setString(7, String.valueOf(ilmsFileDispatch.getShSubmittedRemark()));
                                 fileStmt1.setInt(8, ilmsFileDispatch.getId());
                                 fileStmt1.executeUpdate();
+                                fileStmt1.close();
 
                                 for (ILMSAssetDispatch assetsDispatch : assetDispatchList) {
 
@@ -465,6 +483,7 @@ public class AuditAssetsActivity extends Activity {
                                     // yet, so one is inserted. The insert leaves DocRefNo out, so
                                     // only the update path writes it.
                                     if (!(updatedId > 0)) {
+                                        prepStmt.close();
                                         prepStmt = connection.prepareStatement("INSERT INTO [ILSM_SH_FILE_DETAILS]  ([FileID],  [SH_VerifiedBy],  [SH_VerifiedDate],  [SH_Verified_RF_Man],  [AssetQty],  [AssetID])  VALUES  ( ? , ? , ? , ? , ? , ? ) ");
                                         prepStmt.setString(1, String.valueOf(assetsDispatch.getFileId()));
                                         prepStmt.setString(2, String.valueOf(assetsDispatch.getShVerifiedBy()));
@@ -474,6 +493,7 @@ public class AuditAssetsActivity extends Activity {
                                         prepStmt.setString(6, String.valueOf(assetsDispatch.getAssetId()));
                                         updatedId = prepStmt.executeUpdate();
                                     }
+                                    prepStmt.close();
                                 }
                                 // Wi-Fi is checked again together with the image server settings.
                                 // If either is missing, the database changes above still count as
@@ -540,6 +560,8 @@ public class AuditAssetsActivity extends Activity {
                     exceptionLogPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLite/exception15.txt";
                     writeToFile(exceptionLogPath, e);
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(null, connection);
                 }
                 return result;
             }
@@ -613,12 +635,14 @@ public class AuditAssetsActivity extends Activity {
                     System.out.println("imgFile::" + imgFile);
 
                     FileInputStream fis = new FileInputStream(imgFile);
+                    try {
                     System.out.println("fis::" + fis);
                     System.out.println("dFile.getCanonicalPath()::" + dFile.getCanonicalPath());
 
                     // Opened without append, so an existing file of the same name on the share is
                     // replaced.
                     SmbFileOutputStream sfos = new SmbFileOutputStream(dFile);
+                    try {
 
                     System.out.println("sfos::" + sfos);
 
@@ -643,12 +667,16 @@ public class AuditAssetsActivity extends Activity {
                         sfos.flush();
                     }
                     sfos.flush();
-
-                    sfos.close();
+                    } finally {
+                        sfos.close();
+                    }
                     Date endDate = new Date();
                     System.out.println("end time::" + endDate);
 
                     System.out.println("Successful");
+                    } finally {
+                        fis.close();
+                    }
 
                 }
                 return null;
