@@ -260,7 +260,11 @@ public class ChatService {
 				socket.connect();
 			} catch (IOException e) {
 				cancel();
-				connectionFailed();
+				synchronized (ChatService.this) {
+					// Only the current attempt reports failure; a replaced one ends quietly.
+					if (connectThread == this)
+						connectionFailed();
+				}
 				return;
 			}
 			synchronized (ChatService.this) {
