@@ -142,23 +142,27 @@ public class SendReceive extends AppCompatActivity{
 					String readMessage = new String(readBuf, 0, msg.arg1);
 					// '@' marks the end of a transmitted file
                     if (readMessage.charAt(readMessage.length() - 1) == '@') {
+						// The finished message is the buffered chunks plus this last one.
+						// Dropping the trailing '@' and splitting on '#' turns
+						// "a.txt#DATA@" into ["a.txt", "DATA"], and "a.txt#DATA#sig#B64@"
+						// into four parts: file name, content, image name, Base64 image.
+						incoming.append(readMessage);
+						incoming.deleteCharAt(incoming.length() - 1);
+						final String tempStrings[] = incoming.toString().split("#");
+						// The buffer is reset before the next message can arrive, so
+						// chunks from two transfers never join.
+						incoming = new StringBuffer("");
                         new AsyncTask<Void, Void, Integer>() {
 							@Override
 							protected Integer doInBackground(Void... params) {
-								// The finished message is the buffered chunks plus this last one.
-								// Dropping the trailing '@' and splitting on '#' turns
-								// "a.txt#DATA@" into ["a.txt", "DATA"], and "a.txt#DATA#sig#B64@"
-								// into four parts: file name, content, image name, Base64 image.
-								incoming.append(readMessage);
-								incoming.deleteCharAt(incoming.length() - 1);
-								String tempStrings[] = incoming.toString().split("#");
-								// The buffer is reset before the next message can arrive, so
-								// chunks from two transfers never join.
-								incoming = new StringBuffer("");
 								// At least two parts are needed because generateEncryptedFile
 								// reads index 1. A message with no '#' is reported as an error.
 								if (tempStrings.length > 1) {
-									generateEncryptedFile(tempStrings);
+									try {
+										generateEncryptedFile(tempStrings);
+									} catch (RuntimeException e) {
+										return -1;
+									}
 									return 1;
 								} else {
 									return -1;
@@ -309,19 +313,15 @@ public class SendReceive extends AppCompatActivity{
 				}
 			}
 			// The comparator sorts ascending by created date, then by id. Reversing it puts the
-			// newest files first. Entries without a date are ordered by id alone.
+			// newest files first. Entries without a date come after dated ones, ordered by id.
 			Collections.sort(assetFilesList, Collections.reverseOrder(new Comparator<ILMSFileDispatch>() {
 				@Override
 				public int compare(ILMSFileDispatch lhs, ILMSFileDispatch rhs) {
-					if (StringUtils.isNotEmpty(lhs.getFileCreatedDate()) && StringUtils.isNotEmpty(rhs.getFileCreatedDate())) {
-						int compResult = compareCreatedOn(lhs, rhs);
-						if (compResult == 0) {
-							return compareWithFileGeneratedID(lhs, rhs);
-						} else {
-							return compResult;
-						}
-					} else {
+					int compResult = compareCreatedOn(lhs, rhs);
+					if (compResult == 0) {
 						return compareWithFileGeneratedID(lhs, rhs);
+					} else {
+						return compResult;
 					}
 				}
 			}));
@@ -348,14 +348,22 @@ public class SendReceive extends AppCompatActivity{
 		Date parsedDate2 = null;
 		try {
 			parsedDate = simpleDateFormat.parse(lhs.getFileCreatedDate());
-			parsedDate2 = simpleDateFormat.parse(rhs.getFileCreatedDate());
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// If either date fails to parse this returns 0, which makes the caller fall back to
-		// comparing ids.
+		try {
+			parsedDate2 = simpleDateFormat.parse(rhs.getFileCreatedDate());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// A date that is empty or fails to parse ranks below any valid date. If neither
+		// parses this returns 0, which makes the caller fall back to comparing ids.
 		if (parsedDate != null && parsedDate2 != null) {
 			return parsedDate.compareTo(parsedDate2);
+		} else if (parsedDate != null) {
+			return 1;
+		} else if (parsedDate2 != null) {
+			return -1;
 		} else {
 			return 0;
 		}
@@ -813,13 +821,20 @@ public class SendReceive extends AppCompatActivity{
 					file.createNewFile();
 				}
 				Bitmap bitmap = decodeBase64AndSetImage(tempStrings[3]);
+				if (bitmap == null) {
+					throw new IOException("Invalid image data: " + tempStrings[2]);
+				}
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				// PNG is lossless, so the quality value is ignored.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-				fileOutputStream.close();
+				try {
+					// PNG is lossless, so the quality value is ignored.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+				} finally {
+					fileOutputStream.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
