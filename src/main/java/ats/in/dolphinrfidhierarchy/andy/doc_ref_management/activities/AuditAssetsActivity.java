@@ -349,6 +349,8 @@ public class AuditAssetsActivity extends Activity {
             // The remaining count is total minus already selected. For example, 10 assets with 4
             // verified shows 6.
             verifiedCount = assetsListAdapter.getSelectedItemCount();
+            if(verifiedAuditAssetCountTextView!=null)
+                verifiedAuditAssetCountTextView.setText(String.valueOf(verifiedCount));
             if(remainingAuditAssetCountTextView!=null)
                 remainingAuditAssetCountTextView.setText(String.valueOf(totalCount - verifiedCount));
         } else {

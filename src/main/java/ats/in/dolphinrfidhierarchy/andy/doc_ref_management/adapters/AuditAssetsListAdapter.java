@@ -44,6 +44,12 @@ import org.apache.commons.lang3.StringUtils;
         // "01-Jan-1900 00:00:00" check on any device.
         simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss",Locale.ENGLISH);
         this.selectedItems = new SparseBooleanArray();
+        // Rows already verified count as selected from the start, as binding no longer selects them.
+        for (int i = 0; i < dataArrayList.size(); i++) {
+            String verifiedDate = dataArrayList.get(i).getShVerifiedDate();
+            if (StringUtils.isNotEmpty(verifiedDate) && !verifiedDate.equalsIgnoreCase("01-Jan-1900 00:00:00"))
+                selectedItems.put(i, true);
+        }
         this.isUpload = isUpload;
         // The user id is resolved once from the stored login credentials; later logins do not
         // change it for this adapter.
@@ -106,9 +112,9 @@ import org.apache.commons.lang3.StringUtils;
         // after the view is recycled.
         viewHolder.cb.setTag(ilmsAssetDispatch);
 
-        // The listener is attached before the checked state is set below, so setChecked runs it
-        // for the tagged item whenever the recycled view's state differs.
-        viewHolder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // The listener is attached after the checked state is set below, so setChecked does not
+        // run it while the row is bound.
+        final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(compoundButton.getTag()!=null) {
@@ -153,10 +159,11 @@ import org.apache.commons.lang3.StringUtils;
                     notifyDataSetChanged();
                 }
             }
-        });
+        };
 
 
-        if(StringUtils.isNotEmpty(ilmsAssetDispatch.getShVerifiedDate())) {
+        viewHolder.cb.setOnCheckedChangeListener(null);
+        if(StringUtils.isNotEmpty(ilmsAssetDispatch.getShVerifiedDate()) && !ilmsAssetDispatch.getShVerifiedDate().equalsIgnoreCase("01-Jan-1900 00:00:00")) {
             viewHolder.containerView.setBackgroundColor(Color.GREEN);
             viewHolder.cb.setChecked(true);
             // In upload mode the box only shows the state and cannot be toggled.
@@ -167,6 +174,7 @@ import org.apache.commons.lang3.StringUtils;
             viewHolder.cb.setChecked(false);
             viewHolder.cb.setEnabled(!isUpload);
         }
+        viewHolder.cb.setOnCheckedChangeListener(onCheckedChangeListener);
         return view;
     }
 
