@@ -101,6 +101,8 @@ public class SaveAuditAsyncTask extends AsyncTask<Void,Void,Boolean> {
                 activity.setResult(Activity.RESULT_OK, sendIntent);
                 Toast.makeText(context,context.getString(R.string.app_audit_asset_saved_successfully), Toast.LENGTH_SHORT).show();
                 activity.finish();
+            } else {
+                Toast.makeText(context, "Unable to save the audit. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
         super.onPostExecute(aBoolean);
