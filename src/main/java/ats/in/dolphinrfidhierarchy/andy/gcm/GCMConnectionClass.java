@@ -164,6 +164,7 @@ public class GCMConnectionClass {
 			protected void onPostExecute(String msg) {
 				final String PROPERTY_REG_ID = "GCM_REGISTRATION_ID";
 				PreferenceConnector.writeString(context, PROPERTY_REG_ID, regid);
+				PreferenceConnector.writeInteger(context, "PROPERTY_APP_VERSION", getAppVersion(context));
 			}
 		}.execute(null, null, null);
 	}
@@ -198,8 +199,8 @@ public class GCMConnectionClass {
 					String postDataField[] = { "IMEI", "PASSWORD", "USER_NAME", "saveDeviceRegistrationID" };
 					ArrayList<String> postDataValues = new ArrayList<String>();
 					postDataValues.add(IMEI);
-					postDataValues.add(Parameters.USER_NAME);
 					postDataValues.add(Parameters.PASSWORD);
+					postDataValues.add(Parameters.USER_NAME);
 					postDataValues.add(regid);
 
 					String responseString = String.valueOf(ServerHttpConnction.getInstance().getDataFromUrl(urlString,
