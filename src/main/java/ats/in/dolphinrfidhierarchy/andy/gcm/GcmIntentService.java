@@ -113,7 +113,7 @@ public class GcmIntentService extends IntentService {
 				if (intent.getExtras() == null) {
 					msg = "Empty Bundle";
 				} else {
-					msg = intent.getExtras().getString("message");
+					msg = intent.getExtras().getString("message", "");
 				}
 				// The clear action takes precedence: such a message is neither shown nor parsed as
 				// a task.
@@ -679,7 +679,7 @@ public class GcmIntentService extends IntentService {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (errorString != null) {
+			if (errorString == null) {
 				sendNotification(
 						"Reader Added",
 						null,
