@@ -537,7 +537,7 @@ public class ChainwayUserRead extends BaseListActivity2 {
                             Log.d("response", apiResults.toString());
                             gettingFlightDatafromServer.dismiss();
                             try {
-                                if (apiResults.getResMsg().length() > 0) {
+                                if (apiResults.getResCode().equals("res0000")) {
                                     Toasty.success(ChainwayUserRead.this, apiResults.getResMsg(), Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toasty.error(ChainwayUserRead.this, apiResults.getResMsg(), Toast.LENGTH_SHORT).show();
@@ -577,6 +577,7 @@ public class ChainwayUserRead extends BaseListActivity2 {
                 if (org.apache.commons.lang3.StringUtils.isNotEmpty(ip)) {
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, "Phone state permission not granted", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String imeiNo = telephonyManager.getDeviceId();
@@ -628,14 +629,14 @@ public class ChainwayUserRead extends BaseListActivity2 {
         if (apiResults.getResData() != null) {
             SealData sealData = apiResults.getResData();
             // only the seal's own exporter or a customs user may see its data
-            if (sealData.getIecCode().toUpperCase().equals(PreferenceConnector.readString(this, "IEC_CODE", null).toUpperCase()) || LoginActivity.LOGIN_TYPE.equals("CUSTOM")) {
+            if (sealData.getIecCode().equalsIgnoreCase(PreferenceConnector.readString(this, "IEC_CODE", null)) || LoginActivity.LOGIN_TYPE.equals("CUSTOM")) {
                 edt_iec.setText(sealData.getIecCode());
                 edt_sbn.setText(sealData.getShippingBillNumber());
                 edt_e_seal.setText(sealData.getESealSerialNumberPrinted());
                 Date date = new Date();
                 date.setTime(sealData.getSealingDateTime());
                 SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                 edt_dt_seal.setText(formatter1.format(date));
                 edt_tm_seal.setText(formatter.format(date));
                 date.setTime(sealData.getShippingBillDate());
@@ -688,6 +689,7 @@ public class ChainwayUserRead extends BaseListActivity2 {
                 if (org.apache.commons.lang3.StringUtils.isNotEmpty(ip)) {
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(this, "Phone state permission not granted", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String imeiNo = telephonyManager.getDeviceId();
@@ -803,6 +805,9 @@ public class ChainwayUserRead extends BaseListActivity2 {
             } else {
                 Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
             }
+        } catch (SecurityException ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, "Phone state permission not granted", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -857,7 +862,7 @@ public class ChainwayUserRead extends BaseListActivity2 {
     private void SavingData(JSONObject assetObj) throws JSONException {
         JSONObject dataObj = assetObj.getJSONObject("resData");
         if (dataObj != null) {
-            if (dataObj.get("iecCode").toString().toUpperCase().equals(PreferenceConnector.readString(this, "IEC_CODE", null).toUpperCase()) || LoginActivity.LOGIN_TYPE.equals("CUSTOM")) {
+            if (dataObj.get("iecCode").toString().equalsIgnoreCase(PreferenceConnector.readString(this, "IEC_CODE", null)) || LoginActivity.LOGIN_TYPE.equals("CUSTOM")) {
                 for (int i = 0; i < dataObj.length(); i++) {
                     edt_iec.setText(dataObj.get("iecCode").toString());
                     edt_sbn.setText(dataObj.get("shippingBillNumber").toString());
@@ -865,7 +870,7 @@ public class ChainwayUserRead extends BaseListActivity2 {
                     Date date = new Date();
                     date.setTime(dataObj.getLong("sealingDateTime"));
                     SimpleDateFormat formatter1 = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                    SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                     edt_dt_seal.setText(formatter1.format(date));
                     edt_tm_seal.setText(formatter.format(date));
                     date.setTime(dataObj.getLong("shippingBillDate"));
@@ -1147,9 +1152,15 @@ public class ChainwayUserRead extends BaseListActivity2 {
                             Address address = list.get(j);
                             System.out.println("address::" + j + "::" + address);
                             if (address != null) {
-                                if (address.getMaxAddressLineIndex() >= 2) {
-                                    result = address.getAddressLine(0) + ", "
-                                            + address.getAddressLine(1) + ", " + address.getAddressLine(2);
+                                if (address.getMaxAddressLineIndex() >= 0) {
+                                    StringBuilder sb = new StringBuilder();
+                                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
+                                        if (i > 0) {
+                                            sb.append(", ");
+                                        }
+                                        sb.append(address.getAddressLine(i));
+                                    }
+                                    result = sb.toString();
                                     System.out.println("result::" + j + "::" + result);
                                     break;
                                 }
