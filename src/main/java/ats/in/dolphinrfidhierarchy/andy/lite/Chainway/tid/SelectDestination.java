@@ -141,6 +141,8 @@ public class SelectDestination extends Activity implements SearchView.OnQueryTex
 
 					requestQueue.add(stringRequest);
 
+				} else {
+					gettingFlightDatafromServer.dismiss();
 				}
 			} else {
 				Toast.makeText(SelectDestination.this,
