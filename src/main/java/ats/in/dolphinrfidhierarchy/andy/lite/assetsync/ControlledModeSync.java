@@ -124,7 +124,7 @@ public class ControlledModeSync {
 					Integer.parseInt(assetId));
 			if (ret != 0) {
 				String updateString = "update HANDHELD_TAG_FLAGSET set C"
-						+ readerId + "=0 where tagid='" + assetId + "'";
+						+ readerId + "=0 where tagsrid=" + tagsrid;
 				ret = serverStatement.executeUpdate(updateString);
 				if (ret == 1) {
 					ret = mDBConnection.deleteAssetOrTag("TAG", tagsrid);
@@ -235,12 +235,12 @@ public class ControlledModeSync {
 				int j = 0;
 				for (int i = 45; i <= columns - 42; i++) {
 					tagDataArr[j] = rs.getString(i);
-					Log.v(i + "tagDataArr[" + j + "]", rs.getString(i));
+					Log.v(i + "tagDataArr[" + j + "]", String.valueOf(rs.getString(i)));
 					j++;
 				}
 				tag_insert = mDBConnection.addTag(tagDataArr, "TAG");
 				System.out.println("image name::" + rs.getString(17));
-				if (!rs.getString(17).equals("")) {
+				if (rs.getString(17) != null && !rs.getString(17).equals("")) {
 					System.out.println("image is available :::"
 							+ rs.getString(17));
 					if (isPicSync) {
