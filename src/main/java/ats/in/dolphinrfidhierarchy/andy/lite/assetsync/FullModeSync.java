@@ -168,13 +168,13 @@ public static int assetSync(Handler mParentHandle,Long rowCountLimit,Statement s
 		if(availableAssets.length()==0)
 		{
 			query="SELECT TOP "+rowCountLimit+" ASSET.*, TAG.* FROM ASSET INNER JOIN TAG ON ASSET.TAGID = TAG.TAGID where assetid>3 and  asset.tagid <> '0' and "+sortQuery;
-			queryForCount="SELECT COUNT(ASSET.ASSETID) FROM ASSET INNER JOIN TAG ON ASSET.TAGID = TAG.TAGID where assetid>3 and  asset.tagid <> '0' and "+sortQuery;
+			queryForCount="SELECT COUNT(ASSET.ASSETID) FROM ASSET INNER JOIN TAG ON ASSET.TAGID = TAG.TAGID where assetid>3 and  asset.tagid <> '0' and "+sortQuery.split("order")[0];
 			
 		}
 		else
 		{
 			query="SELECT TOP "+rowCountLimit+" ASSET.*, TAG.* FROM ASSET INNER JOIN TAG ON ASSET.TAGID = TAG.TAGID where assetid>3 and  asset.tagid <> '0' and assetid not in ("+availableAssets+") and "+sortQuery;
-			queryForCount="SELECT COUNT(ASSET.ASSETID) FROM ASSET INNER JOIN TAG ON ASSET.TAGID = TAG.TAGID where assetid>3 and  asset.tagid <> '0' and assetid not in ("+availableAssets+") and "+sortQuery;
+			queryForCount="SELECT COUNT(ASSET.ASSETID) FROM ASSET INNER JOIN TAG ON ASSET.TAGID = TAG.TAGID where assetid>3 and  asset.tagid <> '0' and assetid not in ("+availableAssets+") and "+sortQuery.split("order")[0];
 		}
 		
 	}
@@ -236,7 +236,7 @@ public static int assetSync(Handler mParentHandle,Long rowCountLimit,Statement s
 		
 		
 		System.out.println("image name::"+assetRS.getString(17));
-		if(!assetRS.getString(17).equals(""))
+		if(assetRS.getString(17)!=null && !assetRS.getString(17).equals(""))
 		{
 			System.out.println("image is available :::"+assetRS.getString(17));				
 			if (isImageDownload && UtilityMethods.isHavingImageServerDetails(context)){
