@@ -16,13 +16,19 @@ public class ATLib {
 	        String target_lib = lilb_prefix + ".s";
 	        try {
 	            InputStream is = context.getAssets().open(target_lib);
-	            int size = is.available();
-	            byte[] buf = new byte[size];
-	            is.read(buf);
-	            FileOutputStream fos = context.openFileOutput(target_lib +"o", Context.MODE_WORLD_READABLE);
-	            fos.write(buf);
-	            fos.close();
-	            is.close();
+	            try {
+	                int size = is.available();
+	                byte[] buf = new byte[size];
+	                is.read(buf);
+	                FileOutputStream fos = context.openFileOutput(target_lib +"o", Context.MODE_WORLD_READABLE);
+	                try {
+	                    fos.write(buf);
+	                } finally {
+	                    fos.close();
+	                }
+	            } finally {
+	                is.close();
+	            }
 	        } catch (IOException e) {
 	        	 throw new RuntimeException(e);
 	        }
