@@ -92,7 +92,7 @@ public class ATScanLib {
                 mBytes[mByteIndex + i] = mTemp[i];
             }
             mByteIndex += read;
-            mBytes[mByteIndex + read] = 0;
+            mBytes[mByteIndex] = 0;
             int result = READ_ERROR;
             try {
                 mResult = new String(mBytes, 0, mByteIndex, mEncoding);
