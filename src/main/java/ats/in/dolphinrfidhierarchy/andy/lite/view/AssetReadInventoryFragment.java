@@ -144,7 +144,8 @@ public class AssetReadInventoryFragment extends ListFragment
 		if(getUsbState()){
 			// Reads run on a worker thread; list refreshes are posted back through ReadTag's
 			// handler.
-			new Thread(new ReadTag()).start();
+			mInventoryThread = new Thread(new ReadTag());
+			mInventoryThread.start();
 		}else 
 			 Toast.makeText(getActivity(), "The Reader is not connected", Toast.LENGTH_SHORT).show();
 	}
@@ -157,19 +158,27 @@ public class AssetReadInventoryFragment extends ListFragment
     	   * main thread.
     	   */
     	  final Handler handler = new Handler();
+    	  Thread previous = mInventoryThread;
+    	  final ArrayList<MINIMETagDetails> tags = new ArrayList<MINIMETagDetails>();
+    	  ArrayList<MINIMETagDetails> latest = new ArrayList<MINIMETagDetails>();
     	  final Runnable updateResult = new Runnable(){
 		   public void run() {
+			  arrDetail = latest;
 			  customAdapter.notifyDataSetChanged();
 		   }
 		 };
 			 
 			public void run(){
+					if(previous != null){
+						try { previous.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+						previous = null;
+					}
 					// Locks the current orientation for the whole run; it is released after the
 					// loop ends.
 					setOrientationSensor(false);			        
-			        arrDetail.clear();
+			        tags.clear();
 			        totalCount = 0;
-					while(isInventoryRunning){
+					while(isInventoryRunning && mInventoryThread == Thread.currentThread()){
 						mMtiCmd = new CMD_Iso18k6cTagAccess.RFID_18K6CTagInventory(mUsbCommunicationApp);
 						CMD_Iso18k6cTagAccess.RFID_18K6CTagInventory cmd =  (CMD_Iso18k6cTagAccess.RFID_18K6CTagInventory) mMtiCmd;
 						boolean result = cmd.setCmd(CMD_Iso18k6cTagAccess.Action.StartInventory);
@@ -182,17 +191,23 @@ public class AssetReadInventoryFragment extends ListFragment
 							// Each pass that reports tags adds exactly 1 to totalCount, however
 							// many tags the reader counted.
 							if(numTags > 0){
-								    int arrSize = arrDetail.size();
+								    int arrSize = tags.size();
 								    totalCount = totalCount + 1; 
 									boolean flag = false;
 									int itemNum = 0;
 									
-									MediaPlayer.create(getActivity(), R.raw.tag_read).start();
+									MediaPlayer tagSound = MediaPlayer.create(getActivity(), R.raw.tag_read);
+									tagSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+										public void onCompletion(MediaPlayer mp) {
+											mp.release();
+										}
+									});
+									tagSound.start();
 									
 									// This is an exact, case-sensitive match on EPC. For example,
 									// a tag read in 3 passes gives one row with count 3.
 									for(itemNum = 0; itemNum < arrSize ; itemNum++){
-										if(tagId.equals(arrDetail.get(itemNum).getTagEPCCode()))
+										if(tagId.equals(tags.get(itemNum).getTagEPCCode()))
 											{
 											flag = true;
 												break;
@@ -217,17 +232,18 @@ public class AssetReadInventoryFragment extends ListFragment
 												saveTagLocally();
 										
 												
-										arrDetail.add(tagDetails);  // for this tagid, the count is 1
+										tags.add(tagDetails);  // for this tagid, the count is 1
 									}
 									else
 									{
-										int value = arrDetail.get(itemNum).getCount();
-										arrDetail.get(itemNum).setCount(value+1);	
+										int value = tags.get(itemNum).getCount();
+										tags.get(itemNum).setCount(value+1);	
 									}
 									
 									cmd.setCmd(CMD_Iso18k6cTagAccess.Action.GetAllTags);
 								}
 							//update ui after inventory
+							latest = new ArrayList<MINIMETagDetails>(tags);
 							handler.post(updateResult);
 						} 
 			     	}
@@ -399,6 +415,7 @@ public class AssetReadInventoryFragment extends ListFragment
 		return tvUsbState.getText().equals("Connected");
 	}
 	private boolean isInventoryRunning = false;
+	private volatile Thread mInventoryThread;
 	int companyId,readerID;
 	boolean isLocally = false;
 	boolean isOnline  = false;
