@@ -182,6 +182,10 @@ public class GeneralMenuActivity extends Activity {
 		super.onDestroy();
 		if (receiver != null) {
 			unregisterReceiver(receiver);
+			if (receiver.timer != null) {
+				receiver.timer.cancel();
+				receiver.timer = null;
+			}
 		}
 	}
 
