@@ -282,6 +282,17 @@ public class LiteVerificationActivity extends BaseListActivity implements OnClic
 		btnStartTransactions.setOnClickListener(this);
 		btnSelectReader.setOnClickListener(this);
 
+		// The reader may have been changed in the selection screen.
+		savedReaderId=PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+		tvReaderName.setText(readerList[savedReaderId]);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		tts.stop();
+		tts.shutdown();
+		super.onDestroy();
 	}
 	
 	/**
