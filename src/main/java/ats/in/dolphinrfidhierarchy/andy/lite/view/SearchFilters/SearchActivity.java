@@ -24,6 +24,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -553,9 +554,16 @@ public class SearchActivity extends Activity implements
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DATE_PICKER_ID:
-			// Starts at the year, month and day fields, which are 0 until a date is picked.
+			// Starts at the year, month and day fields, which hold today's date until a date is
+			// picked.
 			// Activity keeps the dialog after the first showDialog, so later opens show the
 			// dialog's own last date.
+			if (year == 0) {
+				Calendar c = Calendar.getInstance();
+				year = c.get(Calendar.YEAR);
+				month = c.get(Calendar.MONTH);
+				day = c.get(Calendar.DAY_OF_MONTH);
+			}
 			return new DatePickerDialog(this, pickerListener, year, month, day);
 		}
 		return null;
