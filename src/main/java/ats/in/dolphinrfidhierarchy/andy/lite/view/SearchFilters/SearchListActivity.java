@@ -59,6 +59,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		// here we will load the 1st records in the db
+		currentPageNumber = 1;
 		(new GetAssetListFromServer()).execute("3", Integer
 				.toString(limitNumber), "10");
 
@@ -102,6 +103,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 		private final ProgressDialog dialog = new ProgressDialog(
 				SearchListActivity.this);
 		String errorStr;
+		ArrayList<AssetDetails> loadedAssets = new ArrayList<AssetDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -109,7 +111,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 			dialog.setMessage("Please Wait...");
 			dialog.setCancelable(false);
 			dialog.show();
-			arrAssetDetail = new ArrayList<AssetDetails>();
+			loadedAssets = new ArrayList<AssetDetails>();
 		}
 
 		@Override
@@ -129,25 +131,29 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo nInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
+			Connection conn = null;
+			Statement stmt = null;
+			ResultSet rs = null;
 			try {
 				if (nInfo.isAvailable() && nInfo.isConnected()
 						&& UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
 
-					Connection conn = UtilityMethods
+					conn = UtilityMethods
 							.establishConnection(SearchListActivity.this);
 					System.out.println("conn::" + conn);
 
 					if (conn == null) {
 						System.out.println("connection is null");
+						errorStr = "connection is null";
 					} else {
 						long startTime = (new Date()).getTime();
-						Statement stmt = conn.createStatement();
+						stmt = conn.createStatement();
 						query = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET WHERE "
 								+ whereClause;
 
 						System.out.println("query::" + query);
 						// step5 execute query
-						ResultSet rs = stmt.executeQuery(query);
+						rs = stmt.executeQuery(query);
 						Log.v("Col count" + rs.getMetaData().getColumnCount(),
 								"row count::" + rs.getRow()
 										+ "result set count" + rs.getFetchSize()
@@ -177,7 +183,8 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 									+ limitValue
 									+ " ASSETID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ASSET "
 									+ " WHERE ASSETID>" + firstValue + " AND "
-									+ whereClause;
+									+ whereClause
+									+ " ORDER BY ASSETID ASC";
 							break;
 						case 20:
 							query = "SELECT ASSETID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ( "
@@ -216,7 +223,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 							System.out.println("ASSETID::"
 									+ rs.getString("ASSETID") + "   ASSETNM::"
 									+ rs.getString("ASSETNM"));
-							arrAssetDetail.add(new AssetDetails(rs
+							loadedAssets.add(new AssetDetails(rs
 									.getString("ASSETID"), rs
 									.getString("ASSETNM"), rs
 									.getString("PHOTO"), rs
@@ -233,10 +240,31 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 
 					}
 
+				} else {
+					errorStr = "Wi-Fi or server details not available";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorStr = e.getMessage();
+				errorStr = (e.getMessage() != null) ? e.getMessage() : e.toString();
+			} finally {
+				try {
+					if (rs != null) {
+						rs.close();
+					}
+				} catch (Exception e) {
+				}
+				try {
+					if (stmt != null) {
+						stmt.close();
+					}
+				} catch (Exception e) {
+				}
+				try {
+					if (conn != null) {
+						conn.close();
+					}
+				} catch (Exception e) {
+				}
 			}
 
 			return null;
@@ -262,6 +290,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 				Toast.makeText(SearchListActivity.this, errorStr,
 						Toast.LENGTH_SHORT).show();
 			} else {
+				arrAssetDetail = loadedAssets;
 				loadListData();
 			}
 
@@ -387,7 +416,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 			break;
 		case R.id.forward_single_ID:
 			System.out.println("inside imgBtnSingleForward ");
-			if (currentPageNumber < numberOfPages) {
+			if (currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()) {
 				currentPageNumber = currentPageNumber + 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
 						+ numberOfPages + ")");
@@ -413,7 +442,7 @@ public class SearchListActivity extends ListActivity implements View.OnClickList
 			break;
 		case R.id.rewind_single_ID:
 			System.out.println("inside imgBtnSingleRewind ");
-			if (currentPageNumber > 1) {
+			if (currentPageNumber > 1 && !arrAssetDetail.isEmpty()) {
 				currentPageNumber = currentPageNumber - 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
 						+ numberOfPages + ")");
