@@ -99,10 +99,13 @@ public class StandByReport {
 			byte[] writeBytes = data.getBytes();
 			// Opened in append mode, so records accumulate across runs.
 			FileOutputStream outputStream = new FileOutputStream(file,true);
-			outputStream.write(writeBytes);
-			outputStream.flush();
+			try {
+				outputStream.write(writeBytes);
+				outputStream.flush();
 			
-			outputStream.close();
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			// Write failures are only printed, and that record is lost.
 			e.printStackTrace();
