@@ -32,6 +32,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -75,6 +76,9 @@ public class UserRegistrationActivity extends BaseListActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captuedImageFilePath = savedInstanceState.getString("captuedImageFilePath");
+		}
 		setContentView(R.layout.user_registration_activity);
 		initialiseUIFields();
 
@@ -315,6 +319,7 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				if (imgFile.exists()) {
 					Bitmap image = BitmapFactory
 							.decodeFile(captuedImageFilePath);
+					if (image != null) {
 					try {
 						FileOutputStream outStream = new FileOutputStream(
 								imgFile);
@@ -328,14 +333,15 @@ public class UserRegistrationActivity extends BaseListActivity implements
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					}
 					new File(captuedImageFilePath);
 					try {
 						Util u = new Util();
 						b = u.new_decode(captuedImageFilePath);
 						ivImage.setImageBitmap(b);
 					} catch (OutOfMemoryError error) {
-						Log.v("message", error.getMessage());
-						Log.v("cause", error.getCause().toString());
+						Log.v("message", String.valueOf(error.getMessage()));
+						Log.v("cause", String.valueOf(error.getCause()));
 						error.printStackTrace();
 
 					} catch (Exception e1) {
@@ -370,6 +376,7 @@ public class UserRegistrationActivity extends BaseListActivity implements
 						"UserId_1.jpg");
 				FileOutputStream fos;
 
+				if (b != null) {
 				try {
 					fos = new FileOutputStream(compressedFile);
 					b.compress(Bitmap.CompressFormat.JPEG, 20, fos);
@@ -379,6 +386,7 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
+				}
 
 			} else if (resultCode == RESULT_CANCELED) {
 				// User cancelled the image capture
@@ -387,6 +395,23 @@ public class UserRegistrationActivity extends BaseListActivity implements
 		}
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("captuedImageFilePath", captuedImageFilePath);
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	/**
 	 * Doubles single quotes so the value can be placed inside a quoted SQL literal.
 	 */
@@ -506,8 +531,9 @@ public class UserRegistrationActivity extends BaseListActivity implements
 		  @Override
 		  protected String doInBackground(String... args) {
 
+			Connection con = null;
 			try {
-				Connection con = UtilityMethods
+				con = UtilityMethods
 						.establishConnection(UserRegistrationActivity.this);
 				System.out.println("connection in GetUserFromReader::" + con);
 				Statement st = con.createStatement();
@@ -607,7 +633,7 @@ public class UserRegistrationActivity extends BaseListActivity implements
 						serverUserid = id ;
 						// The photo name is written only when a photo was taken and the new USERID
 						// is known.
-						if(captuedImageFilePath!=null)
+						if(captuedImageFilePath!=null && new File(captuedImageFilePath).exists())
 						{
 							PreparedStatement stPhoto = con.prepareStatement("UPDATE USERS SET USERPHOTO=? WHERE USERID=?");
 							// This name must match the remote file name built in
@@ -645,8 +671,17 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				errorStr = e.getMessage();
 				e.printStackTrace();
 			} catch (Exception e) {
+				errorStr = e.toString();
 
 				e.printStackTrace();
+			} finally {
+				if (con != null) {
+					try {
+						con.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		  }
@@ -673,7 +708,7 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				// The upload starts only after a successful insert with a photo. Otherwise the
 				// form is left as it is, because clearDataFields runs only after an upload
 				// succeeds.
-				if(captuedImageFilePath!=null)
+				if(captuedImageFilePath!=null && new File(captuedImageFilePath).exists())
 				{
 					new UploadCapturedImageToServer().execute(serverUserid);
 				}
@@ -703,6 +738,10 @@ public class UserRegistrationActivity extends BaseListActivity implements
 		  @Override
 		  protected String doInBackground(String... args) {
 
+			FileInputStream fis = null;
+			SmbFileOutputStream sfos = null;
+			FileInputStream fe1 = null;
+			SmbFileOutputStream sfosCom = null;
 			try {
 				Date curr = new Date();
 				System.out.println("start time::::" + curr);
@@ -745,12 +784,12 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				System.out.println("directory size:::" + dirSize);
 				System.out.println("imgFile::" + imgFile);
 
-				FileInputStream fis = new FileInputStream(imgFile);
+				fis = new FileInputStream(imgFile);
 				System.out.println("fis::" + fis);
 
 				// The canonical path of the share directory ends with "/", so the file name is
 				// appended directly.
-				SmbFileOutputStream sfos = new SmbFileOutputStream(
+				sfos = new SmbFileOutputStream(
 						d.getCanonicalPath() + "UserId_" + args[0] + ".jpg");
 				System.out.println("sfos::" + sfos);
 
@@ -786,8 +825,8 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				dCompreesedImgFile.exists();
 
 				compressedImgsize = compressedImageFile.length();
-				FileInputStream fe1 = new FileInputStream(compressedImageFile);
-				SmbFileOutputStream sfosCom = new SmbFileOutputStream(
+				fe1 = new FileInputStream(compressedImageFile);
+				sfosCom = new SmbFileOutputStream(
 						dCompreesedImgFile.getCanonicalPath() + "UserId_" + args[0] + ".jpg");
 				
 				byte[] bbuf = new byte[4096];
@@ -826,6 +865,11 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				
 				errorString = g.getMessage();
 				Log.e("Error: ", g.getMessage());
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(sfos);
+				closeQuietly(fe1);
+				closeQuietly(sfosCom);
 			}
 			return null;
 		  }
