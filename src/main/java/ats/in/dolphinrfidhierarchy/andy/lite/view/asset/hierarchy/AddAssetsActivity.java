@@ -302,6 +302,11 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+                try {
+                    con.close();
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
 
@@ -376,6 +381,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                                                     if (categoryId != 1) {
 
                                                         AddAssetsListItem addAssetsListItem = new AddAssetsListItem();
+                                                        addAssetsListItem.setEpcCode(tagId);
 
                                                         String assetName = jsonObject2.getString("assetNm");
                                                         int assetId = jsonObject2.getInt("assetId");
@@ -407,6 +413,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
 
                                                     if (categoryId == 0 || categoryId > 2) {
                                                         AddAssetsListItem addAssetsListItem = new AddAssetsListItem();
+                                                        addAssetsListItem.setEpcCode(tagId);
 
                                                         String assetName = jsonObject2.getString("assetNm");
                                                         int assetId = jsonObject2.getInt("assetId");
@@ -447,6 +454,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            readtaghashmap.remove(tagId);
                         }
                     }) {
                         @Override
@@ -563,6 +571,18 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
     protected void onRestart() {
         super.onRestart();
         createConnection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -746,6 +766,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(AddAssetsActivity.this, "Unable to add assets, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
