@@ -72,8 +72,8 @@ public class AddHierarchyActivity extends BaseListActivity {
 	Spinner docDoorspinner;
 	Context context;
 	/**
-	 * Every asset row shown in the list. getHierarchyDetail and getHierarchy append to it on each
-	 * response rather than replacing it.
+	 * Every asset row shown in the list. getHierarchy appends to it on each response, while
+	 * getHierarchyDetail replaces its contents.
 	 */
 	ArrayList<HierarchyListItem> listitems = new ArrayList<HierarchyListItem>();
 	static ArrayList<DockDoorDetailsItem> docDoorList;
@@ -345,11 +345,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 												// The detection time is sent as a millisecond count
 												// in string form. The current time is formatted with
 												// dateFormat (dd-MM-yyyy) and parsed with this
-												// different pattern (yyyy-MM-dd), so editing either
-												// pattern changes the number sent. A ParseException
+												// same pattern, so the two patterns must stay
+												// equal. A ParseException
 												// skips the whole upload.
 												SimpleDateFormat fmt = new SimpleDateFormat(
-														"yyyy-MM-dd HH:mm:ss",
+														"dd-MM-yyyy HH:mm:ss",
 														Locale.ENGLISH);
 												String urt = fmt
 														.parse(dateFormat
@@ -720,7 +720,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 	}
 
 	/**
-	 * Sends a GET to op0058.23 with a hierarchyId query and appends its assets to listitems. A
+	 * Sends a GET to op0058.23 with a hierarchyId query and replaces listitems with its assets. A
 	 * missing key raises JSONException, which is logged, and the adapter is then not set.
 	 */
 	private void getHierarchyDetail(String hID) {
@@ -767,11 +767,12 @@ public class AddHierarchyActivity extends BaseListActivity {
 												.getString("resCode");
 										JSONArray jsonArray = obj
 												.getJSONArray("resData");
+										listitems.clear();
 
 										for (int i = 0; i < jsonArray.length(); i++) {
 											
 											JSONObject resObj = jsonArray
-													.getJSONObject(0);
+													.getJSONObject(i);
 											String data = resObj
 													.getString("hierarchyInNM");
 
