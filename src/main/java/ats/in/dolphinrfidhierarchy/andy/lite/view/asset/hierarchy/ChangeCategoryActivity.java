@@ -259,6 +259,7 @@ public class ChangeCategoryActivity extends BaseListActivity implements View.OnC
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(ChangeCategoryActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 						}
 					};
 
@@ -381,7 +382,9 @@ public class ChangeCategoryActivity extends BaseListActivity implements View.OnC
 				PreparedStatement ps = c1.prepareStatement(query);
 				ps.setString(1, tagid);
 				ps.executeUpdate();
+				ps.close();
 			}
+			st.close();
 
 			c1.close();
 		} catch (Exception ex) {
@@ -391,6 +394,14 @@ public class ChangeCategoryActivity extends BaseListActivity implements View.OnC
 					c1.rollback();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
+				}
+			}
+		} finally {
+			if (c1 != null) {
+				try {
+					c1.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -635,6 +646,8 @@ public class ChangeCategoryActivity extends BaseListActivity implements View.OnC
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(ChangeCategoryActivity.this, error.toString(), Toast.LENGTH_LONG).show();
+							progressDailog.dismiss();
 						}
 					};
 
@@ -688,6 +701,8 @@ public class ChangeCategoryActivity extends BaseListActivity implements View.OnC
 				v.add(rs.getString("CATEGORYNM"));
 				v.add(rs.getString("tagid"));
 			}
+			rs.close();
+			st.close();
 			asgcon.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -696,6 +711,14 @@ public class ChangeCategoryActivity extends BaseListActivity implements View.OnC
 					asgcon.rollback();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
+				}
+			}
+		} finally {
+			if (asgcon != null) {
+				try {
+					asgcon.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			}
 		}
