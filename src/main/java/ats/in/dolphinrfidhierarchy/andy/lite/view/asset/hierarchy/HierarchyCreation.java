@@ -339,7 +339,7 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 			        			}else{
 			        				arrayList.clear();
 			        				adapter.notifyDataSetChanged();
-			        				etEPC.setText(tagid);
+			        				etEPC.setText(tagID);
 			        			}
 			        		} catch (JSONException e) {
 			        			e.printStackTrace();
@@ -689,7 +689,10 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Toast.makeText(HierarchyCreation.this, error.toString(), Toast.LENGTH_LONG).show();
+							EditDivisionPD.dismiss();
+							arrayList.clear();
+							getHieararchy(tagid);
 						}
 					})// End of Error Listener
 					{
