@@ -130,6 +130,7 @@ public class InProcessActivity extends Activity {
                     loading.setMessage("Tag Details");
                     loading.setIndeterminate(true);
                     loading.setCancelable(false);
+                    loading.show();
 
                     // The search text is URL-encoded into hierarchyID. The initial load and each
                     // refresh pass an empty value. status=1,2 asks for the two status values the
@@ -177,12 +178,16 @@ public class InProcessActivity extends Activity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        loading.dismiss();
+                                        Toast.makeText(InProcessActivity.this, "Invalid response from server", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }, new Response.ErrorListener() {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            loading.dismiss();
+                            Toast.makeText(InProcessActivity.this, "Unable to load data from server", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
@@ -210,6 +215,12 @@ public class InProcessActivity extends Activity {
         {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        DolphinLiteApplication.volleyHelper.getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     @Override
