@@ -69,12 +69,13 @@ public class OutProcessActivity  extends Activity {
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
+        // Reads 0 when no location ID has been stored.
+        locationID = PreferenceConnector.readInteger(getApplicationContext(), "LOCATIONN_ID", 0);
+
         getHierarchyData("");
 
         edtValue = (EditText) findViewById(R.id.edtValue);
         btnSearch = (Button) findViewById(R.id.btnSearch);
-        // Reads 0 when no location ID has been stored.
-        locationID = PreferenceConnector.readInteger(getApplicationContext(), "LOCATIONN_ID", 0);
 
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,10 +145,10 @@ public class OutProcessActivity  extends Activity {
                     EditDivisionPD.setCancelable(false);
 
                     // status=2,3 asks for the two states the adapter labels HIERARCHYIN and
-                    // VERIFIED. hierarchyID is appended as given, and is empty for the initial
+                    // VERIFIED. hierarchyID is appended URL-encoded, and is empty for the initial
                     // load and the post-verify refresh.
                     String serverUrl = protocol + serverip + ":" + serverport
-                            + "/EdgeWizard/op0058.1?status=2,3&currentPage=1&hierarchyID=" + hierarchyID;
+                            + "/EdgeWizard/op0058.1?status=2,3&currentPage=1&hierarchyID=" + java.net.URLEncoder.encode(hierarchyID, "UTF-8");
 
                     RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
                     JSONObject params = new JSONObject();
@@ -194,12 +195,15 @@ public class OutProcessActivity  extends Activity {
                                         EditDivisionPD.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        EditDivisionPD.dismiss();
                                     }
                                 }
                             },
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    EditDivisionPD.dismiss();
+                                    Toast.makeText(OutProcessActivity.this, "Unable to load hierarchy details", Toast.LENGTH_SHORT).show();
                                 }
                             }) {
 
@@ -220,6 +224,7 @@ public class OutProcessActivity  extends Activity {
                     jsonObjReq.setShouldCache(false);
 
 
+                    EditDivisionPD.show();
                     // Adding request to request queue
                     queue.add(jsonObjReq);
                 } else {
@@ -376,6 +381,12 @@ public class OutProcessActivity  extends Activity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        DolphinLiteApplication.volleyHelper.getRequestQueue().cancelAll(this);
+        super.onDestroy();
     }
 
     @Override
