@@ -256,10 +256,14 @@ public class OutProcessVerifyHierarchy extends BaseListActivity {
 									try {
 										JSONObject jObj = new JSONObject(response.toString());
 
-										// Any reply that parses and has a resCode closes the
-										// activity with RESULT_OK. A reply without resCode throws,
-										// and the activity stays open.
+										// Only resCode res0000 closes the activity with
+										// RESULT_OK. A reply without resCode throws, and the
+										// activity stays open.
 										String resCode = jObj.getString("resCode");
+										if (!resCode.equals("res0000")) {
+											Toast.makeText(getApplicationContext(), "HierarchyOut stop failed", Toast.LENGTH_SHORT).show();
+											return;
+										}
 
 										Toast.makeText(getApplicationContext(), "HierarchyOut stop successfully", Toast.LENGTH_SHORT).show();
 
@@ -404,13 +408,13 @@ public class OutProcessVerifyHierarchy extends BaseListActivity {
 											// item already has verifiedByIN 2.
 											flag1=true;
 
-											// Upload the tags of the items still verified as IN
+											// Upload the tags of the items read in this session
 											JSONArray jTagArray = new JSONArray();
 
-											// This covers every item that was IN-verified at load,
-											// whether it was read or not, not only listitems3.
-											for (int i = 0; i < listitems1.size(); i++) {
-												HierarchyListItem listitem = listitems1.get(i);
+											// This covers only the items read during this session
+											// (listitems3).
+											for (int i = 0; i < listitems3.size(); i++) {
+												HierarchyListItem listitem = listitems3.get(i);
 												JSONObject jobj1 = new JSONObject();
 
 												jobj1.put("TAG_ID", listitem.getEpcCode());
