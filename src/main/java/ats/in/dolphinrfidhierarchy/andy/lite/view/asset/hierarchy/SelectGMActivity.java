@@ -308,7 +308,7 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 		}
 		case R.id.rewind_single_ID: {
 			System.out.println("inside imgBtnSingleRewind ");
-			if (currentPageNumber > 1) {
+			if (currentPageNumber > 1 && !arrAssetDetail.isEmpty()) {
 				isButtonSearchClicked = false;
 				currentPageNumber--;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
@@ -344,7 +344,7 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 		case R.id.forward_single_ID: {
 
 			System.out.println("inside imgBtnSingleForward ");
-			if (currentPageNumber < numberOfPages) {
+			if (currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()) {
 				isButtonSearchClicked = false;
 				currentPageNumber++;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
@@ -378,6 +378,7 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 
 	public class GetAssetListFromServer extends AsyncTask<String, String, String> {
 		String errorStr;
+		private final ArrayList<AssetDetails> fetchedAssets = new ArrayList<AssetDetails>();
 
 		boolean status = false;
 		private final ProgressDialog dialog = new ProgressDialog(
@@ -389,7 +390,6 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 			this.dialog.setMessage("Please Wait...");
 			this.dialog.setCancelable(false);
 			this.dialog.show();
-			arrAssetDetail = new ArrayList<AssetDetails>();
 
 		}
 
@@ -548,7 +548,7 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 									+ rs.getString("ASSETID") + "   ASSETNM::"
 									+ rs.getString("ASSETNM"));
 
-							arrAssetDetail
+							fetchedAssets
 									.add(new AssetDetails(rs.getString("ASSETID"), // ASSETID
 											rs.getString("ASSETNM"), // ASSETNAME
 											rs.getString("PHOTO"), // ICON
@@ -572,6 +572,13 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 				e.printStackTrace();
 
 				errorStr = e.getMessage();
+			} finally {
+				if (conn != null) {
+					try {
+						conn.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 			return null;
 		}
@@ -583,6 +590,9 @@ public class SelectGMActivity extends ListActivity implements OnClickListener,
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 			}
+
+			arrAssetDetail = fetchedAssets;
+			customAdapter.notifyDataSetChanged();
 
 			System.out.println("numberOfPages::" + numberOfPages);
 			tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages
