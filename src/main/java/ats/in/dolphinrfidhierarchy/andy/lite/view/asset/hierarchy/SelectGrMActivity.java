@@ -189,6 +189,8 @@ public class SelectGrMActivity extends Activity implements View.OnClickListener,
                                 }
 
                                 // A new adapter per response resets the selection to none.
+                                assetID = 0;
+                                assetName = null;
                                 adapter = new MyGMAdapter(getApplicationContext(), listitems);
                                 recyclerView.setAdapter(adapter);
                                 EditDivisionPD.dismiss();
@@ -202,7 +204,7 @@ public class SelectGrMActivity extends Activity implements View.OnClickListener,
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(SelectGrMActivity.this, "Unable to load assets", Toast.LENGTH_SHORT).show();
                         }
 
                     }) {
@@ -226,6 +228,8 @@ public class SelectGrMActivity extends Activity implements View.OnClickListener,
                     jsonObjectRequest.setTag(this);
                     // Disabling the cache
                     jsonObjectRequest.setShouldCache(false);
+                    // Only the latest request may fill the list, so earlier pending ones are dropped.
+                    queue.cancelAll(SelectGrMActivity.this);
                     //Adding data to volley request queue
                     queue.add(jsonObjectRequest);
                 } else {
