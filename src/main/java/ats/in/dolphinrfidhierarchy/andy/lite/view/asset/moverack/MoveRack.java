@@ -300,9 +300,16 @@ public class MoveRack extends Activity implements View.OnClickListener, AdapterV
         }catch(Exception e)
         {
             e.printStackTrace();
+            vector = null;
             if(conn != null)
                 try{
                     conn.rollback();
+                }catch(SQLException s){
+                    s.printStackTrace();
+                }
+            if(conn != null)
+                try{
+                    conn.close();
                 }catch(SQLException s){
                     s.printStackTrace();
                 }
@@ -413,6 +420,7 @@ public class MoveRack extends Activity implements View.OnClickListener, AdapterV
          */
         final ProgressDialog dialog = new ProgressDialog(MoveRack.this);
         String errorStr;
+        final ArrayList<BrowsRackListItem> results = new ArrayList<BrowsRackListItem>();
 
         @Override
         protected void onPreExecute(){
@@ -424,6 +432,7 @@ public class MoveRack extends Activity implements View.OnClickListener, AdapterV
             // Runs on the UI thread before the background fill, so results never mix with an
             // earlier search.
             arrAssetDetail = new ArrayList<BrowsRackListItem>();
+            customAdapter.notifyDataSetChanged();
         }
         @Override
         protected String doInBackground(String... params) {
@@ -444,6 +453,7 @@ public class MoveRack extends Activity implements View.OnClickListener, AdapterV
                     ResultSet rsCount = null;
 
                     if (conn != null){
+                        try {
                         new Date().getTime();
                         // RACK_ID values 0 and 1 are left out. Because the text is wrapped in %,
                         // an empty search matches every non-null name, and any % or _ the user
@@ -454,9 +464,11 @@ public class MoveRack extends Activity implements View.OnClickListener, AdapterV
                         rsCount = searchStmt.executeQuery();
                         while (rsCount.next())
                         {
-                            arrAssetDetail.add(new BrowsRackListItem(rsCount.getString("RACK_ID"),rsCount.getString("RACK_NAME"),rsCount.getString("TAGID"),rsCount.getInt("COLUMN_COUNT"),rsCount.getInt("SHELF_COUNT")));
+                            results.add(new BrowsRackListItem(rsCount.getString("RACK_ID"),rsCount.getString("RACK_NAME"),rsCount.getString("TAGID"),rsCount.getInt("COLUMN_COUNT"),rsCount.getInt("SHELF_COUNT")));
                         }
-                        conn.close();
+                        } finally {
+                            conn.close();
+                        }
                     }else{
                         System.out.println("connection is null");
                     }
@@ -476,13 +488,13 @@ public class MoveRack extends Activity implements View.OnClickListener, AdapterV
             if(dialog.isShowing()){
                 dialog.dismiss();
             }
-            // On error the adapter is not rebuilt, so the old adapter shows whatever rows were
-            // added before the failure.
+            // On error the adapter is rebuilt too, so it shows whatever rows were added before
+            // the failure.
+            arrAssetDetail = results;
             if(errorStr != null){
                 Toast.makeText(MoveRack.this, errorStr, Toast.LENGTH_SHORT).show();
-            }else{
-                loadListData();
             }
+            loadListData();
         }
     }
 }
