@@ -322,6 +322,14 @@ public class ProcessMovingRack extends Activity  {
 					catch (SQLException e2) {
 						e2.printStackTrace();
 					}
+					finally {
+						try {
+							con.close();
+						}
+						catch (SQLException e3) {
+							e3.printStackTrace();
+						}
+					}
 				}
 			}
 			// The result is 0 when any lookup finds nothing or an exception is thrown, and the
@@ -423,6 +431,14 @@ public class ProcessMovingRack extends Activity  {
 					}
 					catch (SQLException e2) {
 						e2.printStackTrace();
+					}
+					finally {
+						try {
+							con.close();
+						}
+						catch (SQLException e3) {
+							e3.printStackTrace();
+						}
 					}
 				}
 				cells=null;
