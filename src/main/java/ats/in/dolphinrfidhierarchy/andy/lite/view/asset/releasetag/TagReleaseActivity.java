@@ -192,6 +192,8 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 
 		String errorString = null;
 		
+		private final Vector<AssetDetailsForIssueReceive> toRelease = new Vector<AssetDetailsForIssueReceive>(arrDetail);
+		
 		private final ProgressDialog dialog = new ProgressDialog(TagReleaseActivity.this);
 		
 		@Override
@@ -220,16 +222,24 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 					
 					Connection conn= UtilityMethods.establishConnection(TagReleaseActivity.this);
 		    		if(conn!=null){
+		    			try {
 		    			Statement statement = conn.createStatement();
+		    			try {
 						
-						// Every listed asset is released, checked or not. An SQLException on any
-						// tag stops the loop, so earlier tags stay released and the list is kept
-						// for another try.
-						for(int i =0;i<arrDetail.size();i++){
-							releaseTag(statement,arrDetail.get(i));
+						// Every asset listed when the release began is released, checked or not.
+						// An SQLException on any tag stops the loop, so earlier tags stay released
+						// and the list is kept for another try.
+						for(int i =0;i<toRelease.size();i++){
+							releaseTag(statement,toRelease.get(i));
 						}
+		    			} finally {
 						statement.close();
+		    			}
+		    			} finally {
 						conn.close();
+		    			}
+		    		} else {
+		    			errorString = "Unable to connect to server.";
 		    		}
 				} catch (InstantiationException e1) {
 					errorString = e1.getMessage();
@@ -248,6 +258,8 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 					e.printStackTrace();
 				}
 
+			} else {
+				errorString = "Please connect to WiFi and enter lite settings.";
 			}
 
 			return null;
@@ -266,11 +278,13 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 				Toast.makeText(getBaseContext(), errorString, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getBaseContext(), "Successfully released", Toast.LENGTH_SHORT).show();
-				// Clearing the map too means the same tags can be read again after a release.
-				arrDetail.clear();
-				hashMap.clear();
+				// Removing the released EPCs from the map too means the same tags can be read again after a release.
+				for (AssetDetailsForIssueReceive released : toRelease) {
+					arrDetail.remove(released);
+					hashMap.remove(released.getEpcCode());
+				}
 				customAdapter.notifyDataSetChanged();
-				tvTagCount.setText("");
+				tvTagCount.setText(arrDetail.isEmpty() ? "" : "Total Assets : " + arrDetail.size());
 			}
 		}
 	}
@@ -428,16 +442,19 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 			
 			try {
 				Connection conn= UtilityMethods.establishConnection(getBaseContext());
+				try {
 				
 				 // Rows with STATUS 6 are skipped. Company id falls back to 1 when no preference
 				 // is stored.
 				 String selectQuery = "SELECT DISTINCT A.SERIALNO,A.ASSETID,A.ASSETNM,A.PHOTO,C.CATEGORYNM,A.CATEGORYID,A.LOCATIONID FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID WHERE A.TAGID=? AND A.STATUS<>6 AND A.COMPANYID="+companyId;
 				
 				 PreparedStatement statement = conn.prepareStatement(selectQuery);
+				 try {
 				 statement.setString(1, epc[0].trim());
 				
 				 System.out.println("selectQuery::"+selectQuery);
 				 ResultSet rs1 = statement.executeQuery();
+				 try {
 				 Log.v(
 							"Col count" + rs1.getMetaData().getColumnCount(),
 							"row count::" + rs1.getRow() + "result set count"
@@ -460,6 +477,17 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 						return obj;
 					}
 				conn.close();
+				 } finally {
+					 rs1.close();
+				 }
+				 } finally {
+					 statement.close();
+				 }
+				} finally {
+					if (conn != null) {
+						conn.close();
+					}
+				}
 			} catch (Exception e) {
 				
 				e.printStackTrace();
