@@ -77,8 +77,9 @@ public class AssetInfoActivity extends Activity {
 			return;
 		}
 		Cursor c = null;
+		DBHelper dbHelper = null;
 		try {
-			DBHelper dbHelper = new DBHelper(getBaseContext());
+			dbHelper = new DBHelper(getBaseContext());
 			c = dbHelper.getReadableDatabase().rawQuery(ASSET_DETAILS_QUERY, new String[]{assetID});
 			if (c.moveToFirst()) {
 				hmAssetInfo = new HashMap<String, String>();
@@ -96,6 +97,9 @@ public class AssetInfoActivity extends Activity {
 		} finally {
 			if (c != null) {
 				c.close();
+			}
+			if (dbHelper != null) {
+				dbHelper.close();
 			}
 		}
 	}
