@@ -50,6 +50,7 @@ public class AssetInventoryActivity extends ListActivity implements View.OnClick
     ArrayList<AssetDetails> arrAssetDetail;
 
     private MyCustomAdapter adap;
+    private CollectInformationAsyncTask collectTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -63,6 +64,20 @@ public class AssetInventoryActivity extends ListActivity implements View.OnClick
         // First page: reference ID "0", a full page limit, mode "10". Full rewind sends the same
         // request.
         new CollectInformationAsyncTask().execute("0", Integer.toString(limitNumber), "10");
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (collectTask != null)
+        {
+            collectTask.cancel(false);
+            if (collectTask.dialogCollectInfo.isShowing())
+            {
+                collectTask.dialogCollectInfo.dismiss();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -238,6 +253,7 @@ public class AssetInventoryActivity extends ListActivity implements View.OnClick
     class CollectInformationAsyncTask extends AsyncTask<String, String, String>
     {
         private final ProgressDialog dialogCollectInfo = new ProgressDialog(AssetInventoryActivity.this);
+        private ArrayList<AssetDetails> loadedAssets;
 
         @Override
         protected void onPreExecute()
@@ -249,10 +265,15 @@ public class AssetInventoryActivity extends ListActivity implements View.OnClick
             // start another load while this one runs.
             dialogCollectInfo.setCancelable(false);
             dialogCollectInfo.show();
+            collectTask = this;
 
             // Empties the previous page on the UI thread before the query runs. The list stays
-            // empty until doInBackground assigns the new rows.
+            // empty until onPostExecute assigns the new rows.
             arrAssetDetail.clear();
+            if (adap != null)
+            {
+                adap.notifyDataSetChanged();
+            }
 
         }
 
@@ -266,10 +287,10 @@ public class AssetInventoryActivity extends ListActivity implements View.OnClick
             int company_id = PreferenceConnector.readInteger(AssetInventoryActivity.this, "COMPANY_ID", -1);
             DBHelper db = new DBHelper(getBaseContext());
             String strOrderBy = "assetnm";
-            // The field is replaced with a new list rather than filled. The adapter reads
-            // arrAssetDetail on every call, so it sees the new reference. Company ID falls back to
-            // -1 when none is stored.
-            arrAssetDetail = db.getAssetDetailsFromSQLite(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]),
+            // The rows are loaded into a new list, which onPostExecute puts in place of the field.
+            // The adapter reads arrAssetDetail on every call, so it sees the new reference. Company
+            // ID falls back to -1 when none is stored.
+            loadedAssets = db.getAssetDetailsFromSQLite(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]),
                     Integer.parseInt(strArr[2]), "", company_id, strOrderBy);
 
             return null;
@@ -287,6 +308,7 @@ public class AssetInventoryActivity extends ListActivity implements View.OnClick
 
             // A fresh adapter is set after every load so the list redraws from the newly assigned
             // rows.
+            arrAssetDetail = loadedAssets;
             adap = new MyCustomAdapter(getBaseContext());
             setListAdapter(adap);
             adap.notifyDataSetChanged();
