@@ -633,7 +633,7 @@ public class FilterInventoryActivity extends ListActivity implements View.OnClic
 			break;
 			
 			case 4:{	/*tagID*/
-			    query = "select assetid,assetnm,photo,cost,tagid from asset where TAGID like '%"+sqlEscape(edtValue.getText().toString().trim())+"'";	   			    
+			    query = "select assetid,assetnm,photo,cost,tagid from asset where TAGID like '%"+sqlEscape(edtValue.getText().toString().trim())+"%'";	   			    
 			}
 			break;
 			
@@ -958,6 +958,7 @@ public class FilterInventoryActivity extends ListActivity implements View.OnClic
 				holder.icon.setImageBitmap(bp);
 			    }catch(OutOfMemoryError e){
 				    e.printStackTrace();
+				    holder.icon.setImageResource(R.drawable.no_photo);
 			    }		      
 			   
 			}else{
