@@ -69,6 +69,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -407,11 +408,12 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 			if (data.getExtras() != null)
 			{
 				Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
+				FileOutputStream fos = null;
 				try
 				{
 					captuedImageFilePath = UpdateMappingInfoTask.captuedImageFilePathtoupload;
 					{
-						FileOutputStream fos = new FileOutputStream(captuedImageFilePath);
+						fos = new FileOutputStream(captuedImageFilePath);
 						// for converting image by quality
 						thumbnail.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
@@ -423,6 +425,9 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
+					closeQuietly(fos);
+					return;
 				}
 			}
 			try
@@ -1271,16 +1276,16 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 									{
 										numberOfPages++;
 									}
-									tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
 									if (numberOfPages == 0) {
 										numberOfPages = 1;
 									}
+									tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
 
 								}
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							processErrorResponse(error, EditDivisionPD);
 						}
 					}) {
 
@@ -1434,13 +1439,15 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										updateDataPD.dismiss();
+										Toast.makeText(AssetListActivityClass.this, "Unable to load asset details", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, new Response.ErrorListener() {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							processErrorResponse(error, updateDataPD);
 						}
 					}) {
 
@@ -1530,7 +1537,9 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							error.printStackTrace();
+							updateDataPD.dismiss();
+							startActivityForResult(intent, AssetListActivityClass.REQ_GET_ASSET_ACTIVITY);
 						}
 					}) {
 
@@ -1810,6 +1819,21 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 		}
 	}
 
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private void processErrorResponse(VolleyError error, ProgressDialog dialog)
 	{
 		try
@@ -1912,6 +1936,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			String selectQuery = null;
+			Statement stmt = null;
 			try
 			{
 				String categoryType = value1;
@@ -1923,7 +1948,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 				if (conn != null)
 				{
 					long t1 = new Date().getTime();
-					Statement stmt = conn.createStatement();
+					stmt = conn.createStatement();
 
 					selectQuery = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET WHERE " + whereClause1;
 					System.out.println("query::" + selectQuery);
@@ -1962,15 +1987,15 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 					}
 					else if (flag == 20) // for next page
 					{
-						selectQuery = "SELECT ASSETID,CATEGORYID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ( SELECT TOP " + limitNumber + " ASSETID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ASSET WHERE ASSETID<" + lastValue + " AND "+ whereClause1
+						selectQuery = "SELECT ASSETID,CATEGORYID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ( SELECT TOP " + limitNumber + " ASSETID,CATEGORYID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ASSET WHERE ASSETID<" + lastValue + " AND "+ whereClause1
 								+ " Order By ASSETID DESC ) sub " +  "ORDER BY assetid ASC";
 					}
 					else if (flag == 30) // for previous page
 					{
 						selectQuery = "SELECT " +
-								"A.ASSETID,A.CATEGORYID," +
-								"A.ASSETNM,A.HOTO,A.TAGID," +
-								"A.ASSET_QUNTY ,D.DOCREFNAME,D.DOCREFNO FROM ( SELECT TOP " + limitNumber + " A.ASSETID,A.ASSETNM,A.PHOTO,A.TAGID,A.ASSET_QUNTY  FROM ASSET A INNER JOIN DOCREFNO D on D.DOCREFNO = A.IN_DOCREFNO WHERE "+ whereClause1  + " Order By ASSETID DESC ) " +
+								"sub.ASSETID,sub.CATEGORYID," +
+								"sub.ASSETNM,sub.PHOTO,sub.TAGID," +
+								"sub.ASSET_QUNTY ,sub.DOCREFNAME,sub.DOCREFNO FROM ( SELECT TOP " + limitNumber + " A.ASSETID,A.CATEGORYID,A.ASSETNM,A.PHOTO,A.TAGID,A.ASSET_QUNTY,D.DOCREFNAME,D.DOCREFNO  FROM ASSET A INNER JOIN DOCREFNO D on D.DOCREFNO = A.IN_DOCREFNO WHERE "+ whereClause1  + " Order By ASSETID DESC ) " +
 								"sub ORDER BY assetid ASC";
 					}
 					else
@@ -2009,6 +2034,27 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 			{
 				e.printStackTrace();
 				errorStr = e.getMessage();
+			}
+			finally
+			{
+				try
+				{
+					if (stmt != null)
+						stmt.close();
+				}
+				catch (SQLException e)
+				{
+					e.printStackTrace();
+				}
+				try
+				{
+					if (conn != null)
+						conn.close();
+				}
+				catch (SQLException e)
+				{
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -2252,7 +2298,8 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 				List<String> imgFiles = new ArrayList<>();
 				USERPHOTO = "AssetId_" + assetID + ".jpg";
 				imgFiles.add(0, USERPHOTO);
-				imgFiles.add(1, USERNM + ".jpg");
+				if (USERNM != null)
+					imgFiles.add(1, USERNM + ".jpg");
 				int size = imgFiles.size();
 				String root = Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLite/";
 				File myDir = new File(root);
@@ -2280,11 +2327,15 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 
 						System.out.println("imgFile::" + imgFile);
 						FileInputStream fis = new FileInputStream(imgFile);
+						SmbFileOutputStream sfos = null;
+						SmbFileOutputStream sfos1 = null;
+						try
+						{
 						System.out.println("fis::" + fis);
 						System.out.println("dFile.getCanonicalPath()::" + dFile.getCanonicalPath());
 
-						SmbFileOutputStream sfos = new SmbFileOutputStream(dFile);
-						SmbFileOutputStream sfos1 = new SmbFileOutputStream(updateFile);
+						sfos = new SmbFileOutputStream(dFile);
+						sfos1 = new SmbFileOutputStream(updateFile);
 
 						System.out.println("sfos::" + sfos);
 
@@ -2315,6 +2366,13 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 
 						sfos.close();
 						sfos1.close();
+						}
+						finally
+						{
+							closeQuietly(fis);
+							closeQuietly(sfos);
+							closeQuietly(sfos1);
+						}
 
 						Date d2 = new Date();
 						System.out.println("end time::" + d2);
@@ -2435,11 +2493,26 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 
 						if (conn2 != null)
 						{
-							PreparedStatement stmt = conn2.prepareStatement("update Asset set PHOTO =?  where AssetID=?");
-							stmt.setString(1, USERPHOTO);
-							stmt.setString(2, assetID);
-							int executeUpdate = stmt.executeUpdate();
-							conn2.close();
+							PreparedStatement stmt = null;
+							try
+							{
+								stmt = conn2.prepareStatement("update Asset set PHOTO =?  where AssetID=?");
+								stmt.setString(1, USERPHOTO);
+								stmt.setString(2, assetID);
+								int executeUpdate = stmt.executeUpdate();
+							}
+							finally
+							{
+								try
+								{
+									if (stmt != null)
+										stmt.close();
+								}
+								finally
+								{
+									conn2.close();
+								}
+							}
 						}
 					}
 				}
