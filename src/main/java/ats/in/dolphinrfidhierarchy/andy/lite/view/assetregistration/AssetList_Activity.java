@@ -1438,6 +1438,8 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								updateDataPD.dismiss();
+								Toast.makeText(AssetList_Activity.this, "Unable to load asset details", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -1445,7 +1447,7 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							processErrorResponse(error, updateDataPD);
 						}
 					}) {
 						@Override
@@ -1536,7 +1538,9 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							error.printStackTrace();
+							updateDataPD.dismiss();
+							startActivityForResult(intent, 111);
 						}
 					}) {
 						@Override
@@ -1779,7 +1783,7 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								processErrorResponse(error, EditDivisionPD);
 							}
 						}) {
 							// Sends plain application/json, without the charset parameter Volley's
