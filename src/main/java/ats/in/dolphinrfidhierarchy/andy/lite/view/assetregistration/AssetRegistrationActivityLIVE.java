@@ -190,7 +190,7 @@ public class AssetRegistrationActivityLIVE extends BaseListActivity implements V
 			Toast.makeText(this, "Please Enter " + LabelProperties.getName("ASSET") + " Name.", Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		if (categoryId == -1) {
+		if (categoryId == 0 || categoryId == -1) {
 			Toast.makeText(this, "Please Select " + LabelProperties.getName("CATEGORY"), Toast.LENGTH_SHORT).show();
 			return false;
 		}
