@@ -55,6 +55,7 @@ public abstract class BaseActivity2 extends Activity {
 	protected boolean bSavedInst = false;
 	protected static final boolean DEBUG = false;
 	protected DolphinLiteApplication mUsbCommunication = DolphinLiteApplication.newInstance();
+	private Handler mBluetoothHandler = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,14 +79,13 @@ public abstract class BaseActivity2 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only the first attached device matching both VID and PID is considered. The loop breaks
-		// after it whether or not a permission request was made.
+		// Only the first attached device matching both VID and PID is considered. Permission is
+		// requested for it; a device that already has it gets the granted broadcast at once.
 		Iterator<UsbDevice> iterator = mManager.getDeviceList().values().iterator();
 		while (iterator.hasNext()) {
 			UsbDevice device = iterator.next();
 			if ((device.getProductId() == PID) && (device.getVendorId() == VID)) {
-				if (mManager.hasPermission(device))
-					mManager.requestPermission(device, mPermissionIntent);
+				mManager.requestPermission(device, mPermissionIntent);
 				break;
 			}
 		}
@@ -96,7 +96,7 @@ public abstract class BaseActivity2 extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// Leaving the foreground drops the Bluetooth service. It stays absent until
-		// initBluetoothService runs again.
+		// initBluetoothService runs again or a device is chosen from the device list.
 		stopReadingTags();
 	}
 	
@@ -234,6 +234,7 @@ public abstract class BaseActivity2 extends Activity {
 	 * flow continues in onActivityResult.
 	 */
 	public boolean initBluetoothService(Handler bluetoothHandler,Context context) {
+		mBluetoothHandler = bluetoothHandler;
 		// Get local Bluetooth adapter
 		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
@@ -288,8 +289,7 @@ public abstract class BaseActivity2 extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// When the request to enable Bluetooth returns
 		switch (requestCode) {
-		// Opens the device list whatever the enable request returned. startBluetoothService does
-		// nothing while mBluetoothService is null.
+		// Opens the device list whatever the enable request returned.
 		case REQUEST_ON_AND_CONNECT_BLUETOOTH_DEVICE:
 			Intent intent = new Intent(getBaseContext(),
 					DeviceListActivity.class);
@@ -308,6 +308,9 @@ public abstract class BaseActivity2 extends Activity {
 					// The address is saved before connecting, so later initBluetoothService calls
 					// go straight to it.
 					PreferenceConnector.writeString(getBaseContext(),"KEY_BLUETOOTH_READER_MAC_ADD", aaddress);
+					if (mBluetoothService == null && mBluetoothHandler != null) {
+						mBluetoothService = new BluetoothService(this, mBluetoothHandler);
+					}
 					startBluetoothService(aaddress);
 				} catch (Exception e) {
 					e.printStackTrace();
