@@ -60,6 +60,16 @@ public class CaptureFragment extends Fragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captuedImageFilePath = savedInstanceState.getString("captuedImageFilePath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("captuedImageFilePath", captuedImageFilePath);
 	}
 
 	@Override
@@ -146,8 +156,8 @@ public class CaptureFragment extends Fragment implements View.OnClickListener
 			catch (OutOfMemoryError e)
 			{
 
-				Log.v("message", e.getMessage());
-				Log.v("cause", e.getCause().toString());
+				Log.v("message", String.valueOf(e.getMessage()));
+				Log.v("cause", String.valueOf(e.getCause()));
 
 				e.printStackTrace();
 			}
@@ -173,15 +183,20 @@ public class CaptureFragment extends Fragment implements View.OnClickListener
 	            System.out.println("captuedImageFilePath::"+captuedImageFilePath);
 	            if(file.exists()){
 	            	Bitmap bitmap=BitmapFactory.decodeFile(captuedImageFilePath);
-	                FileOutputStream out;
+	                FileOutputStream out = null;
+	                File tmpFile = new File(captuedImageFilePath + ".tmp");
 						try
 						{
-							// Overwrites the original file with a JPEG at quality 50 before its
-							// size is measured.
-							out = new FileOutputStream (file);
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+							// Writes a JPEG at quality 50 to a temporary file and replaces the
+							// original with it before its size is measured.
+							out = new FileOutputStream (tmpFile);
+							boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
 		     	            out.flush();
 		     	            out.close();
+		     	            out = null;
+		     	            if (compressed) {
+		     	            	tmpFile.renameTo(file);
+		     	            }
 		     	            bitmap.recycle();
 						}
 						catch (FileNotFoundException e)
@@ -191,6 +206,17 @@ public class CaptureFragment extends Fragment implements View.OnClickListener
 						catch (IOException e)
 						{
 							e.printStackTrace();
+						}
+						finally
+						{
+							if (out != null) {
+								try {
+									out.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
+							tmpFile.delete();
 						}
 
 	            String size;
@@ -226,8 +252,8 @@ public class CaptureFragment extends Fragment implements View.OnClickListener
 				catch (OutOfMemoryError e)
 				{
 
-					Log.v("message", e.getMessage());
-					Log.v("cause", e.getCause().toString());
+					Log.v("message", String.valueOf(e.getMessage()));
+					Log.v("cause", String.valueOf(e.getCause()));
 
 					e.printStackTrace();
 				}
