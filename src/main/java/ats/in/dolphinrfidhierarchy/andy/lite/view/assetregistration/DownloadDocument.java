@@ -135,10 +135,11 @@ public class DownloadDocument
         @Override
         protected Void doInBackground(Void... arg0)
         {
+            HttpURLConnection c = null;
             try
             {
                 URL url = new URL(downloadUrl);//Create Download URl
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 JSONObject params=new JSONObject();
                 params.put("companyId", "1");
                 params.put("searchBy", "ASSET");
@@ -188,18 +189,30 @@ public class DownloadDocument
                     Log.e(TAG, "File Created");
                 }
 
-                FileOutputStream fos = new FileOutputStream(outputFile);
                 InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1 = 0;
-                // Copies the response in chunks of up to 1024 bytes. read returns -1 at end of
-                // stream.
-                while ((len1 = is.read(buffer)) != -1)
+                try
                 {
-                    fos.write(buffer, 0, len1);
+                    FileOutputStream fos = new FileOutputStream(outputFile);
+                    try
+                    {
+                        byte[] buffer = new byte[1024];
+                        int len1 = 0;
+                        // Copies the response in chunks of up to 1024 bytes. read returns -1 at end of
+                        // stream.
+                        while ((len1 = is.read(buffer)) != -1)
+                        {
+                            fos.write(buffer, 0, len1);
+                        }
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
                 }
-                fos.close();
-                is.close();
+                finally
+                {
+                    is.close();
+                }
 
             }
             catch (Exception e)
@@ -209,6 +222,13 @@ public class DownloadDocument
                 // Without this, onPostExecute would report success.
                 outputFile = null;
                 Log.e(TAG, "Download Error Exception " + e.getMessage());
+            }
+            finally
+            {
+                if (c != null)
+                {
+                    c.disconnect();
+                }
             }
             return null;
         }
