@@ -399,6 +399,8 @@ public class GenericFragmentLIVE extends android.support.v4.app.Fragment {
 									.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='"
 											+ companyID
 											+ "'"
+											+ " AND DIVISIONID="
+											+ divisionId
 											+ " AND "
 											+ " SECTORNM='"
 											+ escapeSql(lablesSector.get(position))
