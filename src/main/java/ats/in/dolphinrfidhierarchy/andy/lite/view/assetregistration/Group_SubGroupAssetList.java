@@ -92,6 +92,10 @@ public class Group_SubGroupAssetList extends Activity {
                 // sub group leaves the group master unchanged. assetName and assetID hold what
                 // onBindViewHolder last captured for the selected row, or null and 0 if no row was
                 // selected.
+                if (assetName == null) {
+                    finish();
+                    return;
+                }
                 if (catagoryID.equalsIgnoreCase("1")){
                     SingletonClass.getInstance().setGroupMasterNm(assetName);
                     SingletonClass.getInstance().setGroupMaster(assetID);
@@ -277,7 +281,7 @@ public class Group_SubGroupAssetList extends Activity {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(Group_SubGroupAssetList.this, "Unable to load asset list", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
