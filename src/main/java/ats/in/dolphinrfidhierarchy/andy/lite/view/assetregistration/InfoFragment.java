@@ -284,6 +284,14 @@ public class InfoFragment extends Fragment {
         // is strict.
         switch (updateLableId) {
             case 3: {
+                // A new start date may not fall after a date already accepted in another field.
+                if (acceptedBefore(edtWarrantyEndDate, strWarrantyEndDate, sdf, sendDateString)
+                        || acceptedBefore(edtAquisationDate, strAquisationDate, sdf, sendDateString)
+                        || acceptedBefore(edtExpiryDate, strExpiryDate, sdf, sendDateString)
+                        || acceptedBefore(edtMaintDate, strMaintDate, sdf, sendDateString)) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Select warranty Start date on or before the other dates", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 strWarrantyStartDate = sendDateString;
                 SingletonClass.getInstance().setStrWarrantyStartDate(sendDateString);
                 edtWarrantyStartDate.setText(dateString);
@@ -365,6 +373,18 @@ public class InfoFragment extends Fragment {
                     e.printStackTrace();
                 }
                 break;
+        }
+    }
+
+    private boolean acceptedBefore(EditText edt, String strDate, SimpleDateFormat sdf, String startDate) {
+        if (edt.getText().length() == 0 || TextUtils.isEmpty(strDate)) {
+            return false;
+        }
+        try {
+            return sdf.parse(strDate).before(sdf.parse(startDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }
