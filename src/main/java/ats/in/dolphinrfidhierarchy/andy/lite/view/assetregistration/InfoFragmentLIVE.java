@@ -97,7 +97,7 @@ public class InfoFragmentLIVE extends Fragment {
 	
 	/**
 	 * This is the start date that updateLabel compares against until one is picked or seeded in
-	 * onCreateView.
+	 * onCreateView or onActivityCreated.
 	 */
 	String strWarrantyStartDate = "1900-00-00";
 	
@@ -177,6 +177,7 @@ public class InfoFragmentLIVE extends Fragment {
 		
 			
 			edtWarrantyStartDate.setText(itemDateStr);
+			strWarrantyStartDate = itemDateStr;
 		}
 				
 		
@@ -417,7 +418,7 @@ public class InfoFragmentLIVE extends Fragment {
 		
 		
 		
-		if(itemDateStr1!=null && !itemDateStr.equals("1900-01-01")){
+		if(itemDateStr1!=null && !itemDateStr1.equals("1900-01-01")){
 			
 			edtWarrantyEndDate.setText(SingletonClass.getInstance().getStrWarrantyEndDate());
 			
@@ -428,7 +429,7 @@ public class InfoFragmentLIVE extends Fragment {
 		
 		
 		
-		if(itemDateStr2!=null && !itemDateStr.equals("1900-01-01")){
+		if(itemDateStr2!=null && !itemDateStr2.equals("1900-01-01")){
 			
 			edtAquisationDate.setText(SingletonClass.getInstance().getStrAquisationDate());
 			
@@ -439,7 +440,7 @@ public class InfoFragmentLIVE extends Fragment {
 		
 		
 		
-		if(itemDateStr3!=null && !itemDateStr.equals("1900-01-01")){
+		if(itemDateStr3!=null && !itemDateStr3.equals("1900-01-01")){
 			
 			edtExpiryDate.setText(SingletonClass.getInstance().getStrExpiryDate());
 			
@@ -449,7 +450,7 @@ public class InfoFragmentLIVE extends Fragment {
 				.findViewById(R.id.edt_maint_date_asset_registration_info_fragment_ID);
 		
 		
-		if(itemDateStr4!=null && !itemDateStr.equals("1900-01-01")){
+		if(itemDateStr4!=null && !itemDateStr4.equals("1900-01-01")){
 			
 			edtMaintDate.setText(SingletonClass.getInstance().getStrMaintDate());
 			
@@ -828,7 +829,9 @@ public class InfoFragmentLIVE extends Fragment {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-
+									if (getActivity() != null) {
+										Toast.makeText(getActivity(), "Unable to load user list", Toast.LENGTH_SHORT).show();
+									}
 								}
 							}) {
 						@Override
@@ -1027,15 +1030,19 @@ public class InfoFragmentLIVE extends Fragment {
 										String resCode = jsonObj.getString("resCode");
 										
 										// Only res0000 counts as success: the server message is
-										// shown and the list is reloaded. Any other code is
-										// ignored silently.
+										// shown and the list is reloaded. Any other code only
+										// shows the server message.
 										if(resCode.equals("res0000")){
 											
 										String resMsg = jsonObj.getString("resMsg");
 									
-										Toast.makeText(getActivity(), resMsg, Toast.LENGTH_LONG).show();
+										if (getActivity() != null) {
+											Toast.makeText(getActivity(), resMsg, Toast.LENGTH_LONG).show();
+										}
 										
 									    getUserList();
+										}else if (getActivity() != null) {
+											Toast.makeText(getActivity(), jsonObj.optString("resMsg", "Unable to delete user"), Toast.LENGTH_LONG).show();
 										}
 									
 									} catch (JSONException e1) {
@@ -1050,7 +1057,9 @@ public class InfoFragmentLIVE extends Fragment {
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-
+									if (getActivity() != null) {
+										Toast.makeText(getActivity(), "Unable to delete user", Toast.LENGTH_SHORT).show();
+									}
 								}
 							}) {
 						@Override
