@@ -178,6 +178,8 @@ public class SelectUserActivity extends Activity implements AdapterView.OnItemSe
                                     intentResult.putExtra("userData", ResultIPC.get().setUserModels(userModels));
                                     setResult(Activity.RESULT_OK, intentResult);
                                     finish();
+                                }else{
+                                    Toast.makeText(getApplicationContext(),jsono.optString("resMsg", "Unable to assign users"),Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
@@ -189,7 +191,8 @@ public class SelectUserActivity extends Activity implements AdapterView.OnItemSe
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(getApplicationContext(),"Unable to assign users",Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
@@ -372,7 +375,10 @@ public class SelectUserActivity extends Activity implements AdapterView.OnItemSe
             viewholder.empID.setText(mDataset.get(position).getEmpId());
             viewholder.txtCategory.setText(mDataset.get(position).getCategoryNm());
             viewholder.txtType.setText(mDataset.get(position).getUserTp());
-            userModels1 = new ArrayList<>();
+            if (userModels1 == null) {
+                userModels1 = new ArrayList<>();
+            }
+            viewholder.chk_user_select.setChecked(indexOFArry(userModels1, mDataset.get(position)) < userModels1.size());
             // Each bound row gets its own holder object that keeps only the user id and name. On
             // untick it is located again by name, not by id.
             final UserModel userModel = new UserModel();
@@ -387,8 +393,10 @@ public class SelectUserActivity extends Activity implements AdapterView.OnItemSe
                         userModels1.add(userModel);
 
                     }else if(!userModels1.isEmpty()){
-                        int listPosition = indexOFArry(userModels1,userModel);
-                        userModels1.remove(listPosition);
+                        int listPosition = indexOFArry(userModels1,mDataset.get(position));
+                        if (listPosition < userModels1.size()) {
+                            userModels1.remove(listPosition);
+                        }
                     }
                 }
             });
