@@ -154,7 +154,9 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 				try {
 
 					Connection conn = UtilityMethods.establishConnection(getActivity());
-					Statement st = conn.createStatement();
+					Statement st = null;
+					try {
+					st = conn.createStatement();
 					DBHelper db = new DBHelper(getActivity());
 					// The inner joins return only rows whose every lookup id has a match, and only
 					// categories with C.category=0. Any other unsent row is never selected and
@@ -187,7 +189,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 							qty="0";
 						}
 						
-						PreparedStatement pstmt;
+						PreparedStatement pstmt = null;
 						try {
 							String query = "insert into HH_AssetRegistrationLocal (AssetName,category,BatchLot,Manufacturer,Vendor,DocRef,Company,Division,Sector,Location,Department,UnitCost,Qty,WarrantyStartDt,WarrantyEndDt,AcquisitionDt,ExpiryDt,MaintDt,Description,ImageLocation,Tag,GROUP_MASTER,GROUP_SUB_MASTER,RACK_ID,SLAVE_ID,ReaderId,CreatedDate,CreatedBy,SERIALNO) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
@@ -253,11 +255,15 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 
 						} catch (SQLException e) {
 							throw e;
+						} finally {
+							if (pstmt != null) pstmt.close();
 						}
 					}
 
-					st.close();
-					conn.close();
+					} finally {
+						if (st != null) st.close();
+						conn.close();
+					}
 
 				} catch (InstantiationException e) {
 					errorStr = e.getMessage();
@@ -399,9 +405,11 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 				System.out.println("imgFile::" + flie1);
 	
 				FileInputStream fis = new FileInputStream(flie1);
+				try {
 				System.out.println("fis::" + fis);
 				System.out.println("dFile.getCanonicalPath()::" + dFile.getCanonicalPath());
 				SmbFileOutputStream sfos = new SmbFileOutputStream(dFile);
+				try {
 				System.out.println("sfos::" + sfos);
 	
 				Date startTime = new Date();
@@ -425,7 +433,12 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 				sfos.flush();
 	
 				
+				} finally {
 				sfos.close();
+				}
+				} finally {
+				fis.close();
+				}
 	
 				Date endTime = new Date();
 				System.out.println("end time::" + endTime);
@@ -465,7 +478,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}catch (Exception e) {
 				errorString = e.getMessage();
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 			return null;
 		}
