@@ -95,6 +95,7 @@ public class UserAssignedList extends Activity{
                     EditDivisionPD.setMessage("Please Wait...");
                     EditDivisionPD.setIndeterminate(true);
                     EditDivisionPD.setCancelable(false);
+                    EditDivisionPD.show();
 
                     String URl = ip + serverIp + ":" + serverPort + "/EdgeWizard/op0063.10.69/1";
                     RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
@@ -150,7 +151,8 @@ public class UserAssignedList extends Activity{
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(UserAssignedList.this, "Unable to load user list", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         // Sends a bare "application/json" content type instead of Volley's default
@@ -209,6 +211,7 @@ public class UserAssignedList extends Activity{
                     EditDivisionPD.setMessage("Please Wait...");
                     EditDivisionPD.setIndeterminate(true);
                     EditDivisionPD.setCancelable(false);
+                    EditDivisionPD.show();
 
                     String URl = ip + serverIp + ":" + serverPort + "/EdgeWizard/op0063.10.4/1";
                     RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
@@ -229,7 +232,7 @@ public class UserAssignedList extends Activity{
                             try {
                                 JSONObject jsonObject = new JSONObject(response.toString());
                                 // Only resCode "res0000" counts as success. Any other code leaves
-                                // the list unchanged without a message.
+                                // the list unchanged and shows the server's message.
                                 if (jsonObject.getString("resCode").equals("res0000")) {
                                     String resMsg = jsonObject.getString("resMsg");
 
@@ -241,6 +244,8 @@ public class UserAssignedList extends Activity{
                                     // reload response installs a new adapter.
                                     getUserList();
                                     mAdapter.notifyDataSetChanged();
+                                } else {
+                                    Toast.makeText(UserAssignedList.this, jsonObject.optString("resMsg", "Unable to delete user"), Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
@@ -251,7 +256,8 @@ public class UserAssignedList extends Activity{
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(UserAssignedList.this, "Unable to delete user", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
