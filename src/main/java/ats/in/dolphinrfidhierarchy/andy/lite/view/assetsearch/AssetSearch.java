@@ -61,6 +61,7 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 
 	boolean isHavingImageServerDetails=false;
 	boolean isButtonSearchClicked=false;
+	String searchBy="";
 
 
 
@@ -177,6 +178,7 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 				// the last search.
 				isHavingImageServerDetails=UtilityMethods.isHavingImageServerDetails(this);
 				str=edtAssetName.getText().toString().trim();
+				searchBy=asset_search_by;
 				// "3" is the ASSETID lower bound for the first page, because the queries use
 				// ASSETID > assetID. The count query uses the same bound, so count and list agree.
 				new GetAssetListFromServer().execute("3",Integer.toString(limitNumber),"10",str);
@@ -219,7 +221,7 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			//imgBtnSingleForward
 		case R.id.forward_single_ID:
 			System.out.println("inside imgBtnSingleForward ");
-			if(currentPageNumber<numberOfPages){
+			if(currentPageNumber<numberOfPages&&!arrAssetDetail.isEmpty()){
 				isButtonSearchClicked=false;
 				currentPageNumber++;
 
@@ -254,7 +256,7 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			//imgBtnSingleRewind
 		case R.id.rewind_single_ID:
 			System.out.println("inside imgBtnSingleRewind ");
-			if(currentPageNumber>1){
+			if(currentPageNumber>1&&!arrAssetDetail.isEmpty()){
 				isButtonSearchClicked=false;
 				currentPageNumber--;
 
@@ -281,6 +283,7 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 
 		String errorStr;
 		boolean status=false;
+		ArrayList<AssetDetails> rows;
 
 		@Override
 		protected void onPreExecute() {
@@ -290,10 +293,10 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			this.dialog.setCancelable(false);
 			this.dialog.show();
 
-			// The list is replaced before the query runs. The adapter reads this field through
-			// AssetSearch.this, and onPostExecute builds a fresh adapter over whatever rows were
+			// Rows are collected into a list of this task's own. onPostExecute hands it to the
+			// adapter on the UI thread and builds a fresh adapter over whatever rows were
 			// added.
-			AssetSearch.this.arrAssetDetail=new ArrayList<AssetDetails>();
+			rows=new ArrayList<AssetDetails>();
 		}
 
 		@Override
@@ -307,11 +310,11 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			String searchValue=params[3];
 
 			String colName="assetnm";
-			// The column follows the spinner label, compared case-insensitively, and falls back to
-			// assetnm.
-			if(asset_search_by.equalsIgnoreCase(LabelProperties.getName("ASSET"))){
+			// The column follows the spinner label chosen for the last search, compared
+			// case-insensitively, and falls back to assetnm.
+			if(searchBy.equalsIgnoreCase(LabelProperties.getName("ASSET"))){
 				colName="assetnm";
-			}else if(asset_search_by.equalsIgnoreCase(LabelProperties.getName("PRODUCT_NO"))){
+			}else if(searchBy.equalsIgnoreCase(LabelProperties.getName("PRODUCT_NO"))){
 				colName="serialno";
 			}
 
@@ -323,13 +326,14 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			ConnectivityManager conMan = (ConnectivityManager) getBaseContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			Connection conn=null;
 			try {
 
 				// Without Wi-Fi or lite server details nothing is queried and errorStr stays null.
 				// onPostExecute then shows an empty list with no message.
 				if(wifi.isAvailable()&&wifi.isConnected()&&UtilityMethods.isHavingLiteServerDetails(getBaseContext())){
 
-					Connection conn=UtilityMethods.establishConnection(AssetSearch.this);
+					conn=UtilityMethods.establishConnection(AssetSearch.this);
 
 					System.out.println("conn::"+conn);
 					// A null connection also leaves errorStr null, so the user sees an empty list
@@ -414,7 +418,7 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 
 							System.out.println("ASSETID::"+rs.getString("ASSETID")+"   ASSETNM::"+rs.getString("ASSETNM"));
 
-							arrAssetDetail.add(new AssetDetails(rs.getString("ASSETID"), rs.getString("ASSETNM"), rs.getString("PHOTO"), rs.getString("ASSET_QUNTY"), rs.getString("TAGID"), false));
+							rows.add(new AssetDetails(rs.getString("ASSETID"), rs.getString("ASSETNM"), rs.getString("PHOTO"), rs.getString("ASSET_QUNTY"), rs.getString("TAGID"), false));
 
 						}
 
@@ -435,6 +439,14 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorStr=e.getMessage();
+			} finally {
+				try {
+					if(conn!=null){
+						conn.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
 			}
 
@@ -454,11 +466,12 @@ public class AssetSearch extends ListActivity implements View.OnClickListener,Ad
 			tvPageCount.setText("P("+currentPageNumber+"/"+numberOfPages+")");
 
 			tvAssetCount.setText(""+numberOfValues);
-			// On a failure the page label and count are still updated, but the list is not
-			// reloaded. The rows already added stay in arrAssetDetail, yet only reach the screen
-			// when the adapter is next rebuilt.
+			// On a failure the page label and count are still updated, and the rows already
+			// added replace the list shown, but the adapter is not rebuilt.
+			AssetSearch.this.arrAssetDetail=rows;
 			if(errorStr!=null){
 				Toast.makeText(AssetSearch.this, errorStr, Toast.LENGTH_SHORT).show();
+				customAdapter.notifyDataSetChanged();
 			}else{
 				loadListData();
 			}
