@@ -306,7 +306,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 							Toast.makeText(this, "Please select Rack Name", Toast.LENGTH_LONG).show();
 							return;
 						}
-							String RackID=getCriteria(2);
+							String RackID=criteriaLevel3 != null ? getCriteria(2) : null;
 							String slaveID=getCriteria(1);
 							
 							// The variable names run opposite to the columns they hold.
@@ -314,7 +314,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 							// and is paired with id2 from getColumnId. getCriteria(1) is RACK_ID
 							// for the Rack criterion and is paired with id3, the rack id looked up
 							// from the rack name.
-							whereClause1=RackID+" = "+id2+ " AND "+slaveID+" = "+id3;
+							whereClause1=(RackID != null ? RackID+" = "+id2+ " AND " : "")+slaveID+" = "+id3;
 							if(criteriaLevel3!= null)
 							{
 								int index = UtilityMethods.getIndexfromAdapter(dataAdapter_shelf_spinner_value_level1, criteriaLevel3);
@@ -555,6 +555,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 		if(!(list.isEmpty()))
 				showShelfSpinnerContent(list, level);
 		else {
+			criteriaLevel3 = null;
 			layout_spinner_column_shelf.setVisibility(View.GONE);
 		}
 	}
@@ -893,9 +894,8 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 	private void getCountStatus(String string_search_text) {
 		int companyID = PreferenceConnector.readInteger(LocalAssetSearch.this, "COMPANY_ID", -1);
 		currentPageNumber=1;
-	    // The count filters by asset name and company only, using searchStr rather than
-	    // whereClause1.
-	    numberOfValues = new DBHelper(getBaseContext()).getCount("SELECT COUNT(*) FROM ASSET where assetnm like '%"+string_search_text+"%' and companyid="+companyID);
+	    // The count filters by asset name, company and the selected criterion in whereClause1.
+	    numberOfValues = new DBHelper(getBaseContext()).getCount("SELECT COUNT(*) FROM ASSET where assetnm like '%"+string_search_text+"%' and companyid="+companyID+(whereClause1.length() > 0 ? " and "+whereClause1 : ""));
 		System.out.println("numberOfValues::" + numberOfValues);
 		// Rounds up to whole pages, for example 1234 / 500 = 2 plus 1 for the remainder, giving 3.
 		// An empty result still shows one page, so the indicator never reads P(1/0).
@@ -1017,6 +1017,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 		private final ProgressDialog dialog = new ProgressDialog(LocalAssetSearch.this);
 		String errorStr; 
 		boolean status=false;
+		ArrayList<AssetDetails> rows;
 
 		@Override
 		protected void onPreExecute() {
@@ -1027,6 +1028,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 			// The old rows are cleared first, so the list is empty while the query runs.
 			// onPostExecute rebuilds the adapter on the new list.
 			arrAssetDetail = new ArrayList<AssetDetails>();
+			customAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -1042,7 +1044,7 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 				// get asset list to display on GUI
 				DBHelper dbHelper = new DBHelper(getBaseContext());
 				// params: asset id, limit, index
-				arrAssetDetail = dbHelper.getAssetDetailsFromSQLite2(Integer.parseInt(params[0]),Integer.parseInt(params[1]), Integer.parseInt(params[2]),whereClause1);
+				rows = dbHelper.getAssetDetailsFromSQLite2(Integer.parseInt(params[0]),Integer.parseInt(params[1]), Integer.parseInt(params[2]),whereClause1);
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -1063,8 +1065,10 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 			// On failure the exception message is shown and the list adapter is left as it was.
 			if(errorStr != null){
 				Toast.makeText(LocalAssetSearch.this, errorStr, Toast.LENGTH_SHORT).show();	
-			}else
+			}else {
+				arrAssetDetail = rows;
 				loadListData();
+			}
 		}
 	}
 
