@@ -150,7 +150,7 @@ public class AssetActivity extends Activity implements AdapterView.OnItemSelecte
 				tvValueLable.setVisibility(View.VISIBLE);
 				tableRow3.setVisibility(View.GONE);
 				tableRow4.setVisibility(View.GONE);
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				tvValueLable.setText("Asset Name :");
 			}
 			else if(item.equals("ASSETDESC")) {
@@ -160,7 +160,7 @@ public class AssetActivity extends Activity implements AdapterView.OnItemSelecte
 				tvValueLable.setVisibility(View.VISIBLE);
 				tableRow3.setVisibility(View.GONE);
 				tableRow4.setVisibility(View.GONE);
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				tvValueLable.setText("Description :");
 			}
 			else {
@@ -170,7 +170,7 @@ public class AssetActivity extends Activity implements AdapterView.OnItemSelecte
 				tvValueLable.setVisibility(View.VISIBLE);
 				tableRow3.setVisibility(View.GONE);
 				tableRow4.setVisibility(View.GONE);
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				tvValueLable.setText("Cost :");
 			}
 		}
