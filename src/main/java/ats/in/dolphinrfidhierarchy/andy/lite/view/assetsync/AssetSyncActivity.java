@@ -436,13 +436,15 @@ public class AssetSyncActivity extends TabActivity implements View.OnClickListen
 				protected String doInBackground(Long... params) 
 				{
 					DBHelper dbHelper=new DBHelper(AssetSyncActivity.this.getBaseContext());
+					Connection connection=null;
+					Statement statement=null,statement1=null;
 					
 					try 
 					{
-						Connection connection=UtilityMethods.establishConnection(AssetSyncActivity.this.getBaseContext());
+						connection=UtilityMethods.establishConnection(AssetSyncActivity.this.getBaseContext());
 						
-						Statement statement=connection.createStatement();
-						Statement statement1=connection.createStatement();
+						statement=connection.createStatement();
+						statement1=connection.createStatement();
 						
 						int readerId=PreferenceConnector.readInteger(AssetSyncActivity.this, "READER_ID",0);
 						System.out.println("inside cbNewAssets::"+cbNewAssets.isChecked()+"::cbUpdateAssets::"+cbUpdateAssets.isChecked());
@@ -514,7 +516,7 @@ public class AssetSyncActivity extends TabActivity implements View.OnClickListen
 							else if(!cbNewAssets.isChecked() && !cbUpdateAssets.isChecked())
 							{
 								dbHelper.truncateSingleTable("ASSET");
-								recordCount=ControlledModeSync.assetSync(handler, params[0], statement, dbHelper, readerId, cbNewAssets.isChecked(), criteria, getBaseContext(), cbDownloadImages.isChecked());
+								newAssetsCount=ControlledModeSync.assetSync(handler, params[0], statement, dbHelper, readerId, cbNewAssets.isChecked(), criteria, getBaseContext(), cbDownloadImages.isChecked());
 							}
 							else if(cbUpdateAssets.isChecked())
 							{
@@ -553,6 +555,19 @@ public class AssetSyncActivity extends TabActivity implements View.OnClickListen
 					{
 						errorStr=e.getMessage();
 						e.printStackTrace();
+					}
+					finally
+					{
+						try
+						{
+							if(statement!=null) statement.close();
+							if(statement1!=null) statement1.close();
+							if(connection!=null) connection.close();
+						}
+						catch (SQLException e)
+						{
+							e.printStackTrace();
+						}
 					}
 					return null;
 				}
