@@ -274,6 +274,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 			System.out.println("checkedIndexDevice::"+checkedIndexDevice);
 			if(checkedIndexDevice == 0){
 				audit_type =0;
+				rbThisDeviceOnly.setVisibility(View.VISIBLE);
 				loadListpc();			
 			}else{
 				audit_type =1;
@@ -450,6 +451,8 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getBaseContext(), "Dockdoor list update failed.", Toast.LENGTH_LONG).show();
+								return;
 							}
 							loadSpinnerData();
 							Toast.makeText(getBaseContext(), "Dockdoor list updated successfully.", Toast.LENGTH_LONG).show();
@@ -458,6 +461,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(context, "Dockdoor list update failed.", Toast.LENGTH_SHORT).show();
 						}
 					}) { 
 
@@ -576,6 +580,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(AuditActivity.this, "Unable to get audit list.", Toast.LENGTH_SHORT).show();
 						}
 					}) { 
 
