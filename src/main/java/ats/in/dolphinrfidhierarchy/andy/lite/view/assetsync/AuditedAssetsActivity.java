@@ -117,6 +117,7 @@ public class AuditedAssetsActivity extends Activity implements AdapterView.OnIte
 
 		private final ProgressDialog dialog = new ProgressDialog(AuditedAssetsActivity.this);
 		String errorStr;
+		private ArrayList<AssetAuditListItem> loadedList;
 
 		@Override
 		protected void onPreExecute() {
@@ -126,6 +127,7 @@ public class AuditedAssetsActivity extends Activity implements AdapterView.OnIte
 			dialog.show();
 			// Replaced before the query runs. If the query throws, the list stays empty.
 			arrAssetDetail = new ArrayList<AssetAuditListItem>();
+			if (listView.getAdapter() != null) ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		}
 
 		@Override
@@ -135,7 +137,7 @@ public class AuditedAssetsActivity extends Activity implements AdapterView.OnIte
 				DBHelper db = new  DBHelper(getBaseContext());
 				// The params are audit id, audited flag as a string ("1" for audited), and sort
 				// column.
-				arrAssetDetail = db.getAssetDetailsFromAuditProcess(params[0], params[1], params[2]);
+				loadedList = db.getAssetDetailsFromAuditProcess(params[0], params[1], params[2]);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// onPostExecute treats a non-null errorStr as failure and then does not set a new
@@ -153,6 +155,7 @@ public class AuditedAssetsActivity extends Activity implements AdapterView.OnIte
 			if(errorStr!=null)
 				Toast.makeText(AuditedAssetsActivity.this, errorStr, Toast.LENGTH_SHORT).show();
 			else {
+				arrAssetDetail = loadedList;
 				textView2.setText("Total "+LabelProperties.getName("ASSET")+"s : "+arrAssetDetail.size()  );	
 				MyCustomAdapter objAdapter = new MyCustomAdapter(AuditedAssetsActivity.this);
 				listView.setAdapter(objAdapter);
