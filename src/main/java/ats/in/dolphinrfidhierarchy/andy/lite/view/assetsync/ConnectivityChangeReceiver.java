@@ -29,7 +29,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         String t2;
 
-        if ( wifiInfo.isConnected() || mobileInfo.isConnected() ) {
+        if ( (wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected()) ) {
             Toast.makeText(context, "Connected to the network", Toast.LENGTH_LONG).show();
             LiveAuditParameters liveAuditParameters = PreferenceConnector.getLiveauditpameterObject();
             String id = PreferenceConnector.readString(context, PreferenceConnector.AUDIT_ID,"0");
