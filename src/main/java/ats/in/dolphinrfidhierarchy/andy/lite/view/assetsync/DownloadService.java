@@ -134,6 +134,7 @@ public class DownloadService extends IntentService {
                 mBuilder.setContentTitle("Dolphin ATS")
                         .setContentText("Downloading is cancelled")
                         .setSmallIcon(R.drawable.ic_launcher);
+                mNotifyManager.notify(notificationId, mBuilder.build());
                 stopSelf();
                 DBHelper dbHelper=new DBHelper(getApplicationContext());
                 int deleteCount = dbHelper.deleteValuesFromTable("AUDIT_MAIN", "AUDITID=" + id);
@@ -159,8 +160,8 @@ public class DownloadService extends IntentService {
                     System.out.println("deleteCount from AUDIT_MAIN::" + deleteCount);
                     int deleteCount1 = dbHelper.deleteValuesFromTable("AUDIT_PROCESS", "AUDITID=" + id);
                     System.out.println("deleteCount from AUDIT_PROCESS::" + deleteCount1);
-                    // A missing extra throws here. The catch below only logs it, so the receiver
-                    // gets no further status.
+                    // A missing extra throws here. The catch below logs it and sends STATUS_ERROR
+                    // to the receiver.
                     LiveAuditParameters liveAuditParameters= (LiveAuditParameters) bundles.getSerializable("LiveAuditParameters");
                     // col and arrData must match index by index.
                     String[] col={"AUDITID","AUDITNM","AUDITDATETIME","AUDITBY","STATUS","DOCDOOR_REFID","AUDIT_TYPE"};
@@ -170,6 +171,7 @@ public class DownloadService extends IntentService {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.w("Error connection", "" + e.getMessage());
+                    receiver.send(STATUS_ERROR, bundle);
                 }
             }
         }else {
@@ -203,7 +205,10 @@ public class DownloadService extends IntentService {
     private void loadAuditData() {
 
         // Post params to be sent to the server
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final String id = this.id;
+        final ResultReceiver receiver = this.receiver;
+        final Bundle bundle = this.bundle;
+        final RequestQueue queue = Volley.newRequestQueue(this);
         /*set server ip and server port number*/
         String web_server_ip = PreferenceConnector.readString(this, "WEB_SERVER_IP",null);
         int web_server_port = PreferenceConnector.readInteger(this, "WEB_SERVER_PORT",8080);
@@ -227,14 +232,15 @@ public class DownloadService extends IntentService {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
+                        queue.stop();
                         Log.d("Response .... ", String.valueOf(jsonObject));
                         DBHelper dbHelper = new DBHelper(getBaseContext());
                         try {
                             JSONObject response = new JSONObject(jsonObject.toString());
-                            JSONObject resData = response.getJSONObject("resData");
-                            // getJSONObject throws JSONException when resData is missing or not an
-                            // object. The catch below then only logs it.
-                            if (resData != null && !resData.equals("null")) {
+                            JSONObject resData = response.optJSONObject("resData");
+                            // optJSONObject returns null when resData is missing or not an
+                            // object, which leads to the not-found branch.
+                            if (resData != null) {
                                 JSONArray listOfAuditProcess = resData.getJSONArray("listOfAuditProcess");
                                 for (int i = 0; i < listOfAuditProcess.length(); i++) {
                                     ArrayList<String> array_list = new ArrayList<String>();
@@ -242,7 +248,7 @@ public class DownloadService extends IntentService {
                                     // AUDITID comes from the intent's id, not the server record.
                                     // The 23 values added here line up with the 23 names in col
                                     // further down. getString throws on any missing key, which
-                                    // ends the loop, and rows already inserted are kept.
+                                    // ends the loop, and the catch below removes rows already inserted.
                                     array_list.add(id);
                                     array_list.add(processObject.getString("auditName"));
                                     array_list.add(processObject.getString("auditDateTime"));
@@ -275,14 +281,14 @@ public class DownloadService extends IntentService {
                                     mNotifyManager.notify(notificationId, mBuilder.build());
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         System.out.println("ROW COUNT  ---- "+listOfAuditProcess.length());
-                                        // Progress shows i/2 out of the total. For 10 rows the
-                                        // last update reads 4/10, and the completion notification
+                                        // Progress shows the current row number out of the total. For 10 rows the
+                                        // last update reads 10/10, and the completion notification
                                         // below then clears the bar.
-                                        mBuilder.setSubText(i/2+"/"+listOfAuditProcess.length()).setProgress(listOfAuditProcess.length(),i/2,false);
+                                        mBuilder.setSubText((i+1)+"/"+listOfAuditProcess.length()).setProgress(listOfAuditProcess.length(),i+1,false);
 
                                     }else{
                                         System.out.println("ROW COUNT  ---- "+listOfAuditProcess.length());
-                                        mBuilder.setContentInfo(i / 2 + "/" + listOfAuditProcess.length()).setProgress(listOfAuditProcess.length(), i / 2, false);
+                                        mBuilder.setContentInfo((i + 1) + "/" + listOfAuditProcess.length()).setProgress(listOfAuditProcess.length(), i + 1, false);
                                     }
                                     mNotifyManager.notify(notificationId, mBuilder.build());
 
@@ -327,15 +333,19 @@ public class DownloadService extends IntentService {
                                 isCompleted = true;
                                 stopSelf();
                             } else {
-                                Toast.makeText(getApplicationContext(), "Audit not found", Toast.LENGTH_LONG).show();}
+                                Toast.makeText(getApplicationContext(), "Audit not found", Toast.LENGTH_LONG).show();
+                                receiver.send(STATUS_ERROR, bundle);}
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dbHelper.deleteValuesFromTable("AUDIT_PROCESS", "AUDITID=" + id);
+                            receiver.send(STATUS_ERROR, bundle);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
+                receiver.send(STATUS_ERROR, bundle);
             }
         }) {
             @Override
