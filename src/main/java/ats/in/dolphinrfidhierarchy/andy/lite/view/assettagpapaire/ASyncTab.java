@@ -248,9 +248,12 @@ public class ASyncTab extends TabActivity {
 												Toast.LENGTH_SHORT).show();
 									}
 								} catch (ParseException e1) {
-									// An unparseable date is only logged. The user sees no message
-									// and nothing is fetched.
+									// An unparseable date is logged and reported to the user, and
+									// nothing is fetched.
 									e1.printStackTrace();
+									Toast.makeText(getBaseContext(),
+											"Please enter dates as dd-MMM-yyyy.",
+											Toast.LENGTH_SHORT).show();
 								}
 
 							} else {
@@ -385,10 +388,6 @@ public class ASyncTab extends TabActivity {
 					}
 				}
 
-				rsValues.close();
-				stmt.close();
-				
-
 			} catch (InstantiationException e) {
 				errorStr = e.getMessage();
 				e.printStackTrace();
@@ -406,9 +405,19 @@ public class ASyncTab extends TabActivity {
 				e.printStackTrace();
 			}catch (Exception e) {
 
-				// This leaves errorStr null, so after any other exception the user sees the fetch
-				// count reached so far rather than an error.
+				// Any other exception also sets errorStr, so the user sees an error rather than
+				// the fetch count reached so far.
+				errorStr = e.toString();
 				e.printStackTrace();
+			} finally {
+				try {
+					if (rsValues != null)
+						rsValues.close();
+					if (stmt != null)
+						stmt.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}
