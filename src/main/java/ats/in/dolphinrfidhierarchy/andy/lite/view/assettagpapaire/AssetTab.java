@@ -170,7 +170,7 @@ public class AssetTab extends BaseListActivity implements View.OnClickListener {
         DBHelper db = new DBHelper(AssetTab.this.getApplicationContext());
         arrAssetList = db.getAssetDetailsForPairing(query);
 
-        // A fresh adapter is built over each result. adap is static, so the row click handler can
+        // A fresh adapter is built over each result. adap is a field, so the row click handler can
         // repaint through it.
         adap = new CustomAdapterForAssetTagPairing(arrAssetList);
         listView = (ListView) findViewById(R.id.list);
@@ -201,7 +201,7 @@ public class AssetTab extends BaseListActivity implements View.OnClickListener {
     }
 
     private ListView listView;
-    private static CustomAdapterForAssetTagPairing adap;
+    private CustomAdapterForAssetTagPairing adap;
 
     public class CustomAdapterForAssetTagPairing extends BaseAdapter {
 
@@ -334,6 +334,8 @@ public class AssetTab extends BaseListActivity implements View.OnClickListener {
                 // then no longer has TAGID '0' and leaves the list.
                 if(tagUpdateCount == 1)
                 {
+                    selectedAssetItemPosition = -1;
+                    objAct.selectedAssetId = 0;
                     String searchstr = edtDepartment.getText().toString().trim();
                     setDataInList(searchstr);
                 }
