@@ -79,9 +79,11 @@ public class AssetTagSyncTab extends Activity {
 			// automatically done on worker thread (separate from UI thread)
 			protected String doInBackground(final String... args) {
 				DBHelper helper = new DBHelper(getBaseContext());
+				Connection con = null;
+				Statement stmt = null;
 				try{
-					Connection con = UtilityMethods.establishConnection(getBaseContext());
-					Statement stmt = con.createStatement();
+					con = UtilityMethods.establishConnection(getBaseContext());
+					stmt = con.createStatement();
 					String query = "select  ASSETID,ASSETNM,TAGID,GROUP_MASTER,GROUP_SUB_MASTER,COMPANYID,DIVISIONID,SECTORID,LOCATIONID,DEPARTMENTID,MANUFACTUREID,VENDORID,IN_DOCREFNO,OUT_DOCREFNO,"+
 							"CATEGORYID,BATCHID,PHOTO,SERIALNO,COST,WARRANTSTDATE,WARRANTEDDATE,MAINTDATE,AQUSATIONDATE, EXPIRYDATE,ASSETDESC,CRDATE,MODDATE,STATUS,"+
 							"ASSE_TAG_HIS,FIRSTDATETIME, OUT_STOCK_DATETIME,ASSET_QUNTY,IN_REGBY,IN_REGDATE,IN_VERIFBY,IN_VERIFDATE,OUT_REGBY,OUT_REGDATE,OUT_VERIFBY,OUT_VERIFDATE,AUDITID"+ 
@@ -151,7 +153,11 @@ public class AssetTagSyncTab extends Activity {
 					 errorStr = e.getMessage();
 					 e.printStackTrace();
 				}catch (Exception e) {
+					errorStr = e.toString();
 					e.printStackTrace();
+				}finally{
+					try{ if(stmt != null) stmt.close(); }catch(SQLException s){ s.printStackTrace(); }
+					try{ if(con != null) con.close(); }catch(SQLException s){ s.printStackTrace(); }
 				}
 				return null;
 			}
