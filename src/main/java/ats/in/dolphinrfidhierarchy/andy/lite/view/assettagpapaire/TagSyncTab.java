@@ -231,11 +231,14 @@ public class TagSyncTab extends TabActivity  {
 				// automatically done on worker thread (separate from UI thread)
 				protected String doInBackground(final String... args) {
 					DBHelper helper = new DBHelper(getBaseContext());
+					Connection con = null;
+					Statement stmt = null;
+					ResultSet result = null;
 					try{
-						Connection con = UtilityMethods.establishConnection(getBaseContext());
-						Statement stmt = con.createStatement();
+						con = UtilityMethods.establishConnection(getBaseContext());
+						stmt = con.createStatement();
 						System.out.println("query::"+args[0]);
-						ResultSet result = stmt.executeQuery(args[0]);
+						result = stmt.executeQuery(args[0]);
 
 						int cols = result.getMetaData().getColumnCount();
 
@@ -272,6 +275,10 @@ public class TagSyncTab extends TabActivity  {
 						 e.printStackTrace();
 					}catch (Exception e) {
 						e.printStackTrace();
+					}finally{
+						try { if (result != null) result.close(); } catch (SQLException ignored) {}
+						try { if (stmt != null) stmt.close(); } catch (SQLException ignored) {}
+						try { if (con != null) con.close(); } catch (SQLException ignored) {}
 					}
 					return null;
 				}
