@@ -236,6 +236,8 @@ public class TagTab extends BaseListActivity implements View.OnClickListener
 		System.out.println("query in setDataInList::"+query);
 		// The old list is emptied, then replaced by a fresh one behind a new adapter.
 		arrTagList.clear();
+		selectedTagItemPosition = -1;
+		objActivity.selectedTagId = null;
 		DBHelper db = new DBHelper(getApplicationContext());
 		arrTagList =db.getAssetDetailsForPairing(query);
 		adap = new CustomAdapterForTagAssetTagPairing(arrTagList);
