@@ -173,13 +173,16 @@ public class UploadTab extends ListActivity implements View.OnClickListener
 			   {
 				// This reader id is stored with each uploaded row; it is 0 when none was saved.
 				int readerId=PreferenceConnector.readInteger(UploadTab.this, "READER_ID", 0);
+				Connection con = null;
+				Statement statement = null;
+				PreparedStatement ps = null;
 				// Any exception ends the loop and its message becomes the toast text. Rows already
 				// inserted before it stay on the server.
 				try
 				   {
-					Connection con = UtilityMethods.establishConnection(getBaseContext());					
+					con = UtilityMethods.establishConnection(getBaseContext());					
 
-					Statement statement = con.createStatement();
+					statement = con.createStatement();
 					
 					DBHelper db = new DBHelper(getBaseContext());
 					// The company id is looked up by the company name kept in preferences, and
@@ -187,7 +190,6 @@ public class UploadTab extends ListActivity implements View.OnClickListener
 					int companyId = db.populateID("select companyid from company where companynm='" + PreferenceConnector.readString(UploadTab.this, "COMPANY_NAME", null) + "'");
 					JSONArray modifiedEpcObject;
 					String assetId="", assetName="",tagId="",tagEpc="", auditDate="";
-					PreparedStatement ps;
 					int result;
 					modifiedEpcObject = new JSONArray();
 					// The inner join sends only pairs whose tag exists in TAG_PAIRING. It skips
@@ -273,9 +275,15 @@ public class UploadTab extends ListActivity implements View.OnClickListener
 				   }
 				   catch (Exception e)
 					   {
-						errorStr = e.getMessage();
+						errorStr = e.getMessage() != null ? e.getMessage() : e.toString();
 						e.printStackTrace();
 					   }
+				finally
+				   {
+					try { if (ps != null) ps.close(); } catch (SQLException e) { e.printStackTrace(); }
+					try { if (statement != null) statement.close(); } catch (SQLException e) { e.printStackTrace(); }
+					try { if (con != null) con.close(); } catch (SQLException e) { e.printStackTrace(); }
+				   }
 			   }
 			return isSuccess;
 		   }
