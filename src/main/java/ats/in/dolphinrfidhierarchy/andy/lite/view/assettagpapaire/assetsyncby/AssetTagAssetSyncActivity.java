@@ -110,18 +110,18 @@ public class AssetTagAssetSyncActivity extends Activity implements AdapterView.O
 		if(!selectedLabel.equals("--SELECT--")){
 
 			if(selectedLabel.equals("ASSETID")){
-				edtValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL );
+				edtValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL );
 				tvValueLable.setText("Aeet ID :");
 			}else if(selectedLabel.equals("ASSETNM")){
-				edtValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL );
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT );
 				tvValueLable.setText("Asset Name :");
 			}
 			else if(selectedLabel.equals("ASSETDESC")){
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
 				tvValueLable.setText("Description :");
 			}else {
 
-				edtValue.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL );
+				edtValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL );
 				tvValueLable.setText("Cost :");
 			}
 
