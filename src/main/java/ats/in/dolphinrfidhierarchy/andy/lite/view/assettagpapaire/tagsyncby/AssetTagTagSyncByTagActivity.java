@@ -102,19 +102,19 @@ public class AssetTagTagSyncByTagActivity extends Activity implements
 			// Only the caption and input flags change; any text already typed is kept when the
 			// field changes.
 			if (label.equals("TagID")) {
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				tvValueLable.setText("Tag ID :");
 			} else if (label.equals("SrNo")) {
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 				tvValueLable.setText("Sr No :");
 			} else if (label.equals("TagFreq")) {
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				tvValueLable.setText("Tag Freq:");
 			} else if (label.equals("TagType")) {
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				tvValueLable.setText("Tag Type:");
 			} else {
-				edtValue.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				edtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				tvValueLable.setText("Tag Desc :");
 			}
 		} else {
