@@ -48,6 +48,9 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
 
     TextView tvPower;
 
+    /** Latest barcode lookup; only its result is kept. */
+    ConnectWithSeverDownloadAssetDate lookupTask;
+
     @Override
     protected void onResume() {
 
@@ -252,6 +255,7 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
 
     class ConnectWithSeverDownloadAssetDate extends AsyncTask<String, String, String> {
         private String errorStr;
+        private AssetDetailsForIssueReceive found;
 
         /**
          * Built when the task is constructed. Here that happens on the UI thread, since
@@ -273,6 +277,7 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
             // Cleared before the query so that a failed or empty lookup leaves no earlier asset to
             // pair.
             obj = null;
+            lookupTask = this;
         }
 
         @Override
@@ -282,8 +287,9 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
 
             int companyId = PreferenceConnector.readInteger(getBaseContext(), "COMPANY_ID", 1);
 
+            Connection myConnection = null;
             try {
-                Connection myConnection = UtilityMethods.establishConnection(getBaseContext());
+                myConnection = UtilityMethods.establishConnection(getBaseContext());
 
                 String selectQuery = "SELECT DISTINCT A.SERIALNO,A.ASSETID,A.ASSETNM,A.PHOTO,C.CATEGORYNM,A.CATEGORYID,A.TAGID " +
                         "FROM " +
@@ -302,7 +308,7 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
 
                 // Only the first matching row is used.
                 if (resultSet.next()) {
-                    obj = new AssetDetailsForIssueReceive();
+                    AssetDetailsForIssueReceive obj = new AssetDetailsForIssueReceive();
                     obj.setIsTagReadOrBrowsed(0);
                     obj.setAssetName(params[0].trim());
                     // Locale.ENGLISH keeps the digits Latin whatever the device locale is. The
@@ -316,6 +322,7 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
                     obj.setCategoryId(resultSet.getString("CATEGORYID"));
                     obj.setSerialNO(resultSet.getString("SERIALNO"));
                     obj.setEpcCode(resultSet.getString("TAGID"));
+                    found = obj;
 
 
                 }
@@ -326,8 +333,16 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
 
                 errorStr = e.getMessage();
                 Log.w("Error connection", "" + e.getMessage());
+            } finally {
+                if (myConnection != null) {
+                    try {
+                        myConnection.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // The outcome is passed through obj, not through the return value.
+            // The outcome is passed through found, not through the return value.
             return null;
         }
 
@@ -336,6 +351,11 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
             if (dialogStatus.isShowing())
 
                 dialogStatus.dismiss();
+
+            if (lookupTask != this) {
+                return;
+            }
+            obj = found;
 
             // A null obj covers both no match and a query error. A TAGID of length 0 or 1 counts
             // as unpaired, while a null or longer TAGID counts as already paired.
