@@ -98,6 +98,7 @@ public class UpdateMappingInfoTask2 extends AsyncTask<AssetDetailsForIssueReceiv
 									// A null TAGID column becomes "" through checkForNull and is
 									// treated as not free.
 									if(tagId.length() != 0){
+										conn.setAutoCommit(false);
 										String tagUpdationQuery = "update ASSET set TAGID=?, CATEGORYID=? WHERE ASSETID=?";
 										PreparedStatement assetStatement = conn.prepareStatement(tagUpdationQuery);
 										assetStatement.setString(1, TAGID);
@@ -131,6 +132,7 @@ public class UpdateMappingInfoTask2 extends AsyncTask<AssetDetailsForIssueReceiv
 	                                        
 	                                       
 											// Closed before the update count is returned.
+											conn.commit();
 											conn.close();
 											return result;
 										}
@@ -152,6 +154,19 @@ public class UpdateMappingInfoTask2 extends AsyncTask<AssetDetailsForIssueReceiv
 		} catch (Exception e) {
 			// Any SQL or network error falls through to return 0.
 			e.printStackTrace();
+			if (conn != null) {
+				try {
+					conn.rollback();
+				} catch (Exception ignored) {
+				}
+			}
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return 0;
 	}
