@@ -202,9 +202,9 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 			} else if (item.equalsIgnoreCase("COST")) {
 				tvValueLable.setText("Cost");
 			}
-			// Switching the search column resets the stored value. The text watcher refills it
-			// only when the field is edited again.
-			edtStrValue = "";
+			// Switching the search column reloads the stored value from the text shown in the
+			// field. The text watcher keeps it current when the field is edited again.
+			edtStrValue = edtValue.getText().toString().trim();
 
 		} else {
 
@@ -236,8 +236,10 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 
 			// The old rows are cleared before the query runs, so the list empties while the dialog
 			// is shown.
-			if (arrAssetDetail != null)
+			if (arrAssetDetail != null) {
 				arrAssetDetail.clear();
+				adap.notifyDataSetChanged();
+			}
 		}
 
 		protected ArrayList<AssetDetails> doInBackground(String... param) {
@@ -250,17 +252,17 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 			// -1 is used when no company ID is stored in preferences.
 			int lintCompanyID = PreferenceConnector.readInteger(AssetListActivity.this, "COMPANY_ID", -1);
 			
-			// This replaces the list field itself. The adapter reads the field, so onPostExecute
-			// binds a new adapter to show the new rows.
-			arrAssetDetail = getAssetDetailsFromSQLite(Integer.parseInt(param[0]), Integer.parseInt(param[1]), Integer.parseInt(param[2]), lintCompanyID);
+			// This loads into a local list. onPostExecute puts it in the list field on the UI
+			// thread and binds a new adapter to show the new rows.
+			ArrayList<AssetDetails> lObjResult = getAssetDetailsFromSQLite(Integer.parseInt(param[0]), Integer.parseInt(param[1]), Integer.parseInt(param[2]), lintCompanyID);
 
 			// No rows, whether from no matches or from a failed query, shows the toast on the UI
 			// thread.
-			if (arrAssetDetail.size() == 0) {
+			if (lObjResult.size() == 0) {
 
 				publishProgress(1);
 			}
-			return arrAssetDetail;
+			return lObjResult;
 		}
 
 		protected void onProgressUpdate(Integer... progress) {
@@ -283,6 +285,7 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 
 			if (result != null) {
 
+				arrAssetDetail = result;
 				adap = new MyCustomAdapter(getBaseContext());
 				setListAdapter(adap);
 				adap.notifyDataSetChanged();
@@ -455,6 +458,9 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 				lObjAssetDetailList.add(new AssetDetails(lObjResultSet.getString(1), lObjResultSet.getString(2), lObjResultSet.getString(3), selectedAssets.contains(lObjResultSet.getString(3))));
 			}
 
+			lObjResultSet.close();
+			lObjStatement.close();
+
 			// Query for getting total no of Assets
 			lObjStatement = con.prepareStatement(lStrTotalRecords);
 			lObjStatement.setString(1, criteriaValue);
@@ -479,6 +485,25 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+			}
+		} finally {
+
+			try {
+				if (lObjResultSet != null) {
+					lObjResultSet.close();
+				}
+				if (lObjStatement != null) {
+					lObjStatement.close();
+				}
+			} catch (SQLException e2) {
+				e2.printStackTrace();
+			}
+			try {
+				if (con != null) {
+					con.close();
+				}
+			} catch (SQLException e3) {
+				e3.printStackTrace();
 			}
 		}
 		return lObjAssetDetailList;
@@ -516,7 +541,7 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 		} else if (v == imgBtnSingleForward) {
 
 			System.out.println("inside imgBtnSingleForward ");
-			if (currentPageNumber < numberOfPages) {
+			if (currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()) {
 
 				currentPageNumber += 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
@@ -528,7 +553,7 @@ public class AssetListActivity extends ListActivity implements AdapterView.OnIte
 		} else if (v == imgBtnSingleRewind) {
 			
 			System.out.println("inside imgBtnSingleRewind ");
-			if (currentPageNumber > 1) {
+			if (currentPageNumber > 1 && !arrAssetDetail.isEmpty()) {
 				
 				currentPageNumber -= 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
