@@ -314,7 +314,7 @@ public class AuditCreationActivity extends Activity  {
                                     // Only a dock door equal to the one stored for this reader
                                     // leads on to the local download. Any other door saves the
                                     // audit on the server only, after which the screen closes.
-                                    if(Integer.compare(docDoorNameDb,Integer.parseInt(docDoorId))==0)
+                                    if(docDoorId!=null && Integer.compare(docDoorNameDb,Integer.parseInt(docDoorId))==0)
                                         getAudit();
                                     else{
                                         progressAudit.dismiss();
@@ -327,12 +327,15 @@ public class AuditCreationActivity extends Activity  {
                                 pd.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressAudit.dismiss();
                             }
 
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressAudit.dismiss();
+                            Toast.makeText(getApplicationContext(), "Unable to save audit", Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
@@ -440,11 +443,14 @@ public class AuditCreationActivity extends Activity  {
                                 loadAuditData(auditID);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressAudit.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressAudit.dismiss();
+                            Toast.makeText(getApplicationContext(), "Unable to load audit list", Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
@@ -583,6 +589,8 @@ public class AuditCreationActivity extends Activity  {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            progressAudit.dismiss();
+                            Toast.makeText(getApplicationContext(), "Unable to load audit data", Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
