@@ -86,9 +86,9 @@ public class GetBaggageForAuditActivity extends ListActivity implements AdapterV
 			{
 				if(((CheckBox)v).isChecked())
 				{
-					// Ticking select-all sets the count straight to the last result size rather
-					// than counting the rows.
-					checkCount=arrCount;
+					// Ticking select-all sets the count straight to the size of the list shown
+					// rather than counting the rows.
+					checkCount=arrAssetDetail.size();
 					for(UserDetailsForUserInventory obj:arrAssetDetail)
 					{
 						obj.setSelected(true);
@@ -160,9 +160,9 @@ public class GetBaggageForAuditActivity extends ListActivity implements AdapterV
 				{
 					tvValueLable.setText("Bag name");
 				}
-			// Clears the remembered search text when the mode changes, even if the field still
-			// shows text; typing again refills it.
-			edtStrValue="";
+			// Refreshes the remembered search text from the field when the mode changes; typing
+			// again refills it.
+			edtStrValue=edtValue.getText().toString().trim();
 		}
 		
 		else
