@@ -422,8 +422,20 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
+        } finally {
+            closeConnection(dbConn);
         }
         return assetsListItemDto;
+    }
+
+    private static void closeConnection(Connection dbConn) {
+        try {
+            if (dbConn != null) {
+                dbConn.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     @SuppressWarnings("deprecation")
@@ -472,7 +484,9 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 // already-seen tags and groups from being listed again.
                 ForkliftActivity.this.hashMapAsset.clear();
                 ForkliftActivity.this.hashMapGM.clear();
-                ForkliftActivity.this.hashMapRCS.clear();
+                synchronized (ForkliftActivity.this.hashMapRCS) {
+                    ForkliftActivity.this.hashMapRCS.clear();
+                }
             } else {
                 Toast.makeText(this, "Please stop readings first", Toast.LENGTH_SHORT).show();
             }
@@ -632,7 +646,10 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        // The timer is created and started on every resume.
+        // Any earlier timer is cancelled, then a new one is created and started on every resume.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new CustomCountDownTimer(1000000L, 10 * 1000);
 
         this.timer.start();
@@ -659,13 +676,15 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
         // A cached location is updated in place. That same object is already in arrayListRCS, so
         // the list sees the new RSSI and time without re-adding, and the caller only needs to sort
         // again.
-        if (ForkliftActivity.this.hashMapRCS.containsKey(epcCode)) {
-            ForkliftActivity.this.hashMapRCS.get(epcCode).setRSSI(
-                    Integer.parseInt(rssi));
-            ForkliftActivity.this.hashMapRCS.get(epcCode).setDate(
-                    new Date().getTime());
-
-            return ForkliftActivity.this.hashMapRCS.get(epcCode);
+        synchronized (ForkliftActivity.this.hashMapRCS) {
+            rObj1 = ForkliftActivity.this.hashMapRCS.get(epcCode);
+            if (rObj1 != null) {
+                rObj1.setRSSI(Integer.parseInt(rssi));
+                rObj1.setDate(new Date().getTime());
+            }
+        }
+        if (rObj1 != null) {
+            return rObj1;
         } else {
 
             String query1 = "SELECT RS.RACK_ID,RS.SLAVE_ID,RS.CELL_NAME FROM RACK_SLAVE RS WHERE RS.TAGID = ?";
@@ -778,6 +797,8 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                closeConnection(dbConn);
             }
 
             // RSSI and time are stamped only on a found entry. On a failed lookup the method
@@ -958,11 +979,13 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                             .indexOf(this.item), this.tagID);
                 } else if (this.rcs != null
                         && !ForkliftActivity.this.hashMapRCS.containsKey(this.tagID)) {
-                    ForkliftActivity.this.hashMapRCS.put(this.tagID, this.rcs);
-                    ForkliftActivity.this.arrayListRCS.add(this.rcs);
+                    synchronized (ForkliftActivity.this.hashMapRCS) {
+                        ForkliftActivity.this.hashMapRCS.put(this.tagID, this.rcs);
+                        ForkliftActivity.this.arrayListRCS.add(this.rcs);
 
-                    Collections.sort(ForkliftActivity.this.arrayListRCS,
-                            new SortBasedOnRSSI());
+                        Collections.sort(ForkliftActivity.this.arrayListRCS,
+                                new SortBasedOnRSSI());
+                    }
 
                     // The list was just re-sorted, so index 0 is the newest location and the
                     // selection moves to it. Any earlier choice made in the grid is lost.
@@ -985,8 +1008,10 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
 
                     // getLocationDetails has already refreshed this entry in place, so only the
                     // order and the selection need updating.
-                    Collections.sort(ForkliftActivity.this.arrayListRCS,
-                            new SortBasedOnRSSI());
+                    synchronized (ForkliftActivity.this.hashMapRCS) {
+                        Collections.sort(ForkliftActivity.this.arrayListRCS,
+                                new SortBasedOnRSSI());
+                    }
 
                     RackOrColumnShelve.selectedIndex = 0;
                     ForkliftActivity.this.locationListAdapter.notifyDataSetChanged();
@@ -1078,9 +1103,11 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
             // A tag not found in ASSET gives null, and the user sees a toast. No children are set
             // in that case.
             Vector<Object> groupDetails = this.getGroupDetails(arg0[0]);
+            Vector<Vector<String>> groupHierarchy = groupDetails != null
+                    ? this.processHierarchy(groupDetails) : null;
 
-            if (groupDetails != null) {
-                this.showGroupHierarchy(this.processHierarchy(groupDetails));
+            if (groupHierarchy != null) {
+                this.showGroupHierarchy(groupHierarchy);
             } else {
 
                 this.publishProgress(1);
@@ -1106,8 +1133,13 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 this.dialogUserSync.dismiss();
             }
 
-            // This replaces the children of the row at the position passed in. It assumes the
-            // asset list has not been cleared or reordered since that position was taken.
+            // This replaces the children of the row at the position passed in. Nothing is done
+            // when the asset list was cleared since that position was taken.
+            if (this.groupPosition >= ForkliftActivity.this.arrayListAsset.size()
+                    || !ForkliftActivity.this.arrayListAsset.get(this.groupPosition).getEpcCode()
+                    .equalsIgnoreCase(this.tagID)) {
+                return;
+            }
             ForkliftActivity.this.arrayListAsset.get(this.groupPosition).setChilds(
                     this.arrayList);
 
@@ -1247,8 +1279,10 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                                         .getString("ASSETID"));
                                 subChild.setGroupId(subChildRS
                                         .getString("GROUP_MASTER"));
-                                subChild.setCategory(subChildRS
-                                        .getString("CATEGORYNM"));
+                                String subChildCategory = subChildRS
+                                        .getString("CATEGORYNM");
+                                subChild.setCategory(subChildCategory != null
+                                        ? subChildCategory : "");
                                 subChild.setEpcCode(tagIDSubChild);
                                 subChild.setAssetName(subChildRS
                                         .getString("ASSETNM"));
@@ -1293,6 +1327,8 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 } catch (SQLException e2) {
                     e2.printStackTrace();
                 }
+            } finally {
+                closeConnection(dbConn);
             }
         }
 
@@ -1366,6 +1402,8 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                closeConnection(dbConn);
             }
             return groupAssets;
         }
@@ -1418,6 +1456,8 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                closeConnection(dbConn);
             }
 
             return groupDetails;
@@ -1883,7 +1923,7 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
 
         /**
          * Returns the number of ASSET rows changed across all selected rows. Any failure part-way
-         * returns the count reached so far.
+         * returns 0, so the selection is kept.
          */
         public int updateLocationDetails(RackOrColumnShelve rcsObj) {
             int updatedAssets = 0;
@@ -1944,6 +1984,7 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 dbConn.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                updatedAssets = 0;
                 try {
                     if (dbConn != null) {
                         dbConn.rollback();
@@ -1951,6 +1992,8 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                closeConnection(dbConn);
             }
 
             return updatedAssets;
@@ -1999,7 +2042,9 @@ public class ForkliftActivity extends BaseListActivity implements View.OnClickLi
 
                 ForkliftActivity.this.hashMapAsset.clear();
                 ForkliftActivity.this.hashMapGM.clear();
-                ForkliftActivity.this.hashMapRCS.clear();
+                synchronized (ForkliftActivity.this.hashMapRCS) {
+                    ForkliftActivity.this.hashMapRCS.clear();
+                }
 
             } else if (values[0] == 3) {
                 Toast.makeText(ForkliftActivity.this,
