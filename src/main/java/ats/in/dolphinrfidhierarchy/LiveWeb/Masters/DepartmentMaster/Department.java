@@ -450,6 +450,9 @@ public class Department extends Activity {
 
 					// attaching data adapter to spinner
 					spinner.setAdapter(dataAdapter);
+					division = db.getDivisionname(DepartmentlistArrayList.get(position).getDivision_id());
+					sector = db.getsectorname(DepartmentlistArrayList.get(position).getSector_id());
+					location = db.getlocationName(DepartmentlistArrayList.get(position).getLocation_id());
 
 
 					if (division != null && !dataAdapter.isEmpty()) {
