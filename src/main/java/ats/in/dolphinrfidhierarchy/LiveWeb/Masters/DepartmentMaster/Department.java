@@ -179,7 +179,7 @@ public class Department extends Activity {
 								splocation.setVisibility(View.INVISIBLE);
 							} else {
 
-								sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
+								sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND DIVISIONID =" + divisionId + " AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
 								lablesLocation.clear();
 								lablesLocation = db
 										.populateLables("SELECT DISTINCT LOCATIONNM FROM LOCATION WHERE COMPANYID='"
@@ -511,7 +511,7 @@ public class Department extends Activity {
 										splocation.setVisibility(View.INVISIBLE);
 									} else {
 
-										sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
+										sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND DIVISIONID =" + divisionId + " AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
 										lablesLocation.clear();
 										lablesLocation = db
 												.populateLables("SELECT DISTINCT LOCATIONNM FROM LOCATION WHERE COMPANYID='"
