@@ -246,8 +246,8 @@ public class QuickGenericFragment extends Fragment  {
 					spDepartment.setVisibility(View.INVISIBLE);
 				} else {
 
-					// This lookup matches on company and sector name only, not on divisionId.
-					sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='"+ companyID + "' AND  SECTORNM='"+ lablesSector.get(position).replace("'", "''")+"'");
+					// The sector id is looked up by company, chosen division and sector name.
+					sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='"+ companyID + "' AND DIVISIONID ="+ divisionId + " AND  SECTORNM='"+ lablesSector.get(position).replace("'", "''")+"'");
 					lablesLocation.clear();
 					lablesLocation = db.populateLables("SELECT DISTINCT LOCATIONNM FROM LOCATION WHERE COMPANYID='"+ companyID + "' AND DIVISIONID = "+ divisionId + " AND SECTORID="+ sectorId);
 					spLocation.setVisibility(View.VISIBLE);
