@@ -408,9 +408,9 @@ public class GenericFragment extends Fragment {
 
                 } else if (position != 0) {
 
-                    // The sector is looked up by company and name only. The location list below
-                    // then filters by both divisionId and this sectorId.
-                    sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "'" + " AND  SECTORNM='" + String.valueOf(lablesSector.get(position)).replace("'", "''") + "'");
+                    // The sector is looked up by company, chosen division and name. The location
+                    // list below then filters by both divisionId and this sectorId.
+                    sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "'" + " AND DIVISIONID =" + divisionId + " AND  SECTORNM='" + String.valueOf(lablesSector.get(position)).replace("'", "''") + "'");
 
                     lablesLocation.clear();
 
