@@ -406,10 +406,10 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 					spDepartment.setVisibility(View.INVISIBLE);
 				} else {
 
-					// The sector id is looked up by company and name only, while the location and
-					// department lookups also filter by the ids chosen above them.
+					// The sector id, like the location and department lookups, also filters by the
+					// id chosen above it.
 					sectorId =db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='"
-							+ companyID + "' AND  SECTORNM='"
+							+ companyID + "' AND DIVISIONID =" + divisionId + " AND  SECTORNM='"
 							+ String.valueOf(lablesSector.get(position)).replace("'", "''") + "'");
 					lablesLocation.clear();
 					lablesLocation = db.populateLables("SELECT DISTINCT LOCATIONNM FROM LOCATION WHERE COMPANYID='"+companyID+"' AND DIVISIONID = "+divisionId+" AND SECTORID="+sectorId);
