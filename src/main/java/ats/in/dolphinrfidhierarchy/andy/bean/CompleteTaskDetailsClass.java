@@ -36,11 +36,22 @@ public class CompleteTaskDetailsClass implements Comparable<CompleteTaskDetailsC
 				e.printStackTrace();
 			}
 
-			// Reached only when a date fails to parse; the pair then counts as equal.
-			return 0;
+			// Reached only when a date fails to parse. Items with an unparsable date go after
+			// all parsable ones and compare equal among themselves.
+			return Boolean.compare(!isParsable(sdf, ctdc1.getMaintenanceDoneDate()),
+					!isParsable(sdf, ctdc2.getMaintenanceDoneDate()));
 
 		}
 	};
+
+	private static boolean isParsable(SimpleDateFormat sdf, String date) {
+		try {
+			sdf.parse(date);
+			return true;
+		} catch (ParseException e) {
+			return false;
+		}
+	}
 
 	public CompleteTaskDetailsClass(String assetId,String assetName, String by,String maintenanceDoneDate,String maintenanceType,String statusComment,String serverMaintenanceId) {
 		super();
