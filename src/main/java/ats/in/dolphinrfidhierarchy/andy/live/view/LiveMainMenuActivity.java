@@ -1257,8 +1257,8 @@ public class LiveMainMenuActivity extends Activity {
 					String[] reqPragms = { "IMEI", "PASSWORD", "USER_NAME", "saveDeviceRegistrationID"};
 					ArrayList<String> getValues = new ArrayList<String>();
 					getValues.add(imeI);
-					getValues.add(Parameters.USER_NAME);
 					getValues.add(Parameters.PASSWORD);
+					getValues.add(Parameters.USER_NAME);
 					getValues.add(regid);
 					String dataObj = String.valueOf(ServerHttpConnction.getInstance().getDataFromUrl(webServCALURL, getValues, reqPragms, LiveMainMenuActivity.this.getApplicationContext()));
 					JSONObject jsonObject = new JSONObject(dataObj);
