@@ -207,10 +207,10 @@ public class BatchLot extends Activity {
 						}
 					};
 
-					// 10 s timeout and one retry. With multiplier 1.0, Volley doubles the timeout
-					// for the retry, so 10 s and then 20 s.
+					// 10 s for a single attempt. A timed-out POST is not sent again, so one add
+					// reaches the server at most once.
 					jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-							10000, 1, 1.0f));
+							10000, 0, 1.0f));
 					// Here the tag is the activity. In deleteBatchLot it is the adapter, so
 					// cancelling by tag must use the matching object.
 					jsonObjectRequest.setTag(this);
