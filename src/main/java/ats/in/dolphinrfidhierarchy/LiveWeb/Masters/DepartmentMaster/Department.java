@@ -334,7 +334,7 @@ public class Department extends Activity {
 							return "application/json";
 						}
 					};
-					asyncTask.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+					asyncTask.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 					asyncTask.setTag(this);
 					asyncTask.setShouldCache(false);
 					requestQueue.add(asyncTask);
