@@ -258,12 +258,11 @@ public class DocRef extends Activity {
                         }
                     };
 
-                    // Volley gives this request 10 s, then retries once. With the default backoff
-                    // multiplier of 1 the retry's timeout grows to 10000 + 10000 × 1 = 20000 ms,
-                    // so the error listener can fire up to about 30 s after the request is sent.
+                    // Volley gives this request 10 s and does not send it again, so one add
+                    // reaches the server at most once.
                     request.setRetryPolicy(new DefaultRetryPolicy(
                             10000,
-                            1,
+                            0,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                     // Tagging with the activity lets every request from this screen be cancelled
