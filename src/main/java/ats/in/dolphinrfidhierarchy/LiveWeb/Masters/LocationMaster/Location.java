@@ -308,10 +308,10 @@ public class Location extends Activity {
 							return "application/json";
 						}
 					};
-					// Each attempt times out after 10000 ms, with Volley's default retry count and
-					// backoff.
+					// A single attempt of 10000 ms. A timed-out POST is not sent again, so one add
+					// reaches the server at most once.
 					jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-							DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+							0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 					// The activity is the tag, so requests can be cancelled by this tag.
 					jsonObjectRequest.setTag(this);
 					// isAlreadyExist is always false, so responses are never cached.
