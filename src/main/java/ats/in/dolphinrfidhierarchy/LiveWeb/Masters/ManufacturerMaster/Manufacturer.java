@@ -214,11 +214,10 @@ public class Manufacturer extends Activity {
 			            }
 			        };
 
-				  // The timeout is 10000 ms with one retry and a backoff multiplier of 1.0, so a
-				  // retry waits 10000 + 10000 = 20000 ms. A POST that times out can reach the
-				  // server a second time.
+				  // The timeout is 10000 ms with no retry, so a POST that times out reaches the
+				  // server at most once.
 				  jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
-				                10000, 1, 1.0f));
+				                10000, 0, 1.0f));
 				  jsObjRequest.setTag(this);
 				  // Caching is off, so every response comes from the server.
 				  jsObjRequest.setShouldCache(false);
