@@ -237,10 +237,9 @@ public class Sector extends Activity {
                             return "application/json";
                         }
                     };
-                    // The first attempt has 10000 ms. With Volley's default single retry and a
-                    // backoff multiplier of 1, the retry gets 10000 + 10000 × 1 = 20000 ms. That
-                    // makes about 30 s in total before the error listener runs.
-                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    // A single attempt of 10000 ms. A timed-out POST is not sent again, so one
+                    // add reaches the server at most once.
+                    stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // Inside AddSector, "this" is the activity, so the request can be cancelled in
                     // bulk using the activity as the tag.
                     stringRequest.setTag(this);
