@@ -185,11 +185,10 @@ public class Vendor extends Activity{
 							return "application/json";
 						}
 					};
-					// The first attempt waits 10000 ms and is retried once. Volley grows the
-					// timeout by timeout × multiplier, so the retry waits 10000 + 10000 × 1.0 =
-					// 20000 ms. The retry resends the same POST body.
+					// A single attempt of 10000 ms. A timed-out POST is not sent again, so one
+					// add reaches the server at most once.
 					jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-							1, 1.0f));
+							0, 1.0f));
 					// The tag is the activity, so the queue can cancel this request by that
 					// object.
 					jsObjRequest.setTag(this);
