@@ -266,7 +266,7 @@ public class BatchLot extends Activity {
 
 					jsonBody.put("batchName", BatchName);
 					jsonBody.put("remark", Remark);
-					jsonBody.put("companyId", "1");
+					jsonBody.put("companyId", String.valueOf(CompanyId));
 					jsonBody.put("batchId",ID);
 
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
