@@ -758,7 +758,7 @@ public class Department extends Activity {
 					params.put("email", email);
 					params.put("addr", addr);
 					params.put("remark", remark);
-					params.put("companyId", "1");
+					params.put("companyId", String.valueOf(company_id));
 					params.put("divisionId", division_id);
 					params.put("sectorId", sector_id);
 					params.put("locationId", location_id);
