@@ -253,7 +253,7 @@ public class Division extends Activity {
                     jsonObject.put("email", email);
                     jsonObject.put("address", address);
                     jsonObject.put("remark", remark);
-                    jsonObject.put("companyId", "1");
+                    jsonObject.put("companyId", String.valueOf(companyID));
                     // divisionId is sent as a JSON number here, while deleteDivision sends it as a
                     // string.
                     jsonObject.put("divisionId", DivisionID);
