@@ -854,7 +854,7 @@ public class Location extends Activity {
 					jsonObject.put("email", email_id);
 					jsonObject.put("address", address);
 					jsonObject.put("remark", remark);
-					jsonObject.put("companyId","1");
+					jsonObject.put("companyId",String.valueOf(CompanyID));
 					jsonObject.put("divisionId", divisionId);
 					jsonObject.put("sectorId", sectorId);
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url,
