@@ -322,7 +322,7 @@ public class DocRef extends Activity {
                     JSONObject jsonBody= new JSONObject();
                     jsonBody.put("batchName",batchName);
                     jsonBody.put("remark", remark);
-                    jsonBody.put("companyId", "1");
+                    jsonBody.put("companyId", String.valueOf(company_id));
                     // batchId identifies the row to change. It is the docref number captured when
                     // the edit dialog opened.
                     jsonBody.put("batchId", docRefId);
