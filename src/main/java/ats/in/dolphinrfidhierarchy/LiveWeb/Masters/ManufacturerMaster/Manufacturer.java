@@ -539,7 +539,7 @@ public class Manufacturer extends Activity {
 				 jsonObj.put("email", emailid);
 				 jsonObj.put("address", address);
 				 jsonObj.put("remark", remark);
-				 jsonObj.put("companyId", "1");
+				 jsonObj.put("companyId", String.valueOf(companyid));
 				 // Unlike the other fields, the manufacturer id is sent as a number.
 				 jsonObj.put("manufactureId", manufacturerId);
 				 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, serverUrl,
