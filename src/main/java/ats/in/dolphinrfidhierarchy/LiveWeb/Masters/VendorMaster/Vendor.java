@@ -252,7 +252,7 @@ public class Vendor extends Activity{
 					jsonObject.put("email",EmailID);
 					jsonObject.put("address",Address);
 					jsonObject.put("remark",Remark);
-					jsonObject.put("companyId", "1");
+					jsonObject.put("companyId", String.valueOf(companyId));
 					// vendorId goes out as a number here, while deleteVendor sends it as a string.
 					jsonObject.put("vendorId", vendorId);
 					JsonObjectRequest jsObjRequest = new JsonObjectRequest(
