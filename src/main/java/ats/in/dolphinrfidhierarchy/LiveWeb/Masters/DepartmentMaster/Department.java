@@ -75,6 +75,14 @@ public class Department extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+		queue.cancelAll(this);
+		queue.cancelAll(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.add_department, menu);
 		return true;
