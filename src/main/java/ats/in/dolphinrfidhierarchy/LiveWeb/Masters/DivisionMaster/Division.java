@@ -78,6 +78,14 @@ public class Division extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_division, menu);
         return true;
