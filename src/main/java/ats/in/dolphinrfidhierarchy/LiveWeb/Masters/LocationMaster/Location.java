@@ -86,6 +86,14 @@ public class Location extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+		queue.cancelAll(this);
+		queue.cancelAll(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.add_location, menu);
 		return true;
