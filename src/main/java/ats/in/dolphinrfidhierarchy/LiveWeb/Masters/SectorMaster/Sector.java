@@ -79,6 +79,14 @@ public class Sector extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_sector, menu);
         return true;
