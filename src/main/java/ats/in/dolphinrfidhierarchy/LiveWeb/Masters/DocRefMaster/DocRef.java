@@ -75,6 +75,14 @@ public class DocRef extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.add_doc_ref, menu);
