@@ -63,6 +63,15 @@ public class Vendor extends Activity{
 		// after an add, edit or delete.
 		getVendorData();
 	}
+
+    @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
        getMenuInflater().inflate(R.menu.add_vendor, menu);
