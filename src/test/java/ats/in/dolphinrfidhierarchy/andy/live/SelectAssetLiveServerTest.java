@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import ats.in.dolphinrfidhierarchy.LiveWeb.SelectAsset;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
 
 /**
@@ -63,6 +67,17 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
         assertEquals(1, picked.size());
         assertEquals("E200000000000000000PK027", picked.get(0).getEpcCode());
         assertEquals(value("SELECT ASSETID FROM ASSET WHERE ASSETNM='Picker 27'"), picked.get(0).getAssetId());
+    }
+
+    @Test
+    public void withoutAServerAddressTheSearchSaysSoAndFreesTheScreen() throws Exception {
+        PreferenceConnector.writeString(context, "WEB_SERVER_IP", "");
+        Intent pick = new Intent(context, SelectAsset.class).putExtra("KEY", "SEARCH").putExtra("physicalKey", "ph");
+        SelectAsset screen = Robolectric.buildActivity(SelectAsset.class, pick).setup().get();
+
+        search(screen, "Picker");
+        await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void search(SelectAsset screen, String name) {
