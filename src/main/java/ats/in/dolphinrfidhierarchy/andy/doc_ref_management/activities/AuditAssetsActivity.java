@@ -940,10 +940,12 @@ public class AuditAssetsActivity extends Activity {
                         for (int a = 0; a < len; a++) {
                             Address address = list.get(a);
                             System.out.println("address::" + a + "::" + address);
-                            // Only an address with at least three lines is used, joined with ", ".
+                            // Up to the first three lines are used, joined with ", ".
                             // Since one result is requested, the loop sees at most one entry.
-                            if (address != null && address.getMaxAddressLineIndex() >= 2) {
-                                result = address.getAddressLine(0) + ", " + address.getAddressLine(1) + ", " + address.getAddressLine(2);
+                            if (address != null && address.getMaxAddressLineIndex() >= 0) {
+                                result = address.getAddressLine(0);
+                                for (int l = 1; l <= Math.min(2, address.getMaxAddressLineIndex()); l++)
+                                    result += ", " + address.getAddressLine(l);
                                 System.out.println("result::" + a + "::" + result);
                                 break;
                             }
