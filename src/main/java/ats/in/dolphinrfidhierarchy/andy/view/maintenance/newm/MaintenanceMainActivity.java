@@ -1858,13 +1858,13 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                             Address address = list.get(i);
                             System.out.println("address::" + i + "::"
                                     + address);
-                            // Only an address with at least three lines is used, joined as the
-                            // first three. If none qualify, result stays null.
+                            // Up to the first three lines are used, joined with ", ". If none
+                            // qualify, result stays null.
                             if (address != null
-                                    && address.getMaxAddressLineIndex() >= 2) {
-                                result = address.getAddressLine(0) + ", "
-                                        + address.getAddressLine(1) + ", "
-                                        + address.getAddressLine(2);
+                                    && address.getMaxAddressLineIndex() >= 0) {
+                                result = address.getAddressLine(0);
+                                for (int l = 1; l <= Math.min(2, address.getMaxAddressLineIndex()); l++)
+                                    result += ", " + address.getAddressLine(l);
                                 System.out.println("result::" + i + "::"
                                         + result);
                                 break;
