@@ -510,9 +510,11 @@ public class ReceiveInfoFragment extends Fragment implements View.OnClickListene
 									Address add = list.get(i);
 									System.out.println("address::"+i+"::"+add);
 									
-									if(add!=null && add.getMaxAddressLineIndex()>=2)
+									if(add!=null && add.getMaxAddressLineIndex()>=0)
 									{
-										result = add.getAddressLine(0)+", "+add.getAddressLine(1)+", "+add.getAddressLine(2);
+										result = add.getAddressLine(0);
+										for(int l=1;l<=Math.min(2,add.getMaxAddressLineIndex());l++)
+											result += ", "+add.getAddressLine(l);
 										System.out.println("result::"+i+"::"+result);
 										break;
 									}
