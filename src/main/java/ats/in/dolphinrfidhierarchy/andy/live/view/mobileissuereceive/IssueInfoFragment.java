@@ -459,14 +459,14 @@ public class IssueInfoFragment extends Fragment implements View.OnClickListener,
 							Address address = list.get(index);
 							System.out.println("address::"+index+"::"+address);
 							if(address!=null){
-								// Only addresses with at least three lines are used, joined as
+								// Up to the first three lines are used, joined as
 								// "line0, line1, line2". With maxResults 1 the loop sees at most
-								// one address. A shorter address leaves result null, and the user
-								// is told to try again.
-								if(address.getMaxAddressLineIndex()>=2){
-									result = address.getAddressLine(0) + ", " 
-											+ address.getAddressLine(1)	 + ", " 
-											+ address.getAddressLine(2);
+								// one address. An address without lines leaves result null, and
+								// the user is told to try again.
+								if(address.getMaxAddressLineIndex()>=0){
+									result = address.getAddressLine(0);
+									for(int l=1;l<=Math.min(2,address.getMaxAddressLineIndex());l++)
+										result += ", " + address.getAddressLine(l);
 									System.out.println("result::"+index+"::"+result);
 									break;
 								}
