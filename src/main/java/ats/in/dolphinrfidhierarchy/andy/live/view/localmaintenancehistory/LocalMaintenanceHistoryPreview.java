@@ -619,10 +619,10 @@ public class LocalMaintenanceHistoryPreview extends ListActivity {
 						for (Address address : list) {
 							System.out.println("address::" + id + "::"+ address);
 							if (address != null) {
-								if (address.getMaxAddressLineIndex() >= 2) {
-									result = address.getAddressLine(0) + ", "
-											+ address.getAddressLine(1) + ", "
-											+ address.getAddressLine(2);
+								if (address.getMaxAddressLineIndex() >= 0) {
+									result = address.getAddressLine(0);
+									for (int l = 1; l <= Math.min(2, address.getMaxAddressLineIndex()); l++)
+										result += ", " + address.getAddressLine(l);
 									System.out.println("result::" + id + "::"+ result);
 									break;
 								}
