@@ -628,10 +628,11 @@ public class MaintenanceHistoryPreview extends ListActivity {
                         for (int i = 0; i < size; i++) {
                             Address address = list.get(i);
                             System.out.println("address::" + i + "::" + address);
-                            // use the first address that has at least three lines
-                            if ((address != null) && (address.getMaxAddressLineIndex()) >= 2) {
-                                result = address.getAddressLine(0) + ", " + address.getAddressLine(1) + ", "
-                                        + address.getAddressLine(2);
+                            // use the first address that has a line, with up to three lines
+                            if ((address != null) && (address.getMaxAddressLineIndex()) >= 0) {
+                                result = address.getAddressLine(0);
+                                for (int l = 1; l <= Math.min(2, address.getMaxAddressLineIndex()); l++)
+                                    result += ", " + address.getAddressLine(l);
                                 System.out.println("result::" + i + "::" + result);
                                 break;
                             }
