@@ -1435,6 +1435,8 @@ public class LiveMainMenuActivity extends Activity {
 		// avoids unregistering a receiver that was never registered.
 		if(receiver != null)
 			unregisterReceiver(receiver);
+		if(receiver != null && receiver.timer != null)
+			receiver.timer.cancel();
 		if(timer != null)
 			timer.cancel();
 
