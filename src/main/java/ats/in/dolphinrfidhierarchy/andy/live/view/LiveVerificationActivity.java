@@ -415,6 +415,9 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 		System.out.println("inside onResume");
 		btnStartTransactions.setOnClickListener(this);
 		btnSelectReader.setOnClickListener(this);
+		// The reader may have been changed in the selection screen.
+		savedReaderId = PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+		tvReaderName.setText(readerList[savedReaderId]);
 		// A new TextToSpeech is created on every resume, off the main thread. The activity
 		// receives its onInit.
 		new AsyncTask<Void, Void, Void>() {
@@ -425,6 +428,14 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 				return null;
 			}
 		}.execute();
+	}
+
+	@Override
+	protected void onPause() {
+		// The engine made on resume is shut down here; the next resume makes a new one.
+		if (tts != null)
+			tts.shutdown();
+		super.onPause();
 	}
 	
 	
