@@ -478,6 +478,9 @@ public class OnlineVerificationActivity extends BaseListActivity implements View
         System.out.println("inside onResume");
         btnStartTransactions.setOnClickListener(this);
         btnSelectReader.setOnClickListener(this);
+        // The reader may have been changed in the selection screen.
+        savedReaderId = PreferenceConnector.readInteger(getBaseContext(), "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        tvReaderName.setText(readerList[savedReaderId]);
         // A new TextToSpeech engine is created on each resume. onInit runs when it is ready.
         new AsyncTask<Void, Void, Void>() {
 
@@ -487,6 +490,14 @@ public class OnlineVerificationActivity extends BaseListActivity implements View
                 return null;
             }
         }.execute();
+    }
+
+    @Override
+    protected void onPause() {
+        // The engine made on resume is shut down here; the next resume makes a new one.
+        if (tts != null)
+            tts.shutdown();
+        super.onPause();
     }
 
     /**
