@@ -18,6 +18,7 @@ import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.Chainway.tid.ChainwayUserRead;
 import ats.in.dolphinrfidhierarchy.andy.lite.Chainway.tid.SelectDestination;
+import ats.in.dolphinrfidhierarchy.andy.view.LoginActivity;
 
 /**
  * E-seal data: the upload screen's destination list (op0015.14), then an exporter's download of an
@@ -65,5 +66,25 @@ public class ESealLiveServerTest extends LiveServerTest {
         assertEquals("E2801160200060000777", ((EditText) read.findViewById(R.id.edt_tagid)).getText().toString());
         assertEquals("Mundra", ((EditText) read.findViewById(R.id.edt_destination)).getText().toString());
         assertEquals("SB777", ((EditText) read.findViewById(R.id.edt_sbn)).getText().toString());
+    }
+
+    @Test
+    public void customsUserSeesAnExportersSeal() throws Exception {
+        // a customs login holds no IEC code of its own
+        sql("INSERT INTO ESEAL(ID, TAG_ID, TAG_TID, IEC_CODE, SHIPPING_BILL_NO, SHIPPING_BILL_DATE, ESEAL_NO,"
+                + " SEALING_DATETIME, DESTINATION, LOCATION_CODE, CONTAINER_NO, TRAILER_NO, LATITUDE, LONGITUDE)"
+                + " VALUES(778, 'E28011606000020000007781', 'E2801160200060000778', 'IEC0000778', 'SB778', 1704067200000,"
+                + " 'ES0778', 1704103200000, 'Mundra', 'INMUN1', 'TGHU7780001', 'GJ12AB7778', '', '')");
+        LoginActivity.LOGIN_TYPE = "CUSTOM";
+        try {
+            ChainwayUserRead read = Robolectric.buildActivity(ChainwayUserRead.class).setup().get();
+            ((EditText) read.findViewById(R.id.edt_iec)).setText("IEC0000778");
+            ((EditText) read.findViewById(R.id.edt_e_seal)).setText("ES0778");
+            read.findViewById(R.id.download_data).performClick();
+            await(() -> "SB778".equals(((EditText) read.findViewById(R.id.edt_sbn)).getText().toString()));
+            assertEquals("TGHU7780001", ((EditText) read.findViewById(R.id.edt_container)).getText().toString());
+        } finally {
+            LoginActivity.LOGIN_TYPE = "EXPORTER";
+        }
     }
 }
