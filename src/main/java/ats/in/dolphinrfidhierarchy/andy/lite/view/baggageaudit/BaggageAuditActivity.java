@@ -189,6 +189,11 @@ public class BaggageAuditActivity extends BaseListActivity implements View.OnCli
 	public void actionOnTag(String tagId) {
 		// A new MediaPlayer plays the read sound on every read, including repeats.
 		final MediaPlayer mp1 = MediaPlayer.create(getBaseContext(), R.raw.tag_read);
+		mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mp1.start();
 		if (htreadUser.containsKey(tagId)) {
 			UserDetailsForUserInventory userDetails = htreadUser.get(tagId);
