@@ -133,8 +133,14 @@ public class ActiveBluetoothReaderActivity extends BaseListActivity implements V
 							BluetoothTagDetails tag = htreadTag.get(tagId);
 							tag.updateStatus(xTag, formatter.format(date));
 							if(tag.isSw()){
-								MediaPlayer.create(getBaseContext(),
-									R.raw.tag_read).start();
+								MediaPlayer tagSound = MediaPlayer.create(getBaseContext(),
+									R.raw.tag_read);
+								tagSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+									public void onCompletion(MediaPlayer mp) {
+										mp.release();
+									}
+								});
+								tagSound.start();
 							}
 							
 
