@@ -64,6 +64,11 @@ class ReadTagActiveBluetooth extends AsyncTask <String,String,String>{
 
 					reading = false;
 					MediaPlayer mp = MediaPlayer.create(curActivity,R.raw.tag_read);
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
 					mp.start();
 				}
 
