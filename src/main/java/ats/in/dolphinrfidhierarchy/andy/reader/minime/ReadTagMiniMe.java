@@ -43,7 +43,13 @@ public class ReadTagMiniMe extends AsyncTask<String, String, String> {
 				if (mCMDInventory.getTagNumber() > 0) {
 					s = s.trim();
 					bStartAgain = false;
-					MediaPlayer.create(curActivity, R.raw.tag_read).start(); // start media
+					MediaPlayer tagSound = MediaPlayer.create(curActivity, R.raw.tag_read);
+					tagSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
+					tagSound.start(); // start media
 				}
 			}
 		}
