@@ -686,6 +686,8 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 					// Caching is off so a repeated delete POST always reaches the server.
 					jsonObjReq.setShouldCache(false);
 					requestQueue.add(jsonObjReq);
+				} else {
+					DeletingAssetFromHierarchyPD.dismiss();
 				}
 			} else {
 				Toast.makeText(getActivity(), "Network not available", Toast.LENGTH_SHORT).show();
