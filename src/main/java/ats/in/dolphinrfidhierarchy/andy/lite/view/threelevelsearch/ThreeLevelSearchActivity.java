@@ -24,6 +24,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -579,6 +580,12 @@ public class ThreeLevelSearchActivity extends Activity implements
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DATE_PICKER_ID:
+			if (year == 0) {
+				Calendar c = Calendar.getInstance();
+				year = c.get(Calendar.YEAR);
+				month = c.get(Calendar.MONTH);
+				day = c.get(Calendar.DAY_OF_MONTH);
+			}
 			return new DatePickerDialog(this, pickerListener, year, month, day);
 		}
 		return null;
