@@ -69,6 +69,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 	@Override
 	protected void onResume() {
 		super.onResume();
+		currentPageNumber = 1;
 		new GetAssetListFromServer().execute("3",Integer.toString(limitNumber),"10");
 	}
 
@@ -102,6 +103,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 		boolean status = false;
 		String errorStr;
 		private final ProgressDialog dialog = new ProgressDialog(ThreeLevelSearchListActivity.this);
+		private final ArrayList<AssetDetails> loadedAssets = new ArrayList<AssetDetails>();
 
 		@Override
 		protected void onPreExecute() {
@@ -109,7 +111,6 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 			this.dialog.setMessage("Please Wait...");
 			this.dialog.setCancelable(false);
 			this.dialog.show();
-			arrAssetDetail = new ArrayList<AssetDetails>();
 		}
 
 		@Override
@@ -155,7 +156,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 							switch (rType) {
 							case 10:
 								// -------------TO GET NEXT LIMIT(i.e FORWARD SINGLE CLICKED)-----------
-								query = "SELECT TOP "+limit+" ASSETID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ASSET  WHERE ASSETID>" + lastAssetId+" AND "+whereClause;
+								query = "SELECT TOP "+limit+" ASSETID,ASSETNM,PHOTO,TAGID,ASSET_QUNTY FROM ASSET  WHERE ASSETID>" + lastAssetId+" AND "+whereClause+" ORDER BY ASSETID ASC";
 								break;
 							case 20:
 								// -------------TO GET PREVIOUS LIMIT(i.e REWIND SINGLE CLICKED)----------
@@ -172,7 +173,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 							while (resultSet.next()) {
 								System.out.println("ASSETID::" + resultSet.getString("ASSETID") + "   ASSETNM::"
 										+ resultSet.getString("ASSETNM"));
-								arrAssetDetail.add(new AssetDetails(resultSet.getString("ASSETID"),resultSet
+								loadedAssets.add(new AssetDetails(resultSet.getString("ASSETID"),resultSet
 										.getString("ASSETNM"),resultSet.getString("PHOTO"),resultSet.getString("ASSET_QUNTY"),resultSet.getString("TAGID"),false));
 							}
 							
@@ -182,12 +183,24 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 							
 						} else {
 							System.out.println("connection is null");
+							errorStr = "connection is null";
 						}
+					} else {
+						errorStr = "Wi-Fi or server details not available";
 					}
+				} else {
+					errorStr = "Wi-Fi or server details not available";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				errorStr = e.getMessage();
+				errorStr = (e.getMessage() != null) ? e.getMessage() : e.toString();
+			} finally {
+				try {
+					if (conn != null) {
+						conn.close();
+					}
+				} catch (Exception e) {
+				}
 			}
 			return null;
 		}
@@ -205,6 +218,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 			if (errorStr != null) {
 				Toast.makeText(ThreeLevelSearchListActivity.this, errorStr, Toast.LENGTH_SHORT).show();
 			} else {
+				arrAssetDetail = loadedAssets;
 				loadListData();
 			}
 
