@@ -1,8 +1,14 @@
 package ats.in.dolphinrfidhierarchy.andy.lite.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -12,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -65,5 +73,18 @@ public class UserRegistrationLiteServerTest {
             rs.next();
             assertEquals("E-77 0451AB01 1 2", rs.getString(1) + " " + rs.getString(2) + " " + rs.getInt(3) + " " + rs.getInt(4));
         }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedDoesNotCrashIt() throws Exception {
+        ActivityController<UserRegistrationActivity> controller = Robolectric.buildActivity(UserRegistrationActivity.class).setup();
+        controller.get().findViewById(R.id.btn_capture_image_user_registration_activity_ID).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        // the camera writes the photo while the screen behind it is recreated
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        controller.recreate();
+        controller.get().onActivityResult(100, Activity.RESULT_OK, null);
     }
 }
