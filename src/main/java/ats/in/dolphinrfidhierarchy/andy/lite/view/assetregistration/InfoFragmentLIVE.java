@@ -632,8 +632,11 @@ public class InfoFragmentLIVE extends Fragment {
 		Date warranty, aquision, exp, maint, end;
 		switch (updateLableId) {
 		case 3:
-			// The start date is stored without checking it against end or other dates already
-			// chosen.
+			// A new start date may not fall after a date already shown in another field.
+			if (shownBefore(dateFormat, sendDateString, edtWarrantyEndDate, edtAquisationDate, edtExpiryDate, edtMaintDate)) {
+				Toast.makeText(getActivity().getApplicationContext(), "Select warranty Start date on or before the other dates", Toast.LENGTH_LONG).show();
+				break;
+			}
 			strWarrantyStartDate = sendDateString;
 
 			SingletonClass.getInstance().setStrWarrantyStartDate(sendDateString);
@@ -725,6 +728,19 @@ public class InfoFragmentLIVE extends Fragment {
 		}
 	} 
 	
+	private boolean shownBefore(SimpleDateFormat format, String startDate, EditText... fields) {
+		for (EditText field : fields) {
+			try {
+				if (field.getText().length() > 0 && format.parse(field.getText().toString()).before(format.parse(startDate))) {
+					return true;
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		return false;
+	}
+
 	/** ------- Get user details based on assetId -------- **/
 	
 	private void getUserList() {
