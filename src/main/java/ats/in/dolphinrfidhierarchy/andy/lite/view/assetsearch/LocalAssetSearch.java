@@ -345,13 +345,13 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 			case R.id.rewind_single_ID:
 				System.out.println("inside imgBtnSingleRewind ");
 
-				if (currentPageNumber > 1) {
+				if (currentPageNumber > 1 && !arrAssetDetail.isEmpty()) {
 					currentPageNumber = currentPageNumber - 1;
 					tvPageCount.setText("P(" + currentPageNumber + "/"
 							+ numberOfPages + ")");
 
-				// Pages backward by anchoring on the first row's asset id of the current page.
-				// This assumes the current page holds at least one row.
+				// Pages backward by anchoring on the first row's asset id of the current page,
+				// which must hold at least one row.
 				new GetAssetListFromLocalDB()
 							.execute(new String[] {
 									arrAssetDetail.get(0)
@@ -412,14 +412,14 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 			case R.id.forward_single_ID:
 				System.out.println("inside imgBtnSingleForward ");
 
-				if (currentPageNumber < numberOfPages) {
+				if (currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()) {
 					// increasing page number by 1 to display
 					currentPageNumber = currentPageNumber + 1;
 					tvPageCount.setText("P(" + currentPageNumber + "/"
 							+ numberOfPages + ")");
 
-					// Pages forward by anchoring on the last row's asset id of the current page.
-					// The same non-empty page is required here.
+					// Pages forward by anchoring on the last row's asset id of the current page,
+					// which must hold at least one row.
 					new GetAssetListFromLocalDB()
 					.execute(new String[] {
 							arrAssetDetail.get(
