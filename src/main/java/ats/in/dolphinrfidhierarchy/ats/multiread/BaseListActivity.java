@@ -565,17 +565,15 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         // Reset so the barcode button waits until the scanner below has been set up again.
         isBarcodeReaderReady = false;
 
-        // Looks for the reader by VID and PID, and the first match ends the search. Only a device
-        // that already has permission is passed to requestPermission. The resulting granted
-        // broadcast runs the connect steps in usbReceiver.
+        // Looks for the reader by VID and PID, and the first match ends the search. Permission is
+        // requested for it; a device that already has it gets the granted broadcast at once, which
+        // runs the connect steps in usbReceiver.
         HashMap<String, UsbDevice> usbDeviceList = mManager.getDeviceList();
         Iterator<UsbDevice> deviceIterator = usbDeviceList.values().iterator();
         while (deviceIterator.hasNext()) {
             UsbDevice dev = deviceIterator.next();
             if (dev.getProductId() == PID && dev.getVendorId() == VID) {
-                if (mManager.hasPermission(dev)) {
-                    mManager.requestPermission(dev, mPermissionIntent);
-                }
+                mManager.requestPermission(dev, mPermissionIntent);
                 break;
             }
         }
