@@ -294,9 +294,7 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                 continue;
             }
 
-            if (mManager.hasPermission(dev)) {
-                mManager.requestPermission(dev, mPermissionIntent);
-            }
+            mManager.requestPermission(dev, mPermissionIntent);
             break;
         }
 
