@@ -104,9 +104,7 @@ public class MiniMeBaseActivity extends Activity {
 		while (deviceIterator.hasNext()) {
 			UsbDevice dev = deviceIterator.next();
 			if (dev.getProductId() == PID && dev.getVendorId() == VID) {
-				if (mManager.hasPermission(dev)) {
-					mManager.requestPermission(dev, mPermissionIntent);
-				}
+				mManager.requestPermission(dev, mPermissionIntent);
 				break;
 			}
 		}
