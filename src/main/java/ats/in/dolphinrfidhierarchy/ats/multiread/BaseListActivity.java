@@ -912,6 +912,9 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
                         // MAC Address of the device
                         String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
                         PreferenceConnector.writeString(getBaseContext(), "KEY_BLUETOOTH_READER_MAC_ADD", address);
+                        if (mBluetoothService == null) {
+                            mBluetoothService = new BluetoothService(this, mHandler);
+                        }
                         startBluetoothService(address);
                     } catch (Exception e) {
                         e.printStackTrace();
