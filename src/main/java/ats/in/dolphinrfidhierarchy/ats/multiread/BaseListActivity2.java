@@ -648,7 +648,9 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                         String readerMac = mExtra
                                 .getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
                         PreferenceConnector.writeString(getBaseContext(), "KEY_BLUETOOTH_READER_MAC_ADD", readerMac);
-
+                        if (mBluetoothService == null) {
+                            mBluetoothService = new BluetoothService(this, mHandler);
+                        }
                         startBluetoothService(readerMac);
                     } catch (Exception e) {
                         e.printStackTrace();
