@@ -520,8 +520,8 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 							ivAsetImage.setImageBitmap(util.decodeFile2(captuedImageFilePath));
 						}
 					}catch (OutOfMemoryError ex) {
-						Log.v("message", ex.getMessage());
-						Log.v("cause", ex.getCause().toString());
+						Log.v("message", String.valueOf(ex.getMessage()));
+						Log.v("cause", String.valueOf(ex.getCause()));
 						ex.printStackTrace();
 					}catch (Exception ex2) {
 						ex2.printStackTrace();
