@@ -1763,8 +1763,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                         MaintenanceSingletonClass.getInstance()
                                 .setCaptuedImageFilePath(captuedImageFilePath);
                     } catch (OutOfMemoryError e) {
-                        Log.v("message", e.getMessage());
-                        Log.v("cause", e.getCause().toString());
+                        Log.v("message", String.valueOf(e.getMessage()));
+                        Log.v("cause", String.valueOf(e.getCause()));
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
