@@ -218,8 +218,8 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 				                  // OutOfMemoryError the path is not recorded in the singleton.
 				                  IssueSilgletonClass.getInstance().setPhotoPath(captuedImageFilePath);
 				               }catch (OutOfMemoryError e) {
-					               Log.v("message", e.getMessage());
-					               Log.v("cause", e.getCause().toString());
+					               Log.v("message", String.valueOf(e.getMessage()));
+					               Log.v("cause", String.valueOf(e.getCause()));
 					               e.printStackTrace();	
 			                    }catch (Exception e) { e.printStackTrace(); }
 		                    // The size label is set even when the preview could not be decoded.
