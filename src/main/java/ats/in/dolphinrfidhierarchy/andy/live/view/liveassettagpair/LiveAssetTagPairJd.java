@@ -388,8 +388,8 @@ public class LiveAssetTagPairJd extends BaseListActivity
                     }
 
                 } catch (OutOfMemoryError E) {
-                    Log.v("message", E.getMessage());
-                    Log.v("cause", E.getCause().toString());
+                    Log.v("message", String.valueOf(E.getMessage()));
+                    Log.v("cause", String.valueOf(E.getCause()));
                     E.printStackTrace();
                 } catch (Exception E) {
                     E.printStackTrace();
