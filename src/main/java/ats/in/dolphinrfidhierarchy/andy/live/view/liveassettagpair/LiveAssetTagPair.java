@@ -447,8 +447,8 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                 }
 
             } catch (OutOfMemoryError e) {
-                Log.v("message", e.getMessage());
-                Log.v("cause", e.getCause().toString());
+                Log.v("message", String.valueOf(e.getMessage()));
+                Log.v("cause", String.valueOf(e.getCause()));
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
