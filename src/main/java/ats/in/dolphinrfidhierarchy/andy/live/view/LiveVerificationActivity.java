@@ -400,8 +400,8 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 			Bitmap bitmapForThisUserPhoto = u.new_decode(captuedImageFilePath);
 			ivUserPhoto.setImageBitmap(bitmapForThisUserPhoto);
 		} catch (OutOfMemoryError ex) {
-			Log.v("message", ex.getMessage());
-			Log.v("cause", ex.getCause().toString());
+			Log.v("message", String.valueOf(ex.getMessage()));
+			Log.v("cause", String.valueOf(ex.getCause()));
 			ex.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
