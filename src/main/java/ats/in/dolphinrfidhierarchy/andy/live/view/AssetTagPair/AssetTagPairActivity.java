@@ -1066,8 +1066,8 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 					new UploadCapturedImageToServer().execute();
 				}
 			}catch (OutOfMemoryError e) {
-				Log.v("message", e.getMessage());
-				Log.v("cause", e.getCause().toString());
+				Log.v("message", String.valueOf(e.getMessage()));
+				Log.v("cause", String.valueOf(e.getCause()));
 				e.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();
