@@ -240,6 +240,27 @@ public class RegistrationLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void usersTickedInTwoSearchesAreAllAssigned() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, CATEGORYID) VALUES('RegPick Scanner', '0', 1, 129)");
+        String asset = value("SELECT ASSETID FROM ASSET WHERE ASSETNM='RegPick Scanner'");
+        SingletonClass.clearSingletonObject();
+        SingletonClass.getInstance().setAssetId(asset);
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
+        RecyclerView found = select.findViewById(R.id.recyclerViewSelectUser);
+        for (String name : new String[] {"Store Keeper", "Admin User"}) {
+            ((EditText) select.findViewById(R.id.et_value_user)).setText(name);
+            select.findViewById(R.id.btn_search_get_user).performClick();
+            await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1
+                    && name.equals(((TextView) row(found, 0).findViewById(R.id.txtName)).getText().toString()));
+            row(found, 0).findViewById(R.id.chk_user_select).performClick();
+        }
+        select.findViewById(R.id.btnOk).performClick();
+        await(select::isFinishing);
+        SingletonClass.clearSingletonObject();
+        assertEquals("2", value("SELECT COUNT(*) FROM USERS_TO_ASSET_RELATIONS WHERE ASSETID=?", asset));
+    }
+
+    @Test
     public void assetWithAPhotoOpensForEditWithoutItsFileAndWithItOnceUploaded() throws Exception {
         sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID)"
                 + " VALUES('RegPhoto Camera', '0', 1, 1, 1, 1, 1, 129)");
