@@ -8,6 +8,7 @@ import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -258,6 +260,21 @@ public class RegistrationLiveServerTest extends LiveServerTest {
         await(select::isFinishing);
         SingletonClass.clearSingletonObject();
         assertEquals("2", value("SELECT COUNT(*) FROM USERS_TO_ASSET_RELATIONS WHERE ASSETID=?", asset));
+    }
+
+    @Test
+    public void anEditedAssetsEndDateBeforeItsStoredStartIsRefused() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID,"
+                + " WARRANTSTDATE) VALUES('RegDate Desk', '0', 1, 1, 1, 1, 1, 130, '2024-06-01 00:00:00')");
+        AssetRegistrationActivityLIVE reg = edit(list("RegDate Desk", 1), 0).get();
+        EditText end = reg.findViewById(R.id.edt_warranty_end_asset_registration_info_fragment_ID);
+        end.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Select warranty End date after Start date", ShadowToast.getTextOfLatestToast());
+        assertEquals("", end.getText().toString());
     }
 
     @Test
