@@ -163,7 +163,7 @@ public class TagTab extends BaseListActivity implements View.OnClickListener
 			System.out.println("objActivity.selectedAssetId::"+objActivity.selectedAssetId);
 			System.out.println("objActivity.selectedAssetName::"+objActivity.selectedAssetName);
 			// A tag and an asset must both be chosen before anything is written.
-			if(objActivity.selectedTagId==null||objActivity.selectedAssetId==-1){
+			if(objActivity.selectedTagId==null||objActivity.selectedAssetId<=0){
 				Toast.makeText(getBaseContext(), "Please check wether you have selected asset and tag.", Toast.LENGTH_LONG).show();
 			}
 			else{
@@ -182,6 +182,7 @@ public class TagTab extends BaseListActivity implements View.OnClickListener
 		if(tagUpdateCount==1){
 			String query = "SELECT TAGSRID,TAGID,SRNO FROM TAG_PAIRING WHERE CATEGORY='99' AND CATEGORYID='99' AND TAGID LIKE '" + edtDepartment.getText().toString().trim().replace("'", "''") + "%'";
 			Toast.makeText(getBaseContext(), "Asset Tag Pairing Saved locally.", Toast.LENGTH_SHORT).show();
+			objActivity.selectedAssetId = 0;
 			setDataInList(query);
 		}
 		else{
