@@ -336,6 +336,7 @@ public class AssetTab extends BaseListActivity implements View.OnClickListener {
                 {
                     selectedAssetItemPosition = -1;
                     objAct.selectedAssetId = 0;
+                    objAct.selectedTagId = null;
                     String searchstr = edtDepartment.getText().toString().trim();
                     setDataInList(searchstr);
                 }
