@@ -162,6 +162,7 @@ public class TagSyncTab extends TabActivity  {
 									}
 								} catch (ParseException e) {
 									e.printStackTrace();
+									Toast.makeText(getBaseContext(), "Please enter dates as dd-MMM-yyyy.", Toast.LENGTH_SHORT).show();
 								}
 								
 							}
@@ -274,6 +275,7 @@ public class TagSyncTab extends TabActivity  {
 						 errorStr = e.getMessage();
 						 e.printStackTrace();
 					}catch (Exception e) {
+						errorStr = e.toString();
 						e.printStackTrace();
 					}finally{
 						try { if (result != null) result.close(); } catch (SQLException ignored) {}
