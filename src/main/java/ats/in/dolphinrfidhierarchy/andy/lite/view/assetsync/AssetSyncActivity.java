@@ -313,6 +313,7 @@ public class AssetSyncActivity extends TabActivity implements View.OnClickListen
 								{
 									
 									e.printStackTrace();
+									Toast.makeText(getBaseContext(), "Please enter dates as dd-MMM-yyyy.", Toast.LENGTH_SHORT).show();
 								}
 							}
 							
