@@ -25,6 +25,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.assetsyncby.As
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -350,12 +351,14 @@ public class ASyncTab extends TabActivity {
 		protected String doInBackground(String... paramsArr) {
 			ResultSet rsValues = null;
 			Statement stmt = null;
+			Connection con = null;
 
 			DBHelper dbHelper = new DBHelper(getBaseContext());
 			try {
 				// establishConnection may throw the checked exceptions caught below. Each of them
 				// sets errorStr, and that message is shown instead of the count.
-				stmt = UtilityMethods.establishConnection(getBaseContext()).createStatement();
+				con = UtilityMethods.establishConnection(getBaseContext());
+				stmt = con.createStatement();
 				System.out.println("query::" + paramsArr[0]);
 				rsValues = stmt.executeQuery(paramsArr[0]);
 				ResultSetMetaData rsMetaData = rsValues.getMetaData();
@@ -415,6 +418,8 @@ public class ASyncTab extends TabActivity {
 						rsValues.close();
 					if (stmt != null)
 						stmt.close();
+					if (con != null)
+						con.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
