@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +34,7 @@ import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.AuditActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.ConnectivityChangeReceiver;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.DownloadService;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.auditCreation.AuditCreationActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveAssetAuditActivity;
@@ -141,5 +146,16 @@ public class AuditLiveServerTest extends LiveServerTest {
         await(() -> ShadowToast.showedToast("Asset Audit downloaded Successfully"));
         assertEquals(2, new DBHelper(context).getCount("SELECT COUNT(*) FROM AUDIT_PROCESS WHERE AUDITID=960"));
         sql("UPDATE AUDITMAIN SET STATUS=2 WHERE AUDITID=960");
+    }
+
+    @Test
+    public void aWifiOnlyPhoneLosingItsWifiIsToldTheNetworkIsLost() {
+        // a Wi-Fi-only device has no mobile network info
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        new ConnectivityChangeReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("Network is lost", ShadowToast.getTextOfLatestToast());
     }
 }
