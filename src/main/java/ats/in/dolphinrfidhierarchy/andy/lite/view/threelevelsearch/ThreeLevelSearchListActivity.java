@@ -327,7 +327,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 			break;
 		case R.id.forward_single_ID:
 			System.out.println("inside imgBtnSingleForward ");
-			if(currentPageNumber < numberOfPages){
+			if(currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()){
 				currentPageNumber = currentPageNumber + 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
 				new GetAssetListFromServer().execute(arrAssetDetail.get(arrAssetDetail.size()-1).getAssetID(),Integer.toString(limitNumber),"10");
@@ -335,7 +335,7 @@ public class ThreeLevelSearchListActivity extends ListActivity implements View.O
 			break;
 		case R.id.rewind_single_ID:
 			System.out.println("inside imgBtnSingleRewind ");
-			if(currentPageNumber >1){
+			if(currentPageNumber >1 && !arrAssetDetail.isEmpty()){
 				currentPageNumber = currentPageNumber -1;
 				tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
 				new GetAssetListFromServer().execute(arrAssetDetail.get(0).getAssetID(),Integer.toString(limitNumber),"20");
