@@ -511,7 +511,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 		case R.id.forward_single_ID:
 			addToCart();
 			System.out.println("inside imgBtnSingleForward ");
-			if(currentPageNumber < numberOfPages){
+			if(currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()){
 				isButtonSearchClicked = false;
 
 				currentPageNumber = currentPageNumber + 1;
@@ -525,7 +525,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 		case R.id.rewind_single_ID:
 			addToCart();
 			System.out.println("inside imgBtnSingleRewind ");
-			if(currentPageNumber > 1){
+			if(currentPageNumber > 1 && !arrAssetDetail.isEmpty()){
 				isButtonSearchClicked = false;
 				currentPageNumber = currentPageNumber - 1;
 
