@@ -108,6 +108,28 @@ public class AuditLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void startAuditWithTheServerUnreachableClosesItsProgress() throws Exception {
+        AuditCreationActivity screen = Robolectric.buildActivity(AuditCreationActivity.class).setup().get();
+        screen.findViewById(R.id.buttonGetAsset).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<AssetDetailsForIssueReceive> picked = new ArrayList<>();
+        picked.add(asset("4", "E2000000000000000000A004"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(picked)));
+        ((EditText) screen.findViewById(R.id.etAuditName)).setText("Stocktake offline");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+
+        screen.findViewById(R.id.buttonStartAudit).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> !progress.isShowing());
+        assertEquals("Unable to save audit", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void assetAuditTileListsTheDockDoorsAuditAndDownloadsIt() throws Exception {
         int reader = ServerDb.registerDevice(IMEI);
         PreferenceConnector.writeInteger(context, "READER_ID", reader);
