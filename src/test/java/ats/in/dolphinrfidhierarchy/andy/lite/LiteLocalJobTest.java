@@ -541,6 +541,20 @@ public class LiteLocalJobTest {
     }
 
     @Test
+    public void baggageSearchKeepsTheTypedTextWhenTheSearchModeChanges() throws Exception {
+        String[] columns = {"userid", "usernm", "empid", "companyid", "usertagid", "userphoto", "mobileno"};
+        db.addDataInTable(new String[]{"B-101", "Blue case", "P-1", "1", TAG_HEX, "", ""}, "users", columns);
+        db.addDataInTable(new String[]{"B-102", "Red case", "P-1", "1", "E2009999", "", ""}, "users", columns);
+        GetBaggageForAuditActivity bags = Robolectric.buildActivity(GetBaggageForAuditActivity.class).setup().get();
+        idle();
+        ((EditText) bags.findViewById(R.id.et_value_get_user_for_audit_ID)).setText("Blue");
+        ((android.widget.Spinner) bags.findViewById(R.id.spinner_syncby_get_user_for_audit_ID)).setSelection(1); // Bag name
+        idle();
+        bags.findViewById(R.id.btn_search_get_user_for_audit_ID).performClick();
+        assertEquals("1", text(bags, R.id.tv_listed_count_get_users_for_audit_activity_ID));
+    }
+
+    @Test
     public void scannerSettingsStoresTheReaderSleepMode() {
         PreferenceActivity settings = fromMenu("Scanner Settings", IMScanSettings.class).get();
         ListView list = settings.getListView();
