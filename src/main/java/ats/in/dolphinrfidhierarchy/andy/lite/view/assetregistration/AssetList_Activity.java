@@ -1764,9 +1764,8 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 								// Page count is the ceiling of numberOfValues / limitNumber: 60
 								// assets at 25 per page give 60 / 25 = 2 with remainder 10, so 3
-								// pages, while 50 give exactly 2. The label is written before the
-								// zero clamp below, so an empty result shows "/0" while paging
-								// treats it as one page.
+								// pages, while 50 give exactly 2. An empty result counts as one
+								// page, in the label as in paging.
 								numberOfPages =	numberOfValues / limitNumber;
 								System.out.println("numberOfValues::"+numberOfValues);
 
@@ -1774,10 +1773,10 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 								if(modValue > 0){
 									numberOfPages = numberOfPages + 1;
 								}
-								tvPageCount.setText("P(" + currentpage11 + "/" + numberOfPages + ")");
 								if(numberOfPages == 0){
 									numberOfPages = 1;
 								}
+								tvPageCount.setText("P(" + currentpage11 + "/" + numberOfPages + ")");
 							}
 						}, new Response.ErrorListener() {
 
