@@ -633,12 +633,11 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                                 numberOfPages++;
                             }
 
-                            tvPageCount.setText("P(" + pagenumber + "/" + numberOfPages + ")");
-
-
                             if (numberOfPages == 0) {
                                 numberOfPages = 1;
                             }
+
+                            tvPageCount.setText("P(" + pagenumber + "/" + numberOfPages + ")");
 
                         }
                     }, new Response.ErrorListener() {
