@@ -278,13 +278,12 @@ public class RecieverListActivity extends Activity implements View.OnClickListen
                                     if (numberOfValues % limitNumber> 0) {
                                         numberOfPages++;
                                     }
-                                    tvPageCount.setText("P(" + currentPage + "/" + numberOfPages + ")");
-                                    // An empty result still counts as one page for the navigation
-                                    // checks. The label above has already shown the computed
-                                    // value.
+                                    // An empty result still counts as one page, for the label
+                                    // and for the navigation checks.
                                     if(numberOfPages == 0){
                                         numberOfPages = 1;
                                     }
+                                    tvPageCount.setText("P(" + currentPage + "/" + numberOfPages + ")");
 
                                 }
                             },
