@@ -514,6 +514,14 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 				 {
 					e1.printStackTrace();
 				}
+				 try
+				 {
+					conn.close();
+				 }
+				 catch (SQLException e1)
+				 {
+					e1.printStackTrace();
+				}
 			 }
 		}
 		return vRowData;
