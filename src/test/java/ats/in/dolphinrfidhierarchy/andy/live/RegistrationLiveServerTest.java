@@ -2,6 +2,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
@@ -172,6 +173,18 @@ public class RegistrationLiveServerTest extends LiveServerTest {
         row(rows, 0).findViewById(R.id.ibRemove).performClick();
         confirm();
         await(() -> "Asset not found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void editOfAnAssetGoneMeanwhileTellsSoAndFreesTheList() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID)"
+                + " VALUES('RegGone Shelf', '0', 1, 1, 1, 1, 1, 130)");
+        AssetListActivityClass list = list("RegGone Shelf", 1);
+        sql("UPDATE ASSET SET STATUS=6 WHERE ASSETNM='RegGone Shelf'");
+        row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.ibEdit).performClick();
+        await(() -> "Unable to load asset details".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).peekNextStartedActivityForResult());
     }
 
     @Test
