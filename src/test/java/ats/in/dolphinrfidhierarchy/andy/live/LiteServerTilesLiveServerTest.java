@@ -41,6 +41,7 @@ import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.AuditAssetListActivity;
 import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.SendReceive;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.asset.releasetag.TagReleaseActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire2.AssetTagPairActivity2;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.BrowsRack;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAssetRegistrationMainActivityy;
@@ -306,5 +307,21 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         await(() -> "2".equals(text(peeklist, R.id.tv_users_count_physical_asset_search_activity_ID)));
         peeklist.findViewById(R.id.btn_start_physical_asset_search_activity_ID).performClick();
         assertEquals(peeklist.getString(R.string.stop_search), text(peeklist, R.id.btn_start_physical_asset_search_activity_ID));
+    }
+
+    @Test
+    public void tagReleaseWithoutWifiKeepsTheReadTagsAndReleasesNothing() throws Exception {
+        ActivityController<TagReleaseActivity> controller = tile("Multiple Tag Release", TagReleaseActivity.class);
+        TagReleaseActivity screen = controller.get();
+        screen.findViewById(R.id.buttonRead).performClick();
+        tapNfcTag(controller, "E2000000000000000000A004"); // Laptop 1
+        await(() -> screen.arrDetail.size() == 1);
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        screen.findViewById(R.id.buttonRelease).performClick();
+        await(() -> "Please connect to WiFi and enter lite settings.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, screen.arrDetail.size());
     }
 }
