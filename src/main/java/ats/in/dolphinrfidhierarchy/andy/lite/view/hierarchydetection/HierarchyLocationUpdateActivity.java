@@ -402,9 +402,15 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 			con.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			vec=null;
 			if(con!=null){
 				try {
 					con.rollback();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					con.close();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
