@@ -1407,12 +1407,11 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 								if (numberOfValues % limitNumber > 0) {
 									numberOfPages++;
 								}
-								// The label is written before the clamp below. With no results it
-								// reads "P(1/0)" while numberOfPages becomes 1.
-								tvPageCount.setText("P("+currentPageNumber+"/"+numberOfPages+")");
+								// With no results the label, like paging, counts one page.
 								if (numberOfPages == 0) {
 									numberOfPages = 1;
 								}
+								tvPageCount.setText("P("+currentPageNumber+"/"+numberOfPages+")");
 
 								}
 							}, new Response.ErrorListener() {

@@ -50,7 +50,7 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
         TextView page = screen.findViewById(R.id.tv_page_count_asset_incentory_activity_ID);
 
         search(screen, "No such picker");
-        await(() -> "P(1/0)".equals(page.getText().toString()));
+        await(() -> "P(1/1)".equals(page.getText().toString()));
         assertEquals(0, list.getAdapter().getCount());
 
         search(screen, "Picker");
