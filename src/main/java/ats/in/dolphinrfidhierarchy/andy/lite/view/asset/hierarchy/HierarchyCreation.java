@@ -612,6 +612,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
+					try {
+						connection.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return null;
@@ -1159,6 +1164,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -1267,6 +1277,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -1367,6 +1382,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 
@@ -1430,6 +1450,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
                 if (connection != null) {
                         try {
                                 connection.rollback();
+                        } catch (SQLException exp1) {
+                                exp1.printStackTrace();
+                        }
+                        try {
+                                connection.close();
                         } catch (SQLException exp1) {
                                 exp1.printStackTrace();
                         }
