@@ -277,6 +277,11 @@ public class SearchFlight extends BaseListActivity implements
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+                try {
+                    db_conn.close();
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }
@@ -339,6 +344,11 @@ public class SearchFlight extends BaseListActivity implements
             if (db_conn != null) {
                 try {
                     db_conn.rollback();
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
+                try {
+                    db_conn.close();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
@@ -430,6 +440,11 @@ public class SearchFlight extends BaseListActivity implements
             if (db_conn != null) {
                 try {
                     db_conn.rollback();
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
+                try {
+                    db_conn.close();
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
