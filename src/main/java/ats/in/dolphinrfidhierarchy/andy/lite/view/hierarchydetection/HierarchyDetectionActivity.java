@@ -433,6 +433,11 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				try {
+					conn.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	}
@@ -576,6 +581,11 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				try {
+					conn.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 
@@ -714,6 +724,11 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 			{
 				try {
 					conn.rollback();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					conn.close();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
