@@ -176,6 +176,11 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				try {
+					con.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 		return affectedRows;
@@ -200,6 +205,11 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 				if(con!=null){
 					try {
 						con.rollback();
+					} catch (SQLException e1) {
+						e1.printStackTrace();
+					}
+					try {
+						con.close();
 					} catch (SQLException e1) {
 						e1.printStackTrace();
 					}
@@ -232,6 +242,11 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 						} catch (SQLException e1) {
 							e1.printStackTrace();
 						}
+						try {
+							con.close();
+						} catch (SQLException e1) {
+							e1.printStackTrace();
+						}
 					}
 				}
 			}
@@ -259,6 +274,11 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 				if(con!=null){
 					try {
 						con.rollback();
+					} catch (SQLException e1) {
+						e1.printStackTrace();
+					}
+					try {
+						con.close();
 					} catch (SQLException e1) {
 						e1.printStackTrace();
 					}
@@ -323,6 +343,11 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 			if(con!=null){
 				try {
 					con.rollback();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					con.close();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
