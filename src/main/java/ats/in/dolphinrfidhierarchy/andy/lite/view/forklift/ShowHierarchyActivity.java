@@ -306,6 +306,12 @@ public class ShowHierarchyActivity extends Activity {
 					}catch (SQLException e1) {
 						e1.printStackTrace();
 					}
+					try
+					{
+						conn.close();
+					}catch (SQLException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 			return vGroupDetail;
@@ -428,6 +434,12 @@ public class ShowHierarchyActivity extends Activity {
 					}catch (SQLException e1) {
 						e1.printStackTrace();
 					}
+					try
+					{
+						Conn.close();
+					}catch (SQLException e1) {
+						e1.printStackTrace();
+					}
 				}
 			}	
 
@@ -484,6 +496,12 @@ public class ShowHierarchyActivity extends Activity {
 					try
 					{
 						Conn.rollback();
+					}catch (SQLException e1) {
+						e1.printStackTrace();
+					}
+					try
+					{
+						Conn.close();
 					}catch (SQLException e1) {
 						e1.printStackTrace();
 					}
