@@ -186,6 +186,13 @@ public class BrowsLocationActiivity extends Activity implements
 					{
 						e2.printStackTrace();
 					}
+					try
+					{
+						connection.close();
+					} catch (SQLException e2)
+					{
+						e2.printStackTrace();
+					}
 				}
 			}
 			return null;
@@ -262,6 +269,13 @@ public class BrowsLocationActiivity extends Activity implements
 					try
 					{
 						connection.rollback();
+					} catch (SQLException e2)
+					{
+						e2.printStackTrace();
+					}
+					try
+					{
+						connection.close();
 					} catch (SQLException e2)
 					{
 						e2.printStackTrace();
