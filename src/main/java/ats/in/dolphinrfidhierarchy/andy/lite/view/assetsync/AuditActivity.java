@@ -771,10 +771,11 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 		protected String doInBackground(String... params) {
 			DBHelper dbhelper=new DBHelper(getBaseContext());
 			System.out.println("inside doInBackground");
+			Connection con=null;
 			try {
 				// Local audit tables are truncated before the server connection is opened.
 				dbhelper.truncateAuditTables();
-				Connection con=UtilityMethods.establishConnection(getBaseContext());
+				con=UtilityMethods.establishConnection(getBaseContext());
 
 				Statement stmt=con.createStatement();
 				String dockdoorSelectQuery="SELECT DOCKDOORID,DOCKDOORNAME,COMPANYID,BUSNESSLOGIC,INFLOWDELAY,OUTFLOWDELAY FROM DOCKDOOR";
@@ -812,6 +813,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 			} catch (Exception e) {
 				errorString = e.getMessage();
 				e.printStackTrace();
+			} finally {
+				try {
+					if (con != null) con.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -891,6 +898,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					} catch (SQLException e1) {
 						errorString = e.getMessage();
 						e1.printStackTrace();
+					} finally {
+						try {
+							con.close();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 				Log.w("Error connection", "" + e.getMessage());
@@ -1089,6 +1102,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					} catch (SQLException e1) {
 						errorStr = e.getMessage();
 						e1.printStackTrace();
+					} finally {
+						try {
+							con.close();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 				Log.w("Error connection", "" + e.getMessage());
