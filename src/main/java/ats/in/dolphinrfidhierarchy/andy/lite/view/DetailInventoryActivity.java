@@ -1251,10 +1251,11 @@ public class DetailInventoryActivity extends BaseListActivity implements
             data = new String();
             Log.i("Android", " MySQL Connect Example.");
             String query = null;
+            Connection connection = null;
             try {
                 int length = arrDetailToUpload.size();
                 // Each run opens its own connection, separate from the conn field.
-                Connection connection = UtilityMethods
+                connection = UtilityMethods
                         .establishConnection(getBaseContext());
 
                 StringBuilder dumpData = new StringBuilder();
@@ -1327,6 +1328,12 @@ public class DetailInventoryActivity extends BaseListActivity implements
                 }
                 Log.w("Error connection", "" + e.getMessage());
 
+            } finally {
+                try {
+                    if (connection != null) connection.close();
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
             return null;
         }
