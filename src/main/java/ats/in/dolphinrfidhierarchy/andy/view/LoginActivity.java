@@ -851,6 +851,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		      } catch (SQLException e1) {
 		    	  errorStr = e.getMessage();
 		        e1.printStackTrace();
+		      } finally {
+		        try {
+		          connection.close();
+		        } catch (SQLException e2) {
+		          e2.printStackTrace();
+		        }
 		      }
 		    }
 		    Log.w("Error connection",""+e.getMessage());
