@@ -122,6 +122,14 @@ public class CommonMastersSync
 			Log.w("Error connection", "" + ex.getMessage());
 			return returnMSG;
 		}
+		 finally
+		 {
+			 try {
+				 if (con != null) con.close();
+			 } catch (SQLException e2) {
+				 e2.printStackTrace();
+			 }
+		 }
 	}
 
 	
