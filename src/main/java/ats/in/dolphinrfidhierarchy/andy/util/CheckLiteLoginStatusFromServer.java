@@ -142,6 +142,12 @@ public class CheckLiteLoginStatusFromServer extends AsyncTask<String, String, St
 				} catch (SQLException e1) {
 					errorStr = e.getMessage();
 					e1.printStackTrace();
+				} finally {
+					try {
+						conn.close();
+					} catch (SQLException e2) {
+						e2.printStackTrace();
+					}
 				}
 
 			}
