@@ -82,6 +82,13 @@ public class UploadAssetsOverWIFI extends IntentService {
 					ex.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
+			} finally {
+				try {
+					if (conn != null)
+						conn.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
 			}
 
 			Log.i("NetworkChecker", "Found WI-FI Network");
