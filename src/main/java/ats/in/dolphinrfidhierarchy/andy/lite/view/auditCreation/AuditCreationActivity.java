@@ -904,6 +904,13 @@ public class AuditCreationActivity extends Activity  {
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }
+            } finally {
+                try {
+                    if (conn != null)
+                        conn.close();
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
             }
             return null;
         }
