@@ -961,6 +961,11 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                     } catch (SQLException e1) {
                         e1.printStackTrace();
                     }
+                    try {
+                        con.close();
+                    } catch (SQLException e1) {
+                        e1.printStackTrace();
+                    }
                 }
 
             }
