@@ -1619,6 +1619,13 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 				} catch (SQLException e2) {
 					e2.printStackTrace();
 				}
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 			}
 			return 0;
 		}
@@ -1774,10 +1781,11 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 
 		@Override
 		protected HashMap<String, Location> doInBackground(String... params) {
+			Connection connection = null;
 			try {
 				// The company id defaults to 1 when none is stored.
 				int companyId = PreferenceConnector.readInteger(getBaseContext(), "COMPANY_ID", 1);
-				Connection connection = UtilityMethods.establishConnection(getBaseContext());
+				connection = UtilityMethods.establishConnection(getBaseContext());
 				// LIKE with the two wildcards joined becomes '%%', which matches every non-null
 				// location name of the company.
 				String sql = "SELECT LOCATION.LOCATIONID,LOCATION.LOCATIONNM,LOCATION.CONTPER,LOCATION.CONTNO,LOCATION.EMAIL,"
@@ -1808,6 +1816,13 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 					}
 				} catch (SQLException sqle) {
 					sqle.printStackTrace();
+				}
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
@@ -1846,11 +1861,12 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 			// params[0] is the location name used as the map key, and params[1] is the location id
 			// used in the query.
 			key = params[0];
+			Connection connection = null;
 			try {
 
 				int companyId = PreferenceConnector.readInteger(LocationUpdateActivity.this.getBaseContext(),
 						"COMPANY_ID", 1);
-				Connection connection = UtilityMethods.establishConnection(getBaseContext());
+				connection = UtilityMethods.establishConnection(getBaseContext());
 				String sql = "SELECT DEPARTMENTNM,DEPARTMENTID FROM DEPARTMENT" + " WHERE LOCATIONID = " + params[1]
 						+ " AND COMPANYID=" + companyId + " ORDER BY DEPARTMENTID ASC";
 				Statement stmt = connection.createStatement();
@@ -1869,6 +1885,13 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 					}
 				} catch (SQLException sqle) {
 					sqle.printStackTrace();
+				}
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
