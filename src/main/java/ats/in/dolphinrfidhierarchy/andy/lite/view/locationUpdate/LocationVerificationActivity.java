@@ -386,6 +386,11 @@ public class LocationVerificationActivity extends BaseListActivity implements Vi
 					} catch (SQLException END) {
 						END.printStackTrace();
 					}
+					try {
+						con.close();
+					} catch (SQLException e3) {
+						e3.printStackTrace();
+					}
 
 				}
 			}
@@ -426,6 +431,11 @@ public class LocationVerificationActivity extends BaseListActivity implements Vi
 
 					} catch (SQLException END) {
 						END.printStackTrace();
+					}
+					try {
+						con.close();
+					} catch (SQLException e3) {
+						e3.printStackTrace();
 					}
 
 				}
