@@ -263,6 +263,15 @@ public class CardActivity extends Activity
 					errorStr = e.getMessage();
 					e1.printStackTrace();
 				}
+				try
+				{
+					if (con != null)
+						con.close();
+				}
+				catch (SQLException e3)
+				{
+					e3.printStackTrace();
+				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
 			Log.i("NwtworkChecker", "Found WI-FI Network");
