@@ -216,6 +216,11 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -532,6 +537,13 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 					}
 				} catch (SQLException e1) {
 					e1.printStackTrace();
+				}
+				try {
+					if (connection1 != null) {
+						connection1.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
