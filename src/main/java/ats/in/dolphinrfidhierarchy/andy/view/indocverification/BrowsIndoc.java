@@ -513,6 +513,11 @@ public class BrowsIndoc extends Activity implements
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				try {
+					conn.close();
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 			}
 		}
 		return list;
