@@ -351,6 +351,12 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
+            try {
+                if (con != null)
+                    con.close();
+            } catch (SQLException e3) {
+                e3.printStackTrace();
+            }
         }
 
     }
