@@ -1048,12 +1048,13 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		    .getSystemService(Context.CONNECTIVITY_SERVICE);
 
 	    NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    Connection conn = null;
 	    try {
 		if (netInfo.isAvailable()
 			&& netInfo.isConnected()
 			&& UtilityMethods
 				.isHavingLiteServerDetails(getBaseContext())) {
-		    Connection conn = UtilityMethods
+		    conn = UtilityMethods
 			    .establishConnection(IssueActivity.this);
 		    System.out.println("conn::" + conn);
 		    if (conn != null) {
@@ -1245,6 +1246,13 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    } catch (Exception e) {
 		e.printStackTrace();
 		errorStr = e.getMessage();
+		try {
+		    if (conn != null) {
+			conn.close();
+		    }
+		} catch (SQLException e3) {
+		    e3.printStackTrace();
+		}
 		return false;
 	    }
 	}
@@ -1742,9 +1750,10 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    errorStr = null;
 	    data = new String();
 
+	    Connection conn = null;
 	    try {
 
-		Connection conn = UtilityMethods
+		conn = UtilityMethods
 			.establishConnection(getBaseContext());
 		Statement st = conn.createStatement();
 		ResultSet rs;
@@ -1802,7 +1811,6 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		errorStr = e.getMessage();
 		try {
 
-		    // activity-level connection, not the local one above
 		    if (conn != null) {
 			conn.rollback();
 		    }
@@ -1810,6 +1818,13 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		} catch (SQLException e1) {
 		    errorStr = e.getMessage();
 		    e1.printStackTrace();
+		}
+		try {
+		    if (conn != null) {
+			conn.close();
+		    }
+		} catch (SQLException e3) {
+		    e3.printStackTrace();
 		}
 		Log.w("Error connection", "" + e.getMessage());
 	    }
@@ -2127,9 +2142,10 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    if (netInfo.isAvailable() && netInfo.isConnected()
 		    && UtilityMethods.isHavingLiteServerDetails(IssueActivity.this)) {
 
+		Connection conn = null;
 		try {
 
-		    Connection conn = UtilityMethods
+		    conn = UtilityMethods
 			    .establishConnection(IssueActivity.this);
 		    if (conn != null) {
 			System.out.println("conn::" + conn);
@@ -2260,6 +2276,14 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		} catch (DeviceNotRegisteredException e) {
 		    errorString = e.getMessage();
 		    e.printStackTrace();
+		} finally {
+		    try {
+			if (conn != null) {
+			    conn.close();
+			}
+		    } catch (SQLException e3) {
+			e3.printStackTrace();
+		    }
 		}
 	    }
 	    return null;
@@ -2695,6 +2719,12 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    return false;
+	} finally {
+	    try {
+		conn.close();
+	    } catch (SQLException e3) {
+		e3.printStackTrace();
+	    }
 	}
     }
 
@@ -2722,6 +2752,12 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    return totalCountOfAsset;
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    try {
+		conn.close();
+	    } catch (SQLException e3) {
+		e3.printStackTrace();
+	    }
 	}
 	return 0;
     }
@@ -2752,6 +2788,12 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    return 0;
+	} finally {
+	    try {
+		conn.close();
+	    } catch (SQLException e3) {
+		e3.printStackTrace();
+	    }
 	}
     }
 
@@ -2781,6 +2823,12 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    return 0;
+	} finally {
+	    try {
+		conn.close();
+	    } catch (SQLException e3) {
+		e3.printStackTrace();
+	    }
 	}
     }
 
@@ -2817,6 +2865,12 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    if (statement != null)
 		try {
 		    statement.close();
+		} catch (SQLException e) {
+		    e.printStackTrace();
+		}
+	    if (conn != null)
+		try {
+		    conn.close();
 		} catch (SQLException e) {
 		    e.printStackTrace();
 		}
