@@ -1113,7 +1113,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 
 		int companyId = PreferenceConnector.readInteger(this, "COMPANY_ID", -1);// getting the selected company id from shared preference
 
-		Connection conn;
+		Connection conn = null;
 		Statement stmt = null;
 		ResultSet rs = null;
 
@@ -1250,6 +1250,15 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 		{
 			e.printStackTrace();
 			errorStr = e.getMessage();
+			try
+			{
+				if (conn != null)
+					conn.close();
+			}
+			catch (SQLException e3)
+			{
+				e3.printStackTrace();
+			}
 			return false;
 		}
 	}
@@ -1330,7 +1339,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 			errorStr=null;
 			data = new String();
 			Log.i("Android", " MySQL Connect Example.");
-			Connection conn;
+			Connection conn = null;
 			Statement stmt = null;
 			ResultSet rs = null;
 			String query;
@@ -1472,6 +1481,15 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 						errorStr=e.getMessage();
 						e1.printStackTrace();
 					}
+					try
+					{
+						if (conn != null)
+							conn.close();
+					}
+					catch (SQLException e3)
+					{
+						e3.printStackTrace();
+					}
 					Log.w("Error connection", "" + e.getMessage());
 				}
 			}
@@ -1540,7 +1558,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 			errorStr=null;
 			data = new String();
 			Log.i("Android", " MySQL Connect Example.");
-			Connection conn;
+			Connection conn = null;
 			PreparedStatement stmt = null;
 			ResultSet rs = null;
 			String query;
@@ -1604,6 +1622,15 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 				{
 					errorStr=e.getMessage();
 					e1.printStackTrace();
+				}
+				try
+				{
+					if (conn != null)
+						conn.close();
+				}
+				catch (SQLException e3)
+				{
+					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
