@@ -615,8 +615,9 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 			data = new String();
 			Log.i("Android", " MySQL Connect Example.");
 			AssetDetailsForIssueReceive tempObj = null;
+			Connection connection = null;
 			try {
-				Connection connection = UtilityMethods.establishConnection(getBaseContext());
+				connection = UtilityMethods.establishConnection(getBaseContext());
 				String selectQuery = "SELECT DISTINCT A.SERIALNO,A.ASSETID,A.ASSETNM,A.PHOTO,C.CATEGORYNM,A.CATEGORYID FROM "
 						+ "ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID"
 						+ " WHERE A.TAGID=?"
@@ -673,6 +674,13 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 				} catch (SQLException e) {
 					errorStr = ex.getMessage();
 					e.printStackTrace();
+				}
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
 				}
 
 				Log.w("Error connection", "" + ex.getMessage());
@@ -1000,6 +1008,12 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 		} catch (Exception e) {
 			isIssued = false;
 			e.printStackTrace();
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e3) {
+				e3.printStackTrace();
+			}
 		}
 
 		return isIssued;
@@ -1028,6 +1042,12 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 		} catch (Exception e) {
 			count = 0;
 			e.printStackTrace();
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e3) {
+				e3.printStackTrace();
+			}
 		}
 
 		return count;
@@ -1062,6 +1082,12 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 		} catch (Exception e) {
 			count = 0;
 			e.printStackTrace();
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e3) {
+				e3.printStackTrace();
+			}
 		}
 
 		return count;
@@ -1093,6 +1119,12 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 		} catch (Exception e) {
 			count = 0;
 			e.printStackTrace();
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e3) {
+				e3.printStackTrace();
+			}
 		}
 
 		return count;
@@ -1102,10 +1134,11 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 	public Vector<Object> checkPassword(long userId) {
 		Vector<Object> infoVec = new Vector<>();
 
+		Connection con = null;
 		Statement statement = null;
 
 		try {
-			Connection con = UtilityMethods.establishConnection(getBaseContext());
+			con = UtilityMethods.establishConnection(getBaseContext());
 			statement = con.createStatement();
 
 			String selectQuery = "SELECT PASSWORD,PASSWORD_REQUIRED FROM "
@@ -1135,6 +1168,9 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 			try {
 				if (statement != null) {
 					statement.close();
+				}
+				if (con != null) {
+					con.close();
 				}
 			} catch (SQLException ignored) {
 				ignored.printStackTrace();
@@ -1184,8 +1220,9 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 
 				if (UtilityMethods.isHavingLiteServerDetails(QuickIssueActivity.this)) {
 
+					Connection conn = null;
 					try {
-						Connection conn = UtilityMethods
+						conn = UtilityMethods
 								.establishConnection(QuickIssueActivity.this);
 
 						if (conn != null) {
@@ -1362,6 +1399,14 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 					} catch (DeviceNotRegisteredException e) {
 						errorString = e.getMessage();
 						e.printStackTrace();
+					} finally {
+						try {
+							if (conn != null) {
+								conn.close();
+							}
+						} catch (SQLException e3) {
+							e3.printStackTrace();
+						}
 					}
 				}
 			}
@@ -1474,12 +1519,13 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 				isNWConnected = true;
 			}
 
+			Connection conn = null;
 			try {
 				if (isNWAvailable && isNWConnected) {
 
 					if (UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
 
-						Connection conn = UtilityMethods
+						conn = UtilityMethods
 								.establishConnection(QuickIssueActivity.this);
 
 						System.out.println("conn::" + conn);
@@ -1625,6 +1671,13 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 				isDataRead = false;
 				e.printStackTrace();
 				errorStr = e.getMessage();
+				try {
+					if (conn != null) {
+						conn.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 			}
 			return isDataRead;
 		}
