@@ -340,6 +340,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 
 	private boolean getIssuedAssetListOverWiFi(String where, String... params) {
 		int companyId = PreferenceConnector.readInteger(this, "COMPANY_ID", -1);
+		Connection conn = null;
 		try {
 			ConnectivityManager connec = (ConnectivityManager) getBaseContext()
 					.getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
@@ -347,7 +348,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 			if (wifi.isAvailable() && wifi.isConnected()) {
 		        if (UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
 		        	
-		        	Connection conn = UtilityMethods.establishConnection(this);
+		        	conn = UtilityMethods.establishConnection(this);
 					System.out.println("conn::"+conn);
 				    if (conn != null) {
 				    	long st=new Date().getTime();
@@ -451,6 +452,13 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 		} catch (Exception e) {
 			e.printStackTrace();
 			errorStr=e.getMessage();
+			try {
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (SQLException e3) {
+				e3.printStackTrace();
+			}
 		}
 		return false;
 	}
@@ -515,8 +523,9 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 			NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (wifi.isAvailable() && wifi.isConnected() ) {
 				 if (UtilityMethods.isHavingLiteServerDetails(QuickReceiveActivity.this)) {
+					Connection conn = null;
 					try {
-						Connection conn = UtilityMethods.establishConnection(getBaseContext());
+						conn = UtilityMethods.establishConnection(getBaseContext());
 						if (conn != null) {
 							System.out.println("conn::"+conn);
 							Statement st = conn.createStatement();
@@ -598,6 +607,13 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 							errorStr = e.getMessage();
 							excep.printStackTrace();
 						}
+						try {
+							if (conn != null) {
+								conn.close();
+							}
+						} catch (SQLException e3) {
+							e3.printStackTrace();
+						}
 						Log.w("Error connection", "" + e.getMessage());
 					}
 				}
@@ -656,8 +672,9 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 			errorStr = null;
 			data = new String();
 			Log.i("Android", " MySQL Connect Example.");
+			Connection conn = null;
 			try {
-				Connection conn = UtilityMethods.establishConnection(getBaseContext());
+				conn = UtilityMethods.establishConnection(getBaseContext());
 				String selectQuery1 = "SELECT DISTINCT A.SERIALNO,A.ASSETID,A.ASSETNM,A.PHOTO,C.CATEGORYNM,A.CATEGORYID"
 						+ " FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID"
 						+ " WHERE A.TAGID=? AND A.STATUS=6 AND A.COMPANYID=" + companyId;
@@ -698,6 +715,13 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 				} catch (SQLException excep) {
 					errorStr = e.getMessage();
 					excep.printStackTrace();
+				}
+				try {
+					if (conn != null) {
+						conn.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
