@@ -269,6 +269,11 @@ public class UserAssetVerification extends BaseListActivity implements
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				}
+				try {
+					conn.close();
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 			}
 		}
 	}
@@ -1017,12 +1022,13 @@ public class UserAssetVerification extends BaseListActivity implements
 			NetworkInfo wiFiInfo = manager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
+			Connection conn = null;
 			try {
 
 				if (wiFiInfo.isAvailable() && wiFiInfo.isConnected()
 						&& UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
 
-					Connection conn = UtilityMethods
+					conn = UtilityMethods
 							.establishConnection(UserAssetVerification.this);
 					System.out.println("conn::" + conn);
 
@@ -1094,6 +1100,14 @@ public class UserAssetVerification extends BaseListActivity implements
 				e.printStackTrace();
 
 				errorStr = e.getMessage();
+
+				try {
+					if (conn != null) {
+						conn.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 
 				return false;
 			}
