@@ -505,8 +505,9 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			errorStr = null;
 			data = new String();
 			Log.i("Android", " MySQL Connect Example.");
+			Connection connection=null;
 			try {
-				Connection connection=UtilityMethods.establishConnection(getBaseContext());
+				connection=UtilityMethods.establishConnection(getBaseContext());
 				String selectQuery="SELECT DISTINCT A.SERIALNO,A.ASSETID,A.ASSETNM,A.PHOTO,C.CATEGORYNM,A.CATEGORYID FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID WHERE A.TAGID=? AND A.COMPANYID="+companyId;
 				System.out.println("selectQuery::"+selectQuery);
 				PreparedStatement stmt=connection.prepareStatement(selectQuery);
@@ -542,6 +543,13 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 				} catch (SQLException e1) {
 					errorStr=e.getMessage();
 					e1.printStackTrace();
+				}
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
 			}
@@ -726,9 +734,10 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			// The upload runs only over a connected Wi-Fi network; mobile data is not checked.
 			if (info.isAvailable()) {
 				if (info.isConnected()) {
+					Connection connection=null;
 					try {
 						if (UtilityMethods.isHavingLiteServerDetails(UserAssignmentActivity.this)) {
-							Connection connection=UtilityMethods.establishConnection(UserAssignmentActivity.this);
+							connection=UtilityMethods.establishConnection(UserAssignmentActivity.this);
 							if (connection!=null) {
 								System.out.println("conn::"+connection);
 								Statement stmt = connection.createStatement();
@@ -790,6 +799,14 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 					} catch (DeviceNotRegisteredException e) {
 						errorString=e.getMessage();
 						e.printStackTrace();
+					} finally {
+						try {
+							if (connection != null) {
+								connection.close();
+							}
+						} catch (SQLException e3) {
+							e3.printStackTrace();
+						}
 					}
 				}
 			}
@@ -872,11 +889,12 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			int companyId=PreferenceConnector.readInteger(UserAssignmentActivity.this, "COMPANY_ID", -1);
 			ConnectivityManager cm = (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			Connection connection=null;
 			try {
 				if (info.isAvailable()) {
 					if (info.isConnected()) {
 						if (UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
-							Connection connection=UtilityMethods.establishConnection(UserAssignmentActivity.this);
+							connection=UtilityMethods.establishConnection(UserAssignmentActivity.this);
 							System.out.println("conn::"+connection);
 							if (connection != null) {
 								long startTime=new Date().getTime();
@@ -983,6 +1001,13 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorStr=e.getMessage();
+				try {
+					if (connection != null) {
+						connection.close();
+					}
+				} catch (SQLException e3) {
+					e3.printStackTrace();
+				}
 			}
 			return false;
 		}
