@@ -407,12 +407,21 @@ public class UtilityMethods {
 
         Log.w("Connection","open");
 
-        // The device must be registered on the server. A reader ID of 0 or less ends the call with
-        // DeviceNotRegisteredException instead of returning the connection. READER_ID in
-        // preferences is updated as a side effect either way.
-        int readerID = getReaderIdFromServer(context, conn);
-        if (readerID <= 0)
+        // The device must be registered on the server. A reader ID of 0 or less, or a failed
+        // lookup, closes the connection and ends the call with DeviceNotRegisteredException or the
+        // SQLException instead of returning it. READER_ID in preferences is updated as a side
+        // effect either way.
+        int readerID;
+        try {
+            readerID = getReaderIdFromServer(context, conn);
+        } catch (SQLException e) {
+            conn.close();
+            throw e;
+        }
+        if (readerID <= 0) {
+            conn.close();
             throw new DeviceNotRegisteredException("Device not registerd.Please contact Admin.");
+        }
         return conn;
     }
 
