@@ -443,7 +443,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 								arr.remove(indexOFArry);
 							}
 						}
-						checkCount--;
+						checkCount = arr.size();
 						tvChecked.setText(""+checkCount);
 					}
 					adap.notifyDataSetChanged();
@@ -1261,10 +1261,10 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 			
 
 			try {
-				// Without a network, no request is queued and the dialog shown in onPreExecute
-				// stays open.
+				// Without a network, no request is queued; onPostExecute shows the message and
+				// closes the dialog shown in onPreExecute.
 				if (!UtilityMethods.checkNetworkConnection(SelectAsset.this)) {
-					Toast.makeText(SelectAsset.this, "Network not available",Toast.LENGTH_SHORT).show();
+					errorStr = "Network not available";
 					return null;
 				}
 				
@@ -1407,12 +1407,11 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 								if (numberOfValues % limitNumber > 0) {
 									numberOfPages++;
 								}
-								// The label is written before the clamp below. With no results it
-								// reads "P(1/0)" while numberOfPages becomes 1.
-								tvPageCount.setText("P("+currentPageNumber+"/"+numberOfPages+")");
+								// With no results the label, like paging, counts one page.
 								if (numberOfPages == 0) {
 									numberOfPages = 1;
 								}
+								tvPageCount.setText("P("+currentPageNumber+"/"+numberOfPages+")");
 
 								}
 							}, new Response.ErrorListener() {
@@ -1453,9 +1452,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 					requestQueue.add(jsBodyRequest);
 					
 				} else {
-					Toast.makeText(SelectAsset.this,
-							"Please Enter Correct Server IP address in Web Settings", 0)
-							.show();
+					errorStr = "Please Enter Correct Server IP address in Web Settings";
 				}
 		
 			} catch (Exception e) {
@@ -1476,6 +1473,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 			// empty list made in onPreExecute and the counts shown are for zero rows. UpdateAssets
 			// sets the real counts once data comes in.
 			if (errorStr != null) {
+				dialog.dismiss();
 				Toast.makeText(SelectAsset.this, errorStr, 0).show();
 			} else {
 
@@ -1646,6 +1644,8 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 
 					} catch (ParseException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "Please select valid dates.", Toast.LENGTH_SHORT).show();
+						return;
 					}
 
 				} else {

@@ -2,12 +2,14 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -173,6 +176,18 @@ public class RegistrationLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void editOfAnAssetGoneMeanwhileTellsSoAndFreesTheList() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID)"
+                + " VALUES('RegGone Shelf', '0', 1, 1, 1, 1, 1, 130)");
+        AssetListActivityClass list = list("RegGone Shelf", 1);
+        sql("UPDATE ASSET SET STATUS=6 WHERE ASSETNM='RegGone Shelf'");
+        row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.ibEdit).performClick();
+        await(() -> "Unable to load asset details".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).peekNextStartedActivityForResult());
+    }
+
+    @Test
     public void masterPageBreaksTheHierarchyAndReleasesTheTag() throws Exception {
         String tag = "E2000000000000000000B701";
         sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('RegHier Rack', '0', 1, 1, 1)");
@@ -237,6 +252,42 @@ public class RegistrationLiveServerTest extends LiveServerTest {
         await(() -> "User Removed Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(exists("SELECT ASSETID FROM USERS_TO_ASSET_RELATIONS WHERE USERID=? AND ASSETID=?", admin, asset));
         await(() -> listed.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void usersTickedInTwoSearchesAreAllAssigned() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, CATEGORYID) VALUES('RegPick Scanner', '0', 1, 129)");
+        String asset = value("SELECT ASSETID FROM ASSET WHERE ASSETNM='RegPick Scanner'");
+        SingletonClass.clearSingletonObject();
+        SingletonClass.getInstance().setAssetId(asset);
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class).setup().get();
+        RecyclerView found = select.findViewById(R.id.recyclerViewSelectUser);
+        for (String name : new String[] {"Store Keeper", "Admin User"}) {
+            ((EditText) select.findViewById(R.id.et_value_user)).setText(name);
+            select.findViewById(R.id.btn_search_get_user).performClick();
+            await(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1
+                    && name.equals(((TextView) row(found, 0).findViewById(R.id.txtName)).getText().toString()));
+            row(found, 0).findViewById(R.id.chk_user_select).performClick();
+        }
+        select.findViewById(R.id.btnOk).performClick();
+        await(select::isFinishing);
+        SingletonClass.clearSingletonObject();
+        assertEquals("2", value("SELECT COUNT(*) FROM USERS_TO_ASSET_RELATIONS WHERE ASSETID=?", asset));
+    }
+
+    @Test
+    public void anEditedAssetsEndDateBeforeItsStoredStartIsRefused() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID,"
+                + " WARRANTSTDATE) VALUES('RegDate Desk', '0', 1, 1, 1, 1, 1, 130, '2024-06-01 00:00:00')");
+        AssetRegistrationActivityLIVE reg = edit(list("RegDate Desk", 1), 0).get();
+        EditText end = reg.findViewById(R.id.edt_warranty_end_asset_registration_info_fragment_ID);
+        end.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Select warranty End date after Start date", ShadowToast.getTextOfLatestToast());
+        assertEquals("", end.getText().toString());
     }
 
     @Test

@@ -76,6 +76,14 @@ public class BatchLot extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+		queue.cancelAll(this);
+		queue.cancelAll(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.add_batchlot, menu);
@@ -199,10 +207,10 @@ public class BatchLot extends Activity {
 						}
 					};
 
-					// 10 s timeout and one retry. With multiplier 1.0, Volley doubles the timeout
-					// for the retry, so 10 s and then 20 s.
+					// 10 s for a single attempt. A timed-out POST is not sent again, so one add
+					// reaches the server at most once.
 					jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-							10000, 1, 1.0f));
+							10000, 0, 1.0f));
 					// Here the tag is the activity. In deleteBatchLot it is the adapter, so
 					// cancelling by tag must use the matching object.
 					jsonObjectRequest.setTag(this);
@@ -258,7 +266,7 @@ public class BatchLot extends Activity {
 
 					jsonBody.put("batchName", BatchName);
 					jsonBody.put("remark", Remark);
-					jsonBody.put("companyId", "1");
+					jsonBody.put("companyId", String.valueOf(CompanyId));
 					jsonBody.put("batchId",ID);
 
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {

@@ -75,6 +75,14 @@ public class Department extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+		queue.cancelAll(this);
+		queue.cancelAll(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.add_department, menu);
 		return true;
@@ -179,7 +187,7 @@ public class Department extends Activity {
 								splocation.setVisibility(View.INVISIBLE);
 							} else {
 
-								sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
+								sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND DIVISIONID =" + divisionId + " AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
 								lablesLocation.clear();
 								lablesLocation = db
 										.populateLables("SELECT DISTINCT LOCATIONNM FROM LOCATION WHERE COMPANYID='"
@@ -247,10 +255,10 @@ public class Department extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					if (DepartmentName.getText().length() > 0) {
-						dialog.dismiss();
 						if (divisionId > 0) {
 							if (sectorId > 0) {
 								if (locationId > 0) {
+									dialog.dismiss();
 									AddDepartment(DepartmentName.getText().toString(), divisionId, sectorId, locationId
 											, ContactPerson.getText().toString(), ContactNo.getText().toString(), EmailID.getText().toString(), Address.getText().toString(), Remark.getText().toString());
 								} else {
@@ -334,7 +342,7 @@ public class Department extends Activity {
 							return "application/json";
 						}
 					};
-					asyncTask.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+					asyncTask.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
 					asyncTask.setTag(this);
 					asyncTask.setShouldCache(false);
 					requestQueue.add(asyncTask);
@@ -450,6 +458,9 @@ public class Department extends Activity {
 
 					// attaching data adapter to spinner
 					spinner.setAdapter(dataAdapter);
+					division = db.getDivisionname(DepartmentlistArrayList.get(position).getDivision_id());
+					sector = db.getsectorname(DepartmentlistArrayList.get(position).getSector_id());
+					location = db.getlocationName(DepartmentlistArrayList.get(position).getLocation_id());
 
 
 					if (division != null && !dataAdapter.isEmpty()) {
@@ -508,7 +519,7 @@ public class Department extends Activity {
 										splocation.setVisibility(View.INVISIBLE);
 									} else {
 
-										sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
+										sectorId = db.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + companyID + "' AND DIVISIONID =" + divisionId + " AND  SECTORNM=" + DatabaseUtils.sqlEscapeString(lablesSector.get(arg2)));
 										lablesLocation.clear();
 										lablesLocation = db
 												.populateLables("SELECT DISTINCT LOCATIONNM FROM LOCATION WHERE COMPANYID='"
@@ -583,10 +594,10 @@ public class Department extends Activity {
 						@Override
 						public void onClick(View v) {
 							if (DepartmentName.getText().length() > 0) {
-								dialog.dismiss();
 								if (divisionId > 0) {
 									if (sectorId > 0) {
 										if (locationId > 0) {
+											dialog.dismiss();
 											EditDepartment(DepartmentName.getText().toString(),divisionId,sectorId,locationId, ContactPerson.getText().toString(),ContactNo.getText().toString(),EmailID.getText().toString(),Address.getText().toString(),Remark.getText().toString(),DepartmentlistArrayList.get(position).getCompany_id(),DepartmentID);
 
 										} else {
@@ -755,7 +766,7 @@ public class Department extends Activity {
 					params.put("email", email);
 					params.put("addr", addr);
 					params.put("remark", remark);
-					params.put("companyId", "1");
+					params.put("companyId", String.valueOf(company_id));
 					params.put("divisionId", division_id);
 					params.put("sectorId", sector_id);
 					params.put("locationId", location_id);
@@ -833,6 +844,8 @@ public class Department extends Activity {
 									try {
 										if (JSONResponse.getString("resMsg").equalsIgnoreCase("res0000")) {
 											insertresponseintoDB(JSONResponse, DeleteDepartmentPD);
+										} else {
+											DeleteDepartmentPD.dismiss();
 										}
 									} catch (JSONException ex) {
 										ex.printStackTrace();

@@ -78,6 +78,14 @@ public class Division extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_division, menu);
         return true;
@@ -198,10 +206,9 @@ public class Division extends Activity {
                             return "application/json";
                         }
                     };
-                    // Allows 10 seconds per attempt, with Volley's default retry count and
-                    // backoff. A timed-out POST is sent again, so one add can reach the server
-                    // more than once.
-                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    // Allows 10 seconds for a single attempt. A timed-out POST is not sent again,
+                    // so one add reaches the server at most once.
+                    jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // Tagged with the activity so queued requests can be matched by tag, for
                     // example with cancelAll(this).
                     jsonObjectRequest.setTag(this);
@@ -254,7 +261,7 @@ public class Division extends Activity {
                     jsonObject.put("email", email);
                     jsonObject.put("address", address);
                     jsonObject.put("remark", remark);
-                    jsonObject.put("companyId", "1");
+                    jsonObject.put("companyId", String.valueOf(companyID));
                     // divisionId is sent as a JSON number here, while deleteDivision sends it as a
                     // string.
                     jsonObject.put("divisionId", DivisionID);
@@ -270,6 +277,9 @@ public class Division extends Activity {
                                 if(resMsg.equalsIgnoreCase("res0000")) {
                                     EditDivisionPD.dismiss();
                                     UpdateDivisionFromServer();
+                                }else {
+                                    EditDivisionPD.dismiss();
+                                    Toast.makeText(Division.this,resMsg,Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e1) {
@@ -337,6 +347,8 @@ public class Division extends Activity {
                                     insertresponseintoDB(response,DeleteDivisionPD);
 
 
+                                }else {
+                                    DeleteDivisionPD.dismiss();
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();

@@ -75,6 +75,14 @@ public class DocRef extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.add_doc_ref, menu);
@@ -258,12 +266,11 @@ public class DocRef extends Activity {
                         }
                     };
 
-                    // Volley gives this request 10 s, then retries once. With the default backoff
-                    // multiplier of 1 the retry's timeout grows to 10000 + 10000 × 1 = 20000 ms,
-                    // so the error listener can fire up to about 30 s after the request is sent.
+                    // Volley gives this request 10 s and does not send it again, so one add
+                    // reaches the server at most once.
                     request.setRetryPolicy(new DefaultRetryPolicy(
                             10000,
-                            1,
+                            0,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                     // Tagging with the activity lets every request from this screen be cancelled
@@ -323,7 +330,7 @@ public class DocRef extends Activity {
                     JSONObject jsonBody= new JSONObject();
                     jsonBody.put("batchName",batchName);
                     jsonBody.put("remark", remark);
-                    jsonBody.put("companyId", "1");
+                    jsonBody.put("companyId", String.valueOf(company_id));
                     // batchId identifies the row to change. It is the docref number captured when
                     // the edit dialog opened.
                     jsonBody.put("batchId", docRefId);

@@ -77,6 +77,14 @@ public class Manufacturer extends Activity {
 	
 	
 	@Override
+	protected void onDestroy() {
+		RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+		queue.cancelAll(this);
+		queue.cancelAll(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu items
 		MenuInflater inflater = getMenuInflater();
@@ -214,11 +222,10 @@ public class Manufacturer extends Activity {
 			            }
 			        };
 
-				  // The timeout is 10000 ms with one retry and a backoff multiplier of 1.0, so a
-				  // retry waits 10000 + 10000 = 20000 ms. A POST that times out can reach the
-				  // server a second time.
+				  // The timeout is 10000 ms with no retry, so a POST that times out reaches the
+				  // server at most once.
 				  jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
-				                10000, 1, 1.0f));
+				                10000, 0, 1.0f));
 				  jsObjRequest.setTag(this);
 				  // Caching is off, so every response comes from the server.
 				  jsObjRequest.setShouldCache(false);
@@ -540,7 +547,7 @@ public class Manufacturer extends Activity {
 				 jsonObj.put("email", emailid);
 				 jsonObj.put("address", address);
 				 jsonObj.put("remark", remark);
-				 jsonObj.put("companyId", "1");
+				 jsonObj.put("companyId", String.valueOf(companyid));
 				 // Unlike the other fields, the manufacturer id is sent as a number.
 				 jsonObj.put("manufactureId", manufacturerId);
 				 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, serverUrl,

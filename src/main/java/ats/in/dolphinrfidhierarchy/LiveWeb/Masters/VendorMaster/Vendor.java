@@ -63,6 +63,15 @@ public class Vendor extends Activity{
 		// after an add, edit or delete.
 		getVendorData();
 	}
+
+    @Override
+    protected void onDestroy() {
+        RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
+        queue.cancelAll(this);
+        queue.cancelAll(adapter);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
        getMenuInflater().inflate(R.menu.add_vendor, menu);
@@ -185,11 +194,10 @@ public class Vendor extends Activity{
 							return "application/json";
 						}
 					};
-					// The first attempt waits 10000 ms and is retried once. Volley grows the
-					// timeout by timeout × multiplier, so the retry waits 10000 + 10000 × 1.0 =
-					// 20000 ms. The retry resends the same POST body.
+					// A single attempt of 10000 ms. A timed-out POST is not sent again, so one
+					// add reaches the server at most once.
 					jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
-							1, 1.0f));
+							0, 1.0f));
 					// The tag is the activity, so the queue can cancel this request by that
 					// object.
 					jsObjRequest.setTag(this);
@@ -253,7 +261,7 @@ public class Vendor extends Activity{
 					jsonObject.put("email",EmailID);
 					jsonObject.put("address",Address);
 					jsonObject.put("remark",Remark);
-					jsonObject.put("companyId", "1");
+					jsonObject.put("companyId", String.valueOf(companyId));
 					// vendorId goes out as a number here, while deleteVendor sends it as a string.
 					jsonObject.put("vendorId", vendorId);
 					JsonObjectRequest jsObjRequest = new JsonObjectRequest(

@@ -1438,6 +1438,8 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								updateDataPD.dismiss();
+								Toast.makeText(AssetList_Activity.this, "Unable to load asset details", Toast.LENGTH_SHORT).show();
 							}
 
 						}
@@ -1445,7 +1447,7 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							processErrorResponse(error, updateDataPD);
 						}
 					}) {
 						@Override
@@ -1536,7 +1538,9 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							error.printStackTrace();
+							updateDataPD.dismiss();
+							startActivityForResult(intent, 111);
 						}
 					}) {
 						@Override
@@ -1760,9 +1764,8 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 
 								// Page count is the ceiling of numberOfValues / limitNumber: 60
 								// assets at 25 per page give 60 / 25 = 2 with remainder 10, so 3
-								// pages, while 50 give exactly 2. The label is written before the
-								// zero clamp below, so an empty result shows "/0" while paging
-								// treats it as one page.
+								// pages, while 50 give exactly 2. An empty result counts as one
+								// page, in the label as in paging.
 								numberOfPages =	numberOfValues / limitNumber;
 								System.out.println("numberOfValues::"+numberOfValues);
 
@@ -1770,16 +1773,16 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 								if(modValue > 0){
 									numberOfPages = numberOfPages + 1;
 								}
-								tvPageCount.setText("P(" + currentpage11 + "/" + numberOfPages + ")");
 								if(numberOfPages == 0){
 									numberOfPages = 1;
 								}
+								tvPageCount.setText("P(" + currentpage11 + "/" + numberOfPages + ")");
 							}
 						}, new Response.ErrorListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								processErrorResponse(error, EditDivisionPD);
 							}
 						}) {
 							// Sends plain application/json, without the charset parameter Volley's

@@ -274,6 +274,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 			System.out.println("checkedIndexDevice::"+checkedIndexDevice);
 			if(checkedIndexDevice == 0){
 				audit_type =0;
+				rbThisDeviceOnly.setVisibility(View.VISIBLE);
 				loadListpc();			
 			}else{
 				audit_type =1;
@@ -450,6 +451,8 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getBaseContext(), "Dockdoor list update failed.", Toast.LENGTH_LONG).show();
+								return;
 							}
 							loadSpinnerData();
 							Toast.makeText(getBaseContext(), "Dockdoor list updated successfully.", Toast.LENGTH_LONG).show();
@@ -458,6 +461,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(context, "Dockdoor list update failed.", Toast.LENGTH_SHORT).show();
 						}
 					}) { 
 
@@ -576,6 +580,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(AuditActivity.this, "Unable to get audit list.", Toast.LENGTH_SHORT).show();
 						}
 					}) { 
 
@@ -766,10 +771,11 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 		protected String doInBackground(String... params) {
 			DBHelper dbhelper=new DBHelper(getBaseContext());
 			System.out.println("inside doInBackground");
+			Connection con=null;
 			try {
 				// Local audit tables are truncated before the server connection is opened.
 				dbhelper.truncateAuditTables();
-				Connection con=UtilityMethods.establishConnection(getBaseContext());
+				con=UtilityMethods.establishConnection(getBaseContext());
 
 				Statement stmt=con.createStatement();
 				String dockdoorSelectQuery="SELECT DOCKDOORID,DOCKDOORNAME,COMPANYID,BUSNESSLOGIC,INFLOWDELAY,OUTFLOWDELAY FROM DOCKDOOR";
@@ -807,6 +813,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 			} catch (Exception e) {
 				errorString = e.getMessage();
 				e.printStackTrace();
+			} finally {
+				try {
+					if (con != null) con.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
 			}
 			return null;
 		}
@@ -886,6 +898,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					} catch (SQLException e1) {
 						errorString = e.getMessage();
 						e1.printStackTrace();
+					} finally {
+						try {
+							con.close();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 				Log.w("Error connection", "" + e.getMessage());
@@ -1084,6 +1102,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 					} catch (SQLException e1) {
 						errorStr = e.getMessage();
 						e1.printStackTrace();
+					} finally {
+						try {
+							con.close();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
 					}
 				}
 				Log.w("Error connection", "" + e.getMessage());

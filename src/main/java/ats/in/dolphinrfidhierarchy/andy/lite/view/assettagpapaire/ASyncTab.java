@@ -25,6 +25,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.assetsyncby.As
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -248,9 +249,12 @@ public class ASyncTab extends TabActivity {
 												Toast.LENGTH_SHORT).show();
 									}
 								} catch (ParseException e1) {
-									// An unparseable date is only logged. The user sees no message
-									// and nothing is fetched.
+									// An unparseable date is logged and reported to the user, and
+									// nothing is fetched.
 									e1.printStackTrace();
+									Toast.makeText(getBaseContext(),
+											"Please enter dates as dd-MMM-yyyy.",
+											Toast.LENGTH_SHORT).show();
 								}
 
 							} else {
@@ -347,12 +351,14 @@ public class ASyncTab extends TabActivity {
 		protected String doInBackground(String... paramsArr) {
 			ResultSet rsValues = null;
 			Statement stmt = null;
+			Connection con = null;
 
 			DBHelper dbHelper = new DBHelper(getBaseContext());
 			try {
 				// establishConnection may throw the checked exceptions caught below. Each of them
 				// sets errorStr, and that message is shown instead of the count.
-				stmt = UtilityMethods.establishConnection(getBaseContext()).createStatement();
+				con = UtilityMethods.establishConnection(getBaseContext());
+				stmt = con.createStatement();
 				System.out.println("query::" + paramsArr[0]);
 				rsValues = stmt.executeQuery(paramsArr[0]);
 				ResultSetMetaData rsMetaData = rsValues.getMetaData();
@@ -385,10 +391,6 @@ public class ASyncTab extends TabActivity {
 					}
 				}
 
-				rsValues.close();
-				stmt.close();
-				
-
 			} catch (InstantiationException e) {
 				errorStr = e.getMessage();
 				e.printStackTrace();
@@ -406,9 +408,21 @@ public class ASyncTab extends TabActivity {
 				e.printStackTrace();
 			}catch (Exception e) {
 
-				// This leaves errorStr null, so after any other exception the user sees the fetch
-				// count reached so far rather than an error.
+				// Any other exception also sets errorStr, so the user sees an error rather than
+				// the fetch count reached so far.
+				errorStr = e.toString();
 				e.printStackTrace();
+			} finally {
+				try {
+					if (rsValues != null)
+						rsValues.close();
+					if (stmt != null)
+						stmt.close();
+					if (con != null)
+						con.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}

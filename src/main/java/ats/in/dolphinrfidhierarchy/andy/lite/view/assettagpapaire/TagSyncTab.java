@@ -162,6 +162,7 @@ public class TagSyncTab extends TabActivity  {
 									}
 								} catch (ParseException e) {
 									e.printStackTrace();
+									Toast.makeText(getBaseContext(), "Please enter dates as dd-MMM-yyyy.", Toast.LENGTH_SHORT).show();
 								}
 								
 							}
@@ -231,11 +232,14 @@ public class TagSyncTab extends TabActivity  {
 				// automatically done on worker thread (separate from UI thread)
 				protected String doInBackground(final String... args) {
 					DBHelper helper = new DBHelper(getBaseContext());
+					Connection con = null;
+					Statement stmt = null;
+					ResultSet result = null;
 					try{
-						Connection con = UtilityMethods.establishConnection(getBaseContext());
-						Statement stmt = con.createStatement();
+						con = UtilityMethods.establishConnection(getBaseContext());
+						stmt = con.createStatement();
 						System.out.println("query::"+args[0]);
-						ResultSet result = stmt.executeQuery(args[0]);
+						result = stmt.executeQuery(args[0]);
 
 						int cols = result.getMetaData().getColumnCount();
 
@@ -271,7 +275,12 @@ public class TagSyncTab extends TabActivity  {
 						 errorStr = e.getMessage();
 						 e.printStackTrace();
 					}catch (Exception e) {
+						errorStr = e.toString();
 						e.printStackTrace();
+					}finally{
+						try { if (result != null) result.close(); } catch (SQLException ignored) {}
+						try { if (stmt != null) stmt.close(); } catch (SQLException ignored) {}
+						try { if (con != null) con.close(); } catch (SQLException ignored) {}
 					}
 					return null;
 				}

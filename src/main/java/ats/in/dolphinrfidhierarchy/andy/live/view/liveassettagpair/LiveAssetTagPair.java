@@ -447,8 +447,8 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                 }
 
             } catch (OutOfMemoryError e) {
-                Log.v("message", e.getMessage());
-                Log.v("cause", e.getCause().toString());
+                Log.v("message", String.valueOf(e.getMessage()));
+                Log.v("cause", String.valueOf(e.getCause()));
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -633,12 +633,11 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                                 numberOfPages++;
                             }
 
-                            tvPageCount.setText("P(" + pagenumber + "/" + numberOfPages + ")");
-
-
                             if (numberOfPages == 0) {
                                 numberOfPages = 1;
                             }
+
+                            tvPageCount.setText("P(" + pagenumber + "/" + numberOfPages + ")");
 
                         }
                     }, new Response.ErrorListener() {

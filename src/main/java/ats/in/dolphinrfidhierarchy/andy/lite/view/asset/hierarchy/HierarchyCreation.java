@@ -339,7 +339,7 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 			        			}else{
 			        				arrayList.clear();
 			        				adapter.notifyDataSetChanged();
-			        				etEPC.setText(tagid);
+			        				etEPC.setText(tagID);
 			        			}
 			        		} catch (JSONException e) {
 			        			e.printStackTrace();
@@ -612,6 +612,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
+					try {
+						connection.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return null;
@@ -689,7 +694,10 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							Toast.makeText(HierarchyCreation.this, error.toString(), Toast.LENGTH_LONG).show();
+							EditDivisionPD.dismiss();
+							arrayList.clear();
+							getHieararchy(tagid);
 						}
 					})// End of Error Listener
 					{
@@ -1156,6 +1164,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -1264,6 +1277,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -1364,6 +1382,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
 				} catch (SQLException ex) {
 					ex.printStackTrace();
 				}
+				try {
+					connection.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 
@@ -1427,6 +1450,11 @@ public class HierarchyCreation extends BaseListActivity implements OnClickListen
                 if (connection != null) {
                         try {
                                 connection.rollback();
+                        } catch (SQLException exp1) {
+                                exp1.printStackTrace();
+                        }
+                        try {
+                                connection.close();
                         } catch (SQLException exp1) {
                                 exp1.printStackTrace();
                         }
