@@ -331,32 +331,14 @@ public class LiteLocalJobTest {
         assertEquals(1, db.getCount("SELECT COUNT(*) FROM TAG_PAIRING WHERE TAGID='" + TAG_HEX
                 + "' AND CATEGORY='0' AND CATEGORYID='71'"));
         assertEquals(0, ((ListView) tags.findViewById(R.id.list)).getAdapter().getCount());
-    }
 
-    @Test
-    public void tagPairingDoesNotPairTheSavedAssetAgainWithTheNextTag() throws Exception {
-        seedMasters();
-        syncAsset("ASSET_PAIRING", 101, "Pump 2", "0");
-        syncTag("TAG_PAIRING", "99", "99");
+        // another free tag, saved without choosing an asset again, is refused
         db.addTag(new String[]{"10", "E2005678", "2", "Passive", "", "", "1", "", "", "", "", "", "", "99", "99"}, "TAG_PAIRING");
-        AssetTagPairingActivity pairing = fromMenu("{ASSET} Tag Pairing", AssetTagPairingActivity.class).get();
-        skipMasterSync();
-        TabHost tabs = pairing.getTabHost();
-        AssetTab assets = tab(tabs, LabelProperties.getName("ASSET"), AssetTab.class).get();
-        assets.findViewById(R.id.btn_serch_criteria_assettag_pairing_asset_tab_ID).performClick();
-        tapRow(assets.findViewById(R.id.list), 0);
-        TagTab tags = tab(tabs, "Tag", TagTab.class).get();
-        ListView free = tags.findViewById(R.id.list);
         tags.findViewById(R.id.btn_serch_criteria_assettag_pairing_tag_tab_ID).performClick();
-        tapRow(free, 0);
-        tags.findViewById(R.id.btn_save_assettag_pairing_tag_tab_ID).performClick();
-        assertEquals("Asset Tag Pairing Saved locally.", ShadowToast.getTextOfLatestToast());
-
-        // the other free tag, saved again without choosing an asset
-        tapRow(free, 0);
+        tapRow(tags.findViewById(R.id.list), 0);
         tags.findViewById(R.id.btn_save_assettag_pairing_tag_tab_ID).performClick();
         assertEquals("Please check wether you have selected asset and tag.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, db.getCount("SELECT COUNT(*) FROM ASSET_PAIRING WHERE ASSETID=101 AND TAGID='" + TAG_HEX + "'"));
+        assertEquals(1, db.getCount("SELECT COUNT(*) FROM ASSET_PAIRING WHERE ASSETID=101"));
         assertEquals(1, db.getCount("SELECT COUNT(*) FROM TAG_PAIRING WHERE TAGID='E2005678' AND CATEGORY='99'"));
     }
 

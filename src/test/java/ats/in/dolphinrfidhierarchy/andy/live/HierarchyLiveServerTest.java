@@ -296,38 +296,15 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         row(assets, 1); // the read row, shown, lets Verify go
         verifying.get().findViewById(R.id.btnVerify).performClick();
         await(() -> "Verified Successfully".equals(toast()));
+        await(() -> has("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007502"));
+        // the pallet's tag was not read, so it is not uploaded as detected
+        assertTrue(!has("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007501"));
         assertEquals("3", value("SELECT STATUS FROM HIERARCHY_IN WHERE HIERARCHYID=7500"));
         assertEquals("2", value("SELECT VERIFIEDBYIN FROM HIERARCHY_IN_PROCESS WHERE HIERARCHYID=7500 AND ASSETID=?", crate));
         assertEquals("1", value("SELECT VERIFIEDBYIN FROM HIERARCHY_IN_PROCESS WHERE HIERARCHYID=7500 AND ASSETID=?", pallet));
         verifying.get().findViewById(R.id.btnSave).performClick();
         await(verifying.get()::isFinishing);
         assertEquals("4", value("SELECT STATUS FROM HIERARCHY_IN WHERE HIERARCHYID=7500"));
-    }
-
-    @Test
-    public void outProcessVerifyUploadsOnlyTheTagsThatWereRead() throws Exception {
-        long pallet = asset("Pallet 77", "E20000000000000000007701", 1, 0, 0);
-        long crate = asset("Crate 77", "E20000000000000000007702", 129, pallet, 0);
-        sql("INSERT INTO HIERARCHY_IN(HIERARCHYID, HIERARCHYNM, TAGID, LOCATIONID, DOCKDOORID, DOCKDOORNM, STATUS, IN_BY,"
-                + " IN_SAVE_DATE, IN_COMPLETED_DATE) VALUES(7700, 'In Process : pallet 77', ?, 1, 1, 'Gate 1', 2, '901',"
-                + " '2024-01-01', '2024-01-02')", "E20000000000000000007701");
-        sql("INSERT INTO HIERARCHY_IN_PROCESS(HIERARCHYID, ASSETID, TAGID, CATEGORYTYPE, VERIFIEDBYIN) VALUES"
-                + " (7700, ?, 'E20000000000000000007701', 'ASSET_GROUP', 1), (7700, ?, 'E20000000000000000007702', 'Laptop', 1)",
-                pallet, crate);
-
-        Intent open = new Intent(context, OutProcessVerifyHierarchy.class).putExtra("hierarchyID", "7700")
-                .putExtra("hierarchyNM", "In Process : pallet 77");
-        ActivityController<OutProcessVerifyHierarchy> verifying = Robolectric.buildActivity(OutProcessVerifyHierarchy.class, open).setup();
-        RecyclerView assets = verifying.get().findViewById(R.id.recyclerViewhierarchyy);
-        await(() -> assets.getAdapter() != null && assets.getAdapter().getItemCount() == 2);
-        verifying.get().findViewById(R.id.btnStartVerify).performClick();
-        tapNfcTag(verifying, "E20000000000000000007702");
-        verifying.get().findViewById(R.id.btnStartVerify).performClick();
-        row(assets, 1); // the read row, shown, lets Verify go
-        verifying.get().findViewById(R.id.btnVerify).performClick();
-        await(() -> has("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007702"));
-        // the pallet's tag was not read, so it is not uploaded as detected
-        assertTrue(!has("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007701"));
     }
 
     @Test
