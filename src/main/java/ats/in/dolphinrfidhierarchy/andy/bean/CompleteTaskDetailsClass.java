@@ -38,20 +38,11 @@ public class CompleteTaskDetailsClass implements Comparable<CompleteTaskDetailsC
 
 			// Reached only when a date fails to parse. Items with an unparsable date go after
 			// all parsable ones and compare equal among themselves.
-			return Boolean.compare(!isParsable(sdf, ctdc1.getMaintenanceDoneDate()),
-					!isParsable(sdf, ctdc2.getMaintenanceDoneDate()));
+			return Boolean.compare(!PendingAssetDetailsForMaintenance.isParsable(sdf, ctdc1.getMaintenanceDoneDate()),
+					!PendingAssetDetailsForMaintenance.isParsable(sdf, ctdc2.getMaintenanceDoneDate()));
 
 		}
 	};
-
-	private static boolean isParsable(SimpleDateFormat sdf, String date) {
-		try {
-			sdf.parse(date);
-			return true;
-		} catch (ParseException e) {
-			return false;
-		}
-	}
 
 	public CompleteTaskDetailsClass(String assetId,String assetName, String by,String maintenanceDoneDate,String maintenanceType,String statusComment,String serverMaintenanceId) {
 		super();

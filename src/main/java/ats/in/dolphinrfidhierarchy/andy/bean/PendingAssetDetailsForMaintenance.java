@@ -243,7 +243,7 @@ public class PendingAssetDetailsForMaintenance implements Comparable<PendingAsse
 		}
 	};
 
-	private static boolean isParsable(SimpleDateFormat sdf, String date) {
+	static boolean isParsable(SimpleDateFormat sdf, String date) {
 		try {
 			sdf.parse(date);
 			return true;
