@@ -163,6 +163,8 @@ public class ShowHierarchyActivity extends Activity {
 		 */
 		private final ProgressDialog dialogUserSync = new ProgressDialog(ShowHierarchyActivity.this);
 		String tagID;
+		// Rows are collected in this task's own list and handed to the adapter in onPostExecute.
+		ArrayList<HierarchyListItem> arrayList=new ArrayList<HierarchyListItem>();
 		/*
 		 * This method executes at the start of Asyntask execution, that is, it executes before background thread execution.
 		 * This method shows progress dialog.
@@ -170,9 +172,8 @@ public class ShowHierarchyActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The adapter reads the arrayList field on each call, so replacing the list here is
-			// enough for it to see the new rows. The rows appear once onPostExecute calls
-			// notifyDataSetChanged.
+			// This task's own list starts empty here. onPostExecute hands it to the adapter's
+			// arrayList field and calls notifyDataSetChanged, so the rows appear then.
 			arrayList=new ArrayList<HierarchyListItem>();
 			dialogUserSync.setMessage("Loading Hierarchy. Please wait...");
 			dialogUserSync.setCancelable(false);
@@ -207,7 +208,8 @@ public class ShowHierarchyActivity extends Activity {
 			if(objGroupDetail!=null)
 			{
 				Vector<Vector<String>> vHierarchy=processHierarchy(objGroupDetail);
-				showGroupHierarchy(vHierarchy);
+				if(vHierarchy!=null)
+					showGroupHierarchy(vHierarchy);
 			}
 			else
 			{
@@ -229,6 +231,7 @@ public class ShowHierarchyActivity extends Activity {
 			if(dialogUserSync.isShowing())
 				dialogUserSync.dismiss();
 
+			ShowHierarchyActivity.this.arrayList=arrayList;
 			adapter.notifyDataSetChanged();
 
 		}
