@@ -267,12 +267,16 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 									remainigCount = totalCount;
 									tvRemaining.setText(remainigCount + "");
 
-									uploadedCount = 0;
+									synchronized (HierarchyDetectionActivity.this) {
+										uploadedCount = 0;
+									}
 									tvUploadHold.setText((verifiedCount - uploadedCount) + "");
 									adapter.notifyDataSetChanged();
 									actionOnTag(tagIdReadFromServer);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(HierarchyDetectionActivity.this,
+											"Unable to get information from server", Toast.LENGTH_LONG).show();
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -802,9 +806,8 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 						jsonObject.put("LATTITUDE", 0.0);
 						jsonObject.put("LONGITUDE", 0.0);
 
-						// Entries build up for the life of the activity. Neither the Read Tag
-						// reset nor a finished upload clears jsonArray, so Upload sends every
-						// detection recorded so far.
+						// Entries build up until an upload is answered, which drops the entries
+						// it sent, so Upload sends every detection not yet uploaded.
 						jsonArray.put(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -894,11 +897,18 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 						// still null, this line throws into the catch below, and the tag stays in
 						// the upload-hold count with nothing here retrying it.
 						PreparedStatement stmt = conn.prepareStatement(query);
-						stmt.setString(1, tagIdFromThread);
+						try {
+							stmt.setString(1, tagIdFromThread);
 
-						// executeUpdate returns the inserted row count, which is 1 for this
-						// single-row insert, so uploadedCount grows by one per stored tag.
-						uploadedCount = uploadedCount + stmt.executeUpdate();
+							// executeUpdate returns the inserted row count, which is 1 for this
+							// single-row insert, so uploadedCount grows by one per stored tag.
+							int inserted = stmt.executeUpdate();
+							synchronized (HierarchyDetectionActivity.this) {
+								uploadedCount = uploadedCount + inserted;
+							}
+						} finally {
+							stmt.close();
+						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -978,7 +988,9 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 					remainigCount = 0;
 					tvRemaining.setText(remainigCount + "");
 
-					uploadedCount = 0;
+					synchronized (this) {
+						uploadedCount = 0;
+					}
 					tvUploadHold.setText((verifiedCount - uploadedCount) + "");
 
 					arrayList.clear();
@@ -1054,10 +1066,21 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 		}
 	}
 
+	private void dropUploaded(JSONArray sent, int sentCount) {
+		if (jsonArray != sent) {
+			return;
+		}
+		JSONArray remaining = new JSONArray();
+		for (int i = sentCount; i < sent.length(); i++) {
+			remaining.put(sent.opt(i));
+		}
+		jsonArray = remaining;
+	}
+
 	/**
 	 * Posts the detections gathered in jsonArray with the device IMEI. The success toast appears
-	 * whenever the reply carries resMsg and resCode, whatever their values; a failed request shows
-	 * nothing.
+	 * whenever the reply carries resMsg and resCode, whatever their values, and the detections
+	 * sent are then dropped from jsonArray; a failed request shows a toast.
 	 */
 	private void uploadTagsOverGPRS(JSONArray assets) {
 		try {
@@ -1084,6 +1107,8 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 					jsonObject.put("tableName", "DUMP_DATATRAP_ANDROID");
 					jsonObject.put("imei", Parameters.IMEI);
 					jsonObject.put("data", assets);
+					final JSONArray sentArray = assets;
+					final int sentCount = assets.length();
 
 					JsonObjectRequest request = new JsonObjectRequest(
 							Request.Method.POST, url, (JSONObject) jsonObject,
@@ -1099,6 +1124,7 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 										jsonObject.getString("resMsg");
 										jsonObject.getString("resCode");
 										Toast.makeText(getApplicationContext(), "Upload Data Successfully", Toast.LENGTH_LONG).show();
+										dropUploaded(sentArray, sentCount);
 
 
 									} catch (JSONException e) {
@@ -1110,6 +1136,8 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(HierarchyDetectionActivity.this,
+									"Unable to upload data. " + error.toString(), Toast.LENGTH_LONG).show();
 						}
 					}) {
 
@@ -1319,7 +1347,16 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 
 						try {
 
-							conn = UtilityMethods.establishConnection(HierarchyDetectionActivity.this);
+							Connection opened = UtilityMethods.establishConnection(HierarchyDetectionActivity.this);
+							synchronized (HierarchyDetectionActivity.this) {
+								if (conn == null) {
+									conn = opened;
+									opened = null;
+								}
+							}
+							if (opened != null) {
+								opened.close();
+							}
 							
 
 							System.out.println("conn::" + conn);
@@ -1359,6 +1396,27 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 	protected void onRestart() {
 		super.onRestart();
 		createConnection();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		final Connection toClose;
+		synchronized (this) {
+			toClose = conn;
+			conn = null;
+		}
+		if (toClose != null) {
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						toClose.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
+		}
 	}
 
 	@Override
@@ -1456,7 +1514,9 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 			remainigCount = totalCount;
 			tvRemaining.setText(remainigCount + "");
 
-			uploadedCount = 0;
+			synchronized (HierarchyDetectionActivity.this) {
+				uploadedCount = 0;
+			}
 			tvUploadHold.setText((verifiedCount - uploadedCount) + "");
 			adapter.notifyDataSetChanged();
 			actionOnTag(tagID);
