@@ -339,9 +339,10 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 				} else {
 					String sql = "SELECT SLAVE_ID FROM RACK_SLAVE WHERE RACK_ID=" + reackID+" AND CELL_NAME='"+labelsColoumnShelf.get(position)+"'";
 					slaveID = db.populateID(sql);
+					vec = new Vector<Object>();
 					vec.add(slaveID);
-					vec.add(slavNM);
-					String query1 = "SELECT RM.RACK_NAME,RM.RACK_ID,L.LOCATIONNM,L.LOCATIONID,D.DEPARTMENTNM,D.DEPARTMENTID,L.DIVISIONID,L.SECTORID FROM "
+					vec.add(columnSlave);
+					String query1 = "SELECT RM.RACK_ID,RM.RACK_NAME,L.LOCATIONID,L.LOCATIONNM,D.DEPARTMENTID,D.DEPARTMENTNM,L.DIVISIONID,L.SECTORID FROM "
 							+ "RACK_MASTER RM INNER JOIN LOCATION L ON L.LOCATIONID = RM.LOCATIONID "
 							+ "INNER JOIN DEPARTMENT D ON D.DEPARTMENTID = RM.DEPARTMENTID WHERE RM.RACK_ID ="+ reackID;
 					vec = db.populateList(query1, vec);
@@ -457,7 +458,6 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 									try {
 										JSONObject sendPriority = new JSONObject(response.toString());
 										JSONArray jsonArray = sendPriority.getJSONArray("resData");
-										vec = new Vector();
 										for (int i = 0; i < jsonArray.length(); i++) {
 											JSONObject objectFromJSONArray = jsonArray.getJSONObject(i);
 											// A repeated department name keeps the last id. The
@@ -552,7 +552,6 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 									try {
 										JSONObject sendPriority = new JSONObject(response.toString());
 										JSONArray jsonArray = sendPriority.getJSONArray("resData");
-										vec = new Vector();
 										for (int i = 0; i < jsonArray.length(); i++) {
 											JSONObject objectFromJSONArray = jsonArray.getJSONObject(i);
 
@@ -1002,7 +1001,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 										// the update can be retried.
 										if (resCode.equals("res0000")) {
 											String resData = sendPriority.getString("resData");
-											if (resp.equalsIgnoreCase("rackresp")) {
+											if ("rackresp".equalsIgnoreCase(resp)) {
 												Toast.makeText(getApplicationContext(), "Rack_Column updated successfully", Toast.LENGTH_SHORT)
 														.show();
 											} else {
@@ -1306,6 +1305,8 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									LocationUpdateActivity.this.hashMap.remove(cellname);
+									Toast.makeText(LocationUpdateActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
 								}
 							}) {
 
@@ -1956,9 +1957,9 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 				holder = (ViewHolder) row.getTag();
 			}
 			
-			// Every row is shown checked when bound. Tapping a row flips its checkbox, its item's
-			// selection and the selected count together.
-			holder.cb.setChecked(true);
+			// Each row's checkbox shows its item's selection when bound. Tapping a row flips its
+			// checkbox, its item's selection and the selected count together.
+			holder.cb.setChecked(arrayList1.get(position).isSelected());
 			holder.tvAssetName.setText("" + checkForNull(arrayList1.get(position).getAssetName()));
 			holder.tvGropupMaster.setText("" + checkForNull(arrayList1.get(position).getGroupName()));
 			holder.tvSubGroup.setText("" + checkForNull(arrayList1.get(position).getSubGroupName()));
