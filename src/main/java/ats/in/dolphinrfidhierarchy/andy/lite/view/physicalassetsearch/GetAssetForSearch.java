@@ -470,6 +470,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 
 			// Mode 10 returns rows whose ASSETID is greater than the first argument, here 3,
 			// filtered by whereClause1.
+			isButtonSearchClicked = true;
 			new GetAssetListFromServer().execute(new String[]{"3", Integer.toString(limitNumber),"10",str});
 
 			break;
@@ -971,6 +972,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 	public class GetAssetListFromServer extends AsyncTask<String, String, String> {
 		boolean status = false;
 		String errorStr;
+		ArrayList<AssetDetails> loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -994,9 +996,10 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 
 				currentPageNumber = 1;
 
-				String selectQuery = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET WHERE "+criteriaColumn+" LIKE '%"+edtStrValue+"%'";
+				String selectQuery = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET WHERE "+whereClause1;
 				DBHelper dbHelper = new DBHelper(getBaseContext());
 				int totalNoOfRows = dbHelper.getTotalNoOfRows(selectQuery);
+				numberOfValues = totalNoOfRows;
 
 				// This is the page count, rounded up and at least 1. With 25 rows it is 2, plus 1
 				// for the remainder, giving 3; with 0 rows it is 1.
@@ -1007,14 +1010,14 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 
 			switch(num){	
 			case 10:				 
-				 finalQuery= "SELECT ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ASSET  WHERE ASSETID>"+lastItemId+" AND "+whereClause1;
+				 finalQuery= "SELECT ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ASSET  WHERE ASSETID>"+lastItemId+" AND "+whereClause1+" ORDER BY ASSETID ASC LIMIT "+loadLimitValue;
 			  	  break;
 			case 20:			
 				
-				finalQuery= "SELECT ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ( SELECT  ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ASSET WHERE ASSETID<"+lastItemId+" AND "+whereClause1+" Order By ASSETID DESC ) sub ORDER BY assetid ASC";
+				finalQuery= "SELECT ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ( SELECT  ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ASSET WHERE ASSETID<"+lastItemId+" AND "+whereClause1+" Order By ASSETID DESC LIMIT "+loadLimitValue+" ) sub ORDER BY assetid ASC";
 			     break;
 			case 30:				 			
-				 finalQuery= "SELECT ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ( SELECT  ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ASSET WHERE "+whereClause1+" Order By ASSETID DESC ) sub ORDER BY assetid ASC";
+				 finalQuery= "SELECT ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ( SELECT  ASSETID,ASSETNM,PHOTO,ASSET_QUNTY,TAGID FROM ASSET WHERE "+whereClause1+" Order By ASSETID DESC LIMIT "+loadLimitValue+" ) sub ORDER BY assetid ASC";
 			     break;
 			
 			default:
@@ -1024,9 +1027,9 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 			}
 
 			DBHelper dbHelper = new DBHelper(getBaseContext());
-			 // This replaces the list the adapter reads directly. The adapter is refreshed in
-			 // onPostExecute on the UI thread.
-			 arrAssetDetail= dbHelper.getAssetDetailsFromCriteria(finalQuery);
+			 // This loads the new rows. They replace the list the adapter reads in
+			 // onPostExecute on the UI thread, where the adapter is refreshed.
+			 loaded= dbHelper.getAssetDetailsFromCriteria(finalQuery);
 
 			return null;
 
@@ -1034,6 +1037,8 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 		@Override
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
+			arrAssetDetail = loaded;
+			checkCount = 0;
 
 			adap.notifyDataSetChanged();		
 			tvListed.setText(Integer.toString(arrAssetDetail.size()));
