@@ -70,6 +70,8 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 	
 	Vector<Object> locationDetails = null;
 
+	private volatile boolean lookupFailed = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -311,6 +313,7 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 	{
 		String errorStr;
 		boolean status = false;
+		ArrayList<BrowsRackListItem> results;
 
 		private final ProgressDialog dialog = new ProgressDialog(BrowsRack.this);
 
@@ -321,9 +324,9 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 			this.dialog.setCancelable(false);
 			this.dialog.show();
 
-			// The list is replaced before the query starts, so results from an earlier search
-			// never mix with the new ones.
-			arrAssetDetail=new ArrayList<BrowsRackListItem>();
+			// A new list is built for each query, so results from an earlier search never mix
+			// with the new ones.
+			results=new ArrayList<BrowsRackListItem>();
 			
 		}
 
@@ -339,11 +342,12 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 			// Only the Wi-Fi network is checked. If it is down, or the server details are missing,
 			// nothing is queried and no error is set, so the list comes back empty.
 			NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			Connection conn = null;
 			try
 			{
 				if(activeNetwork.isAvailable() && activeNetwork.isConnected() && UtilityMethods.isHavingLiteServerDetails(getBaseContext()))
 				{
-					Connection conn = UtilityMethods.establishConnection(BrowsRack.this);
+					conn = UtilityMethods.establishConnection(BrowsRack.this);
 					System.out.println("conn::"+conn);
 					if (conn != null) 
 					{
@@ -363,7 +367,7 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 							{
 								// Rack rows carry an empty cell id and cell name, and the rack's
 								// own TAGID.
-								arrAssetDetail.add(new BrowsRackListItem(rs_bin.getString("RACK_ID"), "", rs_bin.getString("RACK_NAME"), "", rs_bin.getString("TAGID")));
+								results.add(new BrowsRackListItem(rs_bin.getString("RACK_ID"), "", rs_bin.getString("RACK_NAME"), "", rs_bin.getString("TAGID")));
 							}
 						}
 						else  if (asset_search_by.equalsIgnoreCase("Column-Shelve"))
@@ -376,7 +380,7 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 							{
 								// Column-Shelve rows carry the cell's tag (CTAG), not the rack's
 								// tag (RTAG).
-								arrAssetDetail.add(new BrowsRackListItem(rs_bin.getString("RACK_ID"), rs_bin.getString("SLAVE_ID"), rs_bin.getString("RACK_NAME"), rs_bin.getString("CELL_NAME"), rs_bin.getString("CTAG")));
+								results.add(new BrowsRackListItem(rs_bin.getString("RACK_ID"), rs_bin.getString("SLAVE_ID"), rs_bin.getString("RACK_NAME"), rs_bin.getString("CELL_NAME"), rs_bin.getString("CTAG")));
 							}
 						}
 						
@@ -397,6 +401,20 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 				this.errorStr = ex.getMessage();
 				return null;
 			}
+			finally
+			{
+				if (conn != null)
+				{
+					try
+					{
+						conn.close();
+					}
+					catch (SQLException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
 			return null;
 		}
 
@@ -412,7 +430,10 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 			if(this.errorStr != null)
 				Toast.makeText(BrowsRack.this, errorStr, Toast.LENGTH_SHORT).show();
 			else
+			{
+				arrAssetDetail = results;
 				loadListData();
+			}
 			
 		}
 	}
@@ -432,6 +453,7 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 		ResultSet rs_parent = null;
 		Vector<Object> vRowData=null;
 		Connection conn = null;
+		lookupFailed = false;
 		try
 		{
 			
@@ -504,6 +526,7 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 			 // If a failure happens after the vector is created, a partly filled vector is
 			 // returned. onPostExecute ignores it because its size is not 10.
 			 e.printStackTrace();
+			 lookupFailed = true;
 			 if(null != conn)
 			 {
 				 try
@@ -523,6 +546,20 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 					e1.printStackTrace();
 				}
 			 }
+		}
+		finally
+		{
+			if(null != conn)
+			{
+				try
+				{
+					conn.close();
+				}
+				catch (SQLException e2)
+				{
+					e2.printStackTrace();
+				}
+			}
 		}
 		return vRowData;
 	}
@@ -553,12 +590,19 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 		protected Vector<Object> doInBackground(String... params) 
 		{
 			// The result is stored in the field as well as returned, and onPostExecute reads the
-			// field. Progress 2 means found and 1 means not found; each maps to a toast.
-			locationDetails = getLocationDetails(params[0]);
-			if(locationDetails != null)
+			// returned value. Progress 2 means found, 1 means not found and 3 means the lookup
+			// failed; each maps to a toast.
+			Vector<Object> details = getLocationDetails(params[0]);
+			locationDetails = details;
+			if(lookupFailed)
+			{
+				publishProgress(3);
+				return null;
+			}
+			if(details != null)
 			{
 				publishProgress(2);
-				return locationDetails;
+				return details;
 			}
 			else
 			{
@@ -578,6 +622,10 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 			{
 				Toast.makeText(BrowsRack.this, "Tag is registered for Rack/Column-Shelves", Toast.LENGTH_SHORT).show();
 			}
+			else if(values[0] == 3)
+			{
+				Toast.makeText(BrowsRack.this, "Could not look up the tag. Check the server connection.", Toast.LENGTH_SHORT).show();
+			}
 		}
 		
 		protected void onPostExecute(Vector<Object> result) 
@@ -587,18 +635,18 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 			{
 				// Only a complete 10-entry result updates the labels and SingletonClass, using the
 				// index layout from getLocationDetails.
-				if(locationDetails.size() == 10)
+				if(result.size() == 10)
 				{
-					tvSelectedRack.setText("Rack : "+locationDetails.get(3));
-					tvSelectedCell.setText("Col-She : "+locationDetails.get(1));
-					tvSelectedLocation.setText("Location : "+locationDetails.get(5));
-					tvSelectedDept.setText("Department : "+locationDetails.get(7));
+					tvSelectedRack.setText("Rack : "+result.get(3));
+					tvSelectedCell.setText("Col-She : "+result.get(1));
+					tvSelectedLocation.setText("Location : "+result.get(5));
+					tvSelectedDept.setText("Department : "+result.get(7));
 					
 					// The ""+ concatenation turns a null column into the text "null".
-					SingletonClass.getInstance().setCellid(""+locationDetails.get(0));
-					SingletonClass.getInstance().setCellnm(""+locationDetails.get(1));
-					SingletonClass.getInstance().setRackid(""+locationDetails.get(2));
-					SingletonClass.getInstance().setRacknm(""+locationDetails.get(3));
+					SingletonClass.getInstance().setCellid(""+result.get(0));
+					SingletonClass.getInstance().setCellnm(""+result.get(1));
+					SingletonClass.getInstance().setRackid(""+result.get(2));
+					SingletonClass.getInstance().setRacknm(""+result.get(3));
 				}
 			}
 		}
