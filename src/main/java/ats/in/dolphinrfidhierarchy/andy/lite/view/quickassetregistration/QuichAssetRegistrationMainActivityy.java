@@ -257,13 +257,11 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 		        		at991BarcodeReaderBtnAction();
 		        		
 		        	} else {
-		        		count--;
 		        		Toast.makeText(QuichAssetRegistrationMainActivityy.this, "Please Select column-shelve",Toast.LENGTH_SHORT).show();
 		        	}
 		        }
 		        else
 		        {
-		        	count--;
 		        	Toast.makeText(QuichAssetRegistrationMainActivityy.this, "Please Select rack",Toast.LENGTH_SHORT).show();
 		        }
 				
@@ -395,9 +393,11 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 		{
 				if(UtilityMethods.isHavingLiteServerDetails(QuichAssetRegistrationMainActivityy.this)) 
 				{
+					Connection con = null;
+					Statement st = null;
 					try{
-						Connection con = UtilityMethods.establishConnection(QuichAssetRegistrationMainActivityy.this);
-						Statement st=con.createStatement();
+						con = UtilityMethods.establishConnection(QuichAssetRegistrationMainActivityy.this);
+						st=con.createStatement();
 						
 						ResultSet rsMobileResultSet = st.executeQuery("SELECT COUNT(*) AS TOTAL FROM ASSET");
 						if(rsMobileResultSet.next()) 
@@ -444,6 +444,17 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 						
 						errorStr=e.getMessage();
 						e.printStackTrace();
+					} finally {
+						try {
+							if(st != null) st.close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+						try {
+							if(con != null) con.close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				
@@ -628,9 +639,12 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 				        	psUpdateFlagset.executeUpdate();
 				        	
 				        } else {
-				        	PreparedStatement psInsert = con.prepareStatement("INSERT INTO ASSET (ASSETNM,TAGID,GROUP_MASTER,GROUP_SUB_MASTER,COMPANYID,DIVISIONID,SECTORID,LOCATIONID,DEPARTMENTID,MANUFACTUREID,VENDORID,IN_DOCREFNO,OUT_DOCREFNO,CATEGORYID,BATCHID,PHOTO,SERIALNO,COST,WARRANTSTDATE,WARRANTEDDATE,MAINTDATE,AQUSATIONDATE,EXPIRYDATE,ASSETDESC,CRDATE,MODDATE,ASSET_QUNTY,IN_REGBY,IN_REGDATE,RACK_ID,SLAVE_ID,TAX_VALUE) VALUES(?,?,0,0,1,1,1,1,1,1,1,1,5,0,1,'','0','0','','','','','','0','2016-02-24 15:43:59','2016-02-24 15:43:59',0,'0','2016-02-24 15:43:59',1,1,0.0)");
+				        	PreparedStatement psInsert = con.prepareStatement("INSERT INTO ASSET (ASSETNM,TAGID,GROUP_MASTER,GROUP_SUB_MASTER,COMPANYID,DIVISIONID,SECTORID,LOCATIONID,DEPARTMENTID,MANUFACTUREID,VENDORID,IN_DOCREFNO,OUT_DOCREFNO,CATEGORYID,BATCHID,PHOTO,SERIALNO,COST,WARRANTSTDATE,WARRANTEDDATE,MAINTDATE,AQUSATIONDATE,EXPIRYDATE,ASSETDESC,CRDATE,MODDATE,ASSET_QUNTY,IN_REGBY,IN_REGDATE,RACK_ID,SLAVE_ID,TAX_VALUE) VALUES(?,?,0,0,1,1,1,1,1,1,1,1,5,0,1,'','0','0','','','','','','0',?,?,0,'0',?,1,1,0.0)");
 				        	psInsert.setString(1, assetName);
 				        	psInsert.setString(2, tagid);
+				        	psInsert.setString(3, timeStamp);
+				        	psInsert.setString(4, timeStamp);
+				        	psInsert.setString(5, timeStamp);
 				        	i=  psInsert.executeUpdate();
 				        	PreparedStatement psUpdateTag = con.prepareStatement("UPDATE TAG SET CATEGORY=0,CATEGORYID="+Integer.toString(1)+",LOCATIONID="+Integer.toString(1)+"  WHERE TAGID=?");
 				        	psUpdateTag.setString(1, tagid);
@@ -639,8 +653,9 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 				        	psUpdatePermission.setString(1, tagid);
 				        	psUpdatePermission.executeUpdate();
 									
-				        	PreparedStatement psUpdateFlagset = con.prepareStatement("UPDATE HANDHELD_TAG_FLAGSET SET CATEGORY=0,CATEGORYID=1,C1=0,C2=0,C3=0,C4=0,C5=0,C6=0,C7=0,C8=0,C9=0,C10=0,C11=0,C12=0,C13=0,C14=0,C15=0,C16=0,C17=0,C18=0,C19=0,C20=0,C21=0,C22=0,C23=0,C24=0,C25=0,C26=0,C27=0,C28=0,C29=0,C30=0,C31=0,C32=0,C33=0,C34=0,C35=0,C36=0,C37=0,C38=0,C39=0,C40=0,C41=0,C42=0,C43=0,C44=0,C45=0,C46=0,C47=0,C48=0,C49=0,C50=0,C51=0,C52=0,C53=0,C54=0,C55=0,C56=0,C57=0,C58=0,C59=0,C60=0,C61=0,C62=0,C63=0,C64=0,C65=0,C66=0,C67=0,C68=0,C69=0,C70=0,C71=0,C72=0,C73=0,C74=0,C75=0,C76=0,C77=0,C78=0,C79=0,C80=0,C81=0,C82=0,C83=0,C84=0,C85=0,C86=0,C87=0,C88=0,C89=0,C90=0,C91=0,C92=0,C93=0,C94=0,C95=0,C96=0,C97=0,C98=0,C99=0,C100=0,C101=0,C102=0,C103=0,C104=0,C105=0,C106=0,C107=0,C108=0,C109=0,C110=0,C111=0,C112=0,C113=0,C114=0,C115=0,C116=0,C117=0,C118=0,C119=0,C120=0,C121=0,C122=0,C123=0,C124=0,C125=0,C126=0,C127=0,C128=0,MODDATE='2016-02-24 15:43:59' WHERE TAGID=?");
-				        	psUpdateFlagset.setString(1, tagid);
+				        	PreparedStatement psUpdateFlagset = con.prepareStatement("UPDATE HANDHELD_TAG_FLAGSET SET CATEGORY=0,CATEGORYID=1,C1=0,C2=0,C3=0,C4=0,C5=0,C6=0,C7=0,C8=0,C9=0,C10=0,C11=0,C12=0,C13=0,C14=0,C15=0,C16=0,C17=0,C18=0,C19=0,C20=0,C21=0,C22=0,C23=0,C24=0,C25=0,C26=0,C27=0,C28=0,C29=0,C30=0,C31=0,C32=0,C33=0,C34=0,C35=0,C36=0,C37=0,C38=0,C39=0,C40=0,C41=0,C42=0,C43=0,C44=0,C45=0,C46=0,C47=0,C48=0,C49=0,C50=0,C51=0,C52=0,C53=0,C54=0,C55=0,C56=0,C57=0,C58=0,C59=0,C60=0,C61=0,C62=0,C63=0,C64=0,C65=0,C66=0,C67=0,C68=0,C69=0,C70=0,C71=0,C72=0,C73=0,C74=0,C75=0,C76=0,C77=0,C78=0,C79=0,C80=0,C81=0,C82=0,C83=0,C84=0,C85=0,C86=0,C87=0,C88=0,C89=0,C90=0,C91=0,C92=0,C93=0,C94=0,C95=0,C96=0,C97=0,C98=0,C99=0,C100=0,C101=0,C102=0,C103=0,C104=0,C105=0,C106=0,C107=0,C108=0,C109=0,C110=0,C111=0,C112=0,C113=0,C114=0,C115=0,C116=0,C117=0,C118=0,C119=0,C120=0,C121=0,C122=0,C123=0,C124=0,C125=0,C126=0,C127=0,C128=0,MODDATE=? WHERE TAGID=?");
+				        	psUpdateFlagset.setString(1, timeStamp);
+				        	psUpdateFlagset.setString(2, tagid);
 				        	psUpdateFlagset.executeUpdate();
 									
 				        }
@@ -669,9 +684,12 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 				        	psUpdateFlagset.executeUpdate();
 									
 				        } else {
-				        	PreparedStatement psInsert = con.prepareStatement("INSERT INTO ASSET (ASSETNM,TAGID,GROUP_MASTER,GROUP_SUB_MASTER,COMPANYID,DIVISIONID,SECTORID,LOCATIONID,DEPARTMENTID,MANUFACTUREID,VENDORID,IN_DOCREFNO,OUT_DOCREFNO,CATEGORYID,BATCHID,PHOTO,SERIALNO,COST,WARRANTSTDATE,WARRANTEDDATE,MAINTDATE,AQUSATIONDATE,EXPIRYDATE,ASSETDESC,CRDATE,MODDATE,ASSET_QUNTY,IN_REGBY,IN_REGDATE,RACK_ID,SLAVE_ID,TAX_VALUE) VALUES(?,?,0,0,1,1,1,1,1,1,1,1,5,0,1,'','0','0','','','','','','0','2016-02-24 15:43:59','2016-02-24 15:43:59',0,'0','2016-02-24 15:43:59',1,1,0.0)");
+				        	PreparedStatement psInsert = con.prepareStatement("INSERT INTO ASSET (ASSETNM,TAGID,GROUP_MASTER,GROUP_SUB_MASTER,COMPANYID,DIVISIONID,SECTORID,LOCATIONID,DEPARTMENTID,MANUFACTUREID,VENDORID,IN_DOCREFNO,OUT_DOCREFNO,CATEGORYID,BATCHID,PHOTO,SERIALNO,COST,WARRANTSTDATE,WARRANTEDDATE,MAINTDATE,AQUSATIONDATE,EXPIRYDATE,ASSETDESC,CRDATE,MODDATE,ASSET_QUNTY,IN_REGBY,IN_REGDATE,RACK_ID,SLAVE_ID,TAX_VALUE) VALUES(?,?,0,0,1,1,1,1,1,1,1,1,5,0,1,'','0','0','','','','','','0',?,?,0,'0',?,1,1,0.0)");
 				        	psInsert.setString(1, assetName);
 				        	psInsert.setString(2, tagid);
+				        	psInsert.setString(3, timeStamp);
+				        	psInsert.setString(4, timeStamp);
+				        	psInsert.setString(5, timeStamp);
 				        	i=  psInsert.executeUpdate();
 				        	PreparedStatement psUpdateTag = con.prepareStatement("UPDATE TAG SET CATEGORY=0,CATEGORYID="+Integer.toString(1)+",LOCATIONID="+Integer.toString(1)+"  WHERE TAGID=?");
 				        	psUpdateTag.setString(1, tagid);
@@ -680,8 +698,9 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 				        	psUpdatePermission.setString(1, tagid);
 				        	psUpdatePermission.executeUpdate();
 									
-				        	PreparedStatement psUpdateFlagset = con.prepareStatement("UPDATE HANDHELD_TAG_FLAGSET SET CATEGORY=0,CATEGORYID=1,C1=0,C2=0,C3=0,C4=0,C5=0,C6=0,C7=0,C8=0,C9=0,C10=0,C11=0,C12=0,C13=0,C14=0,C15=0,C16=0,C17=0,C18=0,C19=0,C20=0,C21=0,C22=0,C23=0,C24=0,C25=0,C26=0,C27=0,C28=0,C29=0,C30=0,C31=0,C32=0,C33=0,C34=0,C35=0,C36=0,C37=0,C38=0,C39=0,C40=0,C41=0,C42=0,C43=0,C44=0,C45=0,C46=0,C47=0,C48=0,C49=0,C50=0,C51=0,C52=0,C53=0,C54=0,C55=0,C56=0,C57=0,C58=0,C59=0,C60=0,C61=0,C62=0,C63=0,C64=0,C65=0,C66=0,C67=0,C68=0,C69=0,C70=0,C71=0,C72=0,C73=0,C74=0,C75=0,C76=0,C77=0,C78=0,C79=0,C80=0,C81=0,C82=0,C83=0,C84=0,C85=0,C86=0,C87=0,C88=0,C89=0,C90=0,C91=0,C92=0,C93=0,C94=0,C95=0,C96=0,C97=0,C98=0,C99=0,C100=0,C101=0,C102=0,C103=0,C104=0,C105=0,C106=0,C107=0,C108=0,C109=0,C110=0,C111=0,C112=0,C113=0,C114=0,C115=0,C116=0,C117=0,C118=0,C119=0,C120=0,C121=0,C122=0,C123=0,C124=0,C125=0,C126=0,C127=0,C128=0,MODDATE='2016-02-24 15:43:59' WHERE TAGID=?");
-				        	psUpdateFlagset.setString(1, tagid);
+				        	PreparedStatement psUpdateFlagset = con.prepareStatement("UPDATE HANDHELD_TAG_FLAGSET SET CATEGORY=0,CATEGORYID=1,C1=0,C2=0,C3=0,C4=0,C5=0,C6=0,C7=0,C8=0,C9=0,C10=0,C11=0,C12=0,C13=0,C14=0,C15=0,C16=0,C17=0,C18=0,C19=0,C20=0,C21=0,C22=0,C23=0,C24=0,C25=0,C26=0,C27=0,C28=0,C29=0,C30=0,C31=0,C32=0,C33=0,C34=0,C35=0,C36=0,C37=0,C38=0,C39=0,C40=0,C41=0,C42=0,C43=0,C44=0,C45=0,C46=0,C47=0,C48=0,C49=0,C50=0,C51=0,C52=0,C53=0,C54=0,C55=0,C56=0,C57=0,C58=0,C59=0,C60=0,C61=0,C62=0,C63=0,C64=0,C65=0,C66=0,C67=0,C68=0,C69=0,C70=0,C71=0,C72=0,C73=0,C74=0,C75=0,C76=0,C77=0,C78=0,C79=0,C80=0,C81=0,C82=0,C83=0,C84=0,C85=0,C86=0,C87=0,C88=0,C89=0,C90=0,C91=0,C92=0,C93=0,C94=0,C95=0,C96=0,C97=0,C98=0,C99=0,C100=0,C101=0,C102=0,C103=0,C104=0,C105=0,C106=0,C107=0,C108=0,C109=0,C110=0,C111=0,C112=0,C113=0,C114=0,C115=0,C116=0,C117=0,C118=0,C119=0,C120=0,C121=0,C122=0,C123=0,C124=0,C125=0,C126=0,C127=0,C128=0,MODDATE=? WHERE TAGID=?");
+				        	psUpdateFlagset.setString(1, timeStamp);
+				        	psUpdateFlagset.setString(2, tagid);
 				        	psUpdateFlagset.executeUpdate();
 				        	
 				        }
