@@ -79,9 +79,9 @@ public class ReadNExportListActivity extends Activity {
 
 						try {
 							WriteExcel exel = new WriteExcel(ReadNExportListActivity.this, true);
-							// The timestamp gives each export its own file, to the second. hh is
-							// the 12-hour clock, and the pattern has no AM/PM field.
-							SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy_hh_mm_ss");
+							// The timestamp gives each export its own file, to the second. HH is
+							// the 24-hour clock, so morning and evening times differ.
+							SimpleDateFormat sdf = new SimpleDateFormat("ddMMMyyyy_HH_mm_ss");
 							String formattedDate = sdf.format(new Date());
 							// the folder may not exist yet on a phone that has not synced images
 							new File(Environment.getExternalStorageDirectory(), "DolphinATSLite").mkdirs();
