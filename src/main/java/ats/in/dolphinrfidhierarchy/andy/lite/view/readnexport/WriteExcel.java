@@ -66,14 +66,17 @@ public class WriteExcel {
 		wbSettings.setLocale(new Locale("en", "EN"));
 
 		WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
-		workbook.createSheet("Report", 0);
-		WritableSheet excelSheet = workbook.getSheet(0);
-		createLabel(excelSheet);
-		createContent(excelSheet);
+		try {
+			workbook.createSheet("Report", 0);
+			WritableSheet excelSheet = workbook.getSheet(0);
+			createLabel(excelSheet);
+			createContent(excelSheet);
 
-		// Cell contents reach the file only on write(), which must come before close().
-		workbook.write();
-		workbook.close();
+			// Cell contents reach the file only on write(), which must come before close().
+			workbook.write();
+		} finally {
+			workbook.close();
+		}
 	}
 
 	private void createLabel(WritableSheet sheet) throws WriteException {
