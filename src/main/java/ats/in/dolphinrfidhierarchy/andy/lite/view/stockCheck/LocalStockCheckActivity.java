@@ -59,6 +59,7 @@ public class LocalStockCheckActivity  extends BaseListActivity implements View.O
 	private UserAuditCustomAdapter customAdapter;
 	
 	Connection conn = null;
+	private volatile boolean connecting = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class LocalStockCheckActivity  extends BaseListActivity implements View.O
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode==2){
+		if(keyCode==2 && customAdapter!=null){
 			startMultiRead();
 		}
 		
@@ -181,6 +182,19 @@ public class LocalStockCheckActivity  extends BaseListActivity implements View.O
 		super.onRestart();
 		createConnection();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(conn!=null){
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			conn = null;
+		}
+	}
 	
 	/**
 	 * A connection is made once and kept while conn is non-null. It is only attempted over Wi-Fi
@@ -188,7 +202,8 @@ public class LocalStockCheckActivity  extends BaseListActivity implements View.O
 	 * again.
 	 */
 	private void createConnection() {
-		if(conn==null){
+		if(conn==null && !connecting){
+		connecting = true;
 		// The connectivity check and the connection run off the UI thread.
 		new Thread(new Runnable() {
 			@Override
@@ -213,6 +228,7 @@ public class LocalStockCheckActivity  extends BaseListActivity implements View.O
 						}
 				    }
 			    }
+			    connecting = false;
 			}
 		}).start();
 		}
