@@ -229,10 +229,8 @@ public class UserInfoActivity extends BaseListActivity {
 				File directory = Environment.getExternalStorageDirectory();
 
 
-				// The photo block expects a "userphoto" entry. If it is absent, the
-				// NullPointerException handler below shows its toast after the other fields are
-				// already filled.
-				if(hmUserInfo.get("userphoto").length() > 0){
+				// The photo block runs only when a non-empty "userphoto" entry is present.
+				if(hmUserInfo.get("userphoto") != null && hmUserInfo.get("userphoto").length() > 0){
 					// Photos are looked up by file name under DolphinATSLite/HHU$$IMAGES/ on
 					// external storage. Only an existing file makes the name clickable.
 					final File myFile = new File(directory.getAbsolutePath()+"/DolphinATSLite/HHU$$IMAGES/",hmUserInfo.get("userphoto"));
