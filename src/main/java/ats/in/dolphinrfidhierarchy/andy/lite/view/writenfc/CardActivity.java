@@ -228,13 +228,14 @@ public class CardActivity extends Activity
 		protected String doInBackground(String... f_url)
 		{
 			Connection con= null;
+			PreparedStatement statement = null;
 			try
 			{
 				con = UtilityMethods.establishConnection(getBaseContext());
 
 				// The row records the scanned tag UID and the creation-time timestamp. The other
 				// columns are fixed values.
-				PreparedStatement statement = con.prepareStatement("INSERT INTO " + Constants.DUMP_TABLE
+				statement = con.prepareStatement("INSERT INTO " + Constants.DUMP_TABLE
 						+ " (COMPANYID,ID,TAGID,READERID,CHANNELID,DATETIMES,WDAY) "
 						+ " VALUES(0,0,'" + tagUID + "',17, 1, '"+dateString+"','1')");
 
@@ -249,7 +250,7 @@ public class CardActivity extends Activity
 				e.printStackTrace();
 				// A non-null errorStr is the only signal onPostExecute uses to detect a failed
 				// upload.
-				errorStr = e.getMessage();
+				errorStr = String.valueOf(e);
 				try
 				{
 					if (con != null)
@@ -260,7 +261,7 @@ public class CardActivity extends Activity
 				catch (SQLException e1)
 				{
 					// The original failure's message is kept even when the rollback fails as well.
-					errorStr = e.getMessage();
+					errorStr = String.valueOf(e);
 					e1.printStackTrace();
 				}
 				try
@@ -273,6 +274,31 @@ public class CardActivity extends Activity
 					e3.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
+			}
+			finally
+			{
+				try
+				{
+					if (statement != null)
+					{
+						statement.close();
+					}
+				}
+				catch (SQLException e2)
+				{
+					e2.printStackTrace();
+				}
+				try
+				{
+					if (con != null)
+					{
+						con.close();
+					}
+				}
+				catch (SQLException e3)
+				{
+					e3.printStackTrace();
+				}
 			}
 			Log.i("NwtworkChecker", "Found WI-FI Network");
 			return null;
