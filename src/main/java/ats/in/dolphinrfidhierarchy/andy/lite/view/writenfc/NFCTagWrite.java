@@ -124,6 +124,8 @@ public class NFCTagWrite extends Activity implements View.OnClickListener
 	    if (ndef != null)
 	    {
 		ndef.connect();
+		try
+		{
 		if (!ndef.isWritable())
 		{
 		    displayMessage("Read-only tag.");
@@ -158,6 +160,17 @@ public class NFCTagWrite extends Activity implements View.OnClickListener
 		    displayMessage("Tag written successfully.");
 		}
 		return true;
+		}
+		finally
+		{
+		    try
+		    {
+			ndef.close();
+		    }
+		    catch (IOException e)
+		    {
+		    }
+		}
 	    }
 	    else
 	    {
@@ -177,6 +190,16 @@ public class NFCTagWrite extends Activity implements View.OnClickListener
 		    {
 			displayMessage("Unable to format tag to NDEF.");
 			return false;
+		    }
+		    finally
+		    {
+			try
+			{
+			    ndefFmt.close();
+			}
+			catch (IOException e)
+			{
+			}
 		    }
 		}
 		else
