@@ -115,7 +115,9 @@ public class ServerHttpConnction
 
 		Header type = entity.getContentType();
 
-		is = entity.getContent();
+		InputStream is = entity.getContent();
+		try
+		{
 			if (entity.getContentType() != null)
 			{
 				if (type.getValue().contains("application/json"))
@@ -155,6 +157,11 @@ public class ServerHttpConnction
 
 				}
 			}
+		} finally
+		{
+			is.close();
+			httpClient.getConnectionManager().shutdown();
+		}
 		return null;
 
 	}
@@ -186,7 +193,6 @@ public class ServerHttpConnction
 					.trim());
 
 			System.out.println("url is ::" + url);
-			System.out.println("data::" + data.get(i));
 			System.out.println("key::" + key[i]);
 			System.out.println("encrString::" + encrString);
 			nameValuePairs.add(new BasicNameValuePair(vk, encrString));
@@ -205,7 +211,9 @@ public class ServerHttpConnction
 
 		Header type = entity.getContentType();
 
-		is = entity.getContent();
+		InputStream is = entity.getContent();
+		try
+		{
 		if (entity.getContentType() != null)
 		{
 			if (type.getValue().contains("text/plain"))
@@ -246,6 +254,11 @@ public class ServerHttpConnction
 				}
 			}
 
+		}
+		} finally
+		{
+			is.close();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 
@@ -321,7 +334,13 @@ public class ServerHttpConnction
 		// Put the NVP list to HttpPost object
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 		// Execute the HttpPost request; the response is not read
-		httpClient.execute(httpPost);
+		try
+		{
+			httpClient.execute(httpPost);
+		} finally
+		{
+			httpClient.getConnectionManager().shutdown();
+		}
 		return null;
 
 	}
