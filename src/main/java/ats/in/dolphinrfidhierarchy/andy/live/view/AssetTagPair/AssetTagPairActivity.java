@@ -48,6 +48,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -359,6 +360,7 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 					// later.
 					if(adapter.getIndex()<arrayList.size()&&etReadTAg.getText().toString().length()!=0){
 					assetID=String.valueOf(arrayList.get(adapter.getIndex()).getASSETID());
+					USERNM=arrayList.get(adapter.getIndex()).getASSETNM();
 					if(cbCaptureImage.isChecked()){
 						UpdateMappingInfoTask updateTask = new UpdateMappingInfoTask(
 								AssetTagPairActivity.this, etReadTAg.getText().toString(),true);
@@ -445,7 +447,8 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 			
 			// Rack filter. getCriteria(2) looks up the selected rack name, which matches no label,
 			// so it falls through to the default SLAVE_ID. getCriteria(1) gives RACK_ID. The
-			// result is SLAVE_ID = shelf id AND RACK_ID = rack id.
+			// result is SLAVE_ID = shelf id AND RACK_ID = rack id, or only the RACK_ID part when
+			// the rack has no shelves.
 			if(checkForColumnSpinner(criteriaLevel12,1,criteriaLevel1)){
 				
 				// The rack list can hold a "--SELECT--" entry, which must not be used as a filter
@@ -456,7 +459,11 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 				}
 				String value = getCriteria(2);
 				String value12 = getCriteria(1);
+				if(layout_spinner_column_shelf.getVisibility()==View.VISIBLE){
 				whereClause1 = value +" = "+id2 +" AND "+value12+" = "+id3;
+				}else{
+				whereClause1 = value12+" = "+id3;
+				}
 			
 			// checkForColumnSpinner rebuilds the shelf adapter, which loses the current selection,
 			// so the previous shelf is selected again.
@@ -563,7 +570,8 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 			"ASSE_TAG_HIS","FIRSTDATETIME","OUT_STOCK_DATETIME","ASSET_QUNTY","IN_REGBY","IN_REGDATE","IN_VERIFBY","IN_VERIFDATE","OUT_REGBY","OUT_REGDATE","OUT_VERIFBY","OUT_VERIFDATE","AUDITID","RACK_ID","SLAVE_ID","TAX_VALUE"  };
 	/**
 	 * Runs when UpdateMappingInfoTask reports back. It stores the read tag on the selected row in
-	 * the local pair table, empties the tag field, moves the selection one row down and reloads.
+	 * the local pair table, empties the tag field, moves the selection down to the next untagged
+	 * row and reloads.
 	 * The pair button checks that the index is below the list size, so moving past the last row
 	 * stops pairing until another row is picked.
 	 */
@@ -574,8 +582,12 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 			arrayList.get(adapter.getIndex()).setTAGID(etReadTAg.getText().toString());
 			db.updateDataIntoAssetTagPairTable(arrayList.get(adapter.getIndex()));
 			etReadTAg.setText("");
+			int next = adapter.getIndex()+1;
+			while(next<arrayList.size()&&!"0".equals(arrayList.get(next).getTAGID())){
+				next++;
+			}
 			arrayList.clear();
-			adapter.setIndex(adapter.getIndex()+1);
+			adapter.setIndex(next);
 			loadList();
 		}
 	};
@@ -1056,6 +1068,9 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 					out.flush();
 					out.close();	
 				}catch(Exception ex){
+					ex.printStackTrace();
+					Toast.makeText(AssetTagPairActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 			}
@@ -1171,10 +1186,13 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 						System.out.println("directory size:::" + size1);
 						System.out.println("imgFile::" + imgFile);
 						FileInputStream fis = new FileInputStream(imgFile);
+						SmbFileOutputStream sfos = null;
+						SmbFileOutputStream sfos1 = null;
+						try {
 						System.out.println("fis::" + fis);
 						System.out.println("dFile.getCanonicalPath()::" + dFile.getCanonicalPath());
-						SmbFileOutputStream sfos = new SmbFileOutputStream(dFile);
-						SmbFileOutputStream sfos1 = new SmbFileOutputStream(dFile1);
+						sfos = new SmbFileOutputStream(dFile);
+						sfos1 = new SmbFileOutputStream(dFile1);
 
 						System.out.println("sfos::" + sfos);
 
@@ -1201,6 +1219,11 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 
 						sfos.close();
 						sfos1.close();
+						} finally {
+							closeQuietly(sfos);
+							closeQuietly(sfos1);
+							closeQuietly(fis);
+						}
 
 						Date start1=new Date();
 						System.out.println("end time::"+start1);
@@ -1231,7 +1254,7 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 				e.printStackTrace();
 			} catch (Exception e) {
 				errorString = e.getMessage();
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 			return null;
 		}
@@ -1319,17 +1342,31 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 			    	 	}
 			    	 }
 			    } catch (InstantiationException e) {
+			    	errorString = e.toString();
 			    	e.printStackTrace();
 			    } catch (SQLException e) {
+			    	errorString = e.toString();
 			    	e.printStackTrace();
 			    } catch (IllegalAccessException e) {
+			    	errorString = e.toString();
 			    	e.printStackTrace();
 			    } catch (DeviceNotRegisteredException e) {
+					errorString = e.toString();
 					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
+					errorString = e.toString();
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						try {
+							conn.close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} catch (Exception e) {
+				errorString = e.toString();
 				e.printStackTrace();
 			} 
 			return null;
@@ -1344,6 +1381,9 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 		protected void onPostExecute(String unused) {
 			if (pddialog.isShowing()) {
 				pddialog.dismiss();
+			}
+			if (errorString != null) {
+				Toast.makeText(AssetTagPairActivity.this, errorString, Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -1397,6 +1437,16 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 	public void actionOnTag(String tagId) {
 		
 	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		// Clears the pair rows before the activity finishes.
