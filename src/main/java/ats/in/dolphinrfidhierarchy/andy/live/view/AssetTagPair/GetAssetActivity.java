@@ -172,7 +172,7 @@ public class GetAssetActivity extends Activity implements AdapterView.OnItemSele
 	 */
 	public void calculateRanges() {
 		
-		if (aResponse != 0) {
+		if (aResponse != 0 && editText.getText().toString().length() != 0) {
 			lables.clear();
 			limits.clear();
 
