@@ -51,6 +51,7 @@ public class GetAssetCountFromServerTask extends AsyncTask<String, String, Integ
 				Connection conn = UtilityMethods.establishConnection(context);
 				System.out.println("conn::" + conn);
 				if (conn != null) {
+					try {
 					Statement stmt = conn.createStatement();
 					String query = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET WHERE TAGID = '0' AND ASSETID>3";
 					System.out.println("query::" + query);
@@ -61,8 +62,10 @@ public class GetAssetCountFromServerTask extends AsyncTask<String, String, Integ
 						count = Integer.parseInt(resultSet.getString("ASSET_COUNT")); 
 						
 					}
-					conn.close();
 					return count;
+					} finally {
+						conn.close();
+					}
 				} else {
 					System.out.println("connection is null");
 				}
