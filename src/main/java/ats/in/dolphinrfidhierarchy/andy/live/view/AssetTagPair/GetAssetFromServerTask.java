@@ -51,6 +51,7 @@ public class GetAssetFromServerTask extends AsyncTask<Integer, String, ArrayList
 				Connection conn = UtilityMethods.establishConnection(context);
 				System.out.println("conn::" + conn);
 				if (conn != null) {
+					try {
 					Statement stmt = conn.createStatement();
 					// Fetches one page (by row number) of the untagged assets
 					String query = "select *  from ( select Row_Number() over (order by ASSETID) as RowNumber,";
@@ -88,8 +89,10 @@ public class GetAssetFromServerTask extends AsyncTask<Integer, String, ArrayList
 								checkForNull(resultSet.getString("OUT_VERIFDATE"))));
 					}
 
-					conn.close();
 					return arrayList;
+					} finally {
+						conn.close();
+					}
 				} else {
 					System.out.println("connection is null");
 				}
