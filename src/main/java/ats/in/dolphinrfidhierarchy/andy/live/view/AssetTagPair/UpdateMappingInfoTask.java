@@ -83,12 +83,13 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
         NetworkInfo mobileNwInfo = conManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
+        Connection conn = null;
         try {
 
-            Connection conn = null;
             conn = UtilityMethods.establishConnection(context);
             System.out.println("conn::" + conn);
             if (conn != null) {
+                conn.setAutoCommit(false);
 
                 // the tag must exist and not yet be bound to an asset, baggage or zone
                 String query = " SELECT DISTINCT TOP(500) T.TAGSRID, T.TAGID , T.SRNO , T.TAGTYPE , T.TAGMEMORY , T.TAGFREQ ,"
@@ -107,12 +108,13 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
                         + " CT.CATEGORY IN (0,99) AND T.CATEGORY IN(0,99) AND CT.COMPANYID=1 WHERE "
                         + " TAGSRID>=0 AND "
                         + "  NOT EXISTS ( SELECT TAGID FROM ASSET AS A WHERE A.TAGID = T.TAGID ) "
-                        + " AND NOT EXISTS ( SELECT EPCID FROM BAGGAGE AS B WHERE T.TAGID = B.EPCID ) AND NOT EXISTS ( SELECT TAGID FROM ZONE_TAGGING AS B WHERE T.TAGID COLLATE DATABASE_DEFAULT = B.TAGID COLLATE DATABASE_DEFAULT ) AND CO.COMPANYID=1 AND T.TAGID =?";
+                        + " AND NOT EXISTS ( SELECT EPCID FROM BAGGAGE AS B WHERE T.TAGID = B.EPCID ) AND NOT EXISTS ( SELECT TAGID FROM ZONE_TAGGING AS B WHERE T.TAGID COLLATE DATABASE_DEFAULT = B.TAGID COLLATE DATABASE_DEFAULT ) AND CO.COMPANYID=? AND T.TAGID =?";
 
                 // A matching row means the tag exists and is not yet bound to an asset, a baggage
                 // record or a zone.
                 PreparedStatement smt = conn.prepareStatement(query);
-                smt.setString(1, TAGID);
+                smt.setInt(1, companyId);
+                smt.setString(2, TAGID);
                 ResultSet set = smt.executeQuery();
                 if (set.next()) {
                     // A row whose tagid is null counts as not found, the same as no row at all.
@@ -156,6 +158,7 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
                             dumpInsert.setString(1, TAGID);
                             dumpInsert.executeUpdate();
 
+                            conn.commit();
                             conn.close();
                             // assetID is set only when the mapping succeeded.
                             assetID = String.valueOf(params[0].getASSETID());
@@ -175,7 +178,20 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
         } catch (Exception e) {
             // Any database error returns 0, the same result as having no connection.
             e.printStackTrace();
+            if (conn != null) {
+                try {
+                    conn.rollback();
+                } catch (Exception ignored) {
+                }
+            }
             return 0;
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return 0;
