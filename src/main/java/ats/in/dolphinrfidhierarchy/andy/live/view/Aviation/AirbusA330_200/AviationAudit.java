@@ -169,8 +169,9 @@ public class AviationAudit extends BaseListActivity implements View.OnClickListe
 				builder.setItems(flightNames.toArray(new String[flightNames.size()]), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
-						tvFlight.setText(flightNames.get(which));
-						new GetFlightItemsTask().execute(flightIds.get(which));
+						GetFlightItemsTask task = new GetFlightItemsTask();
+						task.flightName = flightNames.get(which);
+						task.execute(flightIds.get(which));
 					}
 				});
 				builder.show();
@@ -185,6 +186,7 @@ public class AviationAudit extends BaseListActivity implements View.OnClickListe
 	class GetFlightItemsTask extends AsyncTask<String, Void, String> {
 		private final ProgressDialog dialog = new ProgressDialog(AviationAudit.this);
 		final ArrayList<HierarchyListItem> items = new ArrayList<HierarchyListItem>();
+		String flightName;
 
 		@Override
 		protected void onPreExecute() {
@@ -231,6 +233,7 @@ public class AviationAudit extends BaseListActivity implements View.OnClickListe
 			}
 			arrayList.clear();
 			arrayList.addAll(items);
+			tvFlight.setText(flightName);
 			verifiedCount = 0;
 			adapter.notifyDataSetChanged();
 			showCount();
