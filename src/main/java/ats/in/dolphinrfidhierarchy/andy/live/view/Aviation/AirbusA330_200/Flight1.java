@@ -221,6 +221,7 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
      */
     private void getflightdatadromserver(String Tagid) {
 
+        ProgressDialog progressDialog = null;
         try {
 
             Activity activity = this;
@@ -230,6 +231,7 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
                 getmaintenanceDetailsFromServer.setIndeterminate(true);
                 getmaintenanceDetailsFromServer.setCancelable(false);
                 getmaintenanceDetailsFromServer.show();
+                progressDialog = getmaintenanceDetailsFromServer;
 
                 // The port falls back to 8080 when none is stored.
                 String ipAddress = PreferenceConnector.readString(activity, "LIVE_SERVER_IP", null);
@@ -241,6 +243,7 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
                     TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     // getDeviceId requires READ_PHONE_STATE, so the check must come before it.
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        getmaintenanceDetailsFromServer.dismiss();
                         return;
                     }
                     final String deviceid = telephonyMgr.getDeviceId();
@@ -287,6 +290,8 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
                     stringPostRequest.setShouldCache(false); // Request will not be cached
                     mRequestQueue.add(stringPostRequest);
 
+                } else {
+                    getmaintenanceDetailsFromServer.dismiss();
                 }
             } else {
                 Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
@@ -295,6 +300,9 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
 
         }
     }
@@ -757,6 +765,7 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
 
                     category.setBackgroundColor(BaseColor.LIGHT_GRAY);
                     category.setPhrase(new Phrase("category"));
+                    table1.addCell(category);
                     table.addCell(category);
 
 
@@ -766,8 +775,9 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
                     warrantyenddate.setBackgroundColor(BaseColor.LIGHT_GRAY);
                     warrantyenddate.setPhrase(new Phrase("Warranty End Date"));
                     table1.addCell(warrantyenddate);
+                    table.addCell(warrantyenddate);
 
-                    // column 2 has no cell of its own and adds the previous cell again
+                    // each column builds its own cell below
                     PdfPCell pdfPCell = warrantyenddate;
 
                     for(final HierarchyListItem eachData : arrayList) {
@@ -796,6 +806,18 @@ public class Flight1 extends BaseListActivity implements View.OnClickListener {
                                 f.setColor(BaseColor.BLACK);
                                 phrase.setFont(f);
                                 phrase.add(String.valueOf(eachData.getName()));
+                                pdfPCell.setPhrase(phrase);
+
+
+                            } else if (i == 2) {
+                                pdfPCell = new PdfPCell();
+                                pdfPCell.setBorderColor(BaseColor.WHITE);
+
+                                Phrase phrase = new Phrase();
+                                Font f = new Font();
+                                f.setColor(BaseColor.BLACK);
+                                phrase.setFont(f);
+                                phrase.add(String.valueOf(eachData.getCategory()));
                                 pdfPCell.setPhrase(phrase);
 
 
