@@ -246,6 +246,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 								HierarchyListItem item1 = list.get(j);
 								if (item1.getStatus().equals("YES")) {
 									if (!verifiedAssets.containsKey(item1.getAssetId())) {
+										enddate = df.parse(item1.getWarrentyenddate());
 
 										if (enddate.equals(currentdate)) {
 											item1.setStatuscode(3);
@@ -485,6 +486,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 								// Index of the life jacket in assetsunderseat, which deleteAsset
 								// reads.
 								number = j;
+								final int jacketIndex = j;
 								lifeJacket.setImageResource(R.drawable.lifejacket);
 
 								// Codes map to yellow, red, green and blue. Any other code leaves
@@ -504,12 +506,14 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 								lifeJacket.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
+										number = jacketIndex;
 										deleteAsset(getActivity(),"Life Jacket");
 									}
 								});
 								break;
 
 							case "OXYGEN MASK":
+								final int maskIndex = j;
 								oxygenMask.setImageResource(R.drawable.oxygenmask);
 								if (code == 0) {
 									oxygenMask.setBackgroundColor(Color.parseColor("#FAFA11"));//yellow
@@ -524,6 +528,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 								oxygenMask.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
+										number = maskIndex;
 										deleteAsset(getActivity(),"Oxygen Mask");
 									}
 								});
@@ -658,7 +663,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 								public void onResponse(String response) {
 									Log.d("response", response.toString());
 
-									DeletingAssetFromHierarchyPD.hide();
+									DeletingAssetFromHierarchyPD.dismiss();
 									Toast.makeText(getActivity(), "Asset deleted Successfully", Toast.LENGTH_SHORT).show();
 								}
 							}, new Response.ErrorListener() {
@@ -666,7 +671,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							Log.d("Error: ", String.valueOf(error.getMessage()));
-							DeletingAssetFromHierarchyPD.hide();
+							DeletingAssetFromHierarchyPD.dismiss();
 						}
 
 					}){
