@@ -170,6 +170,7 @@ public class ChangePasswordActivity extends Activity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(getApplicationContext(), "Password change failed, please try again", Toast.LENGTH_LONG).show();
                         }
                     }) {
                         @Override
