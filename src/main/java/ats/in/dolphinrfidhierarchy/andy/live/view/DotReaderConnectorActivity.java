@@ -101,7 +101,7 @@ public class DotReaderConnectorActivity extends Activity {
 				// Swaps in a new list object instead of filling the old one. The adapter reads the
 				// field on every call, so it picks up the new list.
 				mArrBtDevice = bundle.getParcelableArrayList("DEVICE_LIST");
-				if (mArrBtDevice != null && mArrBtDevice.size() != 0) {
+				if (mArrBtDevice != null) {
 					mAdapterDevice.notifyDataSetChanged();
 				}
 				break;
