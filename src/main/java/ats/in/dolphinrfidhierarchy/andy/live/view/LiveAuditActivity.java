@@ -162,6 +162,10 @@ public class LiveAuditActivity extends ListActivity implements View.OnClickListe
 				}else{
 					tl.setVisibility(View.GONE);
 					radioGroup.setVisibility(View.VISIBLE);
+					if(checkedIndex == 2){
+						llForDD.setVisibility(View.VISIBLE);
+						spDockdoor.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		});
