@@ -159,8 +159,6 @@ public class LocalAudtisList extends ListActivity {
 					// The result comes back through onActivityResult, which checks the result code
 					// 101 and not this request code 1045.
 					startActivityForResult(intent, 1045);
-					
-					LocalAudtisList.this.finish();
 				}
 			});
 			holder.btnDelete.setOnClickListener(new View.OnClickListener() {
