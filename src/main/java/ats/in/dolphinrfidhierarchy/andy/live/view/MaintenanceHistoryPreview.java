@@ -132,9 +132,12 @@ public class MaintenanceHistoryPreview extends ListActivity {
         try {
             // The two paths are set only in initialseUIFields, and only when the matching file for
             // this entry's ID was found on storage.
-            File f = new File(signaturePath);
-            if (f.exists())
-                f.delete();
+            File f;
+            if (signaturePath != null) {
+                f = new File(signaturePath);
+                if (f.exists())
+                    f.delete();
+            }
             f = new File(imagePath);
             if (f.exists())
                 f.delete();
