@@ -14,9 +14,18 @@ public class DownloadImage extends AsyncTask<String, String, String> {
 	private ProgressDialog Downloaddialog;
 	String errorStr;
 	String path, fileName;
+	private Runnable next;
 
 	public DownloadImage(Context mContext) {
 		this.mContext = mContext;
+	}
+
+	/**
+	 * next runs on the UI thread once the download has ended, whether it succeeded or not, so
+	 * the UI thread is not blocked while the image downloads. Call it right after execute.
+	 */
+	public void whenDone(Runnable next) {
+		this.next = next;
 	}
 
 	@Override
@@ -64,7 +73,8 @@ public class DownloadImage extends AsyncTask<String, String, String> {
 			Toast.makeText(mContext,
 					"Data download process completed successfully.",
 					Toast.LENGTH_SHORT).show();
-
+		if (next != null)
+			next.run();
 	}
 
 }

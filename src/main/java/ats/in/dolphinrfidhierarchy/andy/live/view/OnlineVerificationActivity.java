@@ -452,17 +452,16 @@ public class OnlineVerificationActivity extends BaseListActivity implements View
                         // downloaded.
                         if (imageNameUser.length() > 1) {
                             System.out.println("imageName name::" + imageNameUser);
-                            DownloadImage imgD = new DownloadImage(OnlineVerificationActivity.this);
-                            try {
-                                // get() waits for the download to finish, so the file already
-                                // exists when setDataInFields checks for it.
-                                String str_result = imgD.execute(imagePath.toString(), imageNameUser).get();
-                                System.out.println("str_result::" + str_result);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            final DownloadImage imgD = new DownloadImage(OnlineVerificationActivity.this);
+                            imgD.execute(imagePath.toString(), imageNameUser);
+                            imgD.whenDone(new Runnable() {
+                                @Override
+                                public void run() {
+                                    System.out.println("setting data in fields");
+                                    setDataInFields(USERNM, DEPARTMENTID, USERPHOTO, MOBILENO, USERTAGID, tagType);
+                                }
+                            });
+                            return;
                         }
                     }
                     System.out.println("setting data in fields");
@@ -486,10 +485,21 @@ public class OnlineVerificationActivity extends BaseListActivity implements View
 
             @Override
             protected Void doInBackground(Void... arg0) {
+                if (tts != null) {
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(OnlineVerificationActivity.this, OnlineVerificationActivity.this);
                 return null;
             }
         }.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 
     @Override
