@@ -136,13 +136,14 @@ public class ReaderSelectionActiityAT extends Activity {
 		@Override
 		public void onSelected(int power, DialogInterface dialog) {
 			// The preference is written only if setPower succeeds; on failure the old value and
-			// label stay and the error is dropped.
+			// label stay and a message is shown.
 			try {
 				mReader.setPower(power);
 				PreferenceConnector.writeInteger(ReaderSelectionActiityAT.this, "AT_READER_POWER", power);
 				tvPower.setText("Reader Power : " + mReader.getPower() / 10 + "dBm");
 			} catch (ATRfidReaderException e) {
-
+				e.printStackTrace();
+				Toast.makeText(ReaderSelectionActiityAT.this, "Could not set reader power", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
