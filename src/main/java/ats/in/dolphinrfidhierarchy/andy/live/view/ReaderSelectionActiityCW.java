@@ -47,6 +47,8 @@ public class ReaderSelectionActiityCW extends Activity {
 			mReader = RFIDWithUHF.getInstance();
 		} catch (ConfigurationException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
