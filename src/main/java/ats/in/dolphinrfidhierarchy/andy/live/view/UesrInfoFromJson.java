@@ -113,14 +113,14 @@ public class UesrInfoFromJson extends BaseListActivity{
 		tvCategoryname.setText(jsonObj.getString("CATEGORYID"));
 		tvUsertype.setText(jsonObj.getString("USERTYPE"));
 		tvUsertagid.setText(jsonObj.getString("USERTAGID"));
-		tvDob.setText(Util.getFormatedDate(jsonObj.getString("DOB")));
+		tvDob.setText(jsonObj.getString("DOB").length() > 0 ? Util.getFormatedDate(jsonObj.getString("DOB")) : "");
 		tvGender.setText(jsonObj.getString("GENDER"));
 		tvPhoneno.setText(jsonObj.getString("PHONENO"));
 		tvMobileno.setText(jsonObj.getString("MOBILENO"));
 		tvEmailid.setText(jsonObj.getString("EMAILID"));
 		tvAddr.setText(jsonObj.getString("ADDR"));
-		tvActdate.setText(Util.getFormatedDate(jsonObj.getString("ACTDATE")));
-		tvDeactdate.setText(Util.getFormatedDate(jsonObj.getString("DEACTDATE")));
+		tvActdate.setText(jsonObj.getString("ACTDATE").length() > 0 ? Util.getFormatedDate(jsonObj.getString("ACTDATE")) : "");
+		tvDeactdate.setText(jsonObj.getString("DEACTDATE").length() > 0 ? Util.getFormatedDate(jsonObj.getString("DEACTDATE")) : "");
 		tvDescription.setText(jsonObj.getString("DESCRIPTION"));
 
 		File baseDir = Environment.getExternalStorageDirectory();
@@ -208,8 +208,9 @@ public class UesrInfoFromJson extends BaseListActivity{
 					conn = UtilityMethods.establishConnection(UesrInfoFromJson.this);
 					System.out.println("conn::"+conn);
 					if (conn != null) {
-						ResultSet result;
-						PreparedStatement sta;
+						ResultSet result = null;
+						PreparedStatement sta = null;
+						try {
 
 						// Only users whose category has CATEGORY 2 and belongs to the stored
 						// COMPANY_ID can match. COMPANY_ID is -1 when nothing is stored. A user
@@ -244,36 +245,39 @@ public class UesrInfoFromJson extends BaseListActivity{
 							// built.
 							UtilityMethods.downloadImage(UesrInfoFromJson.this, result.getString("USERPHOTO"), "/Users#/HHU$$IMAGES/");
 
-							result_object.put("USERPHOTO", result.getString("USERPHOTO"));
-							result_object.put("USERID", result.getString("USERID"));
-							result_object.put("USERNM", result.getString("USERNM"));
-							result_object.put("EMPID", result.getString("EMPID"));
+							result_object.put("USERPHOTO", nonNull(result.getString("USERPHOTO")));
+							result_object.put("USERID", nonNull(result.getString("USERID")));
+							result_object.put("USERNM", nonNull(result.getString("USERNM")));
+							result_object.put("EMPID", nonNull(result.getString("EMPID")));
 							// The keys ending in ID carry the joined name columns (COMPANYNM and
 							// so on), so the screen shows names rather than ids. A "data" extra
 							// passed to this screen must use the same key layout.
-							result_object.put("COMPANYID", result.getString("COMPANYNM"));
-							result_object.put("DIVISIONID", result.getString("DIVISIONNM"));
-							result_object.put("SECTORID", result.getString("SECTORNM"));
-							result_object.put("LOCATIONID", result.getString("LOCATIONNM"));
-							result_object.put("DEPARTMENTID", result.getString("DEPARTMENTNM"));
-							result_object.put("CATEGORYID", result.getString("CATEGORYNM"));
-							result_object.put("USERTYPE", result.getString("USERTYPE"));
-							result_object.put("USERTAGID", result.getString("USERTAGID"));
-							result_object.put("GENDER", result.getString("GENDER"));
-							result_object.put("PHONENO", result.getString("PHONENO"));
-							result_object.put("MOBILENO", result.getString("MOBILENO"));
-							result_object.put("EMAILID", result.getString("EMAILID"));							
-							result_object.put("ADDR", result.getString("ADDR"));
-							result_object.put("DESCRIPTION", result.getString("DESCRIPTION"));
+							result_object.put("COMPANYID", nonNull(result.getString("COMPANYNM")));
+							result_object.put("DIVISIONID", nonNull(result.getString("DIVISIONNM")));
+							result_object.put("SECTORID", nonNull(result.getString("SECTORNM")));
+							result_object.put("LOCATIONID", nonNull(result.getString("LOCATIONNM")));
+							result_object.put("DEPARTMENTID", nonNull(result.getString("DEPARTMENTNM")));
+							result_object.put("CATEGORYID", nonNull(result.getString("CATEGORYNM")));
+							result_object.put("USERTYPE", nonNull(result.getString("USERTYPE")));
+							result_object.put("USERTAGID", nonNull(result.getString("USERTAGID")));
+							result_object.put("GENDER", nonNull(result.getString("GENDER")));
+							result_object.put("PHONENO", nonNull(result.getString("PHONENO")));
+							result_object.put("MOBILENO", nonNull(result.getString("MOBILENO")));
+							result_object.put("EMAILID", nonNull(result.getString("EMAILID")));
+							result_object.put("ADDR", nonNull(result.getString("ADDR")));
+							result_object.put("DESCRIPTION", nonNull(result.getString("DESCRIPTION")));
 
-							result_object.put("DOB", result.getString("DOB"));
-							result_object.put("ACTDATE", result.getString("ACTDATE"));
-							result_object.put("DEACTDATE", result.getString("DEACTDATE"));
+							result_object.put("DOB", nonNull(result.getString("DOB")));
+							result_object.put("ACTDATE", nonNull(result.getString("ACTDATE")));
+							result_object.put("DEACTDATE", nonNull(result.getString("DEACTDATE")));
 
 						}
 
-						result.close();
-						conn.close();		
+						} finally {
+							try { if (result != null) result.close(); } catch (Exception e) { e.printStackTrace(); }
+							try { if (sta != null) sta.close(); } catch (Exception e) { e.printStackTrace(); }
+							conn.close();
+						}
 					}				
 				}
 			}
@@ -282,6 +286,11 @@ public class UesrInfoFromJson extends BaseListActivity{
 		}
 
 		return result_object;
+	}
+
+
+	private static String nonNull(String value) {
+		return value == null ? "" : value;
 	}
 
 
