@@ -303,7 +303,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 	    spCategory.setAdapter(categoryAdapter);
 	    // Preselects the stored category. From here on, CATEGORYID follows whatever row the
 	    // listener reports.
-	    spCategory.setSelection(index);
+	    if (index < size) {
+	    	spCategory.setSelection(index);
+	    }
 	    
 	    spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
