@@ -144,9 +144,6 @@ public class UserMonitorListActivity extends ListActivity {
 				System.out.println("obj::"+obj.toString());
 				holder.tvUserId.setText(obj.getUserId());
 				holder.tvUserName.setText(obj.getUserNmae());
-				// Util.getFormatedDate can throw ParseException. It is caught below, so the row is
-				// still returned.
-				holder.tvLastDetectedDate.setText(Util.getFormatedDate(obj.getDate()));
 				holder.tvCount.setText("Count: "+obj.getCount());
 				System.out.println("arrUserDetail.get(positi).getIcon()::"+obj.getUserPhoto());
 				File sdCard = Environment.getExternalStorageDirectory();
@@ -166,9 +163,13 @@ public class UserMonitorListActivity extends ListActivity {
 				}else{
 					holder.ivUserPhoto.setImageResource(R.drawable.no_photo);
 				}
+				// Util.getFormatedDate can throw ParseException. It is caught below, so the row is
+				// still returned.
+				holder.tvLastDetectedDate.setText(Util.getFormatedDate(obj.getDate()));
 			}catch(ArrayIndexOutOfBoundsException e){
 				e.printStackTrace();
 			} catch (ParseException e) {
+				holder.tvLastDetectedDate.setText("");
 				e.printStackTrace();
 			}
 			// The listener is replaced on every bind, so a recycled row opens the user at its
