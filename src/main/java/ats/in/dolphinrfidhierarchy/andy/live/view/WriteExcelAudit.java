@@ -148,11 +148,11 @@ public class WriteExcelAudit {
 			addLabel(sheet, x++, y, tagDetails.getRackName(), colour);
 			addLabel(sheet, x++, y, tagDetails.getColumnShelve(), colour);
 			addLabel(sheet, x++, y, tagDetails.getStatus(), colour);
-			// Holds the last index, and the increment after the loop turns it into a count. With 5
+			// Holds the last index, and after the loop it is set to the list size as the count. With 5
 			// tags it becomes 4, then 5.
 			TOTAL=i;
 		}
-		TOTAL++;
+		TOTAL=tagsToExport.size();
 		// Leaves one blank row after the data. With 5 tags, data is on rows 1–5, row 6 is blank,
 		// captions go on row 7 and values on row 8.
 		int x=0,y=TOTAL+2;
