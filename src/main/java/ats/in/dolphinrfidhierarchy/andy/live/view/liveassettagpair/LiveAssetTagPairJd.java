@@ -57,6 +57,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -371,14 +372,19 @@ public class LiveAssetTagPairJd extends BaseListActivity
             if (data != null) {
                 if (data.getExtras() != null) {
                     Bitmap pic = (Bitmap) data.getExtras().get("data");
+                    FileOutputStream fos = null;
                     try {
                         captuedImageFilePath = UpdateMappingInfoTask.captuedImageFilePathtoupload;
-                        FileOutputStream fos = new FileOutputStream(captuedImageFilePath);
-                        pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos = new FileOutputStream(captuedImageFilePath);
+                        if (!pic.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                            throw new IOException("Image compression failed");
+                        }
                         fos.flush();
                         fos.close();
                     } catch (Exception e) {
-
+                        closeQuietly(fos);
+                        Toast.makeText(this, "Unable to save captured image", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
                 try {
@@ -710,6 +716,16 @@ public class LiveAssetTagPairJd extends BaseListActivity
         return value == null ? null : value.replace("'", "''");
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     @Override
     public void onClick(View v) {
 
@@ -748,6 +764,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
         switch (v.getId()) {
             case R.id.buttonGo:
                 boolean b;
+                whereClause2 = "";
                 if(criteriaLevel1.equalsIgnoreCase("Rack")){
                     if(checkForColumnSpinner(criteriaLevel12,1,criteriaLevel1)){
                         if(criteriaLevel12.equalsIgnoreCase("--SELECT--")){
@@ -760,7 +777,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         String assetColumn2 = getCriteria(2);
 
                         String assetColumn = getCriteria(1);
-                        whereClause1 = assetColumn2 + " = " + id2 +" "+ "AND"+" "+assetColumn +" = "+id3;
+                        whereClause1 = assetColumn2 + " = " + id2 +" "+ "AND"+" "+assetColumn +" = "+id1;
                         if (criteriaLevel3 != null) {
                             int index = UtilityMethods.getIndexfromAdapter(
                                     dataAdapter_shelf_spinner_value_level1, criteriaLevel3);
@@ -1328,31 +1345,40 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         System.out.println("fis::" + fis);
 
                         System.out.println("dFile.getCanonicalPath()::" + dFile.getCanonicalPath());
-                        SmbFileOutputStream sfos = new SmbFileOutputStream(dFile);
-                        SmbFileOutputStream sfos2 = new SmbFileOutputStream(dFile2);
+                        SmbFileOutputStream sfos = null;
+                        SmbFileOutputStream sfos2 = null;
+                        try {
+                            sfos = new SmbFileOutputStream(dFile);
+                            sfos2 = new SmbFileOutputStream(dFile2);
 
-                        System.out.println("sfos::" + sfos);
-                        Date D = new Date();
+                            System.out.println("sfos::" + sfos);
+                            Date D = new Date();
 
-                        System.out.println("start time::::" + D);
-                        byte[] buffer = new byte[1024];
-                        long progress = 0;
+                            System.out.println("start time::::" + D);
+                            byte[] buffer = new byte[1024];
+                            long progress = 0;
 
-                        int len1I = 0;
-                        while ((len1I = fis.read(buffer)) != -1) {
-                            progress = progress + len1I;
-                            int progressPercentage = (int) ((progress * 100) / dir_size);
-                            publishProgress("" + progressPercentage);
-                            sfos.write(buffer, 0, len1I);
-                            sfos2.write(buffer, 0, len1I);
+                            int len1I = 0;
+                            while ((len1I = fis.read(buffer)) != -1) {
+                                progress = progress + len1I;
+                                int progressPercentage = (int) ((progress * 100) / dir_size);
+                                publishProgress("" + progressPercentage);
+                                sfos.write(buffer, 0, len1I);
+                                sfos2.write(buffer, 0, len1I);
+                                sfos.flush();
+                                sfos2.flush();
+                            }
                             sfos.flush();
                             sfos2.flush();
+                            sfos.close();
+                            sfos2.close();
+                            fis.close();
+                        } catch (Exception e) {
+                            closeQuietly(sfos);
+                            closeQuietly(sfos2);
+                            closeQuietly(fis);
+                            throw e;
                         }
-                        sfos.flush();
-                        sfos2.flush();
-                        sfos.close();
-                        sfos2.close();
-                        fis.close();
 
                         Date D1 = new Date();
                         System.out.println("end time::" + D1);
@@ -1481,26 +1507,34 @@ public class LiveAssetTagPairJd extends BaseListActivity
                             stmt.executeUpdate();
                             conn.close();
 
+                        } else {
+                            errorString = "Unable to connect to server";
                         }
 
                     }
 
                 } catch (InstantiationException e2) {
                     e2.printStackTrace();
+                    errorString = e2.toString();
                 } catch (SQLException e2) {
                     e2.printStackTrace();
+                    errorString = e2.toString();
                 } catch (IllegalAccessException e2) {
                     e2.printStackTrace();
+                    errorString = e2.toString();
                 } catch (DeviceNotRegisteredException e2) {
 
                     e2.printStackTrace();
+                    errorString = e2.toString();
                 } catch (ClassNotFoundException e2) {
 
                     e2.printStackTrace();
+                    errorString = e2.toString();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errorString = e.toString();
             }
 
             return null;
@@ -1519,6 +1553,9 @@ public class LiveAssetTagPairJd extends BaseListActivity
             if (pddialog.isShowing()) {
 
                 pddialog.dismiss();
+            }
+            if (errorString != null) {
+                Toast.makeText(LiveAssetTagPairJd.this, errorString, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1651,9 +1688,10 @@ public class LiveAssetTagPairJd extends BaseListActivity
             ConnectivityManager connectivityManager = (ConnectivityManager) getBaseContext().getSystemService(CONNECTIVITY_SERVICE);
             connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
+            Connection conn = null;
             try {
 
-                Connection conn = UtilityMethods.establishConnection(LiveAssetTagPairJd.this);
+                conn = UtilityMethods.establishConnection(LiveAssetTagPairJd.this);
                 System.out.println("conn::" + conn);
 
                 if (conn != null) {
@@ -1690,7 +1728,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
 
                     }
 
-                    whereClause = whereClause1 + " AND " + whereClause2;
+                    whereClause = whereClause2.isEmpty() ? whereClause1 : whereClause1 + " AND " + whereClause2;
 
                     switch (pN) {
                         case 10: {
@@ -1749,6 +1787,13 @@ public class LiveAssetTagPairJd extends BaseListActivity
             } catch (Exception e) {
                 e.printStackTrace();
                 errorStr = e.getMessage();
+            } finally {
+                if (conn != null) {
+                    try {
+                        conn.close();
+                    } catch (SQLException ignored) {
+                    }
+                }
             }
 
             return null;
