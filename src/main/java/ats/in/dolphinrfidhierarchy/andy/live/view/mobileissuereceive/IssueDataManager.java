@@ -79,7 +79,7 @@ public class IssueDataManager{
 			dbHelperObj.addDataInTable(updateVal, tableName, colList);
 
 			// escape quotes so the date value cannot alter the query
-			String query = "SELECT MI_ID FROM "+tableName+" WHERE CURENT_DATE='"+String.valueOf(CURENT_DATE).replace("'", "''")+"'";
+			String query = "SELECT MI_ID FROM "+tableName+" WHERE CURENT_DATE='"+String.valueOf(CURENT_DATE).replace("'", "''")+"' ORDER BY MI_ID DESC LIMIT 1";
 			System.out.println("query2::"+query);
 			mobileIssueReceiveId = dbHelperObj.populateID(query);
 
