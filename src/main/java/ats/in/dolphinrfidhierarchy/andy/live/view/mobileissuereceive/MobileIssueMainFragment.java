@@ -424,8 +424,13 @@ public class MobileIssueMainFragment extends BaseListActivity implements
 	}
 
 	public void updateListMobileIssueMainFrag() {
-		IssueChecklistFragment checklistFragment = new IssueChecklistFragment();
-		checklistFragment.updateListView();
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			if (pagerAdapter.getFragment(i) instanceof IssueChecklistFragment
+					&& pagerAdapter.getFragment(i).isAdded()) {
+				((IssueChecklistFragment) pagerAdapter.getFragment(i))
+						.updateListView();
+			}
+		}
 
 	}
 
