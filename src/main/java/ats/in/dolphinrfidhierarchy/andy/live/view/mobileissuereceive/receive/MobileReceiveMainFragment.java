@@ -501,7 +501,7 @@ public class MobileReceiveMainFragment extends BaseListActivity implements View.
 				e.printStackTrace();
 			}
 			catch (Exception e) {
-				errorString=e.getMessage();
+				errorString=e.getMessage()!=null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			// Results go back through errorString and issueUpdateStatus, not through the return
