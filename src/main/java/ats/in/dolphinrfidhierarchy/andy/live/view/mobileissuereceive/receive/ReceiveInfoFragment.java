@@ -468,6 +468,9 @@ public class ReceiveInfoFragment extends Fragment implements View.OnClickListene
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				
+				if(getActivity()==null)
+					return;
+				
 				String locationAddress = msg.getData().getString("address");
 				
 				if(locationAddress!=null)
