@@ -44,6 +44,7 @@ public class ReceivePhotoFragment extends Fragment implements View.OnClickListen
     TextView tvImageSize;
     String captuedImageFilePath = null;
     String signaturePath = null;
+    String pendingImageFilePath = null;
     /**
      * Request code for the signature screen, kept distinct from the camera request code (100) so
      * onActivityResult can tell the two results apart.
@@ -57,6 +58,17 @@ public class ReceivePhotoFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.e("onCreate ", "IssuePhotoFragment");
+        if (savedInstanceState != null) {
+            captuedImageFilePath = savedInstanceState.getString("captuedImageFilePath");
+            pendingImageFilePath = savedInstanceState.getString("pendingImageFilePath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("captuedImageFilePath", captuedImageFilePath);
+        outState.putString("pendingImageFilePath", pendingImageFilePath);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -170,11 +182,11 @@ public class ReceivePhotoFragment extends Fragment implements View.OnClickListen
         // The timestamp only goes down to the minute, so the random suffix keeps two captures in
         // the same minute from sharing a file name.
         String timeStamp = new SimpleDateFormat("yyyy.MM.ddHHmm", Locale.ENGLISH).format(new Date()) + "_" + Math.random();
-        // The path is stored before the camera starts because the camera writes to EXTRA_OUTPUT
-        // and onActivityResult reads this field to find the photo.
-        captuedImageFilePath = file + File.separator + timeStamp + ".jpg";
+        // The pending path is stored before the camera starts because the camera writes to
+        // EXTRA_OUTPUT and onActivityResult reads this field to find the photo.
+        pendingImageFilePath = file + File.separator + timeStamp + ".jpg";
 
-        Uri outputFileUri = Uri.fromFile(new File(captuedImageFilePath));
+        Uri outputFileUri = Uri.fromFile(new File(pendingImageFilePath));
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra( MediaStore.EXTRA_OUTPUT, outputFileUri );
@@ -205,24 +217,37 @@ public class ReceivePhotoFragment extends Fragment implements View.OnClickListen
                     break;
 
                 case -1:
-                    File file = new File(captuedImageFilePath);
-                    System.out.println("captuedImageFilePath::" + captuedImageFilePath);
+                    File file = new File(pendingImageFilePath);
+                    System.out.println("captuedImageFilePath::" + pendingImageFilePath);
                     if (file.exists()) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(captuedImageFilePath);
-                        // Recompress the captured photo to reduce its size
+                        captuedImageFilePath = pendingImageFilePath;
+                        Bitmap bitmap = null;
                         try {
-                            // The file is decoded fully before this stream truncates it, so the
-                            // photo is rewritten in place at JPEG quality 50.
-                            FileOutputStream stream = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
+                            bitmap = BitmapFactory.decodeFile(captuedImageFilePath);
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                        }
+                        // Recompress the captured photo to reduce its size
+                        if (bitmap != null) {
+                            File tempFile = new File(captuedImageFilePath + ".tmp");
+                            try {
+                                // The photo is written at JPEG quality 50 to a temporary file,
+                                // which replaces the original only if the write succeeds.
+                                FileOutputStream stream = new FileOutputStream(tempFile);
+                                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
 
-                            stream.flush();
-                            stream.close();
-                            bitmap.recycle();
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                                stream.flush();
+                                stream.close();
+                                bitmap.recycle();
+                                if (!written || !tempFile.renameTo(file)) {
+                                    tempFile.delete();
+                                }
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                tempFile.delete();
+                            }
                         }
 
                         File myFile = new File(captuedImageFilePath);
@@ -248,16 +273,13 @@ public class ReceivePhotoFragment extends Fragment implements View.OnClickListen
                         if (length1 > 500)
                             showAlertDialog(size);//show alert dialog to user
 
+                        // The path is stored whether or not the preview decode succeeds.
+                        ReceiveSingletoneCloass.getInstance().setPhotoPath(captuedImageFilePath);
                         try {
 
                             Util util = new Util();
                             Bitmap bmp = util.new_decode(captuedImageFilePath);
                             ivAssetImage.setImageBitmap(bmp);
-
-                            // The path is stored only when the preview decode succeeds. An
-                            // OutOfMemoryError skips this line, but the size label below is still
-                            // set.
-                            ReceiveSingletoneCloass.getInstance().setPhotoPath(captuedImageFilePath);
                         } catch (OutOfMemoryError e) {
                             Log.v("message", String.valueOf(e.getMessage()));
                             Log.v("cause", String.valueOf(e.getCause()));
