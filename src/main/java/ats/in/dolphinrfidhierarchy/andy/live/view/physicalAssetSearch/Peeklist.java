@@ -53,6 +53,7 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 	LinearLayout llExceptionAudit;
 	TextView tvExceptionAudit;
 	Connection conn = null;
+	volatile boolean connecting = false;
 	TextView lblUsers;
 	private RecyclerView list;
 	private UserAuditCustomAdapter customAdapter;
@@ -246,6 +247,19 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 		createConnection();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			conn = null;
+		}
+	}
+
 	/**
 	 * The connection is opened on a worker thread, because network I/O is not allowed on Android's
 	 * main thread. It is only tried when there is no connection yet, Wi-Fi is connected and server
@@ -253,7 +267,8 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 	 * again.
 	 */
 	private void createConnection() {
-		if (conn == null) {
+		if (conn == null && !connecting) {
+			connecting = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -284,6 +299,7 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 						}
 					}
 
+					connecting = false;
 				}// run
 			}).start();// Thread
 
@@ -338,6 +354,7 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 					arrUserDetails = new ArrayList<AssetDetailsForIssueReceive>();
 					audited=0;
 					htreadUser.clear();
+					selectedAssetEpcHashMap.clear();
 					arrUserDetails.clear();
 
 					for (AssetDetailsForIssueReceive model : finalTemp) {
@@ -364,6 +381,8 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 						// Every returned asset starts unticked. Images are downloaded here, off
 						// the UI thread, only when the box is ticked and image server details
 						// exist.
+						if (finalTemp == null)
+							return null;
 						for (AssetDetailsForIssueReceive user : finalTemp) {
 							user.setChecked(false);
 
