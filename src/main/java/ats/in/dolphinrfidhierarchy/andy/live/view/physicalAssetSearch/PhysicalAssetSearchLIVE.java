@@ -59,6 +59,8 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 
 	Connection conn = null;
 
+	private volatile boolean isConnecting = false;
+
 	TextView selectedAssetId;
 
 	TextView tvAudited;
@@ -235,11 +237,29 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 		createConnection();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			conn = null;
+		}
+	}
+
 	private void createConnection() {
-		// Runs only when there is no connection. The attempt is made on a worker thread and needs
-		// Wi-Fi plus saved server details. Any failure leaves conn null, so the next resume or
-		// restart tries again.
-		if (conn == null) {
+		// Runs only when there is no connection and no attempt is under way. The attempt is made
+		// on a worker thread and needs Wi-Fi plus saved server details. Any failure leaves conn
+		// null, so the next resume or restart tries again.
+		if (conn == null && !isConnecting) {
+			isConnecting = true;
 			new Thread(new Runnable() {
 
 				@Override
@@ -265,6 +285,7 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 							}
 						}
 					}
+					isConnecting = false;
 				}
 			}).start();
 
@@ -301,6 +322,10 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 				// back.
 				selectedAssetEpcHashMap.clear();
 				selectedAssetId.setText((selectedAssetEpc = new StringBuffer("")).toString());
+				for (AssetDetailsForIssueReceive user : arrUserDetails) {
+					user.setChecked(false);
+				}
+				customAdapter.notifyDataSetChanged();
 			} else if (isInventoryRunning) {
 				Toast.makeText(PhysicalAssetSearchLIVE.this, "Please Stop Read First", Toast.LENGTH_SHORT).show();
 			}
@@ -381,12 +406,13 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 
 			ArrayList<AssetDetailsForIssueReceive> tempList = new ArrayList<AssetDetailsForIssueReceive>();
 
-			// On a null result the previous list stays, yet the task below still runs and resets
-			// the counters while those assets keep their audited flags.
+			// On a null result the previous list stays, and the task below clears its audited
+			// flags along with resetting the counters.
 			if ((tempList = ResultIPC.get().getLargeData(dataKey)) != null) {
 
 				arrUserDetails = new ArrayList<AssetDetailsForIssueReceive>();
 				audited = 0;
+				prev = 0;
 				htreadUser.clear();
 				arrUserDetails.clear();
 
@@ -417,9 +443,10 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 				@Override
 				protected Void doInBackground(Void... params) {
 					for (AssetDetailsForIssueReceive user : arrUserDetails) {
-						// Clears any checked state left on the assets, matching the selection
-						// cleared before SelectAsset was opened.
+						// Clears any checked and audited state left on the assets, matching the
+						// selection cleared before SelectAsset was opened and the counters reset.
 						user.setChecked(false);
+						user.setAudited(false);
 						// Images are downloaded only when the checkbox is ticked and image server
 						// details exist. This loop runs off the UI thread.
 						if (isDownlaodImage && UtilityMethods.isHavingImageServerDetails(PhysicalAssetSearchLIVE.this)) {
@@ -511,7 +538,8 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 
 	/**
 	 * Static, so one timer is shared by every instance of this activity. getCountDownTimer builds
-	 * it once, and its onFinish updates the views of the instance that created it.
+	 * it when none exists, and its onFinish updates the views of the instance that created it;
+	 * onDestroy cancels and drops it.
 	 */
 	static CountDownTimer timer;
 
