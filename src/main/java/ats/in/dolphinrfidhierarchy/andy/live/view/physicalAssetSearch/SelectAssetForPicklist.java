@@ -396,10 +396,10 @@ public class SelectAssetForPicklist extends ListActivity implements
 			break;
 
 		case R.id.forward_full_ID:
-			addToCart();
 			hashMapSelectStat.put(String.valueOf(currentPageNumber),cbSelectAll.isChecked());
 			System.out.println("inside imgBtnFullForward ");
 			if (currentPageNumber < numberOfPages) {
+				addToCart();
 				isButtonSearchClicked = false;
 				currentPageNumber = numberOfPages;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
@@ -412,12 +412,11 @@ public class SelectAssetForPicklist extends ListActivity implements
 					limit = numberOfValues % limitNumber;
 				}
 
-				// The category branch always asks for a full limitNumber rows instead of the
-				// remainder computed above.
+				// Both branches ask for the remainder computed above.
 				if (criteriaLevel1.equalsIgnoreCase(LabelProperties.getName("CATEGORY_NAME"))) {
 					// "3" is the same floor as the A.ASSETID > 3 filter in every query, so
 					// requests without a real cursor start from the first listed asset.
-					new GetAssetListFromServer().execute("3",Integer.toString(limitNumber), "60", str);
+					new GetAssetListFromServer().execute("3",Integer.toString(limit), "60", str);
 																									
 				} else {
 					new GetAssetListFromServer().execute("3",Integer.toString(limit), "30", str);
@@ -427,10 +426,10 @@ public class SelectAssetForPicklist extends ListActivity implements
 			break;
 
 		case R.id.forward_single_ID:
-			addToCart();
 			hashMapSelectStat.put(String.valueOf(currentPageNumber),cbSelectAll.isChecked());
 			System.out.println("inside imgBtnSingleForward ");
-			if (currentPageNumber < numberOfPages) {
+			if (currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()) {
+				addToCart();
 				isButtonSearchClicked = false;
 				currentPageNumber = currentPageNumber + 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
@@ -455,10 +454,10 @@ public class SelectAssetForPicklist extends ListActivity implements
 			break;
 
 		case R.id.rewind_full_ID:
-			addToCart();
 			hashMapSelectStat.put(String.valueOf(currentPageNumber),cbSelectAll.isChecked());
 			System.out.println("inside imgBtnFullRewind ");
 			if (currentPageNumber > 1) {
+				addToCart();
 				isButtonSearchClicked = false;
 				currentPageNumber = 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
@@ -474,10 +473,10 @@ public class SelectAssetForPicklist extends ListActivity implements
 			break;
 
 		case R.id.rewind_single_ID:
-			addToCart();
 			hashMapSelectStat.put(String.valueOf(currentPageNumber),cbSelectAll.isChecked());
 			System.out.println("inside imgBtnSingleRewind ");
-			if (currentPageNumber > 1) {
+			if (currentPageNumber > 1 && !arrAssetDetail.isEmpty()) {
+				addToCart();
 				isButtonSearchClicked = false;
 				currentPageNumber = currentPageNumber - 1;
 				tvPageCount.setText("P(" + currentPageNumber + "/"
@@ -1187,6 +1186,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 
 		boolean status = false;
 		String errorStr;
+		ArrayList<AssetDetailsForIssueReceive> fetched = new ArrayList<AssetDetailsForIssueReceive>();
 		/**
 		 * The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
 		 * dismisses it.
@@ -1203,6 +1203,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 			// The adapter reads this field directly, so the visible list is emptied as soon as a
 			// fetch starts.
 			arrAssetDetail = new ArrayList<AssetDetailsForIssueReceive>();
+			adap.notifyDataSetChanged();
 
 		}
 
@@ -1227,9 +1228,10 @@ public class SelectAssetForPicklist extends ListActivity implements
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			conMgr.getNetworkInfo(1);
 
+			Connection conn = null;
 			try {
 
-				Connection conn = UtilityMethods
+				conn = UtilityMethods
 						.establishConnection(SelectAssetForPicklist.this);
 
 				System.out.println("conn::" + conn);
@@ -1268,7 +1270,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 						if (criteriaLevel1
 								.equalsIgnoreCase(LabelProperties
 										.getName("CATEGORY_NAME"))) {
-							query = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID AND C.CATEGORY = 0 AND C.COMPANYID = 1"
+							query = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID AND C.CATEGORY = 0 "
 									+ "WHERE A.ASSETID > "
 									+ lastAssetId
 									+ " AND A."
@@ -1278,7 +1280,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 									+ " AND A.COMPANYID=" + companyId;
 
 						} else {
-							query = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID AND C.CATEGORY = 0 AND C.COMPANYID = 1"
+							query = "SELECT COUNT(*) AS ASSET_COUNT FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID=A.CATEGORYID AND C.CATEGORY = 0 "
 									+ "WHERE A.ASSETID > "
 									+ lastAssetId
 									+ " AND "
@@ -1327,7 +1329,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 								"WHERE ASSETID>"
 								+ lastAssetId + " AND " + whereClause1
 								+ " AND A.ASSETID > 3  AND A.TAGID <> '0'"
-								+ STATUS + " AND A.COMPANYID=" + companyId;
+								+ STATUS + " AND A.COMPANYID=" + companyId + " ORDER BY A.ASSETID";
 					} else if (queryType == 20) {
 						query = "SELECT"
 								+ " ASSETID,ASSETNM,PHOTO,TAGID,SERIALNO," +
@@ -1386,7 +1388,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 								" WHERE ASSETID>"
 								+ lastAssetId + " AND A." + whereClause1
 								+ " AND A.ASSETID > 3 " + "AND A.TAGID <> '0'"
-								+ STATUS + " AND A.COMPANYID=" + companyId;
+								+ STATUS + " AND A.COMPANYID=" + companyId + " ORDER BY A.ASSETID";
 						
 					} else if (queryType == 50) {
 						query = "SELECT"
@@ -1444,7 +1446,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 					while (rs.next()) {
 						System.out.println("ASSETID::"+rs.getString("ASSETID")+"   ASSETNM::"+rs.getString("ASSETNM"));
 						
-						arrAssetDetail.add(new AssetDetailsForIssueReceive(
+						fetched.add(new AssetDetailsForIssueReceive(
 								1, rs.getString("ASSETID"), rs
 										.getString("ASSETNM"), rs.getString("TAGID"), rs
 										.getString("CATEGORYNM"), rs.getString("PHOTO"), null,
@@ -1463,6 +1465,14 @@ public class SelectAssetForPicklist extends ListActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				errorStr = e.getMessage();
+			} finally {
+				if (conn != null) {
+					try {
+						conn.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}
@@ -1478,6 +1488,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 				Toast.makeText(SelectAssetForPicklist.this, errorStr,
 						Toast.LENGTH_SHORT).show();
 			} else {
+				arrAssetDetail = fetched;
 				// Restores the select-all state saved for this page number. A page not visited yet
 				// starts unchecked.
 				if (hashMapSelectStat.containsKey(String
