@@ -25,6 +25,7 @@ public class UpdateUserPermissions {
      */
     public String updateAllPermisionTables(Connection oraConnection,String user_id) {
         String exception=null;
+        PreparedStatement moduleStmt = null, userStmt = null;
         try {
             DBHelper helper = new DBHelper(context);
             // Master permission tables are fetched only while the local window table is empty.
@@ -36,7 +37,7 @@ public class UpdateUserPermissions {
             int companyId=PreferenceConnector.readInteger(context,"COMPANY_ID",0);
             String querySync = "SELECT ID,USERID,LITE_STATUS,LIVE_STATUS FROM MOBILE_APP_MODULE_USER_PERMISSIONS WHERE USERID=? AND COMPANYID=?";
             System.out.println("moduleQuery::" + querySync);
-            PreparedStatement moduleStmt = oraConnection.prepareStatement(querySync);
+            moduleStmt = oraConnection.prepareStatement(querySync);
             moduleStmt.setString(1, user_id);
             moduleStmt.setInt(2, companyId);
             ResultSet r = moduleStmt.executeQuery();
@@ -61,7 +62,7 @@ public class UpdateUserPermissions {
             }
             String querySync1 = "SELECT USERID,MAPPINGID FROM MOBILE_APP_USER_PERMISSIONS WHERE USERID=?";
             System.out.println("query::" + querySync1);
-            PreparedStatement userStmt = oraConnection.prepareStatement(querySync1);
+            userStmt = oraConnection.prepareStatement(querySync1);
             userStmt.setString(1, user_id);
             ResultSet r1 = userStmt.executeQuery();
             Log.v("Col count"+r1.getMetaData().getColumnCount(),"row count::"+r1.getRow()+"result set count"+r1.getFetchSize());
@@ -78,7 +79,19 @@ public class UpdateUserPermissions {
         } catch (SQLException s) {
            exception=s.getMessage();
             s.printStackTrace();
+        } finally {
+            // Closing a statement also closes its current result set.
+            closeQuietly(moduleStmt);
+            closeQuietly(userStmt);
         }
         return exception;
+    }
+
+    private static void closeQuietly(PreparedStatement stmt) {
+        if (stmt == null) return;
+        try {
+            stmt.close();
+        } catch (SQLException ignored) {
+        }
     }
 }
