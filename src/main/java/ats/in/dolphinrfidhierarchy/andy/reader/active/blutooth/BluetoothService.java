@@ -367,6 +367,7 @@ public class BluetoothService {
                     break;
                 }
             }
+            cancel();
             synchronized (BluetoothService.this) {
                 if (mConnectedThread != this) {
                     return;
