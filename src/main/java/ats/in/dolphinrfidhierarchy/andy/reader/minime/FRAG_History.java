@@ -219,8 +219,8 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// If the date fails to parse, a toast is shown and the status, by and count lines of
-			// that row are left unset.
+			// If the date fails to parse, the unformatted date is shown and the rest of the row is
+			// still filled in.
 			try {
 				holder.tvClientName
 						.setText("Client: "
@@ -239,8 +239,12 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 				// example, with 3 records the rows read 3, 2, 1.
 				holder.tvCount.setText(Integer.toString(count - position));
 			} catch (ParseException e) {
-				Toast.makeText(getActivity(), "Date format exception.",
-						Toast.LENGTH_SHORT).show();
+				MaintenanceHistoryFields item = DolphinLiteApplication.arrMaintenanceHistoryFields
+						.get(position);
+				holder.tvMaintenanceDate.setText("On: " + item.getCurrentDate());
+				holder.tvStatus.setText(item.getStatus());
+				holder.tvBy.setText("By: " + item.getMaintainBy());
+				holder.tvCount.setText(Integer.toString(count - position));
 				e.printStackTrace();
 			}
 
@@ -252,6 +256,7 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 	
 	class GetHistoryDetailsFromServer extends AsyncTask<String, String,String> {
 		String errorString;
+		ArrayList<MaintenanceHistoryFields> fetchedFields = new ArrayList<MaintenanceHistoryFields>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -266,6 +271,7 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 			DolphinLiteApplication.arrMaintenanceHistoryFields.clear();
 			DolphinLiteApplication.arrAssetMaintenanceHistoryChecklist.clear();
 			DolphinLiteApplication.arrAssetPartRequirement.clear();
+			customAdapter.notifyDataSetChanged();
 			
 		}
 
@@ -373,9 +379,9 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 		            
 		            DolphinLiteApplication.arrAssetMaintenanceHistoryChecklist.add(arrAssetMaintChecklist);
 		            System.out.println("adding in arrMaintenanceHistoryFields objMaintHistory::"+objMaintHistory);
-		            DolphinLiteApplication.arrMaintenanceHistoryFields.add(objMaintHistory);
+		            fetchedFields.add(objMaintHistory);
 		        }
-		        System.out.println("applicationObject.arrMaintenanceHistoryFields.size=="+DolphinLiteApplication.arrMaintenanceHistoryFields.size());
+		        System.out.println("applicationObject.arrMaintenanceHistoryFields.size=="+fetchedFields.size());
 		        
 			} catch (JSONException e) {
 				errorString=e.getMessage();
@@ -414,6 +420,7 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 						.show();
 			} else {
 				// A fresh adapter makes the list read the newly filled lists again.
+				DolphinLiteApplication.arrMaintenanceHistoryFields.addAll(fetchedFields);
 				customAdapter = new MyCustomAdapterForHistoryData(getActivity());
 				setListAdapter(customAdapter);
 			}
