@@ -61,6 +61,7 @@ public class RfidContainer extends Activity implements MaintenanceFragment.OnTag
 	private FragmentTransaction ft;
 	private int iLayout;
 	private int iMenu;
+	private Timer timer;
 
 	public String getLongitude() {
 		return longitude;
@@ -103,7 +104,7 @@ public class RfidContainer extends Activity implements MaintenanceFragment.OnTag
 
 		// TimerTask runs on the Timer's own thread, so the clock update is posted to the UI
 		// thread, the only thread allowed to touch views.
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask hourlyTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -290,6 +291,9 @@ public class RfidContainer extends Activity implements MaintenanceFragment.OnTag
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
