@@ -44,13 +44,13 @@ public class GPSLocationUpdateTracker extends Service implements LocationListene
     public GPSLocationUpdateTracker() {
         super();
 
-        if (this == null) {
+        if (DolphinLiteApplication.applicationCon != null) {
             context = DolphinLiteApplication.applicationCon;
         }
         try {
             if (context != null) {
                 // get Interval time interval between onLocationChanged updates.
-                String intervalStr = PreferenceConnector.readString(this,
+                String intervalStr = PreferenceConnector.readString(context,
                         "APPLICATION_JOURNEY_LOCATION_UPDATE_INTERVAL",
                         "5");
                 if (StringUtils.isNotEmpty(intervalStr)) {
@@ -58,6 +58,7 @@ public class GPSLocationUpdateTracker extends Service implements LocationListene
                 } else {
                     updateLocationUpdateTime(5000);
                 }
+                createLocationRequest();
 
                 Log.d(TAG, String.valueOf(checkPlayServices()));
                 mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -214,6 +215,7 @@ public class GPSLocationUpdateTracker extends Service implements LocationListene
             if (mGoogleApiClient != null) {
                 stopLocationUpdates();
                 mGoogleApiClient.disconnect();
+                mGoogleApiClient = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
