@@ -42,6 +42,7 @@ public class UploadAssetsOverWIFI extends IntentService {
 		Log.d(VolleyLog.TAG, "Upload Assets Service Started!");
 		System.out.println("Upload Assets Service Started!");
 		Connection conn = null;
+		PreparedStatement ps = null;
 		String EPCid = intent.getStringExtra("EPCid");
 		ResultReceiver receiver = intent
 				.getParcelableExtra("receiver");
@@ -63,7 +64,7 @@ public class UploadAssetsOverWIFI extends IntentService {
 				System.out.println("query::" + quer);
 				conn = UtilityMethods.establishConnection(getBaseContext());
 
-				PreparedStatement ps = conn.prepareStatement(quer);
+				ps = conn.prepareStatement(quer);
 				ps.setString(1, EPCid);
 				ps.setInt(2, readerID);
 				int success = ps.executeUpdate();
@@ -82,7 +83,14 @@ public class UploadAssetsOverWIFI extends IntentService {
 					ex.printStackTrace();
 				}
 				Log.w("Error connection", "" + e.getMessage());
+				receiver.send(STATUS_ERROR, bundle);
 			} finally {
+				try {
+					if (ps != null)
+						ps.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
 				try {
 					if (conn != null)
 						conn.close();
