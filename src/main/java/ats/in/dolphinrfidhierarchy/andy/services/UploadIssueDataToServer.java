@@ -49,8 +49,9 @@ public class UploadIssueDataToServer {
 
 			if (UtilityMethods.isHavingLiteServerDetails(context)) {
 				String selectQuery = "";
+				Connection conn = null;
 				try {
-					Connection conn = UtilityMethods.establishConnection(context);
+					conn = UtilityMethods.establishConnection(context);
 					if (conn != null) {
 						System.out.println("conn::" + conn);
 						Statement stmt = conn.createStatement();
@@ -83,12 +84,14 @@ public class UploadIssueDataToServer {
 						userCatObject = dbh.getTableJsonArrayObject(
 								selectQuery, colNames);
 
+						conn.setAutoCommit(false);
 						for (int counter = 0; counter < userCatObject.size(); counter++) {
 
 							JSONObject obj = (JSONObject) userCatObject
 									.get(counter);
 							System.out.println("obj::" + obj.toString());
 
+							PreparedStatement insertStmt = null;
 							try {
 
 								String insertQuery = "INSERT INTO ASSETS_TO_USER_ISSUE (USERID,ASSETID,CATEGORY,ISS_DTTIME,ISS_BY,ISS_RFDTTIME,ISS_DOCKDOORID,ISS_STATUS,REC_RFDTTIME,REC_DOCKDOOR,RETURN_DATE,COMPANYID,RETDATE_ST) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -130,7 +133,7 @@ public class UploadIssueDataToServer {
 
 								System.out.println("inser query=="
 										+ insertQuery);
-								PreparedStatement insertStmt = conn
+								insertStmt = conn
 										.prepareStatement(insertQuery);
 								insertStmt.setInt(1, userId);
 								insertStmt.setInt(2, assetId);
@@ -163,6 +166,7 @@ public class UploadIssueDataToServer {
 									tagStmt.setString(1, (String) obj.get("TAGID"));
 									tagStmt.executeUpdate();
 									tagStmt.close();
+									conn.commit();
 									System.out
 											.println("UPDATE TAG result-=="
 													+ result);
@@ -186,8 +190,21 @@ public class UploadIssueDataToServer {
 
 							} catch (SQLException e) {
 								e.printStackTrace();
+								try {
+									conn.rollback();
+								} catch (SQLException e1) {
+									e1.printStackTrace();
+								}
 							} catch (ParseException e) {
 								e.printStackTrace();
+							} finally {
+								if (insertStmt != null) {
+									try {
+										insertStmt.close();
+									} catch (SQLException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 						}
 
@@ -207,6 +224,14 @@ public class UploadIssueDataToServer {
 					e.printStackTrace();
 				} catch (DeviceNotRegisteredException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						try {
+							conn.close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 			}
