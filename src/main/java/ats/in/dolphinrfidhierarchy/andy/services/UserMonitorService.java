@@ -70,7 +70,9 @@ public class UserMonitorService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		startBluetoothReader(intent);
+		if (intent != null) {
+			startBluetoothReader(intent);
+		}
 
 		// 1 is the value of Service.START_STICKY, which asks the system to recreate the service if
 		// it is killed.
@@ -78,9 +80,13 @@ public class UserMonitorService extends Service {
 	}
 
 	private void startBluetoothReader(Intent intent) {
-		String deviceaddress = intent.getExtras().getString("address");
+		String deviceaddress = intent.getStringExtra("address");
 
-		Log.v("inside startBluetoothReader", deviceaddress);
+		Log.v("inside startBluetoothReader", String.valueOf(deviceaddress));
+
+		if (mBluetoothService != null) {
+			mBluetoothService.stop();
+		}
 
 		// The handler passed here receives every message this BluetoothService sends back.
 		mBluetoothService = new BluetoothService(getBaseContext(), mHandler);
