@@ -46,7 +46,7 @@ public class MCrypt {
 	private static String padString(String source) {
 		char paddingChar = ' ';
 		int size = 16;
-		int x = source.length() % size;
+		int x = source.getBytes().length % size;
 		int padLength = size - x;
 
 		for (int i = 0; i < padLength; i++) {
@@ -117,6 +117,6 @@ public class MCrypt {
 	}
 
 	public String decrypt1(String code) throws EmptyStringException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, NumberFormatException {
-		return new String(decrypt(code));
+		return new String(decrypt(code)).replaceAll(" +$", "");
 	}
 }
