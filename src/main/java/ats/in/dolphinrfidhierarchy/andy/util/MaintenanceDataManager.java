@@ -28,7 +28,7 @@ public class MaintenanceDataManager {
 		{
 			return json.getString(jsonKey);
 		}else
-			return "''";
+			return "";
 
 	}
 	public String savtToAssetMaintenance(JSONObject json,String photo,String signatureData)
@@ -65,7 +65,7 @@ public class MaintenanceDataManager {
 				PART_REQUIREMENT_ID = checkForKeyIsPresent(maintenaceMasterObj,"PART_REQUIREMENT_ID");
 			String APPROX_COST = checkForKeyIsPresent(maintenaceMasterObj,"APPROX_COST");
 			JSONArray partRequirementRequiredRef = (JSONArray) maintenaceMasterObj.get("PART_REQUIREMENT_VALUE");
-			double approxCost = Double.parseDouble(APPROX_COST);
+			double approxCost = APPROX_COST.trim().isEmpty() ? 0 : Double.parseDouble(APPROX_COST);
 			String STATUS_ID = checkForKeyIsPresent(maintenaceMasterObj,"STATUS_ID");
 			String STATUS_VALUE = checkForKeyIsPresent(maintenaceMasterObj,"STATUS_VALUE");
 			String STATUS_COMMENTS = checkForKeyIsPresent(maintenaceMasterObj,"STATUS_COMMENTS");
@@ -204,7 +204,7 @@ public class MaintenanceDataManager {
 			dbHelper.addDataInTable(updateVal, "ASSET_MAINTENANCE", tableColumns);
 			System.out.println("query::::::::::" + queryString );
 			String query2 = "SELECT ID FROM ASSET_MAINTENANCE" + 
-					" WHERE CURENT_DATE='"+CURENT_DATE.replace("'", "''")+"'";
+					" WHERE CURENT_DATE='"+CURENT_DATE.replace("'", "''")+"' ORDER BY ID DESC LIMIT 1";
 			System.out.println("query2::" + query2);
 			maintenanceMasterTableID = dbHelper.populateID(query2) ;
 
