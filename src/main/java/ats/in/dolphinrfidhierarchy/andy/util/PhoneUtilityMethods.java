@@ -48,6 +48,7 @@ public class PhoneUtilityMethods {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
+				context.unregisterReceiver(this);
 			}
 		}, new IntentFilter("SMS_SENT"));
 
@@ -65,6 +66,7 @@ public class PhoneUtilityMethods {
 							Toast.LENGTH_SHORT).show();
 					break;
 				}
+				context.unregisterReceiver(this);
 			}
 		}, new IntentFilter("SMS_DELIVERED"));
 
