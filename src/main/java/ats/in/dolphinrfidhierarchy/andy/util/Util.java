@@ -175,7 +175,8 @@ public class Util {
 	}
 
 	/**
-	 * Reads the whole stream as text, line by line, and closes it.
+	 * Reads the whole stream as text, line by line, and closes it. Returns null when the
+	 * stream fails before its end.
 	 */
 	public static String convertStreamToString(InputStream is, Context context) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -187,6 +188,7 @@ public class Util {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				is.close();
@@ -257,6 +259,9 @@ public class Util {
 			System.out.println("upload reply code::" + conn.getResponseCode() + " type::" + type);
 			if (type != null && (type.contains("text/plain") || type.startsWith("text/html"))) {
 				String encrDataString = convertStreamToString(conn.getInputStream(), context);
+				if (encrDataString == null) {
+					throw new IOException("Upload reply could not be read");
+				}
 				String decDataString = mcrypt.decrypt1(encrDataString.trim());
 				System.out.println("decDataString::" + decDataString);
 				return new JSONObject(decDataString);
