@@ -92,7 +92,7 @@ public class AssetAuditActivity extends BaseListActivity {
 	HashMap<String, String> hashMapExceptions = new HashMap<String, String>();
 	HashMap<String, String> hashMap = new HashMap<String, String>();
 	ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE,
-			MAXIMUM_POOL_SIZE, 60, TimeUnit.SECONDS, sPoolWorkQueue);
+			MAXIMUM_POOL_SIZE, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128));
 
 	SQLiteDatabase db;
 
@@ -181,8 +181,8 @@ public class AssetAuditActivity extends BaseListActivity {
 
 
 										// getString throws JSONException if a key is missing. That
-										// ends the loop and skips setting the adapter, but rows
-										// already inserted stay in the database.
+										// ends the loop and the adapter is set over the rows parsed
+										// so far, but rows already inserted stay in the database.
 										for (int i = 0; i < dataArray.length(); i++) {
 
 											LiveAssetAuditTagDetails assetDetails = new LiveAssetAuditTagDetails();
@@ -279,7 +279,7 @@ public class AssetAuditActivity extends BaseListActivity {
 											String[] array1 = new String[list1.size()];
 											System.out.println("array value1 :  count :"
 													+ i + " Value :  --  "
-													+ list1.get(i)
+													+ jsonobject
 													+ " Size : " + list1.size());
 											for (int j = 0; j < list1.size(); j++) {
 												array1[j] = list1.get(j);
@@ -337,13 +337,21 @@ public class AssetAuditActivity extends BaseListActivity {
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										adapter = new MyAuditDataAdapter(
+												context, arrAuditList1);
+										recyclerView.setAdapter(adapter);
+										Toast.makeText(AssetAuditActivity.this,
+												"Audit data could not be loaded completely",
+												Toast.LENGTH_SHORT).show();
 									}
 								}
 							},
 							new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-
+									Toast.makeText(AssetAuditActivity.this,
+											"Unable to load audit data",
+											Toast.LENGTH_SHORT).show();
 								}
 							}) {
 						@Override
@@ -471,8 +479,12 @@ public class AssetAuditActivity extends BaseListActivity {
 
 	@Override
 	public void actionOnTag(String tag) {
-		// Known tags are always processed. Unknown tags are processed, with a beep, until they
+		// Reads are ignored until the audit list has been loaded. Known tags are then always
+		// processed. Unknown tags are processed, with a beep, until they
 		// have been recorded as exceptions; after that they are ignored.
+		if (adapter == null) {
+			return;
+		}
 		if(htAssetsDetails.containsKey(tag) ||
 				!hashMapExceptions.containsKey(tag)){
 			mp.play(mBeep, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -528,12 +540,14 @@ public class AssetAuditActivity extends BaseListActivity {
 
 				// Only the first detection changes the status and raises the audited count. Later
 				// reads still refresh the timestamp and the database row.
+				synchronized (AssetAuditActivity.this) {
 				if (!assetDetail.getStatus().trim().equals("1")) {
 
 					assetDetail.setStatus("1");
 					auditedAssetCount++;
 					publishProgress("tvAuditCount");
 					publishProgress("tvRemainignCount");
+				}
 				}
 
 
@@ -553,10 +567,12 @@ public class AssetAuditActivity extends BaseListActivity {
 			} else {
 
 				// An unknown tag raises the exception count only the first time it is seen.
+				synchronized (AssetAuditActivity.this) {
 				if (!hashMapExceptions.containsKey(tagId)) {
 					hashMapExceptions.put(tagId, tagId);
 					exceptionsCount++;
 					publishProgress("tv_exceptions");
+				}
 				}
 			}
 			return null;
@@ -566,6 +582,12 @@ public class AssetAuditActivity extends BaseListActivity {
 		protected void onProgressUpdate(String... values) {
 			super.onProgressUpdate(values);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 	@Override
