@@ -118,7 +118,11 @@ public class DatabaseSettingActivity extends Activity implements AdapterView.OnI
 				if (edtServerPort.getText().toString().trim().length()!=0){
 					// Integer.parseInt throws on any text that is not a decimal int, including
 					// values beyond the int range such as 99999999999.
-					PreferenceConnector.writeInteger(DatabaseSettingActivity.this, "LITE_SERVER_PORT", Integer.parseInt(edtServerPort.getText().toString().trim()));
+					try {
+						PreferenceConnector.writeInteger(DatabaseSettingActivity.this, "LITE_SERVER_PORT", Integer.parseInt(edtServerPort.getText().toString().trim()));
+					} catch (NumberFormatException e) {
+						// Keep the last stored port when the text is not a valid int.
+					}
 				}else{
 					PreferenceConnector.getEditor(DatabaseSettingActivity.this).remove("LITE_SERVER_PORT").commit();
 				}
