@@ -73,6 +73,7 @@ public class ActiveBluetoothReaderActivity extends BaseListActivity implements V
 
 			else {
 				readTagsVec.clear();
+				htreadTag.clear();
 
 				super.initBluetoothService(mHandler, getBaseContext());
 			}
@@ -288,14 +289,20 @@ public class ActiveBluetoothReaderActivity extends BaseListActivity implements V
 			holder.tvMO.setText(String.valueOf(motion));
 			if (motion)
 				holder.tvMO.setBackgroundColor(Color.GRAY);
+			else
+				holder.tvMO.setBackgroundColor(Color.TRANSPARENT);
 			boolean switchState = tagDetails.isSw();
 			holder.tvSwitch.setText(String.valueOf(switchState));
 			if (switchState)
 				holder.tvSwitch.setBackgroundColor(Color.GREEN);
+			else
+				holder.tvSwitch.setBackgroundColor(Color.TRANSPARENT);
 			boolean sensor = tagDetails.isSensor();
 			holder.tvSensor.setText(String.valueOf(sensor));
 			if (sensor)
 				holder.tvSensor.setBackgroundColor(Color.RED);
+			else
+				holder.tvSensor.setBackgroundColor(Color.TRANSPARENT);
 			// Formats with two decimals in the default locale, so the decimal separator can differ
 			// between devices.
 			holder.tvTemp.setText(String.format("%.2f", tagDetails.getTemp()));
