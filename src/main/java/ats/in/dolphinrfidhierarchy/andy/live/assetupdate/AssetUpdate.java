@@ -195,6 +195,16 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 
 		et_PSR = (EditText) findViewById(R.id.et_PSR);
 
+		edtUnitCost = (EditText) findViewById(R.id.edt_unit_cost_asset_registration_info_fragment_ID);
+		edtQuantity = (EditText) findViewById(R.id.edt_quantity_asset_registration_info_fragment_ID);
+
+		edtWarrantyStartDate = (EditText) findViewById(R.id.edt_warranty_start_asset_registration_info_fragment_ID);
+		edtWarrantyEndDate = (EditText) findViewById(R.id.edt_warranty_end_asset_registration_info_fragment_ID);
+		edtAquisationDate = (EditText) findViewById(R.id.edt_acquisition_date_asset_registration_info_fragment_ID);
+		edtExpiryDate = (EditText) findViewById(R.id.edt_expiry_date_asset_registration_info_fragment_ID);
+		edtMaintDate = (EditText) findViewById(R.id.edt_maint_date_asset_registration_info_fragment_ID);
+		edtDescription = (EditText) findViewById(R.id.edt_description_asset_registration_info_fragment_ID);
+
 		final DBHelper db =  new DBHelper(AssetUpdate.this);
 
 		// With no stored company this is -1, so every company-filtered query below matches on
@@ -423,16 +433,6 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 			}
 		});
 
-		edtUnitCost = (EditText) findViewById(R.id.edt_unit_cost_asset_registration_info_fragment_ID);
-		edtQuantity = (EditText) findViewById(R.id.edt_quantity_asset_registration_info_fragment_ID);
-
-		edtWarrantyStartDate = (EditText) findViewById(R.id.edt_warranty_start_asset_registration_info_fragment_ID);
-		edtWarrantyEndDate = (EditText) findViewById(R.id.edt_warranty_end_asset_registration_info_fragment_ID);
-		edtAquisationDate = (EditText) findViewById(R.id.edt_acquisition_date_asset_registration_info_fragment_ID);
-		edtExpiryDate = (EditText) findViewById(R.id.edt_expiry_date_asset_registration_info_fragment_ID);
-		edtMaintDate = (EditText) findViewById(R.id.edt_maint_date_asset_registration_info_fragment_ID);
-		edtDescription = (EditText) findViewById(R.id.edt_description_asset_registration_info_fragment_ID);
-
 	}
 
 	//Method to display Location name
@@ -587,6 +587,7 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 	 * fills the form from the reply.
 	 */
 	private void getflightdatadromserver(final String epcReaded){
+		ProgressDialog shownDialog = null;
 		try{
 
 			// Network availability is checked first, so no progress dialog is shown when offline.
@@ -599,6 +600,7 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 				// processErrorResponse each dismiss it on all of their own paths.
 				gettingFlightDatafromServer.setCancelable(false);
 				gettingFlightDatafromServer.show();
+				shownDialog = gettingFlightDatafromServer;
 
 				String serverIp=PreferenceConnector.readString(AssetUpdate.this,"LIVE_SERVER_IP",null);
 				// The port falls back to 8070 when no port is stored.
@@ -669,6 +671,8 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 					System.out.println(postRequest.toString());
 
 					queue.add(postRequest);
+				}else{
+					gettingFlightDatafromServer.dismiss();
 				}
 			}else{
 				Toast.makeText(AssetUpdate.this, "Network not available",Toast.LENGTH_SHORT).show();
@@ -676,6 +680,9 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 
 		}catch(Exception e){
 			e.printStackTrace();
+			if(shownDialog!=null)
+				shownDialog.dismiss();
+			Toast.makeText(AssetUpdate.this, "exception raised:-"+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -739,7 +746,7 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 			}
 			// If "assetDetails" has no keys, the loop does not run and imageName keeps whatever an
 			// earlier read left in it.
-			if (!imageName.trim().isEmpty() && imageName.length() > 0) {
+			if (imageName != null && !imageName.trim().isEmpty() && imageName.length() > 0) {
 				File photosFolder = new File(
 						Environment.getExternalStorageDirectory().getPath()
 								+ File.separator + "DolphinATSLite/");
