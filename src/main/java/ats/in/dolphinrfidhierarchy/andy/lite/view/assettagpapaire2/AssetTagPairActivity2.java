@@ -176,7 +176,8 @@ public class AssetTagPairActivity2 extends ATReaderActivity implements View.OnCl
                         value);
                 tvPower.setText("Reader Power : " + mReader.getPower() / 10 + "dBm");
             } catch (ATRfidReaderException e) {
-
+                e.printStackTrace();
+                Toast.makeText(AssetTagPairActivity2.this, "Could not set reader power", Toast.LENGTH_SHORT).show();
             }
         }
     };
