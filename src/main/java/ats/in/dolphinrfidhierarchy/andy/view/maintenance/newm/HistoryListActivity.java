@@ -239,8 +239,8 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// If the date cannot be parsed, a toast appears for that row. The status, by and count
-			// fields, which come after the date, keep the reused view's old text.
+			// If the date cannot be parsed, the unformatted date is shown and the rest of the row is
+			// still filled in.
 			try {
 				holder.tvClientName.setText("Client: "+DolphinLiteApplication.arrMaintenanceHistoryFields.get(position).getClientName());
 				holder.tvMaintenanceDate.setText("On: "+Util.getFormatedDate(DolphinLiteApplication.arrMaintenanceHistoryFields.get(position).getCurrentDate()));
@@ -251,7 +251,11 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 				// shows 1. This relies on count having been set by getCount.
 				holder.tvCount.setText(Integer.toString(count-position));
 			} catch (ParseException e) {
-				Toast.makeText(HistoryListActivity.this, "Date format exception.", Toast.LENGTH_SHORT).show();
+				MaintenanceHistoryFields item = DolphinLiteApplication.arrMaintenanceHistoryFields.get(position);
+				holder.tvMaintenanceDate.setText("On: "+item.getCurrentDate());
+				holder.tvStatus.setText(item.getStatus());
+				holder.tvBy.setText("By: "+item.getMaintainBy());
+				holder.tvCount.setText(Integer.toString(count-position));
 				e.printStackTrace();
 			}
 			return convertView;
