@@ -270,6 +270,7 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 	class GetHistoryDetailsFromServer extends AsyncTask<String, String, String>{
 
 		String errorString;
+		ArrayList<MaintenanceHistoryFields> fetchedFields = new ArrayList<MaintenanceHistoryFields>();
 
 		@Override
 		protected void onPreExecute() {
@@ -285,6 +286,7 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 			DolphinLiteApplication.arrMaintenanceHistoryFields.clear();
 			DolphinLiteApplication.arrAssetMaintenanceHistoryChecklist.clear();
 			DolphinLiteApplication.arrAssetPartRequirement.clear();
+			customAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -406,9 +408,9 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 					DolphinLiteApplication.arrAssetMaintenanceHistoryChecklist.add(objSubClassCollection);
 					DolphinLiteApplication.listOfChecklistType.add(checklistTypeListOuter);
 					System.out.println("adding in arrMaintenanceHistoryFields objMaintHistory::"+objMaintenanceHistoryFields);
-					DolphinLiteApplication.arrMaintenanceHistoryFields.add(objMaintenanceHistoryFields);
+					fetchedFields.add(objMaintenanceHistoryFields);
 				}			
-				System.out.println("applicationObject.arrMaintenanceHistoryFields.size=="+DolphinLiteApplication.arrMaintenanceHistoryFields.size());
+				System.out.println("applicationObject.arrMaintenanceHistoryFields.size=="+fetchedFields.size());
 			} catch (JSONException e) {
 				errorString=e.getMessage();
 				e.printStackTrace();
@@ -441,12 +443,13 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialogMain.dismiss();
-			// A new adapter is set only on success, so the list re-reads the shared lists that
-			// doInBackground just filled.
+			// On success the rows doInBackground collected are added to the shared list here, on
+			// the UI thread, and a new adapter makes the list re-read it.
 			if(errorString!=null){
 				Toast.makeText(HistoryListActivity.this, "exception occured::"+errorString, Toast.LENGTH_LONG).show();
 			}else{				
 				System.out.println("DolphinLiteApplication.checklistType::"+DolphinLiteApplication.checklistType.toString());
+				DolphinLiteApplication.arrMaintenanceHistoryFields.addAll(fetchedFields);
 				customAdapter=new MyCustomAdapterForHistoryData(HistoryListActivity.this);
 				setListAdapter(customAdapter);
 			}
