@@ -520,7 +520,7 @@ public class MobileIssueMainFragment extends BaseListActivity implements
 				errorString=e.getMessage();
 				e.printStackTrace();
 			} catch(Exception e){
-				errorString=e.getMessage();
+				errorString=e.getMessage()!=null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 
