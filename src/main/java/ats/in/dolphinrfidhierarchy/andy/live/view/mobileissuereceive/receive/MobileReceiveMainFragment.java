@@ -835,8 +835,12 @@ public class MobileReceiveMainFragment extends BaseListActivity implements View.
 	
 	public void updateListMobileIssueMainFrag() {		
 		
-		IssueChecklistFragment frag=new IssueChecklistFragment();
-		frag.updateListView();
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			if (pagerAdapter.getFragment(i) instanceof IssueChecklistFragment
+					&& pagerAdapter.getFragment(i).isAdded()) {
+				((IssueChecklistFragment) pagerAdapter.getFragment(i)).updateListView();
+			}
+		}
 		
 		
 	}
