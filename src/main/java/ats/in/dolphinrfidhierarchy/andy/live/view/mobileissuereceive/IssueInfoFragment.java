@@ -497,6 +497,8 @@ public class IssueInfoFragment extends Fragment implements View.OnClickListener,
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message message) {
+			if(getActivity()==null)
+				return;
 			String result = message.getData().getString("address");  
 			if(result!=null){
 				tvLocationAddress=(TextView)getActivity().findViewById(R.id.tv_location_issue_info_fragment_ID);
