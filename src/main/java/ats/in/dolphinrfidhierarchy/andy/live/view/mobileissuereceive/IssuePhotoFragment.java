@@ -57,7 +57,16 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			Log.e("onCreate ", "IssuePhotoFragment");
+			if(savedInstanceState!=null){
+				captuedImageFilePath=savedInstanceState.getString("captuedImageFilePath");
+			}
 			
+	 }
+
+	 @Override
+	 public void onSaveInstanceState(Bundle outState) {
+		 super.onSaveInstanceState(outState);
+		 outState.putString("captuedImageFilePath", captuedImageFilePath);
 	 }
 	 
 	 @Override
@@ -173,22 +182,38 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		            	File file = new File(captuedImageFilePath);
 		            	System.out.println("captuedImageFilePath::"+captuedImageFilePath);
 		                if (file.exists()) {
-		                    Bitmap b = BitmapFactory.decodeFile(captuedImageFilePath);
-		                    FileOutputStream out;
+		                    Bitmap b = null;
+		                    try {
+		                        b = BitmapFactory.decodeFile(captuedImageFilePath);
+		                    } catch (OutOfMemoryError e) {
+		                        e.printStackTrace();
+		                    }
+		                    if (b != null) {
+		                    File tmpFile = new File(captuedImageFilePath + ".tmp");
+		                    FileOutputStream out = null;
+		                    boolean saved = false;
 		                    try {
 		                        // re-save the captured photo at lower JPEG quality to shrink it
-		                        out = new FileOutputStream(file);
-		                        // Quality 50 overwrites the camera's file in place at the same
-		                        // path, so every later read sees the smaller version.
-		                        b.compress(Bitmap.CompressFormat.JPEG, 50, out);
+		                        out = new FileOutputStream(tmpFile);
+		                        // Quality 50 replaces the camera's file at the same path once the
+		                        // smaller copy is fully written, so every later read sees the smaller version.
+		                        saved = b.compress(Bitmap.CompressFormat.JPEG, 50, out);
 		                        
 		                        out.flush();
-		                        out.close();
-		                        b.recycle();
 		                    }catch (FileNotFoundException e) {
 		                        e.printStackTrace();
 		                    } catch (IOException e) {
+		                        saved = false;
 		                        e.printStackTrace();
+		                    } finally {
+		                        if (out != null) {
+		                            try { out.close(); } catch (IOException e) { saved = false; e.printStackTrace(); }
+		                        }
+		                        b.recycle();
+		                    }
+		                    if (!(saved && tmpFile.renameTo(file))) {
+		                        tmpFile.delete();
+		                    }
 		                    }
 		                    
 		                    File assetImageFile=new File(captuedImageFilePath)	;
@@ -207,7 +232,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		                      long size_e=assetImageFile.length()/1024;
 		                        // 500 KB is the limit above which the user is offered a retake. It
 		                        // is measured after the recompression above, so it reflects the
-		                        // shrunk file.
+		                        // shrunk file when that write succeeded.
 		                        if(size_e>500){
 		                    	  showAlertDialog(size);
 		                      }
