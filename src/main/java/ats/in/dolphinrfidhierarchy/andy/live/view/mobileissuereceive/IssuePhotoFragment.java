@@ -48,6 +48,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 	 
 	 String captuedImageFilePath=null;
 	 String signaturePath=null;
+	 String pendingImageFilePath=null;
 	public static IssuePhotoFragment newInstance() {
 		IssuePhotoFragment fragment = new IssuePhotoFragment();
 		return fragment;
@@ -59,6 +60,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 			Log.e("onCreate ", "IssuePhotoFragment");
 			if(savedInstanceState!=null){
 				captuedImageFilePath=savedInstanceState.getString("captuedImageFilePath");
+				pendingImageFilePath=savedInstanceState.getString("pendingImageFilePath");
 			}
 			
 	 }
@@ -67,6 +69,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 	 public void onSaveInstanceState(Bundle outState) {
 		 super.onSaveInstanceState(outState);
 		 outState.putString("captuedImageFilePath", captuedImageFilePath);
+		 outState.putString("pendingImageFilePath", pendingImageFilePath);
 	 }
 	 
 	 @Override
@@ -159,11 +162,11 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 			// The name has minute precision, so the random suffix keeps two captures in the same
 			// minute from sharing a file name.
 			String imageFileName=dateFormat.format(date)+"_"+Math.random();
-			// onActivityResult reads this field to find the photo, so it must be assigned before
-			// the camera is launched.
-			captuedImageFilePath = file + File.separator + imageFileName + ".jpg";
+			// onActivityResult reads this pending field to find the photo, so it must be assigned
+			// before the camera is launched.
+			pendingImageFilePath = file + File.separator + imageFileName + ".jpg";
 			
-		    File imageFile = new File(captuedImageFilePath);
+		    File imageFile = new File(pendingImageFilePath);
 		    Uri outputFileUri = Uri.fromFile(imageFile);
 		    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -179,9 +182,10 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code falls
 		            // through and does nothing.
 		            case -1:
-		            	File file = new File(captuedImageFilePath);
-		            	System.out.println("captuedImageFilePath::"+captuedImageFilePath);
+		            	File file = new File(pendingImageFilePath);
+		            	System.out.println("captuedImageFilePath::"+pendingImageFilePath);
 		                if (file.exists()) {
+		                    captuedImageFilePath = pendingImageFilePath;
 		                    Bitmap b = null;
 		                    try {
 		                        b = BitmapFactory.decodeFile(captuedImageFilePath);
