@@ -240,12 +240,11 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		                        if(size_e>500){
 		                    	  showAlertDialog(size);
 		                      }
+		                    // The path is recorded whether or not the preview decode below succeeds.
+		                    IssueSilgletonClass.getInstance().setPhotoPath(captuedImageFilePath);
 		                    try{
 		                    	  Util u=new Util();
 				                  ivAssetImage.setImageBitmap(u.new_decode(captuedImageFilePath));
-				                  // Runs only if the decode above did not throw, so after an
-				                  // OutOfMemoryError the path is not recorded in the singleton.
-				                  IssueSilgletonClass.getInstance().setPhotoPath(captuedImageFilePath);
 				               }catch (OutOfMemoryError e) {
 					               Log.v("message", String.valueOf(e.getMessage()));
 					               Log.v("cause", String.valueOf(e.getCause()));
