@@ -338,7 +338,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spBatchLot = (Spinner)findViewById(R.id.spinner_batch_lot_update_asset_activity_ID);
 		batchlotAdapter = new BatchLotSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrBatchLot);
 	    spBatchLot.setAdapter(batchlotAdapter);
-	    spBatchLot.setSelection(index);
+	    if (index < size) {
+	    	spBatchLot.setSelection(index);
+	    }
 	    spBatchLot.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -367,7 +369,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spManufacturer = (Spinner)findViewById(R.id.spinner_manufacturer_update_asset_activity_ID);
 		manufacturerAdapter = new ManufacturerSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrManufacturer);
 	    spManufacturer.setAdapter(manufacturerAdapter);
-	    spManufacturer.setSelection(index);
+	    if (index < size) {
+	    	spManufacturer.setSelection(index);
+	    }
 	    spManufacturer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -395,7 +399,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spVendor = (Spinner)findViewById(R.id.spinner_vendor_update_asset_activity_ID);
 		vendorAdapter = new VendorSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrVendor);
 	    spVendor.setAdapter(vendorAdapter);
-	    spVendor.setSelection(index);
+	    if (index < size) {
+	    	spVendor.setSelection(index);
+	    }
 	    spVendor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -423,7 +429,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spDocRef = (Spinner)findViewById(R.id.spinner_doc_ref_update_asset_activity_ID);
 		docRefNoAdapter = new DocRefNoSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrDocRefNo);
 	    spDocRef.setAdapter(docRefNoAdapter);
-	    spDocRef.setSelection(index);
+	    if (index < size) {
+	    	spDocRef.setSelection(index);
+	    }
 	    spDocRef.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -474,7 +482,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spDivision = (Spinner)findViewById(R.id.spinner_division_update_asset_activity_ID);
 		divisionAdapter = new DivisionSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrDivision);
 	    spDivision.setAdapter(divisionAdapter);
-	    spDivision.setSelection(index);
+	    if (index < size) {
+	    	spDivision.setSelection(index);
+	    }
 	    spDivision.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -502,7 +512,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spSector = (Spinner)findViewById(R.id.spinner_sector_update_asset_activity_ID);
 		sectorAdapter = new SectorSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrSector);
 	    spSector.setAdapter(sectorAdapter);
-	    spSector.setSelection(index);
+	    if (index < size) {
+	    	spSector.setSelection(index);
+	    }
 	    spSector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -530,7 +542,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spLocation = (Spinner)findViewById(R.id.spinner_location_update_asset_activity_ID);
 		locationAdapter = new LocationSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrLocation);
 	    spLocation.setAdapter(locationAdapter);
-	    spLocation.setSelection(index);
+	    if (index < size) {
+	    	spLocation.setSelection(index);
+	    }
 	    spLocation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -558,7 +572,9 @@ public class UpdateAssetActivity extends Activity implements View.OnClickListene
 		spDepartment = (Spinner)findViewById(R.id.spinner_department_update_asset_activity_ID);
 		departmentAdapter = new DepartmentSpinnerAdapter(this, android.R.layout.simple_spinner_item, application.arrDepartment);
 	    spDepartment.setAdapter(departmentAdapter);
-	    spDepartment.setSelection(index);
+	    if (index < size) {
+	    	spDepartment.setSelection(index);
+	    }
 	    spDepartment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
