@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
@@ -16,6 +17,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,8 @@ import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
+import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.IssueDataManager;
+import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.IssueSilgletonClass;
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.MobileIssueMainFragment;
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.filtercompanylist.SelectCompanyName;
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.receive.MobileReceiveMainFragment;
@@ -152,5 +157,43 @@ public class MobileIssueLiveServerTest extends LiveServerTest {
         } finally {
             sql("DELETE FROM APP_LABEL WHERE LABELKEY='CUSTOMER' AND ID='901'");
         }
+    }
+
+    /** The photo page's camera result still finds its photo when the screen was recreated meanwhile. */
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+        ActivityController<MobileIssueMainFragment> issue = Robolectric.buildActivity(MobileIssueMainFragment.class).setup();
+        ((ViewPager) issue.get().findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        issue.get().findViewById(R.id.btn_capture_image_issue_photo_fragment_ID).performClick();
+        Intent camera = shadowOf(issue.get()).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        issue.recreate();
+        shadowOf(issue.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(photo.getPath(), IssueSilgletonClass.getInstance().getPhotoPath());
+    }
+
+    /** Two issues saved on the device (no connection) in the same second each keep their own checklist. */
+    @Test
+    public void issuesSavedLocallyInTheSameSecondKeepTheirOwnChecklists() throws Exception {
+        IssueDataManager local = new IssueDataManager(context);
+        String first = local.savtToLocalDB(localIssue("Harbour Works", "Cable intact"), null, null, "1");
+        String second = local.savtToLocalDB(localIssue("Dock Stores", "Lens clean"), null, null, "1");
+        assertNotEquals(first, second);
+        String id = new JSONObject(second).getString("RESPONSE").replaceAll(".*-", "");
+        assertEquals("Lens clean", new DBHelper(context).populateName(
+                "SELECT CHECKLIST_COMMENT FROM MOBILE_ISSUE_RETURN_CHECKLIST WHERE MOBILE_ISSUE_RETURN_ID='" + id + "'"));
+    }
+
+    /** An issue as MobileIssueMainFragment builds it for the local save, at a fixed time. */
+    private static JSONObject localIssue(String customer, String checked) throws Exception {
+        JSONObject issue = new JSONObject().put("CUSTOMER_ID", "77").put("ID", "").put("TAG_ID", "044D4901")
+                .put("CURENT_DATE", "2025-03-04 10:15:00").put("CUSTOMER_NAME", customer).put("CUSTOMER_ADDRESS", "Kochi")
+                .put("EMAIL_ID", "").put("DEPARTMENT", "Marine").put("CUSTOMER_AUTH_NAME", "A. Nair")
+                .put("CUSTOMER_AUTHORITY_NUMBER", "9000000077").put("ASSET_ID", "5").put("LATITUDE", "")
+                .put("LONGITUDE", "").put("OPERATOR_BY", USER).put("RECEIVED_FROM", "");
+        return issue.put("ISSUE_CHECKLIST", new JSONArray().put(new JSONObject().put("CHECKLIST_ISMANDATORY", "1")
+                .put("CHECKLIST_COMMENT", checked).put("CHECKLIST_STATUS", "1")));
     }
 }
