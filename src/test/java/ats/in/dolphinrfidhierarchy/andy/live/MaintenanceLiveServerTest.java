@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
@@ -18,6 +19,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetHistoryActivity;
+import ats.in.dolphinrfidhierarchy.andy.util.MaintenanceDataManager;
 import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.ChecklistActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.HistoryListActivity;
@@ -139,6 +144,40 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive");
         assertTrue(new File(folder, "ASSET_MAINTENANCE_ID_" + maintenanceId + ".jpg").length() > 0);
         assertTrue(new File(folder, "ASSET_MAINTENANCE_SIGNATURE_" + maintenanceId + ".jpg").length() > 0);
+    }
+
+    /** Saved on the device (no connection) with the cost left blank and no client: kept, with an empty client. */
+    @Test
+    public void maintenanceWithoutACostIsSavedLocally() throws Exception {
+        JSONObject maintenance = localMaintenance("Fan checked");
+        maintenance.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("APPROX_COST", "").remove("CLIENT");
+        String result = new MaintenanceDataManager(context).savtToAssetMaintenance(maintenance, null, null);
+        assertTrue(result, result.contains("SUCCESS-DATA Insert"));
+        String id = new JSONObject(result).getString("RESPONSE").replaceAll(".*-", "");
+        assertEquals("", new DBHelper(context).populateName("SELECT CLIENT FROM ASSET_MAINTENANCE WHERE ID=" + id));
+    }
+
+    /** Two maintenances saved on the device in the same second each keep their own checklist. */
+    @Test
+    public void maintenancesSavedLocallyInTheSameSecondKeepTheirOwnChecklists() throws Exception {
+        MaintenanceDataManager local = new MaintenanceDataManager(context);
+        String first = local.savtToAssetMaintenance(localMaintenance("Fan checked"), null, null);
+        String second = local.savtToAssetMaintenance(localMaintenance("Filter changed"), null, null);
+        assertNotEquals(first, second);
+        String id = new JSONObject(second).getString("RESPONSE").replaceAll(".*-", "");
+        assertEquals("Filter changed", new DBHelper(context).populateName(
+                "SELECT CHECKLIST_COMMENT FROM ASSET_MAINTENANCE_CHECKLIST WHERE ASSET_MAINTENANCE_ID='" + id + "'"));
+    }
+
+    /** A maintenance as MaintenanceMainActivity and ChecklistActivity build it for the local save, at a fixed time. */
+    private static JSONObject localMaintenance(String checked) throws Exception {
+        JSONObject master = new JSONObject().put("CLIENT", "Vendor One").put("ASSETID", "7").put("APPROX_COST", "120")
+                .put("CURENT_DATE", "2025-03-04 10:15:00").put("MAINTAIN_BY", USER)
+                .put("PART_REQUIREMENT_VALUE", new JSONArray());
+        JSONArray checklist = new JSONArray().put(new JSONObject().put("CHECKLIST_ISMANDATORY", "1")
+                .put("CHECKLIST_COMMENT", checked).put("CHECKLIST_STATUS", "1").put("CHECKLIST_TYPE", "0"));
+        return new JSONObject().put("MAINTENANCE", new JSONObject().put("MAINTENANCE_MASTER", master)
+                .put("MAINTENANCE_MASTER_CHECKLIST", checklist));
     }
 
     private static boolean found(String sql, Object... params) {
