@@ -1229,10 +1229,12 @@ public class LiveMainMenuActivity extends Activity {
 		final Boolean isPlayInstalled = PreferenceConnector.readBoolean(getBaseContext(), "IS_GOOGLE_PLAY_STORE_INSTALLED", false);
 		System.out.println("isPlayInstalled::"+isPlayInstalled);
 
-		receiver = new LogoutReceiver();
-		// A fresh receiver is created and registered on every resume, for the
+		// The receiver is created and registered once, on the first resume, for the
 		// com.dolphinrfid.logout action only.
-		registerReceiver(receiver, new IntentFilter("com.dolphinrfid.logout"));
+		if (receiver == null) {
+			receiver = new LogoutReceiver();
+			registerReceiver(receiver, new IntentFilter("com.dolphinrfid.logout"));
+		}
 
 	}
 
