@@ -75,6 +75,7 @@ public class PhysicalAssetSearch extends BaseListActivity implements
 	TextView tvFILOLable;
 	LinearLayout llExceptionAudit;
 	Connection conn = null;
+	volatile boolean connecting = false;
 	private static final int GET_USERS_FOR_AUDIT = 0;
 	/**
 	 * arrUserDetails and htreadUser must be rebuilt together. htreadUser maps EPC to the same
@@ -546,14 +547,28 @@ public class PhysicalAssetSearch extends BaseListActivity implements
 		createConnection();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			conn = null;
+		}
+	}
+
 	/**
 	 * Opening the database connection blocks, so it runs on a worker thread. It is tried only
-	 * while conn is null, Wi-Fi is connected and server details exist. Failures are logged and
-	 * leave conn null, so a later resume or restart tries again.
+	 * while conn is null and no attempt is running, Wi-Fi is connected and server details exist.
+	 * Failures are logged and leave conn null, so a later resume or restart tries again.
 	 */
 	private void createConnection() {
 
-		if (conn == null) {
+		if (conn == null && !connecting) {
+			connecting = true;
 			new Thread(new Runnable() {
 
 				@Override
@@ -583,6 +598,7 @@ public class PhysicalAssetSearch extends BaseListActivity implements
 						}
 
 					}
+					connecting = false;
 				}
 			}).start();
 		}
