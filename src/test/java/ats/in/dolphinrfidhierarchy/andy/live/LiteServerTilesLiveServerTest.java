@@ -30,13 +30,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.AuditAssetListActivity;
@@ -49,6 +52,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAs
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.Peeklist;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.SelectAssetForPicklist;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.BrowsIndoc;
@@ -307,6 +311,43 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         await(() -> "2".equals(text(peeklist, R.id.tv_users_count_physical_asset_search_activity_ID)));
         peeklist.findViewById(R.id.btn_start_physical_asset_search_activity_ID).performClick();
         assertEquals(peeklist.getString(R.string.stop_search), text(peeklist, R.id.btn_start_physical_asset_search_activity_ID));
+    }
+
+    @Test
+    public void picklistKeepsTheTickedAssetAfterANextPageWithNoMorePages() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES"
+                + " ('Pick Saw 1', 'E2000000000000000000D711', 1, 1, 129), ('Pick Saw 2', 'E2000000000000000000D712', 1, 1, 129)");
+
+        Peeklist peeklist = tile("Picklist", Peeklist.class).get();
+        answer(DialogInterface.BUTTON_NEGATIVE); // no master sync
+        peeklist.findViewById(R.id.btn_get_users_physical_asset_search_activity_ID).performClick();
+        SelectAssetForPicklist select = startedForResult(peeklist, SelectAssetForPicklist.class).get();
+        idle(); // the first criterion, the asset name
+        ((EditText) select.findViewById(R.id.et_level1)).setText("Pick Saw");
+        select.findViewById(R.id.buttonGo).performClick();
+        ListView list = select.getListView();
+        await(() -> list.getAdapter().getCount() == 2);
+        String ticked = ((AssetDetailsForIssueReceive) list.getAdapter().getItem(0)).getEpcCode();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+        select.findViewById(R.id.forward_single_ID).performClick(); // page 1 of 1: nothing more to load
+        select.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+
+        ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(
+                shadowOf(select).getResultIntent().getIntExtra("bigdata:synccode", -1));
+        assertEquals(1, picked.size());
+        assertEquals(ticked, picked.get(0).getEpcCode());
+    }
+
+    @Test
+    public void picklistPickerReturningNoListFreesTheScreen() throws Exception {
+        Peeklist peeklist = tile("Picklist", Peeklist.class).get();
+        answer(DialogInterface.BUTTON_NEGATIVE); // no master sync
+        peeklist.findViewById(R.id.btn_get_users_physical_asset_search_activity_ID).performClick();
+        Intent request = shadowOf(peeklist).getNextStartedActivityForResult().intent;
+
+        shadowOf(peeklist).receiveResult(request, Activity.RESULT_OK, new Intent());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", text(peeklist, R.id.tv_users_count_physical_asset_search_activity_ID));
     }
 
     @Test
