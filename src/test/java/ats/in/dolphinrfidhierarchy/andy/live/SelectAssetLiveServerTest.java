@@ -25,6 +25,7 @@ import ats.in.dolphinrfidhierarchy.LiveWeb.SelectAsset;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.PhysicalAssetSearchLIVE;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
 
 /**
@@ -78,6 +79,35 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
         search(screen, "Picker");
         await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void oneAtATimeSearchTicksARowOfAShorterListPickedAfterARowFarDown() throws Exception {
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 7); // one asset at a time
+        PhysicalAssetSearchLIVE search = Robolectric.buildActivity(PhysicalAssetSearchLIVE.class).setup().get();
+        ListView list = search.findViewById(R.id.list);
+
+        pickInto(search, 5);
+        list.getAdapter().getView(4, null, list).findViewById(R.id.checkBox1).performClick();
+        pickInto(search, 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+
+        assertEquals("A1 Asset 1,", ((TextView) search.findViewById(
+                R.id.tv_selected_asset_id_physical_asset_search_activity_ID)).getText().toString());
+    }
+
+    /** Get assets, and the picker hands back n assets through ResultIPC. */
+    private void pickInto(PhysicalAssetSearchLIVE search, int n) throws Exception {
+        search.findViewById(R.id.btn_get_users_physical_asset_search_activity_ID).performClick();
+        Intent request = shadowOf(search).getNextStartedActivityForResult().intent;
+        ArrayList<AssetDetailsForIssueReceive> assets = new ArrayList<AssetDetailsForIssueReceive>();
+        for (int i = 1; i <= n; i++)
+            assets.add(new AssetDetailsForIssueReceive(1, "A" + i, "Asset " + i,
+                    String.format("E200000000000000000PS%03d", i), "Tools", "", null, "129", false));
+        shadowOf(search).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(assets)));
+        TextView users = search.findViewById(R.id.tv_users_count_physical_asset_search_activity_ID);
+        await(() -> String.valueOf(n).equals(users.getText().toString()));
     }
 
     private static void search(SelectAsset screen, String name) {
