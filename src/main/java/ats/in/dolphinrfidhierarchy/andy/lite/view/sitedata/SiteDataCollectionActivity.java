@@ -336,7 +336,9 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 				SiteDataManager dataManager= new SiteDataManager(getBaseContext());
 				String json=dataManager.getSiteDataToUploadFromLocalDB();
 				if(json!=null){
-					new SiteDataCollectionActivity.ConnectWithSeverUploadDate().execute(json);
+					SiteDataCollectionActivity.ConnectWithSeverUploadDate task=new SiteDataCollectionActivity.ConnectWithSeverUploadDate();
+					task.fromLocalDB=true;
+					task.execute(json);
 				}else{
 					Toast.makeText(getBaseContext(), "Error in retriving data from db.", Toast.LENGTH_LONG).show();
 				}
@@ -498,20 +500,27 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 		} else if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
 			switch (resultCode) {
 			case RESULT_OK:
+				if(captuedImageFilePath==null){
+					break;
+				}
 				File file=new File(captuedImageFilePath);
 				System.out.println("captuedImageFilePath::"+captuedImageFilePath);
 				if(file.exists()){
-					Bitmap b=BitmapFactory.decodeFile(captuedImageFilePath);			
 					try {
-						FileOutputStream out = new FileOutputStream(file);
-						b.compress(Bitmap.CompressFormat.JPEG, 50, out);
-						out.flush();
-						out.close();
-						b.recycle();
+						Bitmap b=BitmapFactory.decodeFile(captuedImageFilePath);
+						if(b!=null){
+							FileOutputStream out = new FileOutputStream(file);
+							b.compress(Bitmap.CompressFormat.JPEG, 50, out);
+							out.flush();
+							out.close();
+							b.recycle();
+						}
 					} catch (FileNotFoundException e1) {
 						e1.printStackTrace();
 					} catch (IOException e2) {
 						e2.printStackTrace();
+					} catch (OutOfMemoryError e3) {
+						e3.printStackTrace();
 					}
 					File file1=new File(captuedImageFilePath);
 					try {
@@ -571,7 +580,7 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 	 *  the signature file saved in SDcard is stored in the server db.
 	 *  using the tagid and date time the new id is read back
 	 *  the image is uploaded to the given path with a name made from the id
-	 *	uploaded data removed from local db
+	 *	data uploaded from the local db is removed there
 	 *
 	 */
 	class ConnectWithSeverUploadDate extends AsyncTask<String, String, String> {
@@ -579,6 +588,7 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 		String data;
 		String errorStr;
 		String tagids;
+		boolean fromLocalDB;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -624,7 +634,14 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 					        	InputStream fin = new FileInputStream(fileString);
 					        	int length=(int) fileString.length();
 					        	byte[] b= new byte[length];
-					        	fin.read(b);
+					        	try {
+					        		int off=0;
+					        		for (int n; off<length && (n=fin.read(b, off, length-off))!=-1;) {
+					        			off+=n;
+					        		}
+					        	} finally {
+					        		fin.close();
+					        	}
 					        	System.out.println("signature byte::::"+b);
 					        	System.out.println("length::"+length);
 
@@ -689,7 +706,7 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 	            }
 	            tagids=new String(tagIds);			
 							
-				if(tagids!=null&&tagids.length()>0){
+				if(fromLocalDB&&tagids!=null&&tagids.length()>0){
 					DBHelper helper=new DBHelper(getBaseContext());
 					helper.deleteValuesFromTable("SITE_DATA_COLLECTION", "TAG_ID in (" + tagids + ")");
 				}
@@ -698,7 +715,15 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 					e.printStackTrace();
 					errorStr=e.getMessage();
 					Log.w("Error connection", "" + e.getMessage());	
-			} 
+			} finally {
+				if(conn!=null){
+					try {
+						conn.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
+				}
+			}
 			return null;
 		}
 		
@@ -745,7 +770,9 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 		            System.out.println("imgFile::"+imgFile);
 		            FileInputStream fis = new FileInputStream(imgFile);
 		            System.out.println("fis::"+fis);
-		            SmbFileOutputStream sfos =new SmbFileOutputStream(s.getCanonicalPath()+ strFileName);
+		            SmbFileOutputStream sfos = null;
+		            try {
+		            sfos =new SmbFileOutputStream(s.getCanonicalPath()+ strFileName);
 		            System.out.println("sfos::"+sfos);
 		            
 		            Date start = new Date();
@@ -762,7 +789,13 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 		                sfos.flush();
 		            }
 		            sfos.flush();
-		            sfos.close();
+		            } finally {
+		            	try {
+		            		if(sfos!=null) sfos.close();
+		            	} finally {
+		            		fis.close();
+		            	}
+		            }
 
 		            Date end = new Date();
 		    	   	System.out.println("end time::"+end);
