@@ -325,8 +325,7 @@ public class ThreeLevelSearchActivity extends Activity implements
 
 	/**
 	 * Returns true for fields chosen from a list of stored names. When true, it shows the value
-	 * spinner and reloads its entries from the database every time it is called, including from
-	 * the Go handler.
+	 * spinner and reloads its entries from the database every time it is called.
 	 */
 	public boolean checkForSpinner(String criteria, int layoutNumber) {
 		boolean result = false;
@@ -759,8 +758,8 @@ public class ThreeLevelSearchActivity extends Activity implements
 
 		case R.id.buttonGo:
 
-			// Each level is classified again with the same helpers used on selection. Date fields
-			// are tested first, then text, then spinner. Each fragment has no leading WHERE or
+			// Each level is classified again. Date fields are tested first, then text, then the
+			// value spinner shown on selection. Each fragment has no leading WHERE or
 			// AND.
 			if (checkForDatePicker(criteriaLevel1, 1)) {
 				String criteria1 = getCriteria(1);
@@ -769,10 +768,10 @@ public class ThreeLevelSearchActivity extends Activity implements
 				String to1 = et_To1.getText() != null ? et_To1.getText()
 						.toString() : "";
 				// Both bounds are string literals, so they follow date order only when stored
-				// values use the same zero-padded yyyyMMdd form. The To value is excluded: a row
-				// equal to To does not match.
+				// values use the same zero-padded yyyyMMdd form. The To value is included: a row
+				// equal to To matches.
 				whereClause1 = criteria1 + " >= '" + escapeQuotes(from1) + "' AND "
-						+ criteria1 + " <  '" + escapeQuotes(to1) + "'";
+						+ criteria1 + " <= '" + escapeQuotes(to1) + "'";
 			} else if (checkForEdittext(criteriaLevel1, 1)) {
 				String criteria1 = getCriteria(1);
 				value1 = et_level1.getText() != null ? et_level1.getText()
@@ -780,7 +779,7 @@ public class ThreeLevelSearchActivity extends Activity implements
 				// The text is wrapped in % for a substring match. An empty box gives '%%', which
 				// matches every non-null value.
 				whereClause1 = criteria1 + " LIKE '%" + escapeQuotes(value1) + "%'";
-			} else if (checkForSpinner(criteriaLevel1, 1)) {
+			} else if (layout_spinner_value_level1.getVisibility() == View.VISIBLE) {
 				String criteria1 = getCriteria(1);
 				// The id is unquoted and comes from the last value spinner selection on this
 				// level.
@@ -794,13 +793,13 @@ public class ThreeLevelSearchActivity extends Activity implements
 				String to2 = et_To2.getText() != null ? et_To2.getText()
 						.toString() : "";
 				whereClause2 = criteria2 + " >= '" + escapeQuotes(from2) + "' AND "
-						+ criteria2 + " <  '" + escapeQuotes(to2) + "'";
+						+ criteria2 + " <= '" + escapeQuotes(to2) + "'";
 			} else if (checkForEdittext(criteriaLevel2, 2)) {
 				String criteria2 = getCriteria(2);
 				value2 = et_level2.getText() != null ? et_level2.getText()
 						.toString() : "";
 				whereClause2 = criteria2 + " LIKE '%" + escapeQuotes(value2) + "%'";
-			} else if (checkForSpinner(criteriaLevel2, 2)) {
+			} else if (layout_spinner_value_level2.getVisibility() == View.VISIBLE) {
 				String criteria2 = getCriteria(2);
 				whereClause2 = criteria2 + " = " + id2;
 			}
@@ -812,13 +811,13 @@ public class ThreeLevelSearchActivity extends Activity implements
 				String to3 = et_To3.getText() != null ? et_To3.getText()
 						.toString() : "";
 				whereClause3 = criteria3 + " >= '" + escapeQuotes(from3) + "' AND "
-						+ criteria3 + " <  '" + escapeQuotes(to3) + "'";
+						+ criteria3 + " <= '" + escapeQuotes(to3) + "'";
 			} else if (checkForEdittext(criteriaLevel3, 3)) {
 				String criteria3 = getCriteria(3);
 				value3 = et_level3.getText() != null ? et_level3.getText()
 						.toString() : "";
 				whereClause3 = criteria3 + " LIKE '%" + escapeQuotes(value3) + "%'";
-			} else if (checkForSpinner(criteriaLevel3, 3)) {
+			} else if (layout_spinner_value_level3.getVisibility() == View.VISIBLE) {
 				String criteria3 = getCriteria(3);
 				whereClause3 = criteria3 + " = " + id3;
 			}
