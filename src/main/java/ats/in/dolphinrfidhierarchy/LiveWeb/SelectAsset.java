@@ -1619,14 +1619,14 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 					String categoryID = getCriteria(1);
 
 					// Text comparison on yyyy-MM-dd strings, the format onDateSet writes. The
-					// lower bound is inclusive and the upper bound exclusive.
+					// lower and upper bounds are inclusive.
 					whereClause1 = categoryID
 							+ " >= '"
 							+ (et_From1.getText() != null ? et_From1
 									.getText().toString() : "")
 							+ "' AND "
 							+ categoryID
-							+ " <  '"
+							+ " <= '"
 							+ (et_To1.getText() != null ? et_To1.getText()
 									.toString() : "") + "'";
 
