@@ -180,9 +180,9 @@ public class SearchActivity extends Activity implements
 			// If the chosen label matches none of them, whereClause1 keeps its previous value and
 			// is still sent.
 			if (checkForDatePicker(criteriaLevel1, 1)) {
-				// The range is half-open: From is inclusive and To is exclusive. Values are
+				// Both From and To are inclusive. Values are
 				// compared as strings, so both must be in the yyyyMMdd form the picker writes. For
-				// example, the first of one month as From and the first of the next as To covers
+				// example, the first and the last day of one month as From and To cover
 				// exactly that month.
 				String criteria1 = getCriteria(1);
 
@@ -193,7 +193,7 @@ public class SearchActivity extends Activity implements
 								.toString().replace("'", "''") : "")
 						+ "' AND "
 						+ criteria1
-						+ " <  '"
+						+ " <= '"
 						+ (et_To1.getText() != null ? et_To1.getText()
 								.toString().replace("'", "''") : "") + "'";
 
