@@ -920,7 +920,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 						String fromtextvalue = et_From1.getText() != null ? et_From1.getText().toString() : "";
 						String totextvalue = et_To1.getText() != null ? et_To1.getText().toString() : "";
 						// quotes are doubled so the typed text stays a literal
-						whereClause1 = crit1 + " >= '" + fromtextvalue.replace("'", "''") + "' AND " + crit1 + " <  '" + totextvalue.replace("'", "''") + "'";
+						whereClause1 = crit1 + " >= '" + fromtextvalue.replace("'", "''") + "' AND " + crit1 + " <= '" + totextvalue.replace("'", "''") + "'";
 						SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 						try
 						{
@@ -972,7 +972,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 						String fromtextvalue = et_From2.getText() != null ? et_From2.getText().toString() : "";
 						String totextvalue = et_To2.getText() != null ? et_To2.getText().toString() : "";
 						// quotes are doubled so the typed text stays a literal
-						whereClause2 = crit2 + " >= '" + fromtextvalue.replace("'", "''") + "' AND " + crit2 + " <  '" + totextvalue.replace("'", "''") + "'";
+						whereClause2 = crit2 + " >= '" + fromtextvalue.replace("'", "''") + "' AND " + crit2 + " <= '" + totextvalue.replace("'", "''") + "'";
 						SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 						try
 						{
@@ -1976,7 +1976,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 						String fromtextvalue = et_From1.getText() != null ? et_From1.getText().toString() : "";
 						String totextvalue = et_To1.getText() != null ? et_To1.getText().toString() : "";
 						// quotes are doubled so the typed text stays a literal
-						whereClause1 = "A."+crit1 + " >= '" + fromtextvalue.replace("'", "''") + "' AND "+"A."+ crit1 + " <  '" + totextvalue.replace("'", "''") + "'";
+						whereClause1 = "A."+crit1 + " >= '" + fromtextvalue.replace("'", "''") + "' AND "+"A."+ crit1 + " <= '" + totextvalue.replace("'", "''") + "'";
 
 					}
 					whereClause = whereClause1 +" AND "+whereClause2;
