@@ -730,16 +730,16 @@ public class AssetList_Activity extends BaseListActivity implements AdapterView.
 						if (result) {
 							String columnLabel = getCriteria(1);
 
-							// From is inclusive and To exclusive. Because yyyy-MM-dd strings sort
+							// From and To are inclusive. Because yyyy-MM-dd strings sort
 							// like the dates they name, a From of day A and a To of day B covers A
-							// up to the day before B.
+							// up to B.
 							whereClause1 = columnLabel
 									+ " >= '"
 									+ (et_From1.getText() != null ? et_From1
 											.getText().toString() : "")
 									+ "' AND "
 									+ columnLabel
-									+ " <  '"
+									+ " <= '"
 									+ (et_To1.getText() != null ? et_To1
 											.getText().toString() : "") + "'";
 						
