@@ -256,10 +256,10 @@ public class LocalAssetSearch extends ListActivity implements View.OnClickListen
 		      			String level1DateT = (et_To1.getText() != null) ? et_To1.getText().toString() : "";
 		      			
 		      			// Dates are stored as yyyyMMdd text, so string comparison orders them
-		      			// correctly. The lower bound is inclusive and the upper bound exclusive,
-		      			// which means a record dated on the To day is left out. Doubling single
+		      			// correctly. Both bounds are inclusive, so a record dated on the To day
+		      			// is kept. Doubling single
 		      			// quotes keeps a typed quote inside the SQL literal.
-		      			whereClause1 = criteria + " >= '" + level1DateF.replace("'", "''") + "' AND " + criteria + " <  '" + level1DateT.replace("'", "''") + "'";
+		      			whereClause1 = criteria + " >= '" + level1DateF.replace("'", "''") + "' AND " + criteria + " <= '" + level1DateT.replace("'", "''") + "'";
 		      		}
 		      		else 
 		      		{
