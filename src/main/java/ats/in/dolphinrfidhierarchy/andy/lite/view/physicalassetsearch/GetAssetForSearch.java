@@ -408,7 +408,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 					String to = (et_To1.getText() != null) ?et_To1.getText().toString():"";
 
 					// Escape quotes so typed text stays inside the SQL literal
-					whereClause1 = criteria+" >= '"+from.replace("'", "''")+"' AND "+criteria+" <  '"+to.replace("'", "''")+"'";
+					whereClause1 = criteria+" >= '"+from.replace("'", "''")+"' AND "+criteria+" <= '"+to.replace("'", "''")+"'";
 
 				}
 
