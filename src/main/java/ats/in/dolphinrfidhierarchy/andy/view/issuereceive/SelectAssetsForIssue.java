@@ -767,7 +767,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
                             {
                                 to = et_To1.getText().toString();
                             }
-                            whereClause1 = str+" >= '"+from.replace("'", "''")+"' AND "+str+" <  '"+to.replace("'", "''")+"'";
+                            whereClause1 = str+" >= '"+from.replace("'", "''")+"' AND "+str+" <= '"+to.replace("'", "''")+"'";
                         }
                         else if(checkForEdittext(criteriaLevel1 ,1))
                         {
@@ -1188,7 +1188,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
                         {
                             to = et_To1.getText().toString();
                         }
-                        whereClause1 = "A."+str+" >= '"+from.replace("'", "''")+"' AND A."+str+" <  '"+to.replace("'", "''")+"'";
+                        whereClause1 = "A."+str+" >= '"+from.replace("'", "''")+"' AND A."+str+" <= '"+to.replace("'", "''")+"'";
                     }
 
                     String selectQuery = null ;
