@@ -470,6 +470,53 @@ public class LiteLocalJobTest {
     }
 
     @Test
+    public void siteDataUploadedOverWifiKeepsTheReadingSavedLocallyBefore() throws Exception {
+        seedMasters();
+        syncAsset("ASSET", 101, "Meter 4", TAG_HEX);
+        db.addUserpassword(new String[]{"5", "1", "admin", "admin", "1"});
+        PreferenceConnector.writeString(app, "IMAGE_SERVER_IP", "127.0.0.1");
+        PreferenceConnector.writeString(app, "IMAGE_SERVER_USERNAME", "ats");
+        PreferenceConnector.writeString(app, "IMAGE_SERVER_PASSWORD", "ats");
+        TdsServer server = LiteServerFixture.start();
+        try {
+            ServerDb.registerDevice("site-data-device");
+            LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "site-data-device");
+            ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+            ActivityController<SiteDataCollectionActivity> screen = fromMenu("Site Data", SiteDataCollectionActivity.class);
+            SiteDataCollectionActivity site = screen.get();
+            for (String reading : new String[]{"1234", "1250"}) {
+                site.findViewById(R.id.btn_read_tag_site_data_collection_activity_ID).performClick();
+                tapNfcTag(screen, TAG_UID);
+                site.findViewById(R.id.btn_check_locally_site_data_collection_activity_ID).performClick();
+                ((EditText) site.findViewById(R.id.edt_user_details_site_data_collection_activity_ID)).setText("R. Rao");
+                ((EditText) site.findViewById(R.id.edt_current_reading_site_data_collection_activity_ID)).setText(reading);
+                ((EditText) site.findViewById(R.id.edt_confirm_current_reading_site_data_collection_activity_ID)).setText(reading);
+                site.findViewById(R.id.btn_save_site_data_collection_activity_ID).performClick();
+                if (reading.equals("1234")) { // no Wi-Fi: kept on the phone, then Wi-Fi comes back
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    idle();
+                    shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                }
+            }
+            await("no upload", () -> "Data Uploaded Successfully".equals(ShadowToast.getTextOfLatestToast()));
+            try (Connection c = ServerDb.open(); PreparedStatement ps = c.prepareStatement(
+                    "SELECT COUNT(*) FROM SITE_DATA_COLLECTION WHERE TAG_ID=? AND CURRENT_READING='1250'")) {
+                ps.setString(1, TAG_HEX);
+                ResultSet rs = ps.executeQuery();
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+            }
+            assertEquals(1, db.getCount("SELECT COUNT(*) FROM SITE_DATA_COLLECTION WHERE TAG_ID='" + TAG_HEX
+                    + "' AND CURRENT_READING='1234'"));
+        } finally {
+            server.close();
+        }
+    }
+
+    @Test
     public void stockCheckCountsThePickedAssetsTheReaderFinds() throws Exception {
         syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
         syncAsset("ASSET", 102, "Pump 3", "E2009999");
@@ -493,6 +540,21 @@ public class LiteLocalJobTest {
         assertEquals("2", text(stock, R.id.tv_users_count_user_audit_activity_ID));
         assertEquals("1", text(stock, R.id.tv_audited_count_user_audit_activity_ID));
         assertEquals("1", text(stock, R.id.tv_remain_count_user_audit_activity_ID));
+    }
+
+    @Test
+    public void assetPickerPagesTheMatchingAssetsTenAtATime() throws Exception {
+        for (int i = 1; i <= 12; i++)
+            syncAsset("ASSET", 100 + i, "Pump " + i, String.format("E20099%02d", i));
+        GetAssetForSearch picker = Robolectric.buildActivity(GetAssetForSearch.class).setup().get();
+        idle();
+        ((EditText) picker.findViewById(R.id.et_level1)).setText("Pump");
+        picker.findViewById(R.id.buttonGo).performClick();
+        await("no assets listed", () -> "P(1/2)".equals(text(picker, R.id.tv_page_count_asset_incentory_activity_ID)));
+        assertEquals("10", text(picker, R.id.tv_listed_count_get_users_for_audit_activity_ID));
+        picker.findViewById(R.id.forward_single_ID).performClick();
+        await("not paged forward", () -> "P(2/2)".equals(text(picker, R.id.tv_page_count_asset_incentory_activity_ID)));
+        await("the second page is not listed", () -> "2".equals(text(picker, R.id.tv_listed_count_get_users_for_audit_activity_ID)));
     }
 
     @Test
