@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.time.LocalDate;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
@@ -288,6 +289,24 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         await(() -> "Asset Registered Successfully on server".equals(text(screen, R.id.tvInfo)));
         assertEquals(epc + " 129 1 1 901", value("SELECT TAGID || ' ' || CATEGORYID || ' ' || RACK_ID || ' ' || SLAVE_ID"
                 + " || ' ' || IN_REGBY FROM ASSET WHERE ASSETNM='QR Drill'"));
+    }
+
+    @Test
+    public void quickRegistrationWithoutDefaultValuesDatesTheAssetToday() throws Exception {
+        String epc = "E2000000000000000000F903";
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", epc);
+        Parameters.ASSETS$COUNT = "1000"; // the licence's asset cap
+        ShadowBuild.setModel("AT911N");
+
+        QuichAssetRegistrationMainActivityy screen = tile("Quick {ASSET_REG}", QuichAssetRegistrationMainActivityy.class).get();
+        answer(DialogInterface.BUTTON_NEGATIVE); // no master sync
+        answer(DialogInterface.BUTTON_NEGATIVE); // no default values
+        scan(screen, "QR Saw");
+        screen.findViewById(R.id.btn_read_asset_registration_activity_main_ID).performClick();
+        readUhf(screen, epc);
+        screen.findViewById(R.id.btn_save_asset_registration_activity_main_ID).performClick();
+        await(() -> "Asset Registered Successfully on server".equals(text(screen, R.id.tvInfo)));
+        assertEquals(LocalDate.now().toString(), value("SELECT FORMATDATETIME(CRDATE, 'yyyy-MM-dd') FROM ASSET WHERE ASSETNM='QR Saw'"));
     }
 
     @Test
