@@ -560,10 +560,10 @@ public class SelectAssetForPicklist extends ListActivity implements
 							.toString() : "").replace("'", "''");
 					String s2 = (et_To1.getText() != null ? et_To1
 							.getText().toString() : "").replace("'", "''");
-					// From is inclusive and To is exclusive, so picking the same day for both
-					// matches nothing.
+					// From and To are both inclusive, so picking the same day for both
+					// matches that day.
 					whereClause1 = criteria + " >= '" + s1 + "' AND "
-							+ criteria + " <  '" + s2 + "'";
+							+ criteria + " <= '" + s2 + "'";
 				} else {
 					boolean isEditText = checkForEdittext(criteriaLevel1, 1);
 					if (isEditText == true) {
@@ -1259,7 +1259,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 						String s2 = (et_To1.getText() != null ? et_To1
 								.getText().toString() : "").replace("'", "''");
 						whereClause1 = "A." + criteria + " >= '" + s1
-								+ "' AND A." + criteria + " <  '" + s2 + "'";
+								+ "' AND A." + criteria + " <= '" + s2 + "'";
 					}
 					
 					String query = "";
