@@ -167,7 +167,8 @@ public class QuichAssetRegistrationMainActivityy extends ATReaderActivity implem
 				PreferenceConnector.writeInteger(QuichAssetRegistrationMainActivityy.this, "AT_READER_POWER", gain);
 				tvPower.setText("Reader Power : " + ( mReader.getPower() / 10 ) + "dBm");
 			} catch ( ATRfidReaderException e ) {
-				
+				e.printStackTrace();
+				Toast.makeText(QuichAssetRegistrationMainActivityy.this, "Could not set reader power", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
