@@ -129,6 +129,7 @@ public class BrowsLocationActiivity extends Activity implements
 			// Cleared first, so search results replace the current rows rather than adding to
 			// them.
 			arrayList.clear();
+			adapter.notifyDataSetChanged();
 			new SearchLocationsTask().execute(etSearch.getText().toString());
 		}
 	}
@@ -217,6 +218,10 @@ public class BrowsLocationActiivity extends Activity implements
 		private final ProgressDialog dialogUserSync = new ProgressDialog(
 				BrowsLocationActiivity.this);
 
+		private final ArrayList<LocationListItem> results = new ArrayList<LocationListItem>();
+
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute()
 		{
@@ -256,13 +261,14 @@ public class BrowsLocationActiivity extends Activity implements
 					item.setRackName(rs.getString("RACK_NAME"));
 					item.setRackID(rs.getString("RACK_ID"));
 					item.setColumnID(rs.getString("SLAVE_ID"));
-					arrayList.add(item);
+					results.add(item);
 				}
 				connection.close();
 
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				failed = true;
 
 				if (connection != null)
 				{
@@ -292,10 +298,15 @@ public class BrowsLocationActiivity extends Activity implements
 			if (dialogUserSync.isShowing())
 				dialogUserSync.dismiss();
 
+			arrayList.addAll(results);
 			adapter.notifyDataSetChanged();
 
-			// An empty result also follows a failed query, because errors are only logged.
-			if (arrayList.size() == 0)
+			// A failed query shows its own message instead of the empty-result one.
+			if (failed)
+				Toast.makeText(BrowsLocationActiivity.this,
+						"Could not search locations. Please try again.",
+						Toast.LENGTH_SHORT).show();
+			else if (arrayList.size() == 0)
 				Toast.makeText(BrowsLocationActiivity.this,
 						"No location found with this criteria",
 						Toast.LENGTH_SHORT).show();
