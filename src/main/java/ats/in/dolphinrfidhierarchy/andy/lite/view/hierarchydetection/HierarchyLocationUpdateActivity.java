@@ -170,6 +170,7 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 			con.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			affectedRows=-1;
 			if(con!=null){
 				try {
 					con.rollback();
@@ -597,8 +598,11 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 			if(args[0]!=null && args[0].length()!=0){
 				affectedRows=updateLocationDetails(args[0]);
 				// p[1] carries the row count for the toast; the screen closes with result 987 even
-				// when the count is 0.
-				publishProgress(2,affectedRows);
+				// when the count is 0. A negative count means the update failed.
+				if(affectedRows<0)
+					publishProgress(3);
+				else
+					publishProgress(2,affectedRows);
 			}else{
 				publishProgress(1);
 			}
@@ -609,6 +613,8 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 			super.onProgressUpdate(p);
 			if(p[0]==1){
 				Toast.makeText(HierarchyLocationUpdateActivity.this, "New location not available.", Toast.LENGTH_SHORT).show();
+			}else if(p[0]==3){
+				Toast.makeText(HierarchyLocationUpdateActivity.this, "Unable to update location", Toast.LENGTH_SHORT).show();
 			}else if(p[0]==2){
 				Toast.makeText(HierarchyLocationUpdateActivity.this, "Location updated for "+p[1]+" assets", Toast.LENGTH_SHORT).show();
 				setResult(987);
