@@ -239,8 +239,12 @@ public class LocationVerificationActivity extends BaseListActivity implements Vi
 			if (!isInventoryRunning) {
 				btnStartTransactions.setText("Start Read");
 			}
-		} else
+		} else {
 			Toast.makeText(LocationVerificationActivity.this, "Please Check settings.", Toast.LENGTH_SHORT).show();
+			if (!isInventoryRunning) {
+				btnStartTransactions.setText("Start Read");
+			}
+		}
 	}
 
 	@Override
