@@ -874,9 +874,9 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                 v = convertView;
                 holder = (ViewHolder) v.getTag();
             }
-            // Every bind draws the box checked. The stored selected flag and selectedAssets change
-            // only when the row is tapped, toggling from the box's shown state.
-            holder.cb.setChecked(true);
+            // Each bind draws the box from the item's selected flag. That flag and selectedAssets
+            // change only when the row is tapped, toggling from the box's shown state.
+            holder.cb.setChecked(arrayList1.get(position).isSelected());
             holder.tvAssetName.setText(checkForNull("" + arrayList1.get(position).getAssetName()));
             holder.tvGropupMaster.setText(checkForNull("" + arrayList1.get(position).getGroupName()));
             holder.tvSubGroup.setText(checkForNull("" + arrayList1.get(position).getSubGroupName()));
