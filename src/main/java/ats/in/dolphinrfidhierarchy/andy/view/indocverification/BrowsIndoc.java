@@ -528,6 +528,7 @@ public class BrowsIndoc extends Activity implements
 	 */
 	class GetHieararchyTask extends AsyncTask<String, Integer, Void> {
 		private final ProgressDialog dialogUserSync = new ProgressDialog(BrowsIndoc.this);
+		private ArrayList<BrowsIndocListitem> loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -545,9 +546,8 @@ public class BrowsIndoc extends Activity implements
 			String[] args = new String[params.length - 1];
 			// When only the query is passed, args is empty.
 			System.arraycopy(params, 1, args, 0, args.length);
-			// Replaced on the background thread; the UI learns of it only through
-			// notifyDataSetChanged in onPostExecute.
-			arrayList = getIndocList(params[0], args);
+			// Kept in the task until onPostExecute hands it to the adapter on the UI thread.
+			loaded = getIndocList(params[0], args);
 			return null;
 		}
 
@@ -570,6 +570,7 @@ public class BrowsIndoc extends Activity implements
 			}
 			// done with sync notify the adapter about data set
 			// changes.
+			arrayList = loaded;
 			adapter.notifyDataSetChanged();
 		}
 	}
