@@ -221,6 +221,7 @@ public class UtilityMethods {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imageFilePath, o);
             int scale = 0;
             int w_h = 70;
             int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -247,6 +248,13 @@ public class UtilityMethods {
 
             Log.e("orientation", "" + orientation);
             Matrix m = new Matrix();
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+                m.postRotate(90);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+                m.postRotate(180);
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+                m.postRotate(270);
+            }
             Log.e("in orientation", "" + orientation);
             Bitmap bmp = Bitmap.createBitmap(b1, 0, 0, b1.getWidth(),
                     b1.getHeight(), m, true);
@@ -272,7 +280,7 @@ public class UtilityMethods {
                 return false;
             }
             if (atPos <= 0 || dotPos <= 0) {
-                return true;
+                return false;
             }
             if (atPos > dotPos) {
                 return false;
@@ -568,6 +576,21 @@ public class UtilityMethods {
     static boolean category=false;
     static boolean dept=false;
     static boolean batch=false;
+    // Department requests queued by getDept and not yet answered
+    static int deptPending=0;
+
+    // Closes the web sync dialog and reports RESULT 1 when the sync cannot complete
+    private static void syncFailed(Context context, Handler handler, String message) {
+        if (assetSyncDialog != null && assetSyncDialog.isShowing()) {
+            assetSyncDialog.dismiss();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+            Message msg = new Message();
+            Bundle b = new Bundle();
+            b.putInt("RESULT", 1);
+            msg.setData(b);
+            handler.sendMessage(msg);
+        }
+    }
     public static void getCategory(final Context context, final Handler handler){
         try {
             category=false;
@@ -649,6 +672,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     })			{
@@ -704,7 +728,7 @@ public class UtilityMethods {
                 assetSyncDialog.dismiss();
                 Toast.makeText(context, "Masters synced successfully", Toast.LENGTH_LONG).show();
             }
-            SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.sss");
+            SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             String date = currentDate.format(new Date());
             // Stored string is shown as is by both sync dialogs as the last sync time.
             PreferenceConnector.writeString(context, "MASTERS_SYNCED_DT", date);
@@ -882,6 +906,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     })			{
@@ -1065,8 +1090,10 @@ public class UtilityMethods {
                                         e.printStackTrace();
                                     }
                                     // getDept runs once per location found by getLoc. Each of
-                                    // those calls clears dept when it starts and sets it here.
-                                    dept=true;
+                                    // those calls clears dept when it starts, and dept is set
+                                    // here only once no department request is still pending.
+                                    deptPending--;
+                                    dept=deptPending==0;
                                     syncFinished(category,
                                             rack,
                                             dept,
@@ -1077,6 +1104,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     })			{
@@ -1092,6 +1120,7 @@ public class UtilityMethods {
                     jsObjRequest.setTag(context);
                     jsObjRequest.setShouldCache(false);
 
+                    deptPending++;
                     queue.add(jsObjRequest);
                 } else {
                     Toast.makeText(context, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
@@ -1172,6 +1201,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     })			{
@@ -1264,6 +1294,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     })			{
@@ -1351,6 +1382,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     })			{
@@ -1442,6 +1474,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     }) {
@@ -1536,6 +1569,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     }) {
@@ -1629,6 +1663,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     }) {
@@ -1724,6 +1759,7 @@ public class UtilityMethods {
                                 }}, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            syncFailed(context, handler, "Masters sync failed");
                         }
 
                     }) {
@@ -1754,7 +1790,7 @@ public class UtilityMethods {
 
     /**
      * Web-based sync: queues one Volley request per master and finishes through syncFinished.
-     * onPostExecute does nothing.
+     * onPostExecute only reports a sync that could not start.
      */
     static class SyncMastersTask1 extends AsyncTask<Integer, String, String> {
         Context context;
@@ -1787,6 +1823,11 @@ public class UtilityMethods {
             // emptied tables. The get calls below only queue Volley requests and return at once,
             // so this method finishes before any data arrives. Completion is reported through
             // syncFinished, not onPostExecute.
+            if (!checkNetworkConnection(context))
+                return "Network not available";
+            if (StringUtils.isEmpty(PreferenceConnector.readString(context, "WEB_SERVER_IP", null)))
+                return "Please Enter Correct Server IP address in Web Settings";
+            deptPending=0;
             new DBHelper(context).truncateAllMasterTables1();
             getDocDoor(context,handler);
             getCategory(context,handler);
@@ -1802,9 +1843,9 @@ public class UtilityMethods {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-
-
-
+            // A result is returned only when the sync could not start.
+            if (result != null)
+                syncFailed(context, handler, result);
         }
     }
 
@@ -1888,7 +1929,7 @@ public class UtilityMethods {
                 msg.setData(b);
                 handler.sendMessage(msg);
             } else {
-                SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.sss");
+                SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 Toast.makeText(context, "Masters synced successfully", Toast.LENGTH_LONG).show();
                 String date = currentDate.format(new Date());
                 // This string is what both sync dialogs show after "Last synced on".
@@ -1939,6 +1980,8 @@ public class UtilityMethods {
             // An unregistered device overwrites any earlier READER_ID with 0.
             PreferenceConnector.writeInteger(context, "READER_ID", 0);
         }
+        rs2.close();
+        stmt.close();
         return readerID;
     }
 
@@ -2015,19 +2058,27 @@ public class UtilityMethods {
                     SmbFileInputStream fis = new SmbFileInputStream(sFileSource);
                     System.out.println("fis::" + fis);
 
-                    // An existing local file with the same name is overwritten.
-                    FileOutputStream fo = new FileOutputStream(filePath.getAbsoluteFile() + File.separator + sFile);
+                    FileOutputStream fo = null;
+                    try {
+                        // An existing local file with the same name is overwritten.
+                        fo = new FileOutputStream(filePath.getAbsoluteFile() + File.separator + sFile);
 
-                    // Copies in 2 KB chunks until read returns -1.
-                    byte[] dataBuffer = new byte[2048];
-                    int dataRead = 0;
+                        // Copies in 2 KB chunks until read returns -1.
+                        byte[] dataBuffer = new byte[2048];
+                        int dataRead = 0;
 
-                    while ((dataRead = fis.read(dataBuffer)) != -1) {
-                        fo.write(dataBuffer, 0, dataRead);
+                        while ((dataRead = fis.read(dataBuffer)) != -1) {
+                            fo.write(dataBuffer, 0, dataRead);
+                        }
+                        fo.flush();
+                    } finally {
+                        try {
+                            fis.close();
+                        } finally {
+                            if (fo != null)
+                                fo.close();
+                        }
                     }
-                    fo.flush();
-                    fis.close();
-                    fo.close();
                     System.gc();
                 }
             }
