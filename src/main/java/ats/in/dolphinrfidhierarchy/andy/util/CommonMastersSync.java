@@ -159,12 +159,14 @@ public class CommonMastersSync
 			String[] PERMISSIONS={"PERMISSIONID","PERMISSIONNM"};
 			Log.v("Col count"+resultSet.getMetaData().getColumnCount(), "row count::"+resultSet.getRow()+"result set count"+resultSet.getFetchSize());
 			//delete old values in the local table  
-			if(resultSet.getRow()>=1)
-			{
-				dbHelper.deleteValuesFromTable("MOBILE_APP_PERMISSIONS");
-			}
+			boolean deleted=false;
 			while(resultSet.next())
 			{
+				if(!deleted)
+				{
+					dbHelper.deleteValuesFromTable("MOBILE_APP_PERMISSIONS");
+					deleted=true;
+				}
 				String[] values={resultSet.getString(PERMISSIONS[0]),resultSet.getString(PERMISSIONS[1])};
 				// Values must be in the same order as the column names passed with them.
 				dbHelper.addMastersInTable(values, "MOBILE_APP_PERMISSIONS", PERMISSIONS);
@@ -177,12 +179,14 @@ public class CommonMastersSync
 			String[] MOBILE_APP_WINDOWS={"WINDOWID","WINDOWNM","WINDOW_TABID"};
 			Log.v("Col count"+resultSet.getMetaData().getColumnCount(), "row count::"+resultSet.getRow()+"result set count"+resultSet.getFetchSize());
 			//delete old values in the local table  
-			if(resultSet.getRow()>=1)
-			{
-				dbHelper.deleteValuesFromTable("MOBILE_APP_WINDOWS");
-			}
+			deleted=false;
 			while(resultSet.next())
 			{
+				if(!deleted)
+				{
+					dbHelper.deleteValuesFromTable("MOBILE_APP_WINDOWS");
+					deleted=true;
+				}
 				String[] values={resultSet.getString(MOBILE_APP_WINDOWS[0]),resultSet.getString(MOBILE_APP_WINDOWS[1]),resultSet.getString(MOBILE_APP_WINDOWS[2])};
 				dbHelper.addMastersInTable(values, "MOBILE_APP_WINDOWS", MOBILE_APP_WINDOWS);
 			}
@@ -194,12 +198,14 @@ public class CommonMastersSync
 			String[] MOBILE_APP_PERMISSION_MAPPING={"ID","WINDOWID","PERMISSIONID"};
 			Log.v("Col count"+resultSet.getMetaData().getColumnCount(), "row count::"+resultSet.getRow()+"result set count"+resultSet.getFetchSize());
 			//delete old values in the local table  
-			if(resultSet.getRow()>=1)
-			{
-				dbHelper.deleteValuesFromTable("MOBILE_APP_PERMISSION_MAPPING");
-			}
+			deleted=false;
 			while(resultSet.next())
 			{
+				if(!deleted)
+				{
+					dbHelper.deleteValuesFromTable("MOBILE_APP_PERMISSION_MAPPING");
+					deleted=true;
+				}
 				String[] values={resultSet.getString(MOBILE_APP_PERMISSION_MAPPING[0]),resultSet.getString(MOBILE_APP_PERMISSION_MAPPING[1]),resultSet.getString(MOBILE_APP_PERMISSION_MAPPING[2])};
 				dbHelper.addMastersInTable(values, "MOBILE_APP_PERMISSION_MAPPING", MOBILE_APP_PERMISSION_MAPPING);
 			}
