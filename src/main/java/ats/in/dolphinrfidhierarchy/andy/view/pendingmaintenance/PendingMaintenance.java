@@ -299,7 +299,7 @@ public class PendingMaintenance extends BaseListActivity implements AdapterView.
                             WriteExcel objExcelFile = new WriteExcel(PendingMaintenance.this, date_sync_by, arrAssetDetail);
                             // The timestamp makes each export file name distinct, down to the
                             // second.
-                            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy_hh_mm_ss");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMMyyyy_HH_mm_ss");
                             Date date = new Date();
                             String dateName = dateFormat.format(date);
                             //output file path
