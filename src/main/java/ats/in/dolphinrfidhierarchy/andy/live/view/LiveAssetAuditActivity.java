@@ -234,7 +234,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                     protected Boolean doInBackground(Void... arg0) {
                         try {
                             WriteExcelAudit exporter = new WriteExcelAudit(LiveAssetAuditActivity.this, true);
-                            String timeStamp = new SimpleDateFormat("ddMMMyyyy_hh_mm_ss")
+                            String timeStamp = new SimpleDateFormat("ddMMMyyyy_HH_mm_ss")
                                     .format(new Date());
                             exporter.setOutputFile(path = getExternalFilesDir("DolphinATSLite") + File.separator + "AUDIT_DETAILS" + timeStamp + ".xls");
                             exporter.setTagsToExport(arrAssetsDetails);
