@@ -64,13 +64,16 @@ public class WriteExcel {
 		wbSettings.setLocale(new Locale("en", "EN"));
 
 		WritableWorkbook workbook = Workbook.createWorkbook(file, wbSettings);
-		workbook.createSheet("Due Maintenance", 0);
-		WritableSheet excelSheet = workbook.getSheet(0);
-		createLabel(excelSheet);
-		createContent(excelSheet);
+		try {
+			workbook.createSheet("Due Maintenance", 0);
+			WritableSheet excelSheet = workbook.getSheet(0);
+			createLabel(excelSheet);
+			createContent(excelSheet);
 
-		workbook.write();
-		workbook.close();
+			workbook.write();
+		} finally {
+			workbook.close();
+		}
 	}
 
 	private void createLabel(WritableSheet sheet) throws WriteException {
