@@ -367,10 +367,9 @@ public class BaggageInfoActivity extends BaseListActivity{
 		        
 		        File dirRoot = Environment.getExternalStorageDirectory();
 		      
-		        // A missing "userphoto" key throws here, and the NullPointerException handler
-		        // below shows the "Unable to fetch data" toast. An empty name skips the photo
-		        // handling, so the photo view keeps its earlier text.
-		        if(hmUserInfo.get("userphoto").length()>0)
+		        // A missing or empty name skips the photo handling, so the photo view keeps its
+		        // earlier text.
+		        if(hmUserInfo.get("userphoto")!=null && hmUserInfo.get("userphoto").length()>0)
 		        {
 		        	// Images are looked up by file name under <external
 		        	// storage>/DolphinATSLite/HHU$$IMAGES/.
