@@ -1121,15 +1121,18 @@ public class LiveSettingsActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Each keystroke stores the trimmed text as an int. The text must parse as an int,
-				// since Integer.parseInt throws on anything else, including values past
-				// Integer.MAX_VALUE.
+				// Each keystroke stores the trimmed text as an int. Text that does not parse as an
+				// int, including values past Integer.MAX_VALUE, leaves the stored port as it was.
 				if (edtPortNumber.getText().toString().trim().length() != 0) {
+					try {
 					PreferenceConnector.writeInteger(
 							LiveSettingsActivity.this,
 							"LIVE_SERVER_PORT", Integer
 									.parseInt(edtPortNumber.getText()
 											.toString().trim()));
+					} catch (NumberFormatException e) {
+						// Keep the last stored port when the text is not a valid int.
+					}
 				} else {
 					// Removing the key makes readInteger fall back to its default. The version
 					// button uses 0 and readPreferenceSetting uses 8070, so reopening the screen
@@ -1159,14 +1162,18 @@ public class LiveSettingsActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Same rule as the live port: the text must parse as an int, and empty text
-				// removes WEB_SERVER_PORT.
+				// Same rule as the live port: text that is not an int is not stored, and empty
+				// text removes WEB_SERVER_PORT.
 				if (edtwebPortNumber.getText().toString().trim().length() != 0) {
+					try {
 					PreferenceConnector.writeInteger(
 							LiveSettingsActivity.this,
 							"WEB_SERVER_PORT", Integer
 									.parseInt(edtwebPortNumber.getText()
 											.toString().trim()));
+					} catch (NumberFormatException e) {
+						// Keep the last stored port when the text is not a valid int.
+					}
 				} else {
 					PreferenceConnector
 							.getEditor(LiveSettingsActivity.this).remove(
