@@ -95,9 +95,10 @@ public class EmailSettingActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				// The value is stored as an int, so the field's text must parse as one. An empty
-				// field removes the key instead.
+				// The value is stored as an int; text that does not parse as one is not stored. An
+				// empty field removes the key instead.
 				if (edtPortNumber.getText().toString().trim().length() != 0) {
+					try {
 					System.out.println("writing port number in pref::"
 							+ Integer.parseInt(edtPortNumber.getText()
 									.toString().trim()));
@@ -107,6 +108,9 @@ public class EmailSettingActivity extends Activity {
 									"EMAIL_SERVER_PORT_NUMBER",
 									Integer.parseInt(edtPortNumber.getText()
 											.toString().trim()));
+					} catch (NumberFormatException e) {
+						// Keep the last stored port when the text is not a valid int.
+					}
 				} else
 					PreferenceConnector
 							.getEditor(EmailSettingActivity.this)
@@ -135,8 +139,12 @@ public class EmailSettingActivity extends Activity {
 					int count) {
 
 				if (edtPOP3.getText().toString().trim().length() != 0) {
+					try {
 					System.out.println("writing POP3 port number in pref::" + Integer.parseInt(edtPOP3.getText().toString().trim()));
 					PreferenceConnector.writeInteger(EmailSettingActivity.this, "EMAIL_INCOMING_SERVER_PORT_NUMBER", Integer.parseInt(edtPOP3.getText().toString().trim()));
+					} catch (NumberFormatException e) {
+						// Keep the last stored port when the text is not a valid int.
+					}
 				} else
 					PreferenceConnector.getEditor(EmailSettingActivity.this).remove("EMAIL_INCOMING_SERVER_PORT_NUMBER").commit();
 
