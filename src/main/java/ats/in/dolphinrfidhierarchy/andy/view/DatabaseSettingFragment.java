@@ -96,11 +96,15 @@ public class DatabaseSettingFragment extends Fragment {
 				// The port is stored as an integer. Clearing the field removes the key, so
 				// readPerson's default of 8070 shows on the next load.
 				if (edtServerPort.getText().toString().trim().length() != 0) {
+					try {
 					PreferenceConnector.writeInteger(
 							getActivity(),
 							"LITE_SERVER_PORT", Integer
 									.parseInt(edtServerPort.getText()
 											.toString().trim()));
+					} catch (NumberFormatException e) {
+						// Keep the last stored port when the text is not a valid int.
+					}
 				} else {
 					PreferenceConnector.getEditor(getActivity())
 							.remove("LITE_SERVER_PORT")
