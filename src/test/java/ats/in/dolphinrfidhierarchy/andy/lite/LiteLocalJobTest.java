@@ -558,6 +558,17 @@ public class LiteLocalJobTest {
     }
 
     @Test
+    public void stockCheckReadKeyBeforePickingAssetsDoesNotCrashOnATag() throws Exception {
+        ActivityController<LocalStockCheckActivity> screen = fromMenu("Stock Check", LocalStockCheckActivity.class);
+        LocalStockCheckActivity stock = screen.get();
+        String audited = text(stock, R.id.tv_audited_count_user_audit_activity_ID);
+        // the reader's hardware key (keycode 2) pressed before any asset is picked
+        stock.onKeyDown(2, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 2));
+        tapNfcTag(screen, TAG_UID);
+        assertEquals(audited, text(stock, R.id.tv_audited_count_user_audit_activity_ID));
+    }
+
+    @Test
     public void baggageAuditTicksThePickedBagTheReaderFinds() throws Exception {
         String[] columns = {"userid", "usernm", "empid", "companyid", "usertagid", "userphoto", "mobileno"};
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the read sound plays
