@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import ats.in.dolphinrfidhierarchy.LiveWeb.Masters.MastersMainMenu;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
 
@@ -55,6 +57,26 @@ public class MastersLiveServerTest extends LiveServerTest {
         assertEquals(1, db.getCount("SELECT COUNT(*) FROM MANUFACTURE WHERE MANUFACTURENM='Maker One'"));
         assertEquals(1, db.getCount("SELECT COUNT(*) FROM RACK_SLAVE WHERE CELL_NAME='C2S1' AND RACK_ID=1"));
         assertEquals(1, db.getCount("SELECT COUNT(*) FROM dockdoor WHERE DOCKDOORNAME='Gate 1'"));
+    }
+
+    @Test
+    public void syncMastersWithNoWebServerSetClosesItsDialog() throws Exception {
+        PreferenceConnector.getEditor(context).remove("WEB_SERVER_IP").commit();
+        startSyncMasters();
+        await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void syncMastersThatTheServerDoesNotAnswerClosesItsDialog() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+        startSyncMasters();
+        await(() -> ShadowToast.showedToast("Masters sync failed"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -122,13 +144,17 @@ public class MastersLiveServerTest extends LiveServerTest {
      * cascade (divisions, their sectors, their locations, their departments) reached the departments.
      */
     private void syncMasters() throws Exception {
+        startSyncMasters();
+        DBHelper db = new DBHelper(context);
+        await(() -> ShadowToast.showedToast("Masters synced successfully")
+                && db.getCount("SELECT COUNT(*) FROM DEPARTMENT WHERE DEPARTMENTNM='Stores'") > 0);
+    }
+
+    private static void startSyncMasters() {
         Activity menu = Robolectric.buildActivity(LiveMainMenuActivity.class).setup().get();
         LiveMainMenuTest.clickTile(menu, "Sync Masters");
         AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DBHelper db = new DBHelper(context);
-        await(() -> ShadowToast.showedToast("Masters synced successfully")
-                && db.getCount("SELECT COUNT(*) FROM DEPARTMENT WHERE DEPARTMENTNM='Stores'") > 0);
     }
 
     /** The master screen the Masters menu opens for its tile. */
