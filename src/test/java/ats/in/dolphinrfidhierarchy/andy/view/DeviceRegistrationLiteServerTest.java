@@ -3,6 +3,7 @@ package ats.in.dolphinrfidhierarchy.andy.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import server.db.ServerDb;
 import server.tds.LiteServerFixture;
@@ -68,6 +70,20 @@ public class DeviceRegistrationLiteServerTest {
         int id = ServerDb.registerDevice("reg-test-device");
         assertEquals(String.valueOf(id), check(LiteServerFixture.PASSWORD, "reg-test-device"));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverPortTooLongForAnIntKeepsTheStoredPort() {
+        LiteServerFixture.pointAppAt(RuntimeEnvironment.getApplication(), server, LiteServerFixture.PASSWORD, "reg-test-device3");
+        int stored = PreferenceConnector.readInteger(RuntimeEnvironment.getApplication(), "LITE_SERVER_PORT", 0);
+        Parameters.ISLITE = true;
+        Parameters.ISLIVE = false;
+        LiteSettingsActivity lite = Robolectric.buildActivity(LiteSettingsActivity.class).setup().get();
+        ActivityController<DatabaseSettingActivity> tab = Robolectric.buildActivity(DatabaseSettingActivity.class);
+        shadowOf(tab.get()).setParent(lite);
+        DatabaseSettingActivity screen = tab.setup().get();
+        ((EditText) screen.findViewById(R.id.editText_Server_Port_Settings)).setText("99999999999");
+        assertEquals(stored, PreferenceConnector.readInteger(RuntimeEnvironment.getApplication(), "LITE_SERVER_PORT", 0));
     }
 
     @Test
