@@ -86,10 +86,11 @@ public class UpdateMappingInfoTask2 extends AsyncTask<AssetDetailsForIssueReceiv
 	    								"   NOT EXISTS ( SELECT TAGID FROM ASSET AS A WHERE A.TAGID = T.TAGID ) " + 
 	    								"AND NOT EXISTS ( SELECT EPCID FROM BAGGAGE AS B WHERE T.TAGID = B.EPCID ) " + 
 	    								"AND NOT EXISTS ( SELECT TAGID FROM ZONE_TAGGING AS B WHERE T.TAGID COLLATE DATABASE_DEFAULT = B.TAGID COLLATE DATABASE_DEFAULT ) "
-	    								+ "AND CO.COMPANYID=1 AND T.TAGID =?";
+	    								+ "AND CO.COMPANYID=? AND T.TAGID =?";
 	    						
 	    						statement = conn.prepareStatement(cmmdStr);
-	    						statement.setString(1, TAGID);
+	    						statement.setInt(1, companyId);
+	    						statement.setString(2, TAGID);
 	    						rs = statement.executeQuery();
 	    						// Only the first row is used. No row means the tag is unknown or
 	    						// already bound, and returns -1.
