@@ -119,6 +119,8 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
     String tagID;
     long fromdt = Long.parseLong("1558863640753");
     long todt = Long.parseLong("1554198040753");
+    long fromdt2 = Long.parseLong("1558863640753");
+    long todt2 = Long.parseLong("1554198040753");
     private Calendar dobCalendar;
     private int year;
     private int month;
@@ -431,8 +433,18 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                     out = new FileOutputStream(captuedImageFilePath);
                     photo.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(LiveAssetTagPair.this, "Unable to save captured image", Toast.LENGTH_SHORT).show();
+                    return;
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -556,8 +568,8 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                     assetSearchFilter2.put("vendorName", value2);
                     assetSearchFilter2.put("inDocRef", value2);
                     assetSearchFilter2.put("outDocRef", value2);
-                    assetSearchFilter2.put("startDate", fromdt);
-                    assetSearchFilter2.put("endDate", todt);
+                    assetSearchFilter2.put("startDate", fromdt2);
+                    assetSearchFilter2.put("endDate", todt2);
                     assetSearchFilter2.put("locationId", locationID);
 
 
@@ -645,6 +657,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
+                            processErrorResponse(error, EditDivisionPD);
 
                         }
 
@@ -729,7 +742,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
         }
         DBHelper dp = new DBHelper(LiveAssetTagPair.this);
         if (!criteriaLevel.isEmpty()) {
-            ID = dp.populateID("SELECT SLAVE_ID FROM RACK_SLAVE WHERE CELL_NAME='" + values.get(position) + "' and RACK_ID = " + id);
+            ID = dp.populateID("SELECT SLAVE_ID FROM RACK_SLAVE WHERE CELL_NAME='" + escapeQuotes(values.get(position)) + "' and RACK_ID = " + id);
         }
         return ID;
     }
@@ -755,44 +768,44 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
 
         if (criteriaLevel.equals(LabelProperties.getName("CATEGORY_NAME"))) {
             ID = dp.populateID("SELECT CATEGORYID FROM CATEGORY WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "CATEGORYNM='" + values.get(position) + "'");
+                    "CATEGORYNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("DOCREFNO"))) {
             ID = dp.populateID("SELECT DOCREFNO FROM DOCREFNO WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "DOCREFNAME='" + values.get(position) + "'");
+                    "DOCREFNAME='" + escapeQuotes(values.get(position)) + "'");
 
             String colums[] = {"status"};
-            if (dp.getTableData("select " + colums[0] + " from docrefno where status =  0 and DOCREFNAME='" + values.get(position) + "'", colums).size() != 0) {
+            if (dp.getTableData("select " + colums[0] + " from docrefno where status =  0 and DOCREFNAME='" + escapeQuotes(values.get(position)) + "'", colums).size() != 0) {
                 inDOCref = true;
             } else {
                 inDOCref = false;
             }
         } else if (criteriaLevel.equals(LabelProperties.getName("BATCHLOTNO"))) {
             ID = dp.populateID("SELECT BATCHID FROM BATCHLOTNO WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "BATCHNM='" + values.get(position) + "'");
+                    "BATCHNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("DIVISION"))) {
             ID = dp.populateID("SELECT DIVISIONID FROM DIVISION WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "DIVISIONNM='" + values.get(position) + "'");
+                    "DIVISIONNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("SECTOR"))) {
             ID = dp.populateID("SELECT SECTORID FROM SECTOR WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    " SECTORNM='" + values.get(position) + "'");
+                    " SECTORNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("LOCATION_NAME"))) {
             ID = dp.populateID("SELECT LOCATIONID FROM LOCATION WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "LOCATIONNM='" + values.get(position) + "'");
+                    "LOCATIONNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("DEPARTMENT_NAME"))) {
             ID = dp.populateID("SELECT DEPARTMENTID FROM DEPARTMENT WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "DEPARTMENTNM='" + values.get(position) + "'");
+                    "DEPARTMENTNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("MANUFACTURER_NAME"))) {
             ID = dp.populateID("SELECT MANUFACTUREID FROM MANUFACTURE WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "MANUFACTURENM='" + values.get(position) + "'");
+                    "MANUFACTURENM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals(LabelProperties.getName("VENDOR_NAME"))) {
             ID = dp.populateID("SELECT VENDORID FROM VENDOR WHERE COMPANYID='" + COMPANY_ID + "' AND " +
-                    "VENDORNM='" + values.get(position) + "'");
+                    "VENDORNM='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals("Rack")) {
-            ID = dp.populateID("SELECT RACK_ID FROM RACK_MASTER WHERE RACK_NAME='" + values.get(position) + "'");
+            ID = dp.populateID("SELECT RACK_ID FROM RACK_MASTER WHERE RACK_NAME='" + escapeQuotes(values.get(position)) + "'");
         } else if (criteriaLevel.equals("Column Shelve")) {
-            ID = dp.populateID("SELECT SLAVE_ID FROM RACK_SLAVE WHERE CELL_NAME='" + values.get(position) + "'");
+            ID = dp.populateID("SELECT SLAVE_ID FROM RACK_SLAVE WHERE CELL_NAME='" + escapeQuotes(values.get(position)) + "'");
         } else {
-            ID = dp.populateID("SELECT RACK_ID FROM RACK_MASTER WHERE RACK_NAME='" + values.get(position) + "'");
+            ID = dp.populateID("SELECT RACK_ID FROM RACK_MASTER WHERE RACK_NAME='" + escapeQuotes(values.get(position)) + "'");
         }
         return ID;
     }
@@ -954,8 +967,8 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                             Date da = df.parse(et_From2.getText().toString());
                             Date da1 = df.parse(et_To2.getText().toString());
 
-                            fromdt = da.getTime();
-                            todt = da1.getTime();
+                            fromdt2 = da.getTime();
+                            todt2 = da1.getTime();
 
                         } catch (ParseException e) {
 
@@ -1094,6 +1107,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DeleteBatchLotPD.dismiss();
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -1192,7 +1206,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            processErrorResponse(error, TagPairPD);
                         }
                     }) {
                         @Override
@@ -1748,6 +1762,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
+                            processErrorResponse(error, EditDivisionPD);
 
                         }
 
@@ -2211,6 +2226,14 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                     e.printStackTrace();
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        try {
+                            conn.close();
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
 
@@ -2315,6 +2338,9 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                         System.out.println("directory size:::" + fileSize);
                         System.out.println("imgFile::" + imgFile);
                         fis = new FileInputStream(imgFile);
+                        sfos = null;
+                        sfosBase = null;
+                        try {
                         System.out.println("fis::" + fis);
                         System.out.println("dFile.getCanonicalPath()::" + dFile.getCanonicalPath());
                         sfos = new SmbFileOutputStream(dFile);
@@ -2345,6 +2371,15 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
 
                         sfos.close();
                         sfosBase.close();
+                        } finally {
+                            fis.close();
+                            if (sfos != null) {
+                                sfos.close();
+                            }
+                            if (sfosBase != null) {
+                                sfosBase.close();
+                            }
+                        }
                         Date endTime = new Date();
                         System.out.println("end time::" + endTime);
                         System.out.println("Successful");
@@ -2375,7 +2410,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                 e.printStackTrace();
             } catch (Exception e) {
                 errorString = e.getMessage();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
 
             return null;
