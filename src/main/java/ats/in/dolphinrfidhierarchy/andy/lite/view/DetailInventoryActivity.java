@@ -1715,7 +1715,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
                 e.printStackTrace();
             } catch (Exception e) {
                 errorString = e.getMessage();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
 
