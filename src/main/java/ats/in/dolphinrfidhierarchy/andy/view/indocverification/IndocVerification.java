@@ -1184,7 +1184,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                 e4.printStackTrace();
             } catch (Exception e) {
                 errorString = e.getMessage();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
             return null;
         }
