@@ -1350,7 +1350,7 @@ public class UserAssetVerification extends BaseListActivity implements
 			} catch (Exception e) {
 				errorString = e.getMessage();
 
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
 			}
 
 			return null;
