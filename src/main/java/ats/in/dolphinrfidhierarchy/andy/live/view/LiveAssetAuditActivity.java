@@ -1939,7 +1939,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
             } catch (Exception e) {
 
                 errorString = e.getMessage();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;
