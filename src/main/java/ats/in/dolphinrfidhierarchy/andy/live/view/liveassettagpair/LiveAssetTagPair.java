@@ -1673,7 +1673,11 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
             arrayList.get(adapter.getIndex()).setEpcCode(etReadTAg.getText().toString());
             etReadTAg.setText("");
             tvSelectedAsset.setText("");
-            adapter.setIndex(adapter.getIndex() + 1);
+            int next = adapter.getIndex() + 1;
+            while (next < arrayList.size() && arrayList.get(next).getEpcCode().length() != 0) {
+                next++;
+            }
+            adapter.setIndex(next);
             adapter.notifyDataSetChanged();
         }
     };
