@@ -452,7 +452,11 @@ public class LiveAssetTagPairJd extends BaseListActivity
             arrayList.get(adapter.getIndex()).setTAGID(etReadTAg.getText().toString());
             etReadTAg.setText("");
             tvSelectedAsset.setText("");
-            adapter.setIndex(adapter.getIndex() + 1);
+            int next = adapter.getIndex() + 1;
+            while (next < arrayList.size() && arrayList.get(next).getTAGID().length() != 0) {
+                next++;
+            }
+            adapter.setIndex(next);
             adapter.notifyDataSetChanged();
         }
 
