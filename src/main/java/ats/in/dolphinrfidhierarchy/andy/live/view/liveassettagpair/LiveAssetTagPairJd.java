@@ -781,7 +781,11 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         String assetColumn2 = getCriteria(2);
 
                         String assetColumn = getCriteria(1);
+                        if (layout_spinner_column_shelf.getVisibility() == View.VISIBLE) {
                         whereClause1 = assetColumn2 + " = " + id2 +" "+ "AND"+" "+assetColumn +" = "+id1;
+                        } else {
+                        whereClause1 = assetColumn +" = "+id1;
+                        }
                         if (criteriaLevel3 != null) {
                             int index = UtilityMethods.getIndexfromAdapter(
                                     dataAdapter_shelf_spinner_value_level1, criteriaLevel3);
