@@ -49,6 +49,7 @@ public class AssetTagPairLiteServerTest {
     private static final byte[] TAG_A = {0x04, 0x51, 0x00, 0x01};
     private static final byte[] TAG_B = {0x04, 0x51, 0x00, 0x02};
     private static final byte[] UNKNOWN = {0x04, 0x51, 0x00, 0x03};
+    private static final byte[] TAG_C = {0x04, 0x51, 0x00, 0x04};
 
     private static TdsServer server;
 
@@ -64,15 +65,34 @@ public class AssetTagPairLiteServerTest {
 
     @Test
     public void fetchedAssetsArePairedWithFreeTagsAndAnUnknownTagIsRefused() throws Exception {
-        for (String name : new String[] {"Pair Lite A", "Pair Lite B"})
+        for (String name : new String[] {"Pair Lite A", "Pair Lite B", "Pair Lite C"})
             sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 1, 1, 129)", name);
-        for (String tag : new String[] {"04510001", "04510002"})
+        for (String tag : new String[] {"04510001", "04510002", "04510004"})
             sql("INSERT INTO TAG(TAGID, TAGTYPE, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
                     + " VENDORID, CATEGORY, CATEGORYID) VALUES(?, 'NFC', 1, 1, 1, 1, 1, 1, 1, 99, 99)", tag);
+        prepareApp("tagpair-test-device");
+        ActivityController<AssetTagPairActivity> pair = Robolectric.buildActivity(AssetTagPairActivity.class).setup();
+        fetchUntaggedAssets(pair);
+
+        pair(pair, "Pair Lite A", UNKNOWN);
+        assertEquals("Tag is not registered/free on the server.", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite A'"));
+
+        pair(pair, "Pair Lite B", TAG_B);
+        pair(pair, "Pair Lite A", TAG_A);
+        readAndPair(pair, TAG_C); // the row the screen selected next, past the tagged B
+        assertEquals("04510001", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite A'"));
+        assertEquals("04510002", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite B'"));
+        assertEquals("04510004", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite C'"));
+        assertEquals("0", value("SELECT CATEGORY FROM TAG WHERE TAGID='04510002'"));
+        assertEquals("129", value("SELECT CATEGORYID FROM TAG WHERE TAGID='04510002'"));
+    }
+
+    /** What a Lite login leaves, the Lite server's settings, Wi-Fi, and the phone's NFC as the reader. */
+    private static void prepareApp(String device) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServerDb.registerDevice("tagpair-test-device");
-        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "tagpair-test-device");
-        // what a Lite login leaves, and the phone's NFC as the reader
+        ServerDb.registerDevice(device);
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, device);
         new LabelProperties(app);
         PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
         PreferenceConnector.writeInteger(app, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
@@ -83,31 +103,22 @@ public class AssetTagPairLiteServerTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
 
-        ActivityController<AssetTagPairActivity> pair = Robolectric.buildActivity(AssetTagPairActivity.class).setup();
+    /** Get {ASSET}: fetches every untagged asset in one block into the pair screen's list. */
+    private static void fetchUntaggedAssets(ActivityController<AssetTagPairActivity> pair) throws Exception {
         AssetTagPairActivity screen = pair.get();
         screen.findViewById(R.id.btn_get_asset_).performClick();
         Intent get = shadowOf(screen).getNextStartedActivityForResult().intent;
         ActivityController<GetAssetActivity> fetching = Robolectric.buildActivity(GetAssetActivity.class, get).create();
         GetAssetActivity fetch = fetching.get();
-        ((EditText) fetch.findViewById(R.id.etNo)).setText("500"); // one block holds every untagged asset
+        ((EditText) fetch.findViewById(R.id.etNo)).setText("500");
         fetching.start().postCreate(null).resume().visible();
         TextView total = fetch.findViewById(R.id.tvTotalAssets);
         LiteServerFixture.waitFor(() -> total.getText().toString().contains("Untagged"));
         fetch.findViewById(R.id.btnSearch).performClick();
         fetch.findViewById(R.id.btnGo).performClick();
         shadowOf(screen).receiveResult(get, shadowOf(fetch).getResultCode(), null);
-
-        pair(pair, "Pair Lite A", UNKNOWN);
-        assertEquals("Tag is not registered/free on the server.", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite A'"));
-
-        pair(pair, "Pair Lite A", TAG_A);
-        pair(pair, "Pair Lite B", TAG_B);
-        assertEquals("04510001", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite A'"));
-        assertEquals("04510002", value("SELECT TAGID FROM ASSET WHERE ASSETNM='Pair Lite B'"));
-        assertEquals("0", value("SELECT CATEGORY FROM TAG WHERE TAGID='04510002'"));
-        assertEquals("129", value("SELECT CATEGORYID FROM TAG WHERE TAGID='04510002'"));
     }
 
     /** Picks the asset's row, reads the tag over NFC and presses Pair; waits for the server's answer. */
@@ -120,6 +131,12 @@ public class AssetTagPairLiteServerTest {
             if (asset.equals(((TextView) row.findViewById(R.id.tvAssetNM)).getText().toString()))
                 list.performItemClick(row, i, 0);
         }
+        readAndPair(controller, uid);
+    }
+
+    /** Reads the tag over NFC and presses Pair for the selected row; waits for the server's answer. */
+    private static void readAndPair(ActivityController<AssetTagPairActivity> controller, byte[] uid) throws Exception {
+        AssetTagPairActivity screen = controller.get();
         controller.pause().resume(); // NFC read mode is armed on resume
         screen.findViewById(R.id.btn_read_tag).performClick();
         tapNfcTag(controller, uid);
