@@ -1,18 +1,23 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.liveassettagpair.LiveAssetTagPair;
 
 /**
@@ -26,19 +31,19 @@ public class TagPairLiveServerTest extends LiveServerTest {
 
     @Test
     public void searchPairsAFreeTagAndRefusesItTwice() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('PairTest A', '0', 1, 1, 129)");
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('PairTest B', '0', 1, 1, 129)");
-        sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", TAG);
+        for (String name : new String[] {"PairTest A", "PairTest B", "PairTest C"})
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 1, 1, 129)", name);
+        for (String tag : new String[] {TAG, "E2000000000000000000P011", "E2000000000000000000P013"})
+            sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", tag);
 
         LiveAssetTagPair screen = Robolectric.buildActivity(LiveAssetTagPair.class).setup().get();
         ListView list = screen.findViewById(R.id.list);
         ((EditText) screen.findViewById(R.id.et_level1)).setText("PairTest");
         screen.findViewById(R.id.buttonGo).performClick();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
-        screen.onSingleRead(TAG);
-        screen.findViewById(R.id.btn_pair_tag).performClick();
-        await(() -> "Asset Tag Pair Success".equals(ShadowToast.getTextOfLatestToast()));
+        pair(screen, 1, "E2000000000000000000P011");
+        pair(screen, 0, TAG);
         assertEquals(TAG, value("SELECT TAGID FROM ASSET WHERE ASSETNM='PairTest A'"));
         assertEquals("0", value("SELECT CATEGORY FROM TAG WHERE TAGID=?", TAG));
         assertTrue(exists("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", TAG));
@@ -46,6 +51,36 @@ public class TagPairLiveServerTest extends LiveServerTest {
         screen.onSingleRead(TAG);
         screen.findViewById(R.id.btn_pair_tag).performClick();
         await(() -> "Tag is already Assign".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", value("SELECT TAGID FROM ASSET WHERE ASSETNM='PairTest B'"));
+        assertEquals("0", value("SELECT TAGID FROM ASSET WHERE ASSETNM='PairTest C'"));
+
+        pair(screen, -1, "E2000000000000000000P013"); // the row the screen selected next, past the tagged B
+        assertEquals("E2000000000000000000P011", value("SELECT TAGID FROM ASSET WHERE ASSETNM='PairTest B'"));
+        assertEquals("E2000000000000000000P013", value("SELECT TAGID FROM ASSET WHERE ASSETNM='PairTest C'"));
+    }
+
+    @Test
+    public void aFailedSearchClosesItsWaitDialog() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+
+        LiveAssetTagPair screen = Robolectric.buildActivity(LiveAssetTagPair.class).setup().get();
+        ShadowToast.reset();
+        screen.findViewById(R.id.buttonGo).performClick();
+        await(() -> "Network connection not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks the row (unless -1), reads the tag and presses Pair; waits for the pairing to finish. */
+    private static void pair(LiveAssetTagPair screen, int row, String tag) throws Exception {
+        ListView list = screen.findViewById(R.id.list);
+        if (row >= 0)
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        screen.onSingleRead(tag);
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_pair_tag).performClick();
+        await(() -> "Asset Tag Pair Success".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
