@@ -1059,15 +1059,17 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 			Bitmap capturedImage;
 			if(data.getExtras()!=null){
 				capturedImage = (Bitmap) data.getExtras().get("data");
+				FileOutputStream out = null;
 				try{
 					// The image goes to the path published by UpdateMappingInfoTask, which is the
 					// same file the upload task reads.
 					captuedImageFilePath=UpdateMappingInfoTask.captuedImageFilePathtoupload;
-					FileOutputStream out = new FileOutputStream(captuedImageFilePath);
+					out = new FileOutputStream(captuedImageFilePath);
 					capturedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.flush();
 					out.close();	
 				}catch(Exception ex){
+					closeQuietly(out);
 					ex.printStackTrace();
 					Toast.makeText(AssetTagPairActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
 					return;
