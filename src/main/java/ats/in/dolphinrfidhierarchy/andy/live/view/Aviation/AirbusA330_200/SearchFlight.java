@@ -798,6 +798,26 @@ public class SearchFlight extends BaseListActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        final Connection c = conn;
+        conn = null;
+        if (c != null) {
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+                        c.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    @Override
     protected void onRestart() {
         // onResume follows onRestart, so createConnection is called twice in that path. The null
         // check makes the second call a no-op once conn is set.
@@ -841,6 +861,7 @@ public class SearchFlight extends BaseListActivity implements
             dialogUserSync.setCancelable(false);
 
             dialogUserSync.show();
+            listView.setAdapter(null);
 
         }
 
@@ -856,7 +877,9 @@ public class SearchFlight extends BaseListActivity implements
                 Vector<Vector<String>> subAssets = processHierarchy(assetDolphinMap);
 
                 // This method is to display hierarchy
-                showGroupHierarchy(subAssets);
+                if (subAssets != null) {
+                    showGroupHierarchy(subAssets);
+                }
 
             } else {
                 // Signals that the scanned tag was not found or the lookup failed.
