@@ -44,6 +44,7 @@ import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
 import es.dmoral.toasty.Toasty;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -333,7 +334,7 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 
 				strUserName = PreferenceConnector.readString(LiveVerificationActivity.this,
 						"IMAGE_SERVER_USERNAME", null);
-				strPassword = PreferenceConnector.readString(LiveVerificationActivity.this, "IMAGE_SERVER_IP",
+				strPassword = PreferenceConnector.readString(LiveVerificationActivity.this, "IMAGE_SERVER_PASSWORD",
 						null);
 				serverAddres = PreferenceConnector.readString(LiveVerificationActivity.this,
 						"IMAGE_SERVER_IP", null);
@@ -383,14 +384,19 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && data.getExtras() != null) {
 			Bitmap photo = (Bitmap) data.getExtras().get("data");
+			FileOutputStream out = null;
 			try {
 
 				// The thumbnail is stored as PNG bytes even though the path ends in .jpg.
-				FileOutputStream out = new FileOutputStream(captuedImageFilePath);
+				out = new FileOutputStream(captuedImageFilePath);
 				photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
 			} catch (Exception e) {
+				e.printStackTrace();
+				captuedImageFilePath = null;
+			} finally {
+				closeQuietly(out);
 			}
 		}
 		// This runs whatever the request code and even when the camera returned no data. It then
@@ -529,6 +535,16 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 	}
 	
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	private void speakOut(String textToSpeak) {
 		try{
 			System.out.println("text in speakOut::"+textToSpeak);
@@ -555,6 +571,10 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 		protected void onPreExecute() {
 			super.onPreExecute();
 			errorString = null;
+			assetid = null;
+			USERNM = null;
+			USERPHOTO = null;
+			tvUserName.setText("");
 			startTime = new Date();
 			pDialogMain = new ProgressDialog(LiveVerificationActivity.this);
 			pDialogMain.setMessage("Downloading data please wait...");
@@ -571,6 +591,7 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 			try {
 				conn = UtilityMethods.establishConnection(LiveVerificationActivity.this);
 				if (conn != null) {
+					try {
 					new Date().getTime();
 					String query = "select DREF.DOCREFNAME,A.assetid,A.ASSET_QUNTY,A.assetnm,A.GROUP_MASTER,A.GROUP_SUB_MASTER,C.companynm,A.serialno,L.locationnm,D.divisionnm,S.sectornm,DP.departmentnm,M.manufacturenm, A.cost,V.vendornm,B.batchnm,A.WARRANTSTDATE,A.WARRANTEDDATE,A.AQUSATIONDATE,A.EXPIRYDATE,A.STATUS,A.PHOTO,A.ASSETDESC,A.MAINTDATE, RM.RACK_NAME,RS.CELL_NAME,AUE.USERID from asset A LEFT JOIN DOCREFNO DREF ON DREF.DOCREFNO = A.IN_DOCREFNO  INNER JOIN location L ON A.locationid = L.locationid LEFT JOIN ASSETS_TO_USER_ISSUE AUE ON A.ASSETID = AUE.ASSETID INNER JOIN division D ON A.divisionid = D.divisionid INNER JOIN company C ON A.companyid = C.companyid INNER JOIN sector S ON A.sectorid = S.sectorid INNER JOIN department DP ON A.departmentid = DP.departmentid INNER JOIN manufacture M ON A.manufactureid = M.manufactureid INNER JOIN vendor V ON A.vendorid = V.vendorid INNER JOIN batchlotno B ON A.batchid = B.batchid LEFT JOIN RACK_MASTER RM ON RM.RACK_ID = A.RACK_ID LEFT JOIN RACK_SLAVE RS ON RS.SLAVE_ID = A.SLAVE_ID WHERE A.tagid=?";
 					System.out.println("query::" + query);
@@ -606,6 +627,9 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 					// unless image server settings exist.
 					if (USERPHOTO != null && USERPHOTO.length()> 1 && UtilityMethods.isHavingImageServerDetails(context) ) {
 						UtilityMethods.downloadImage(context, USERPHOTO, "/Assets#/HH$$IMAGES/");
+					}
+					} finally {
+						conn.close();
 					}
 				}
 
@@ -837,9 +861,12 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 												 System.out.println("directory size:::"+length);
 												  FileInputStream fis = new FileInputStream(sourceDirectory);
 												  
-												SmbFileOutputStream sfos = new SmbFileOutputStream(sf);
+												SmbFileOutputStream sfos = null;
+												SmbFileOutputStream sfosA = null;
+												try {
+												sfos = new SmbFileOutputStream(sf);
 
-												SmbFileOutputStream sfosA = new SmbFileOutputStream(sAssets);
+												sfosA = new SmbFileOutputStream(sAssets);
 												System.out.println("sfos::"+sfos);
 												Date d1 = new Date();
 												System.out.println("start time::::" + d1);
@@ -867,6 +894,11 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 												  sfosA.flush();
 												  sfos.close();
 												  sfosA.close();
+												} finally {
+													closeQuietly(fis);
+													closeQuietly(sfos);
+													closeQuietly(sfosA);
+												}
 												Date d2 = new Date();
 												System.out.println("end time::" + d2);
 												System.out.println("Successful");
@@ -976,11 +1008,14 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 						
 						// This writes the asset-id file name set during upload into the asset's
 						// PHOTO column.
+						try {
 						PreparedStatement stmt = conn.prepareStatement("update Asset set PHOTO =?  where AssetID=?");
 						stmt.setString(1, USERPHOTO);
 						stmt.setString(2, assetid);
 						stmt.executeUpdate();
+						} finally {
 						conn.close();
+						}
 					}
 					}
 					}catch (InstantiationException e) {
