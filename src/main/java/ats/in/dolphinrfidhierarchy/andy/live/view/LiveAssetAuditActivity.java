@@ -116,7 +116,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
     HashMap<String, String> hashMapExceptions = new HashMap<String, String>();
     int auditedAssetCount = 0, totalAssetCount = 0, uploadedAssetCount = 0, waitingForUploadAssetCount = 0, exceptionsCount = 0;
     ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
-            60, TimeUnit.SECONDS, sPoolWorkQueue);
+            60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128));
     private ProgressDialog pDialogMain;
     private ListView listView;
     /**
@@ -592,6 +592,12 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     /*
