@@ -617,6 +617,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	private void DeleteAssetFromHierarchy(String assetId, final String type) {
+		ProgressDialog progressDialog = null;
 		try {
 			if (UtilityMethods.checkNetworkConnection(getActivity())) {
 				final ProgressDialog DeletingAssetFromHierarchyPD = new ProgressDialog(getActivity());
@@ -624,6 +625,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 				DeletingAssetFromHierarchyPD.setIndeterminate(true);
 				DeletingAssetFromHierarchyPD.setCancelable(false);
 				DeletingAssetFromHierarchyPD.show();
+				progressDialog = DeletingAssetFromHierarchyPD;
 
 				String ip = PreferenceConnector.readString(getActivity(), "LIVE_SERVER_IP", null);
 				// The port defaults to 8070. When no IP is stored, nothing is sent and no message
@@ -699,6 +701,9 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 		}
 	}
 
