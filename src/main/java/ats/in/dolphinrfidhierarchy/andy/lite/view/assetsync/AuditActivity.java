@@ -210,6 +210,10 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 				}else{
 					tableLayout.setVisibility(View.GONE);
 					radioGroupAudit.setVisibility(View.VISIBLE);
+					if(radioGroupAudit.getCheckedRadioButtonId() == R.id.rb_select_dockdoor_from_below_list_live_audit_activity_ID){
+						llForDD.setVisibility(View.VISIBLE);
+						spDockdoor.setVisibility(View.VISIBLE);
+					}
 
 				}
 			}
