@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.DownloadService;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.auditCreation.AuditCreationActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveAssetAuditActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
+import ats.in.dolphinrfidhierarchy.andy.view.AssetAuditActivity;
 import server.db.ServerDb;
 
 /**
@@ -168,6 +170,41 @@ public class AuditLiveServerTest extends LiveServerTest {
         await(() -> ShadowToast.showedToast("Asset Audit downloaded Successfully"));
         assertEquals(2, new DBHelper(context).getCount("SELECT COUNT(*) FROM AUDIT_PROCESS WHERE AUDITID=960"));
         sql("UPDATE AUDITMAIN SET STATUS=2 WHERE AUDITID=960");
+    }
+
+    @Test
+    public void addedAuditOfMoreThan23AssetsListsThemAll() throws Exception {
+        // the audit the creation screen's "Add" opens (AssetAuditActivity loads audit 33)
+        sql("DELETE FROM AUDITPROCESS WHERE AUDITID=33");
+        sql("DELETE FROM AUDITMAIN WHERE AUDITID=33");
+        sql("INSERT INTO AUDITMAIN(AUDITID, AUDITNM, AUDITDATETIME, AUDITBY, STATUS, DOCKDOORID, AUDIT_TYPE)"
+                + " VALUES(33, 'Hall count', CURRENT_TIMESTAMP, '901', 1, 1, '0')");
+        for (int i = 0; i < 24; i++) {
+            String tag = String.format("E2000000000000000033%04d", i);
+            if (!exists("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag))
+                sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, ?, 1, 1, 0)", "Chair " + i, tag);
+            sql("INSERT INTO AUDITPROCESS(AUDITID, ASSETID, STATUS) SELECT 33, ASSETID, 0 FROM ASSET WHERE TAGID=?", tag);
+        }
+
+        AssetAuditActivity screen = Robolectric.buildActivity(AssetAuditActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        assertEquals(24, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTagReadBeforeTheAddedAuditIsLoadedIsIgnored() throws Exception {
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+        AssetAuditActivity screen = Robolectric.buildActivity(AssetAuditActivity.class).setup().get();
+
+        screen.actionOnTag("E20000000000000000330099");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ((RecyclerView) screen.findViewById(R.id.list)).getAdapter());
     }
 
     @Test

@@ -358,4 +358,13 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         await(() -> "Asset deleted Successfully".equals(toast()));
         assertEquals("0 0", value("SELECT GROUP_MASTER || ' ' || GROUP_SUB_MASTER FROM ASSET WHERE ASSETID=?", trolley));
     }
+
+    @Test
+    public void aviationAuditWithoutThePhoneStatePermissionClosesItsProgress() throws Exception {
+        ActivityController<Flight1> flight = Robolectric.buildActivity(Flight1.class).setup();
+        flight.get().findViewById(R.id.buttonReadTag).performClick();
+        tapNfcTag(flight, "E20000000000000000007602");
+        idle();
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
 }
