@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -366,5 +367,35 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         tapNfcTag(flight, "E20000000000000000007602");
         idle();
         assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aviationAuditDeletesTheOxygenMaskTappedUnderASeat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        sql("MERGE INTO CATEGORY(CATEGORY, CATEGORYID, CATEGORYNM) KEY(CATEGORYID) VALUES (0, 177, 'LIFE JACKET'), (0, 178, 'OXYGEN MASK')");
+        long aircraft = asset("A330 VT-78", "E20000000000000000007801", 1, 0, 0);
+        long seat = asset("Seat 2B 78", "E20000000000000000007802", 2, aircraft, 0);
+        long jacket = asset("Jacket 78", "E20000000000000000007803", 177, aircraft, seat);
+        long mask = asset("Mask 78", "E20000000000000000007804", 178, aircraft, seat);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        ActivityController<Flight1> flight = Robolectric.buildActivity(Flight1.class).setup();
+        Flight1 screen = flight.get();
+        screen.findViewById(R.id.buttonReadTag).performClick();
+        tapNfcTag(flight, "E20000000000000000007802");
+        await(() -> screen.findViewById(R.id.gridView1) != null);
+        GridView grid = screen.findViewById(R.id.gridView1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        await(() -> "Seat data Loaded".equals(toast()));
+        idle();
+        View oxygenMask = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.findViewById(R.id.oxygenmask) != null)
+                oxygenMask = shown.findViewById(R.id.oxygenmask);
+        oxygenMask.performClick();
+        ok();
+        await(() -> "Asset deleted Successfully".equals(toast()));
+        assertEquals("0", value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", mask));
+        assertEquals(String.valueOf(aircraft), value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", jacket));
     }
 }
