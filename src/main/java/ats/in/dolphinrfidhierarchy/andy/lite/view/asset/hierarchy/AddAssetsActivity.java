@@ -74,6 +74,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
     private ListView listView;
     int selectedAssets = 0;
     Connection conn = null;
+    volatile boolean connecting = false;
     ProgressDialog dialogUserSync;
 
     String selectedDept, selectedLocation;
@@ -592,7 +593,8 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
      * details are stored.
      */
     private void createConnection() {
-        if (conn == null) {
+        if (conn == null && !connecting) {
+            connecting = true;
             new Thread(new Runnable() {
 
                 @Override
@@ -617,6 +619,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                     }
+                    connecting = false;
                 }
 
 
