@@ -130,6 +130,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
 
 
     Connection conn = null;
+    volatile boolean connecting = false;
     Button btnRunInventory, btnUpload, btnclear, buttonExport;
     Button btnSaveLocally;
     RadioButton rbUploadOverWifi, rbUploadOverGPRS;
@@ -287,6 +288,14 @@ public class DetailInventoryActivity extends BaseListActivity implements
         super.onDestroy();
         if (timer != null)
             timer.cancel();
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            conn = null;
+        }
 
         // The tracker is stopped by a start request carrying "stopself", not by stopService.
         // onResume starts it again.
@@ -641,7 +650,8 @@ public class DetailInventoryActivity extends BaseListActivity implements
      * tries again.
      */
     private void createConnection() {
-        if (conn == null) {
+        if (conn == null && !connecting) {
+            connecting = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -668,6 +678,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
                             e.printStackTrace();
                         }
                     }
+                    connecting = false;
                 }
             }).start();
         }
