@@ -126,6 +126,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
      * or for good when Wi-Fi or the lite server details are missing.
      */
     Connection conn = null;
+    volatile boolean connecting = false;
     /**
      * verifiedCount covers items already verified on the server when loaded plus first reads in
      * this session. remainigCount is always the list size minus verifiedCount.
@@ -889,7 +890,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
      * details it does nothing.
      */
     private void createConnection() {
-        if (conn == null) {
+        if (conn == null && !connecting) {
+            connecting = true;
 
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -912,6 +914,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                             e.printStackTrace();
                         }
                     }
+                    connecting = false;
                 }
             });
             thread.start();
@@ -937,6 +940,19 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
     protected void onRestart() {
         super.onRestart();
         createConnection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (conn != null) {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            conn = null;
+        }
     }
 
     /**
