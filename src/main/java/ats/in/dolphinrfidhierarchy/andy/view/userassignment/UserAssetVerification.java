@@ -89,6 +89,7 @@ public class UserAssetVerification extends BaseListActivity implements
 	public static ArrayList<AuditExceptionsItem> EXCEPTIONS;
 	HashMap<String, String> hashMapExceptions = new HashMap<String, String>();
 	Connection conn = null;
+	volatile boolean connecting = false;
 	int verifiedCount = 0, remainigCount = 0;
 
 	private String path = null;
@@ -778,7 +779,8 @@ public class UserAssetVerification extends BaseListActivity implements
 		// A connection is only attempted when none exists and Wi-Fi plus lite server details are
 		// present. Failures are only printed, so conn stays null until the next resume or restart
 		// tries again.
-		if (conn == null) {
+		if (conn == null && !connecting) {
+			connecting = true;
 
 			Thread createConnection = new Thread(new Runnable() {
 
@@ -812,6 +814,7 @@ public class UserAssetVerification extends BaseListActivity implements
 						}
 					}
 
+					connecting = false;
 				}
 			});
 
@@ -835,6 +838,19 @@ public class UserAssetVerification extends BaseListActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		createConnection();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			conn = null;
+		}
 	}
 
 	class HierarchyListAdapter extends BaseAdapter {
