@@ -49,6 +49,7 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 	ArrayList<InTransitListItem> arrayList = new ArrayList<InTransitListItem>();
 	HashMap<String, InTransitListItem> hashMap = new HashMap<String, InTransitListItem>();
 	Connection conn = null;
+	volatile boolean connecting = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -625,12 +626,26 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 		createConnection();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (conn != null) {
+			try {
+				conn.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			conn = null;
+		}
+	}
+
 	@SuppressWarnings("deprecation")
 	private void createConnection() {
 		// The connection is opened on a separate thread because Android does not allow network
 		// access on the main thread. conn stays null if Wi-Fi is not connected, and the next
 		// resume tries again.
-		if (conn == null) {
+		if (conn == null && !connecting) {
+			connecting = true;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -656,6 +671,7 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 							e.printStackTrace();
 						}
 					}
+					connecting = false;
 				}
 			}).start();
 		}
