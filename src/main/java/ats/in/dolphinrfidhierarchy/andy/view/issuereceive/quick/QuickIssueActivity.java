@@ -358,7 +358,10 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 						int k = data.getIntExtra("bigdata:synccode", -1);
 						ArrayList<AssetDetailsForIssueReceive> uias = new ArrayList<AssetDetailsForIssueReceive>();
 
-						uias.addAll(ResultIPC.get().getLargeData(k));
+						ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(k);
+						if (picked == null)
+							return null;
+						uias.addAll(picked);
 						for (AssetDetailsForIssueReceive assetObj : uias) {
 							if (!hashMap.containsKey(assetObj.getEpcCode())) {
 
