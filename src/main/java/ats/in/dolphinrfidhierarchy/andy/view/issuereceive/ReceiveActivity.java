@@ -574,7 +574,10 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 							int syncCode = data.getIntExtra("bigdata:synccode", -1);
 							new ArrayList<AssetDetailsForIssueReceive>();
 
-							for (final AssetDetailsForIssueReceive bean : ResultIPC.get().getLargeData(syncCode))
+							ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(syncCode);
+							if (picked == null)
+								return null;
+							for (final AssetDetailsForIssueReceive bean : picked)
 							{
 								if (!hashMap.containsKey(bean.getEpcCode()))
 								{
