@@ -1387,7 +1387,10 @@ public class TransferAssetsActivity extends BaseListActivity {
                     final int syncCode = i.getIntExtra("bigdata:synccode", -1);
 
                     final ArrayList<AssetDetailsForIssueReceive> bigData = new ArrayList<AssetDetailsForIssueReceive>();
-                    bigData.addAll((ArrayList<AssetDetailsForIssueReceive>) ResultIPC.get().getLargeData(syncCode));
+                    ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(syncCode);
+                    if (picked == null)
+                        return null;
+                    bigData.addAll(picked);
                     for (final AssetDetailsForIssueReceive bean : bigData) {
 
                         if (!hashMap1.containsKey(bean.getEpcCode())) {
