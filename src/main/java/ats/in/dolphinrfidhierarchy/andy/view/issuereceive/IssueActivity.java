@@ -795,6 +795,8 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 			arrTempDetail = new ArrayList<AssetDetailsForIssueReceive>();
 			arrTempDetail = ResultIPC.get().getLargeData(
 				bigdataSyncCode);
+			if (arrTempDetail == null)
+			    return null;
 
 			for (final AssetDetailsForIssueReceive bean : arrTempDetail) {
 			    // Skips EPCs already listed. The check and the map update run on this background
@@ -854,6 +856,8 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		    protected Void doInBackground(Void... arg0) {
 
 			// Same de-duplication as the list result above, but without the image download.
+			if (finalArrTempDetail == null)
+			    return null;
 			for (final AssetDetailsForIssueReceive bean : finalArrTempDetail) {
 			    if (!hashMap.containsKey(bean.getEpcCode())) {
 				hashMap.put(bean.getEpcCode(),
