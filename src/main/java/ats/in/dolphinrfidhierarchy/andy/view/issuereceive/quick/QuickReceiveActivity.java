@@ -257,6 +257,8 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
  							int rno= data.getIntExtra("bigdata:synccode", -1);
  							ArrayList<AssetDetailsForIssueReceive>objList=new ArrayList<AssetDetailsForIssueReceive>();
  							objList=ResultIPC.get().getLargeData(rno);
+							if(objList==null)
+								return null;
  							for(AssetDetailsForIssueReceive obj:objList){
  								if(!hashMap.containsKey(obj.getEpcCode())){
  								 hashMap.put(obj.getEpcCode(), obj);			
