@@ -343,6 +343,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 						int SYNC_CODE = data.getIntExtra("bigdata:synccode", -1);
 						ArrayList<AssetDetailsForIssueReceive> l = new ArrayList<AssetDetailsForIssueReceive>();
 						ArrayList<AssetDetailsForIssueReceive> retTOCaller = ResultIPC.get().getLargeData(SYNC_CODE);
+						if (retTOCaller == null)
+							return null;
 						for (AssetDetailsForIssueReceive data : retTOCaller) {
 							// EPC codes already in the list, whether read or browsed, are skipped,
 							// so browsing the same asset twice adds it once.
