@@ -101,6 +101,7 @@ public class SearchFlight extends BaseListActivity implements
     HashMap<String, String> assets = new HashMap<String, String>();
 
     Connection conn = null;
+    volatile boolean connecting = false;
 
     /** Called when the activity is first created. */
     @Override
@@ -753,7 +754,8 @@ public class SearchFlight extends BaseListActivity implements
     private void createConnection() {
         // Opens the shared upload connection at most once. On any failure the exception is printed
         // and conn stays null, so the next onResume or onRestart tries again.
-        if (this.conn == null) {
+        if (this.conn == null && !connecting) {
+            connecting = true;
             new Thread(new Runnable() {
 
                 @Override
@@ -784,6 +786,7 @@ public class SearchFlight extends BaseListActivity implements
                             e.printStackTrace();
                         }
                     }
+                    connecting = false;
                 }
             }).start();
         }
@@ -819,8 +822,8 @@ public class SearchFlight extends BaseListActivity implements
 
     @Override
     protected void onRestart() {
-        // onResume follows onRestart, so createConnection is called twice in that path. The null
-        // check makes the second call a no-op once conn is set.
+        // onResume follows onRestart, so createConnection is called twice in that path. The
+        // connecting flag makes the second call a no-op while the first is still opening.
         super.onRestart();
 
         // if the connection is not already initialized
