@@ -569,7 +569,7 @@ public class UpdateMaintenanceLongitudeLatitudeActivity extends ListActivity imp
 					e.printStackTrace();
 				}
 				catch (Exception e) {					
-					errorStr=e.getMessage();
+					errorStr=String.valueOf(e);
 					e.printStackTrace();
 				}
 		            
