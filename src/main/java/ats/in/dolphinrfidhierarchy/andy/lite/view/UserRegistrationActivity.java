@@ -863,8 +863,8 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				e.printStackTrace();
 			} catch (Exception g) {
 				
-				errorString = g.getMessage();
-				Log.e("Error: ", g.getMessage());
+				errorString = String.valueOf(g);
+				Log.e("Error: ", errorString);
 			} finally {
 				closeQuietly(fis);
 				closeQuietly(sfos);
