@@ -801,7 +801,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         String assetColumn = getCriteria(1);
                         String from = et_From1.getText() != null ? et_From1.getText().toString() : "";
                         String to = et_To1.getText() != null ? et_To1.getText().toString() : "";
-                        whereClause1 = assetColumn + " >= '" + from.replace("'", "''") + "'" + " AND " + assetColumn + " <  '" + to.replace("'", "''") + "'";
+                        whereClause1 = assetColumn + " >= '" + from.replace("'", "''") + "'" + " AND " + assetColumn + " <= '" + to.replace("'", "''") + "'";
                     }else{
                         b=checkForEdittext(criteriaLevel1,1);
                         if(b){
@@ -830,7 +830,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         String assetColumn = getCriteria(2);
                         String from = et_From2.getText() != null ? et_From2.getText().toString() : "";
                         String to = et_To2.getText() != null ? et_To2.getText().toString() : "";
-                        whereClause2 = assetColumn + " >= '" + from.replace("'", "''") + "'" + " AND " + assetColumn + " <  '" + to.replace("'", "''") + "'";
+                        whereClause2 = assetColumn + " >= '" + from.replace("'", "''") + "'" + " AND " + assetColumn + " <= '" + to.replace("'", "''") + "'";
                     }
                     else{
                         b=checkForEdittext(criteriaLevel2,2);
@@ -1732,7 +1732,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         String assetColumn = getCriteria(1);
                         String from = et_From1.getText() != null ? et_From1.getText().toString() : "";
                         String to = et_To1.getText() != null ? et_To1.getText().toString() : "";
-                        whereClause1 = "A." + assetColumn + " >= '" + from.replace("'", "''") + "'" + " AND A." + assetColumn + " <  '" + to.replace("'", "''") + "'";
+                        whereClause1 = "A." + assetColumn + " >= '" + from.replace("'", "''") + "'" + " AND A." + assetColumn + " <= '" + to.replace("'", "''") + "'";
 
                     }
 
