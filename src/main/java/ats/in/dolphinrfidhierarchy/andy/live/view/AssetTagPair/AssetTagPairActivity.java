@@ -419,10 +419,10 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 			
 			if (checkForDatePicker(criteriaLevel1, 1)) {
 				String value = getCriteria(1);
-				// Date filters cover a half-open range: From is included and To is not. The picker
+				// Date filters cover a closed range: From and To are both included. The picker
 				// writes yyyyMMdd text, so comparing strings gives the same order as comparing
 				// dates. Single quotes are doubled so the value stays inside the SQL literal.
-				whereClause1 = value +" >= '"+(et_From1.getText()!=null?et_From1.getText().toString().replace("'", "''"):"")+"'"+" AND "+value +" <  '"+(et_To1.getText()!=null?et_To1.getText().toString().replace("'", "''"):"")+"'";
+				whereClause1 = value +" >= '"+(et_From1.getText()!=null?et_From1.getText().toString().replace("'", "''"):"")+"'"+" AND "+value +" <= '"+(et_To1.getText()!=null?et_To1.getText().toString().replace("'", "''"):"")+"'";
 			}else if(checkForEdittext(criteriaLevel1, 1)){
 				String value = getCriteria(1);
 				value1=(et_level1.getText()!=null?et_level1.getText().toString():"");
