@@ -930,7 +930,7 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 					e.printStackTrace();
 				} catch (Exception e) {
 					errorString = e.getMessage();
-					Log.e("Error: ", e.getMessage());
+					Log.e("Error: ", String.valueOf(e.getMessage()));
 				}
 
 				return null;
