@@ -2085,7 +2085,7 @@ public class UtilityMethods {
             System.out.println("Successful" + true);
 
         }catch(Exception e){
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             e.printStackTrace();
             return e.getMessage();
         }
