@@ -203,15 +203,19 @@ public class GlobalSearchActivity extends ListActivity implements View.OnClickLi
                 if (str_assetPhotoName != null && str_assetPhotoName.length() > 1) {
 
                     System.out.println("imageName name::" + str_assetPhotoName);
-                    DownloadImage di = new DownloadImage(GlobalSearchActivity.this);
-                    try {
-                        String str_result1 = (String) di.execute(new String[]{image_directory.toString(), str_assetPhotoName}).get();
-                        System.out.println("str_result::" + str_result1);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
+                    final DownloadImage di = new DownloadImage(GlobalSearchActivity.this);
+                    di.execute(new String[]{image_directory.toString(), str_assetPhotoName});
+                    di.whenDone(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (jsonAssetDetailObj1 != null) {
+                                Intent inte = new Intent(GlobalSearchActivity.this, AssetDetailsActivity.class);
+                                inte.putExtra("data", jsonAssetDetailObj1.toString());
+                                startActivity(inte);
+                            }
+                        }
+                    });
+                    return;
                 }
 
                 if (jsonAssetDetailObj1 != null) {
