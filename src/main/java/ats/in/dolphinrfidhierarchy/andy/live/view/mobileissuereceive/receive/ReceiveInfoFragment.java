@@ -674,18 +674,20 @@ public class ReceiveInfoFragment extends Fragment implements View.OnClickListene
 			   	    if(imageName!=null && imageName.length()>1)
 			   	    {
 			   	    	System.out.println("imageName name::"+imageName);
-			   	    	DownloadImage downloadImage = new DownloadImage(getActivity());
-			   	    	try {
-	                		// get() waits for the download task to finish, so the details screen
-	                		// below is only opened after the image download has run.
-	                		String str_result=downloadImage.execute(destinationDirectory.toString(),imageName).get();
-	                		System.out.println("str_result::"+str_result);
-							
-	                	} catch (InterruptedException e) {
-	                		e.printStackTrace();
-	                	} catch (ExecutionException e) {
-	                		e.printStackTrace();
-						}
+			   	    	final DownloadImage downloadImage = new DownloadImage(getActivity());
+			   	    	downloadImage.execute(destinationDirectory.toString(),imageName);
+			   	    	downloadImage.whenDone(new Runnable() {
+			   	    		@Override
+			   	    		public void run() {
+			   	    			if(jsonAssetDetailObj1!=null)
+			   	    			{
+			   	    				Intent iAssetDetails=new Intent(getActivity(),AssetDetailsActivity.class);
+			   	    				iAssetDetails.putExtra("data", jsonAssetDetailObj1.toString());
+			   	    				startActivity(iAssetDetails);
+			   	    			}
+			   	    		}
+			   	    	});
+			   	    	return;
 			   	    }
 			   	    
 					if(jsonAssetDetailObj1!=null)
