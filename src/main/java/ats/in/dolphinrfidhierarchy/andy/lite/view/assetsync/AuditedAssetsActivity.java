@@ -283,17 +283,17 @@ public class AuditedAssetsActivity extends Activity implements AdapterView.OnIte
 				// Empty or single-character photo names skip the download.
 				if(imageName!=null && imageName.length() > 1) {
 					System.out.println("imageName name::"+imageName);
-					DownloadImage obj_DownloadImage = new DownloadImage(AuditedAssetsActivity.this);
-					try {
-						// get() waits for the download, so the detail screen starts only after the
-						// image attempt ends. Failures are only logged and navigation continues.
-						String str_result = obj_DownloadImage.execute(new String[]{folderImage.toString(),imageName}).get();
-						System.out.println("str_result::"+str_result);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
+					final DownloadImage obj_DownloadImage = new DownloadImage(AuditedAssetsActivity.this);
+					obj_DownloadImage.execute(new String[]{folderImage.toString(),imageName});
+					obj_DownloadImage.whenDone(new Runnable() {
+						@Override
+						public void run() {
+							Intent intent = new Intent(getBaseContext(), AssetDetailsActivity.class);
+							intent.putExtra("data", jsonAssetDetailObj.toString());
+							startActivity(intent);
+						}
+					});
+					return;
 				}
 				Intent intent = new Intent(getBaseContext(), AssetDetailsActivity.class);
 				// The whole asset JSON is passed as the string extra "data".
