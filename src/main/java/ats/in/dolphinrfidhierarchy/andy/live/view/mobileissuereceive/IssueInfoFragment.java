@@ -869,20 +869,19 @@ public class IssueInfoFragment extends Fragment implements View.OnClickListener,
 				if(imageName !=null && imageName.length()>1){
 					System.out.println("imageName name::"+imageName);
 
-					DownloadImage downloadImage=new DownloadImage(getActivity());
-					try {
-						// get() waits on this thread, which is the UI thread in onPostExecute,
-						// until the download finishes. The details activity opens only after that,
-						// and it still opens if the download was interrupted or failed.
-						String str_result=(String) downloadImage.execute(checkImageFolder.toString(),imageName).get();
-						System.out.println("str_result::"+str_result);
-
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
-
+					final DownloadImage downloadImage=new DownloadImage(getActivity());
+					downloadImage.execute(checkImageFolder.toString(),imageName);
+					downloadImage.whenDone(new Runnable() {
+						@Override
+						public void run() {
+							if(assetJsonObj !=null){
+								Intent in=new Intent(getActivity(),AssetDetailsActivity.class);
+								in.putExtra("data", assetJsonObj.toString());
+								startActivity(in);
+							}
+						}
+					});
+					return;
 				}
 				
 				
