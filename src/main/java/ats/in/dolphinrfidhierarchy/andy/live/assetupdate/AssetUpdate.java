@@ -762,27 +762,24 @@ public class AssetUpdate extends BaseListActivity implements View.OnClickListene
 						&& isInsideFolder(imagePath, new File(imagePath, imageName))) {
 					System.out.println("imageName name::" + imageName);
 					DownloadImage downloadImage = new DownloadImage(this);
-					try {
-						// get() waits for the download task to finish, so the existence check
-						// below sees the finished file. If the wait is interrupted or the task
-						// fails, the code falls through to that same check.
-						String str_result = (String) downloadImage.execute(imagePath.toString(), imageName).get();
-						System.out.println("str_result::" + str_result);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
-					File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLite/HH$$IMAGES/" + imageName);
-					if (file.exists()) {
-						System.out.println("file exists::" + file.toString());
-						try {
-							Util util = new Util();
-							ivUserPhoto.setImageBitmap(util.new_decode(file.toString()));
-						} catch (java.lang.OutOfMemoryError exuni) {
-							exuni.printStackTrace();
+					downloadImage.execute(imagePath.toString(), imageName);
+					// The existence check runs once the download has ended, whether it
+					// succeeded or not.
+					downloadImage.whenDone(new Runnable() {
+						@Override
+						public void run() {
+							File file = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLite/HH$$IMAGES/" + imageName);
+							if (file.exists()) {
+								System.out.println("file exists::" + file.toString());
+								try {
+									Util util = new Util();
+									ivUserPhoto.setImageBitmap(util.new_decode(file.toString()));
+								} catch (java.lang.OutOfMemoryError exuni) {
+									exuni.printStackTrace();
+								}
+							}
 						}
-					}
+					});
 				}
 			}
 		}
