@@ -1141,15 +1141,17 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                         System.out.println("imageName name::" + imageName);
                         DownloadImage imge = new DownloadImage(
                                 LiveAssetAuditActivity.this);
-                        try {
-                            String str_result = imge.execute(
-                                    directory.toString(), imageName).get();
-                            System.out.println("str_result::" + str_result);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
+                        imge.execute(directory.toString(), imageName);
+                        // The details screen opens once the download has ended.
+                        imge.whenDone(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent myIntent = new Intent(getBaseContext(), AssetDetailsActivity.class);
+                                myIntent.putExtra("data", jsonAssetDetailObj.toString());
+                                LiveAssetAuditActivity.this.startActivity(myIntent);
+                            }
+                        });
+                        return;
                     }
 
                     Intent myIntent = new Intent(getBaseContext(), AssetDetailsActivity.class);
