@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -217,6 +218,26 @@ public class HierarchyLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void uploadingTwiceSendsEachReadOnce() throws Exception {
+        long kit = asset("Kit 77", "E20000000000000000007701", 1, 0, 0);
+        asset("Meter 77", "E20000000000000000007702", 129, kit, 0);
+
+        ActivityController<HierarchyDetectionActivity> detection =
+                Robolectric.buildActivity(HierarchyDetectionActivity.class).setup();
+        HierarchyDetectionActivity screen = detection.get();
+        screen.findViewById(R.id.buttonReadTag).performClick();
+        tapNfcTag(detection, "E20000000000000000007702");
+        await(() -> "1".equals(text(screen, R.id.tvVerifiedCount)));
+
+        screen.findViewById(R.id.buttonUploadHierarchy).performClick();
+        await(() -> "Upload Data Successfully".equals(toast()));
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.buttonUploadHierarchy).performClick();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("1", value("SELECT COUNT(*) FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007702"));
+    }
+
+    @Test
     public void inProcessCreatesTheReadHierarchyThenVerifiesAndSavesIt() throws Exception {
         int reader = ServerDb.registerDevice(IMEI);
         PreferenceConnector.writeInteger(context, "READER_ID", reader);
@@ -337,5 +358,44 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         ok();
         await(() -> "Asset deleted Successfully".equals(toast()));
         assertEquals("0 0", value("SELECT GROUP_MASTER || ' ' || GROUP_SUB_MASTER FROM ASSET WHERE ASSETID=?", trolley));
+    }
+
+    @Test
+    public void aviationAuditWithoutThePhoneStatePermissionClosesItsProgress() throws Exception {
+        ActivityController<Flight1> flight = Robolectric.buildActivity(Flight1.class).setup();
+        flight.get().findViewById(R.id.buttonReadTag).performClick();
+        tapNfcTag(flight, "E20000000000000000007602");
+        idle();
+        assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aviationAuditDeletesTheOxygenMaskTappedUnderASeat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        sql("MERGE INTO CATEGORY(CATEGORY, CATEGORYID, CATEGORYNM) KEY(CATEGORYID) VALUES (0, 177, 'LIFE JACKET'), (0, 178, 'OXYGEN MASK')");
+        long aircraft = asset("A330 VT-78", "E20000000000000000007801", 1, 0, 0);
+        long seat = asset("Seat 2B 78", "E20000000000000000007802", 2, aircraft, 0);
+        long jacket = asset("Jacket 78", "E20000000000000000007803", 177, aircraft, seat);
+        long mask = asset("Mask 78", "E20000000000000000007804", 178, aircraft, seat);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        ActivityController<Flight1> flight = Robolectric.buildActivity(Flight1.class).setup();
+        Flight1 screen = flight.get();
+        screen.findViewById(R.id.buttonReadTag).performClick();
+        tapNfcTag(flight, "E20000000000000000007802");
+        await(() -> screen.findViewById(R.id.gridView1) != null);
+        GridView grid = screen.findViewById(R.id.gridView1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        await(() -> "Seat data Loaded".equals(toast()));
+        idle();
+        View oxygenMask = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs())
+            if (shown.findViewById(R.id.oxygenmask) != null)
+                oxygenMask = shown.findViewById(R.id.oxygenmask);
+        oxygenMask.performClick();
+        ok();
+        await(() -> "Asset deleted Successfully".equals(toast()));
+        assertEquals("0", value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", mask));
+        assertEquals(String.valueOf(aircraft), value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", jacket));
     }
 }

@@ -116,7 +116,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
     HashMap<String, String> hashMapExceptions = new HashMap<String, String>();
     int auditedAssetCount = 0, totalAssetCount = 0, uploadedAssetCount = 0, waitingForUploadAssetCount = 0, exceptionsCount = 0;
     ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
-            60, TimeUnit.SECONDS, sPoolWorkQueue);
+            60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(128));
     private ProgressDialog pDialogMain;
     private ListView listView;
     /**
@@ -234,7 +234,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                     protected Boolean doInBackground(Void... arg0) {
                         try {
                             WriteExcelAudit exporter = new WriteExcelAudit(LiveAssetAuditActivity.this, true);
-                            String timeStamp = new SimpleDateFormat("ddMMMyyyy_hh_mm_ss")
+                            String timeStamp = new SimpleDateFormat("ddMMMyyyy_HH_mm_ss")
                                     .format(new Date());
                             exporter.setOutputFile(path = getExternalFilesDir("DolphinATSLite") + File.separator + "AUDIT_DETAILS" + timeStamp + ".xls");
                             exporter.setTagsToExport(arrAssetsDetails);
@@ -592,6 +592,12 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
     protected void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     /*
@@ -1135,15 +1141,17 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                         System.out.println("imageName name::" + imageName);
                         DownloadImage imge = new DownloadImage(
                                 LiveAssetAuditActivity.this);
-                        try {
-                            String str_result = imge.execute(
-                                    directory.toString(), imageName).get();
-                            System.out.println("str_result::" + str_result);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
+                        imge.execute(directory.toString(), imageName);
+                        // The details screen opens once the download has ended.
+                        imge.whenDone(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent myIntent = new Intent(getBaseContext(), AssetDetailsActivity.class);
+                                myIntent.putExtra("data", jsonAssetDetailObj.toString());
+                                LiveAssetAuditActivity.this.startActivity(myIntent);
+                            }
+                        });
+                        return;
                     }
 
                     Intent myIntent = new Intent(getBaseContext(), AssetDetailsActivity.class);
@@ -1939,7 +1947,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
             } catch (Exception e) {
 
                 errorString = e.getMessage();
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;

@@ -48,6 +48,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 	 
 	 String captuedImageFilePath=null;
 	 String signaturePath=null;
+	 String pendingImageFilePath=null;
 	public static IssuePhotoFragment newInstance() {
 		IssuePhotoFragment fragment = new IssuePhotoFragment();
 		return fragment;
@@ -57,7 +58,18 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			Log.e("onCreate ", "IssuePhotoFragment");
+			if(savedInstanceState!=null){
+				captuedImageFilePath=savedInstanceState.getString("captuedImageFilePath");
+				pendingImageFilePath=savedInstanceState.getString("pendingImageFilePath");
+			}
 			
+	 }
+
+	 @Override
+	 public void onSaveInstanceState(Bundle outState) {
+		 super.onSaveInstanceState(outState);
+		 outState.putString("captuedImageFilePath", captuedImageFilePath);
+		 outState.putString("pendingImageFilePath", pendingImageFilePath);
 	 }
 	 
 	 @Override
@@ -150,11 +162,11 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 			// The name has minute precision, so the random suffix keeps two captures in the same
 			// minute from sharing a file name.
 			String imageFileName=dateFormat.format(date)+"_"+Math.random();
-			// onActivityResult reads this field to find the photo, so it must be assigned before
-			// the camera is launched.
-			captuedImageFilePath = file + File.separator + imageFileName + ".jpg";
+			// onActivityResult reads this pending field to find the photo, so it must be assigned
+			// before the camera is launched.
+			pendingImageFilePath = file + File.separator + imageFileName + ".jpg";
 			
-		    File imageFile = new File(captuedImageFilePath);
+		    File imageFile = new File(pendingImageFilePath);
 		    Uri outputFileUri = Uri.fromFile(imageFile);
 		    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		    intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -170,25 +182,42 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		            // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code falls
 		            // through and does nothing.
 		            case -1:
-		            	File file = new File(captuedImageFilePath);
-		            	System.out.println("captuedImageFilePath::"+captuedImageFilePath);
+		            	File file = new File(pendingImageFilePath);
+		            	System.out.println("captuedImageFilePath::"+pendingImageFilePath);
 		                if (file.exists()) {
-		                    Bitmap b = BitmapFactory.decodeFile(captuedImageFilePath);
-		                    FileOutputStream out;
+		                    captuedImageFilePath = pendingImageFilePath;
+		                    Bitmap b = null;
+		                    try {
+		                        b = BitmapFactory.decodeFile(captuedImageFilePath);
+		                    } catch (OutOfMemoryError e) {
+		                        e.printStackTrace();
+		                    }
+		                    if (b != null) {
+		                    File tmpFile = new File(captuedImageFilePath + ".tmp");
+		                    FileOutputStream out = null;
+		                    boolean saved = false;
 		                    try {
 		                        // re-save the captured photo at lower JPEG quality to shrink it
-		                        out = new FileOutputStream(file);
-		                        // Quality 50 overwrites the camera's file in place at the same
-		                        // path, so every later read sees the smaller version.
-		                        b.compress(Bitmap.CompressFormat.JPEG, 50, out);
+		                        out = new FileOutputStream(tmpFile);
+		                        // Quality 50 replaces the camera's file at the same path once the
+		                        // smaller copy is fully written, so every later read sees the smaller version.
+		                        saved = b.compress(Bitmap.CompressFormat.JPEG, 50, out);
 		                        
 		                        out.flush();
-		                        out.close();
-		                        b.recycle();
 		                    }catch (FileNotFoundException e) {
 		                        e.printStackTrace();
 		                    } catch (IOException e) {
+		                        saved = false;
 		                        e.printStackTrace();
+		                    } finally {
+		                        if (out != null) {
+		                            try { out.close(); } catch (IOException e) { saved = false; e.printStackTrace(); }
+		                        }
+		                        b.recycle();
+		                    }
+		                    if (!(saved && tmpFile.renameTo(file))) {
+		                        tmpFile.delete();
+		                    }
 		                    }
 		                    
 		                    File assetImageFile=new File(captuedImageFilePath)	;
@@ -207,16 +236,15 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		                      long size_e=assetImageFile.length()/1024;
 		                        // 500 KB is the limit above which the user is offered a retake. It
 		                        // is measured after the recompression above, so it reflects the
-		                        // shrunk file.
+		                        // shrunk file when that write succeeded.
 		                        if(size_e>500){
 		                    	  showAlertDialog(size);
 		                      }
+		                    // The path is recorded whether or not the preview decode below succeeds.
+		                    IssueSilgletonClass.getInstance().setPhotoPath(captuedImageFilePath);
 		                    try{
 		                    	  Util u=new Util();
 				                  ivAssetImage.setImageBitmap(u.new_decode(captuedImageFilePath));
-				                  // Runs only if the decode above did not throw, so after an
-				                  // OutOfMemoryError the path is not recorded in the singleton.
-				                  IssueSilgletonClass.getInstance().setPhotoPath(captuedImageFilePath);
 				               }catch (OutOfMemoryError e) {
 					               Log.v("message", String.valueOf(e.getMessage()));
 					               Log.v("cause", String.valueOf(e.getCause()));

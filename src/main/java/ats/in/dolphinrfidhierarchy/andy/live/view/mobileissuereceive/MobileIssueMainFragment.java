@@ -424,8 +424,13 @@ public class MobileIssueMainFragment extends BaseListActivity implements
 	}
 
 	public void updateListMobileIssueMainFrag() {
-		IssueChecklistFragment checklistFragment = new IssueChecklistFragment();
-		checklistFragment.updateListView();
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			if (pagerAdapter.getFragment(i) instanceof IssueChecklistFragment
+					&& pagerAdapter.getFragment(i).isAdded()) {
+				((IssueChecklistFragment) pagerAdapter.getFragment(i))
+						.updateListView();
+			}
+		}
 
 	}
 
@@ -515,7 +520,7 @@ public class MobileIssueMainFragment extends BaseListActivity implements
 				errorString=e.getMessage();
 				e.printStackTrace();
 			} catch(Exception e){
-				errorString=e.getMessage();
+				errorString=e.getMessage()!=null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 

@@ -501,7 +501,7 @@ public class MobileReceiveMainFragment extends BaseListActivity implements View.
 				e.printStackTrace();
 			}
 			catch (Exception e) {
-				errorString=e.getMessage();
+				errorString=e.getMessage()!=null ? e.getMessage() : e.toString();
 				e.printStackTrace();
 			}
 			// Results go back through errorString and issueUpdateStatus, not through the return
@@ -835,8 +835,12 @@ public class MobileReceiveMainFragment extends BaseListActivity implements View.
 	
 	public void updateListMobileIssueMainFrag() {		
 		
-		IssueChecklistFragment frag=new IssueChecklistFragment();
-		frag.updateListView();
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			if (pagerAdapter.getFragment(i) instanceof IssueChecklistFragment
+					&& pagerAdapter.getFragment(i).isAdded()) {
+				((IssueChecklistFragment) pagerAdapter.getFragment(i)).updateListView();
+			}
+		}
 		
 		
 	}
