@@ -9,6 +9,7 @@ import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -342,6 +343,17 @@ public class Util {
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
+			}
+		}
+	}
+
+	/** Closes c when it is not null; a failure to close is only logged. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}

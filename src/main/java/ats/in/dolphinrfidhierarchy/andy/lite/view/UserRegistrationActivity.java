@@ -32,7 +32,6 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -399,17 +398,6 @@ public class UserRegistrationActivity extends BaseListActivity implements
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("captuedImageFilePath", captuedImageFilePath);
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	/**
@@ -866,10 +854,10 @@ public class UserRegistrationActivity extends BaseListActivity implements
 				errorString = String.valueOf(g);
 				Log.e("Error: ", errorString);
 			} finally {
-				closeQuietly(fis);
-				closeQuietly(sfos);
-				closeQuietly(fe1);
-				closeQuietly(sfosCom);
+				Util.closeQuietly(fis);
+				Util.closeQuietly(sfos);
+				Util.closeQuietly(fe1);
+				Util.closeQuietly(sfosCom);
 			}
 			return null;
 		  }

@@ -44,7 +44,6 @@ import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
 import es.dmoral.toasty.Toasty;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -396,7 +395,7 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 				e.printStackTrace();
 				captuedImageFilePath = null;
 			} finally {
-				closeQuietly(out);
+				Util.closeQuietly(out);
 			}
 		}
 		// This runs whatever the request code and even when the camera returned no data. It then
@@ -535,16 +534,6 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 	}
 	
 	
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private void speakOut(String textToSpeak) {
 		try{
 			System.out.println("text in speakOut::"+textToSpeak);
@@ -895,9 +884,9 @@ public class LiveVerificationActivity extends BaseListActivity implements View.O
 												  sfos.close();
 												  sfosA.close();
 												} finally {
-													closeQuietly(fis);
-													closeQuietly(sfos);
-													closeQuietly(sfosA);
+													Util.closeQuietly(fis);
+													Util.closeQuietly(sfos);
+													Util.closeQuietly(sfosA);
 												}
 												Date d2 = new Date();
 												System.out.println("end time::" + d2);

@@ -69,7 +69,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -426,7 +425,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					closeQuietly(fos);
+					Util.closeQuietly(fos);
 					return;
 				}
 			}
@@ -1819,21 +1818,6 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 		}
 	}
 
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-			}
-		}
-	}
-
 	private void processErrorResponse(VolleyError error, ProgressDialog dialog)
 	{
 		try
@@ -2369,9 +2353,9 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 						}
 						finally
 						{
-							closeQuietly(fis);
-							closeQuietly(sfos);
-							closeQuietly(sfos1);
+							Util.closeQuietly(fis);
+							Util.closeQuietly(sfos);
+							Util.closeQuietly(sfos1);
 						}
 
 						Date d2 = new Date();

@@ -48,7 +48,6 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1069,7 +1068,7 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 					out.flush();
 					out.close();	
 				}catch(Exception ex){
-					closeQuietly(out);
+					Util.closeQuietly(out);
 					ex.printStackTrace();
 					Toast.makeText(AssetTagPairActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
 					return;
@@ -1222,9 +1221,9 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 						sfos.close();
 						sfos1.close();
 						} finally {
-							closeQuietly(sfos);
-							closeQuietly(sfos1);
-							closeQuietly(fis);
+							Util.closeQuietly(sfos);
+							Util.closeQuietly(sfos1);
+							Util.closeQuietly(fis);
 						}
 
 						Date start1=new Date();
@@ -1438,15 +1437,6 @@ public class AssetTagPairActivity extends BaseListActivity implements AdapterVie
 	@Override
 	public void actionOnTag(String tagId) {
 		
-	}
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	@Override

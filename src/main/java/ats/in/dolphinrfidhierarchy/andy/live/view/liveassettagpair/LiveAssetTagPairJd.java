@@ -57,7 +57,6 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -382,7 +381,7 @@ public class LiveAssetTagPairJd extends BaseListActivity
                         fos.flush();
                         fos.close();
                     } catch (Exception e) {
-                        closeQuietly(fos);
+                        Util.closeQuietly(fos);
                         Toast.makeText(this, "Unable to save captured image", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -718,16 +717,6 @@ public class LiveAssetTagPairJd extends BaseListActivity
 
     private static String quoteLiteral(String value) {
         return value == null ? null : value.replace("'", "''");
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override
@@ -1382,9 +1371,9 @@ public class LiveAssetTagPairJd extends BaseListActivity
                             sfos2.close();
                             fis.close();
                         } catch (Exception e) {
-                            closeQuietly(sfos);
-                            closeQuietly(sfos2);
-                            closeQuietly(fis);
+                            Util.closeQuietly(sfos);
+                            Util.closeQuietly(sfos2);
+                            Util.closeQuietly(fis);
                             throw e;
                         }
 
