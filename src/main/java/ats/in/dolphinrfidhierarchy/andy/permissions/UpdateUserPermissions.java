@@ -7,6 +7,7 @@ import android.util.Log;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.util.CommonMastersSync;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -81,17 +82,9 @@ public class UpdateUserPermissions {
             s.printStackTrace();
         } finally {
             // Closing a statement also closes its current result set.
-            closeQuietly(moduleStmt);
-            closeQuietly(userStmt);
+            Util.closeQuietly(moduleStmt);
+            Util.closeQuietly(userStmt);
         }
         return exception;
-    }
-
-    private static void closeQuietly(PreparedStatement stmt) {
-        if (stmt == null) return;
-        try {
-            stmt.close();
-        } catch (SQLException ignored) {
-        }
     }
 }

@@ -9,7 +9,6 @@ import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -347,12 +346,12 @@ public class Util {
 		}
 	}
 
-	/** Closes c when it is not null; a failure to close is only logged. */
-	public static void closeQuietly(Closeable c) {
+	/** Closes c (a stream, statement or connection) when it is not null; a failure to close is only logged. */
+	public static void closeQuietly(AutoCloseable c) {
 		if (c != null) {
 			try {
 				c.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -288,14 +288,8 @@ public class DetailInventoryActivity extends BaseListActivity implements
         super.onDestroy();
         if (timer != null)
             timer.cancel();
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-            conn = null;
-        }
+        Util.closeQuietly(conn);
+        conn = null;
 
         // The tracker is stopped by a start request carrying "stopself", not by stopService.
         // onResume starts it again.

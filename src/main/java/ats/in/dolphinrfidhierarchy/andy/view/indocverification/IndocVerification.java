@@ -34,6 +34,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyDe
 import ats.in.dolphinrfidhierarchy.andy.live.view.AuditExceptionsItem;
 import ats.in.dolphinrfidhierarchy.andy.util.EmptyStringException;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -945,14 +946,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (conn != null) {
-            try {
-                conn.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-            conn = null;
-        }
+        Util.closeQuietly(conn);
+        conn = null;
     }
 
     /**

@@ -29,6 +29,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyDe
 import ats.in.dolphinrfidhierarchy.andy.live.view.AuditExceptionsItem;
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.InDocVerificationListItem;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.PDFColumnConfig;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.PDFUtility;
@@ -843,14 +844,8 @@ public class UserAssetVerification extends BaseListActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			conn = null;
-		}
+		Util.closeQuietly(conn);
+		conn = null;
 	}
 
 	class HierarchyListAdapter extends BaseAdapter {

@@ -550,14 +550,8 @@ public class PhysicalAssetSearch extends BaseListActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			conn = null;
-		}
+		Util.closeQuietly(conn);
+		conn = null;
 	}
 
 	/**

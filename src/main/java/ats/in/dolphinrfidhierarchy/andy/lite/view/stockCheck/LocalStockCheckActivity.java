@@ -186,14 +186,8 @@ public class LocalStockCheckActivity  extends BaseListActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(conn!=null){
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			conn = null;
-		}
+		Util.closeQuietly(conn);
+		conn = null;
 	}
 	
 	/**

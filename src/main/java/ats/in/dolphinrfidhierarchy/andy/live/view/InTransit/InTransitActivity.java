@@ -24,6 +24,7 @@ import ats.in.dolphinrfidhierarchy.andy.customexceptions.DeviceNotRegisteredExce
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.UtilityMethods;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.ats.multiread.BaseListActivity;
 
 import java.sql.Connection;
@@ -629,14 +630,8 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			conn = null;
-		}
+		Util.closeQuietly(conn);
+		conn = null;
 	}
 
 	@SuppressWarnings("deprecation")

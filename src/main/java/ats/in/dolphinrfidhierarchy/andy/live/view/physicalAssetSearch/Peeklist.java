@@ -250,14 +250,8 @@ public class Peeklist extends BaseListActivity implements View.OnClickListener ,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			conn = null;
-		}
+		Util.closeQuietly(conn);
+		conn = null;
 	}
 
 	/**

@@ -244,14 +244,8 @@ public class PhysicalAssetSearchLIVE extends BaseListActivity implements View.On
 			timer.cancel();
 			timer = null;
 		}
-		if (conn != null) {
-			try {
-				conn.close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
-			conn = null;
-		}
+		Util.closeQuietly(conn);
+		conn = null;
 	}
 
 	private void createConnection() {
