@@ -210,31 +210,16 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         screen.findViewById(R.id.buttonUploadHierarchy).performClick();
         await(() -> "Upload Data Successfully".equals(toast()));
         assertTrue(exists("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007303"));
+        // a second upload sends no read again
+        int shown = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.buttonUploadHierarchy).performClick();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("1", value("SELECT COUNT(*) FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007303"));
 
         screen.findViewById(R.id.exceptionCountLayout).performClick();
         Intent exceptions = shadowOf(screen).getNextStartedActivity();
         assertEquals(HierarchyDetailsExceptions.class.getName(), exceptions.getComponent().getClassName());
         assertEquals("E200000000000000000073FF,", exceptions.getStringExtra("EXCEPTIONS"));
-    }
-
-    @Test
-    public void uploadingTwiceSendsEachReadOnce() throws Exception {
-        long kit = asset("Kit 77", "E20000000000000000007701", 1, 0, 0);
-        asset("Meter 77", "E20000000000000000007702", 129, kit, 0);
-
-        ActivityController<HierarchyDetectionActivity> detection =
-                Robolectric.buildActivity(HierarchyDetectionActivity.class).setup();
-        HierarchyDetectionActivity screen = detection.get();
-        screen.findViewById(R.id.buttonReadTag).performClick();
-        tapNfcTag(detection, "E20000000000000000007702");
-        await(() -> "1".equals(text(screen, R.id.tvVerifiedCount)));
-
-        screen.findViewById(R.id.buttonUploadHierarchy).performClick();
-        await(() -> "Upload Data Successfully".equals(toast()));
-        int shown = ShadowToast.shownToastCount();
-        screen.findViewById(R.id.buttonUploadHierarchy).performClick();
-        await(() -> ShadowToast.shownToastCount() > shown);
-        assertEquals("1", value("SELECT COUNT(*) FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007702"));
     }
 
     @Test
