@@ -119,11 +119,7 @@ public class AuditLiveServerTest extends LiveServerTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(picked)));
         ((EditText) screen.findViewById(R.id.etAuditName)).setText("Stocktake offline");
-        int closedPort;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+        pointAtAClosedWebPort();
 
         screen.findViewById(R.id.buttonStartAudit).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -194,11 +190,7 @@ public class AuditLiveServerTest extends LiveServerTest {
 
     @Test
     public void aTagReadBeforeTheAddedAuditIsLoadedIsIgnored() throws Exception {
-        int closedPort;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+        pointAtAClosedWebPort();
         AssetAuditActivity screen = Robolectric.buildActivity(AssetAuditActivity.class).setup().get();
 
         screen.actionOnTag("E20000000000000000330099");

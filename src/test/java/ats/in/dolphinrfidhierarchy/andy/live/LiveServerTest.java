@@ -9,6 +9,8 @@ import android.os.Looper;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -76,6 +78,13 @@ public abstract class LiveServerTest {
     }
 
     /** Runs the main looper (where Volley and AsyncTask deliver) until the condition holds, at most 30 s. */
+    /** Points the app's web server port at a port that nothing listens on. */
+    protected void pointAtAClosedWebPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", socket.getLocalPort());
+        }
+    }
+
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();

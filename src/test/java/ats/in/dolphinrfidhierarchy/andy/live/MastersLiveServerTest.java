@@ -69,11 +69,7 @@ public class MastersLiveServerTest extends LiveServerTest {
 
     @Test
     public void syncMastersThatTheServerDoesNotAnswerClosesItsDialog() throws Exception {
-        int closedPort;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+        pointAtAClosedWebPort();
         startSyncMasters();
         await(() -> ShadowToast.showedToast("Masters sync failed"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

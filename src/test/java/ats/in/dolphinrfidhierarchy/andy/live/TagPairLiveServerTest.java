@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +59,7 @@ public class TagPairLiveServerTest extends LiveServerTest {
 
     @Test
     public void aFailedSearchClosesItsWaitDialog() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferenceConnector.writeInteger(context, "WEB_SERVER_PORT", closedPort);
+        pointAtAClosedWebPort();
 
         LiveAssetTagPair screen = Robolectric.buildActivity(LiveAssetTagPair.class).setup().get();
         ShadowToast.reset();
