@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -55,6 +56,22 @@ public class DatabaseSettingFragment extends Fragment {
 	private void initialiseUIFields(View view) {
 		checkBoxTruncateTableHistory = (CheckBox) view.findViewById(R.id.checkBox_truncate_table_history);
 		checkBoxIsLive = (CheckBox) view.findViewById(R.id.checkBox_isLive);
+		checkBoxTruncateTableHistory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PreferenceConnector.getEditor(getActivity())
+						.putBoolean("BOOLIAN_TRUNCATE_HISTORY", isChecked)
+						.commit();
+			}
+		});
+		checkBoxIsLive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PreferenceConnector.getEditor(getActivity())
+						.putBoolean("BOOLIAN_IS_ONLINE", isChecked)
+						.commit();
+			}
+		});
 		edtServerIP = (EditText) view
 				.findViewById(R.id.editText_ServerIP_Settings);
 		edtServerIP.addTextChangedListener(new TextWatcher() {
