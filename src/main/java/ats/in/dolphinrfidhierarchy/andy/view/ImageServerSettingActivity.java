@@ -162,6 +162,8 @@ public class ImageServerSettingActivity extends Activity {
 				"IMAGE_SERVER_USERNAME", null));
 		edtPassword.setText(PreferenceConnector.readString(this,
 				"IMAGE_SERVER_PASSWORD", null));
+		editText_image_server_domain_image_settingts.setText(PreferenceConnector
+				.readString(this, "IMAGE_SERVER_DOMAIN", null));
 	}
 
 }
