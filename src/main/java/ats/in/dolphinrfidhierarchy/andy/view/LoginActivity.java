@@ -883,6 +883,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			    Intent intent = new Intent(context,GeneralMenuActivity.class);
 			    PreferenceConnector.writeBoolean(LoginActivity.this, "LOGIN_SUCCESS", true);
 				context.startActivity(intent);
+			}else if(errorStr != null){
+				Toast.makeText(context,errorStr,Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(context,"Username or password does not match. Login Fail",Toast.LENGTH_SHORT).show();
 			}
@@ -1205,6 +1207,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     DeleteBatchLotPD.dismiss();   
+                                    Toast.makeText(LoginActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                                 }
                             }) {
                         @Override
@@ -1517,7 +1520,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 										}
 										
 										if ((!response.has("resCode") || !response.getString("resCode").equalsIgnoreCase("res000")) && response.has("resData") && response.get("resData") != null && 
-												!response.getString("resCode").equalsIgnoreCase("res0100")) {
+												!response.optString("resCode").equalsIgnoreCase("res0100")) {
 											JSONArray resData = response.getJSONArray("resData");
 											
 											if(resData != null && resData.length() > 0) {

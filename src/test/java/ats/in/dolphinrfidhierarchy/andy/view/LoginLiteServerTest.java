@@ -50,8 +50,12 @@ public class LoginLiteServerTest {
      * checked against the server. Returns the screen it opened, or null.
      */
     private static Intent serverLogin(String user, String password) throws InterruptedException {
+        return serverLogin(user, password, "login-test-device");
+    }
+
+    private static Intent serverLogin(String user, String password, String device) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "login-test-device");
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, device);
         PreferenceConnector.writeString(app, "COMPANY_NAME", "Sample Co");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowToast.reset();
@@ -80,5 +84,12 @@ public class LoginLiteServerTest {
     public void wrongUserPasswordIsRefused() throws Exception {
         assertNull(serverLogin("admin", "wrong"));
         assertEquals("Username or password does not match. Login Fail", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A device the server does not know: the user is told so, not that the password is wrong. */
+    @Test
+    public void unregisteredDeviceIsToldSo() throws Exception {
+        assertNull(serverLogin("admin", "admin", "unregistered-device"));
+        assertEquals("Device not registerd.Please contact Admin.", ShadowToast.getTextOfLatestToast());
     }
 }
