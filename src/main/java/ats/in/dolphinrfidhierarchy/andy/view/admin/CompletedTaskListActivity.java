@@ -114,6 +114,7 @@ public class CompletedTaskListActivity extends ListActivity {
 	class GetDeviceDataFromServer extends AsyncTask<String, String,String>{
 		String errorString;
 		Date startTime,endTime;
+		ArrayList<CompleteTaskDetailsClass> fetchedList;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -150,15 +151,17 @@ public class CompletedTaskListActivity extends ListActivity {
 				JSONArray jsonArray=jsonObjectMain.getJSONArray("TASK_LIST");
 				// The list is reset before parsing, so a failure part way leaves only the entries
 				// read so far. A failure before this line keeps the old list.
-				arrDeviceTaskDetail=new ArrayList<CompleteTaskDetailsClass>();
+				fetchedList=new ArrayList<CompleteTaskDetailsClass>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jobject=jsonArray.getJSONObject(i);
 					// Every field is read with getString, so one missing key throws and ends the
 					// loop.
 					CompleteTaskDetailsClass ctdc=new CompleteTaskDetailsClass(jobject.getString("ASSET_ID"), jobject.getString("ASSET_NAME"), jobject.getString("BY"), jobject.getString("MAINTENANCE_DONE_DATE"),jobject.getString("MAINTENANCE_TYPE"),jobject.getString("STATUS_COMMENT"),jobject.getString("ID"));
-					arrDeviceTaskDetail.add(ctdc);
+					fetchedList.add(ctdc);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				errorString="Unable to download data. Please try again.";
 			}
 
 
@@ -173,14 +176,16 @@ public class CompletedTaskListActivity extends ListActivity {
 			if (pDialogMain!=null) {
 				pDialogMain.dismiss();
 			}
-			// errorString is only reset in this task, so the success message shows whenever this
-			// runs.
+			// errorString is set when the download or parsing fails.
 			if (errorString!=null) {
 				Toast.makeText(CompletedTaskListActivity.this, errorString, Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(CompletedTaskListActivity.this, "Data downloaded successfully.", Toast.LENGTH_LONG).show();
 			}
-			// Runs on the UI thread, after the background thread has replaced the list.
+			// Runs on the UI thread, where the fetched list replaces the one the adapter reads.
+			if (fetchedList!=null) {
+				arrDeviceTaskDetail=fetchedList;
+			}
 			customAdapter.notifyDataSetChanged();
 
 		}
@@ -246,12 +251,13 @@ public class CompletedTaskListActivity extends ListActivity {
 			holder.tvAssetName.setText(ctdc.getAssetName());
 			holder.tvBy.setText(ctdc.getBy());
 			holder.tvComment.setText(ctdc.getStatusComment());
+			holder.tvMaintenancetType.setText("");
 			try {
 				String maintenanceTypeStr=ctdc.getMaintenanceType();
 				// The type is a comma-separated list of codes 0 to 7, mapped to labels; unknown
 				// codes are skipped. "1,4" becomes "Daily,Monthly", and "2,9" becomes "Weekly". A
 				// non-numeric code throws and is caught. Then, as with an empty or null type, the
-				// text view keeps whatever a recycled row held.
+				// text view stays empty.
 				if (maintenanceTypeStr!=null && maintenanceTypeStr.length()>0) {
 					StringBuilder typeSb = new StringBuilder();
 					String[] maintenanceTypeWithColonSeparated=maintenanceTypeStr.split(",");
