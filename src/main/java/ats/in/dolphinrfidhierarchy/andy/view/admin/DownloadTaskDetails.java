@@ -68,9 +68,10 @@ public class DownloadTaskDetails {
 			pDialogMain.setIndeterminate(false);
 			pDialogMain.setCancelable(false);
 			pDialogMain.show();
-			// The three lists are cleared first so this response replaces the previous history
+			// The four lists are cleared first so this response replaces the previous history
 			// instead of being appended to it. Each complete loop pass adds one entry to each
 			// list, so one index refers to the same history entry in all of them.
+			DolphinLiteApplication.listOfChecklistType.clear();
 			DolphinLiteApplication.arrMaintenanceHistoryFields.clear();
 			DolphinLiteApplication.arrAssetMaintenanceHistoryChecklist.clear();
 			DolphinLiteApplication.arrAssetPartRequirement.clear();
@@ -112,6 +113,9 @@ public class DownloadTaskDetails {
 				String vendorName = jObject.getString("VENDORNM");
 				int size = jsonArray.length();
 				System.out.println("size:" + size);
+				if (size == 0) {
+					errorString = "No maintenance history found";
+				}
 				for (int i = 0; i < size; i++) {
 
 					JSONObject jobj = jsonArray.getJSONObject(i);
