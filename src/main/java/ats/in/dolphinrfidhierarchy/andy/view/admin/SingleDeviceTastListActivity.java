@@ -211,10 +211,11 @@ public class SingleDeviceTastListActivity extends ListActivity {
 				holder.tvStatus.setText("Pending");
 			}
 
+			holder.tvMaintenancetType.setText("");
 			try {
 				// MAINTENANCE_TYPE is a comma-separated list of codes 0 to 7. For example, "1,4"
 				// is shown as "Daily,Monthly". Codes outside 0 to 7 are skipped. A non-numeric
-				// code is caught, and the label is then not set for this row.
+				// code is caught, and the label is then left empty for this row.
 				String typeString = dtdc.getMaintenanceType();
 				if (typeString != null && typeString.length() > 0) {
 					StringBuilder builder = new StringBuilder();
@@ -299,6 +300,7 @@ public class SingleDeviceTastListActivity extends ListActivity {
 	class GetDeviceDataFromServer extends AsyncTask<String, String, String> {
 		String errorString;
 		Date startTime, endTime;
+		ArrayList<DeviceTaskDetailsClass> fetchedList;
 
 		@Override
 		protected void onPreExecute() {
@@ -324,9 +326,7 @@ public class SingleDeviceTastListActivity extends ListActivity {
 				String paramNames[] = new String[] { "IMEI", "PASSWORD",
 						"USER_NAME", "getDeviceTaskInfo" };
 				ArrayList<String> paramValues = new ArrayList<String>();
-				System.out.println("IMEI::" + Parameters.IMEI + " PASSWORD::"
-						+ Parameters.PASSWORD + "  USER_NAME::"
-						+ Parameters.USER_NAME);
+				System.out.println("USER_NAME::" + Parameters.USER_NAME);
 
 				paramValues.add(Parameters.IMEI);
 				paramValues.add(Parameters.PASSWORD);
@@ -344,7 +344,7 @@ public class SingleDeviceTastListActivity extends ListActivity {
 
 				// A fresh list is built for each fetch. If parsing fails partway, the list keeps
 				// the entries read before the failure.
-				arrDeviceTaskDetail = new ArrayList<DeviceTaskDetailsClass>();
+				fetchedList = new ArrayList<DeviceTaskDetailsClass>();
 				int size = taskList.length();
 				for (int i = 0; i < size; i++) {
 					JSONObject jobj = taskList.getJSONObject(i);
@@ -357,7 +357,7 @@ public class SingleDeviceTastListActivity extends ListActivity {
 							jobj.getString("STATUS"),
 							jobj.getString("MAINTENANCE_TYPE"),
 							jobj.getString("ID"));
-					arrDeviceTaskDetail.add(objDeviceTaskDetailsClass);
+					fetchedList.add(objDeviceTaskDetailsClass);
 
 				}
 
@@ -384,6 +384,9 @@ public class SingleDeviceTastListActivity extends ListActivity {
 
 			
 			// The list is refreshed on both outcomes, so it shows whatever was parsed.
+			if (fetchedList != null) {
+				arrDeviceTaskDetail = fetchedList;
+			}
 			customAdapter.notifyDataSetChanged();
 		}
 	}
