@@ -128,6 +128,8 @@ public class TouristCustomAdapter extends BaseAdapter {
 			});
 		} else {
 			holder.icon.setImageResource(R.drawable.no_photo);
+			holder.icon.setOnClickListener(null);
+			holder.icon.setClickable(false);
 		}
 
 		// Rebound on every getView call, so a recycled row opens the user at its current position.
