@@ -107,13 +107,14 @@ public class UpdateMaintenanceCustomAdapter extends BaseAdapter {
 		holder.tvSrNo.setText(tempObj.getSrNo());
 		holder.tvAssetId.setText(tempObj.getAssetId());
 		holder.tvAssetName.setText(tempObj.getAssetName());
-		// If the date cannot be parsed, the stack trace is printed and the date text is left as it
-		// was.
+		// If the date cannot be parsed, the stack trace is printed and the unformatted date text is
+		// shown.
 		try {
 			holder.tvMaintenanceDate.setText(Util.getFormatedDate(tempObj
 					.getMaintenanceDate()));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.tvMaintenanceDate.setText(tempObj.getMaintenanceDate());
 		}
 
 		// Rows that already have coordinates cannot be selected for update
