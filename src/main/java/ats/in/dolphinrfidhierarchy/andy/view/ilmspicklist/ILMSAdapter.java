@@ -73,6 +73,15 @@ public class ILMSAdapter extends RecyclerView.Adapter<ILMSAdapter.MyViewHolder> 
 
 			// hide the check image
 			holder.cb.setVisibility(View.INVISIBLE);
+
+			// clear values left from a previous item in case binding stops early
+			holder.tvID.setText("");
+			holder.tvName.setText("");
+			holder.tvLocation.setText("");
+			holder.tvPSN.setText("");
+			holder.tvEPCcode.setText("");
+			holder.tvGM.setText("");
+			holder.tvLocation.setBackgroundColor(getColorForTV(false));
 			
 			String strDemandNo = listItem.getDemandno().trim();
 			String strItemCode = listItem.getItemcode().trim();
