@@ -190,6 +190,7 @@ public class ILMSPickList extends AppCompatActivity {
                     if (UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
                         Connection con = UtilityMethods.establishConnection(ILMSPickList.this);
                         if (con != null) {
+                            try {
                             // Both LIKE patterns are wrapped in % below, so an empty search or
                             // demand string matches every non-null value. BETWEEN is inclusive,
                             // and the bounds are 00:00:00 and 23:59:59 strings. Picking the same
@@ -218,7 +219,9 @@ public class ILMSPickList extends AppCompatActivity {
                                 // notified.
                                 totalIssued+=Float.parseFloat(item.getQty());
                             }
-                            con.close();
+                            } finally {
+                                con.close();
+                            }
 
                         } else {
                             System.out.println("connection is null");
@@ -339,9 +342,9 @@ public class ILMSPickList extends AppCompatActivity {
         String toDateStr = null;
 
         // Date field text is only set by updateLable from its calendar, or cleared to null.
-        // Non-empty text therefore means the matching calendar exists.
+        // Text restored after recreation may have no calendar, so the calendars are checked too.
         if (toDateEditTextView != null && fromDateEditTextView != null && StringUtils.isNotEmpty(toDateEditTextView.getText()) &&
-                StringUtils.isNotEmpty(fromDateEditTextView.getText())) {
+                StringUtils.isNotEmpty(fromDateEditTextView.getText()) && fromDateCalendar != null && toDateCalendar != null) {
             // The query uses the calendars in "yyyy-MM-dd HH:mm:ss" form, not the dd-MMM-yyyy
             // label text.
             fromDateStr = simpleDateFormat.format(fromDateCalendar.getTime());
@@ -532,6 +535,7 @@ public class ILMSPickList extends AppCompatActivity {
      */
     class ConnectWithSeverUploadDate extends AsyncTask<String, String, String> {
         private String errorStr;
+        private List<ILMSObject> items;
 
         private final ProgressDialog dialogStatus = new ProgressDialog(ILMSPickList.this);
 
@@ -539,6 +543,7 @@ public class ILMSPickList extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
+            items = new ArrayList<>(assetFilesList);
             dialogStatus.setMessage("Updating data. Please wait...");
             // Cancelling this dialog only hides it; the upload keeps running.
             dialogStatus.setCancelable(true);
@@ -553,12 +558,13 @@ public class ILMSPickList extends AppCompatActivity {
             Log.i("Android", " MySQL Connect Example.");
             Connection con = null;
             try {
-                // The size is read once, so the list must not shrink while this loop runs.
-                int size = assetFilesList.size();
+                // The loop reads a copy taken on the UI thread, so a fetch that clears the shared
+                // list does not affect it.
+                int size = items.size();
 
                 con = UtilityMethods.establishConnection(getBaseContext());
                 for (int i = 0; i < size; i++) {
-                    ILMSObject item = assetFilesList.get(i);
+                    ILMSObject item = items.get(i);
                     // Only items with at least one entry in their hash map are uploaded.
                     if (item.getHashMap() != null && item.getHashMap().size() > 0) {
                         String searchQ = "select * from ILMS_PICK_LIST_SELECTED  where pickListId = ?";
@@ -570,6 +576,8 @@ public class ILMSPickList extends AppCompatActivity {
                         // this pickListId. Uploading the same item twice adds no duplicate, and
                         // picks changed after the first upload are not re-sent.
                         boolean status = rs.next();
+                        rs.close();
+                        st.close();
 
                         if (!status) {
                             // The inserted values are copied on the server from ILMS_PICK_LIST by
@@ -623,13 +631,21 @@ public class ILMSPickList extends AppCompatActivity {
                             // pickListId through the trailing ID column.
                             preparedStatement1.setString(1, item.getRowid());
                             preparedStatement1.executeUpdate();
+                            preparedStatement1.close();
                         }
                     }
                 }
-                con.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 errorStr = e.getMessage();
+            } finally {
+                if (con != null) {
+                    try {
+                        con.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
