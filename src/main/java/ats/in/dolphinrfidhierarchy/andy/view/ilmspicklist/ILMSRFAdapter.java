@@ -65,19 +65,19 @@ public class ILMSRFAdapter extends RecyclerView.Adapter<ILMSRFAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        // Any exception, such as a null field reaching trim(), is printed and swallowed. The rest
+        // Null text fields are shown as empty. Any exception is printed and swallowed. The rest
         // of the row then keeps whatever a recycled holder showed before.
         try{
             ILMSRFObject tempData = dataArrayList.get(position);
             holder.cb.setVisibility(View.VISIBLE);
             holder.cb.setImageResource(tempData.isChecked() ? R.drawable.cb_green :R.drawable.cb_black);
 
-            String tempASSETID=tempData.getASSETID().trim();
-            String tempASSETNM=tempData.getASSETNM().trim();
-            String tempTAGID=tempData.getTAGID().trim();
-            String tempASSETDESC=tempData.getASSETDESC().trim();
-            String tempRACK_NAME=tempData.getRACK_NAME().trim();
-            String tempCELL_NAME=tempData.getCELL_NAME().trim();
+            String tempASSETID=trimOrEmpty(tempData.getASSETID());
+            String tempASSETNM=trimOrEmpty(tempData.getASSETNM());
+            String tempTAGID=trimOrEmpty(tempData.getTAGID());
+            String tempASSETDESC=trimOrEmpty(tempData.getASSETDESC());
+            String tempRACK_NAME=trimOrEmpty(tempData.getRACK_NAME());
+            String tempCELL_NAME=trimOrEmpty(tempData.getCELL_NAME());
 
             // Values longer than 15 characters show only their last 15, prefixed with "..."
             if (tempASSETID.length() > 15) {
@@ -204,6 +204,10 @@ public class ILMSRFAdapter extends RecyclerView.Adapter<ILMSRFAdapter.MyViewHold
         }else {
             return Color.TRANSPARENT;
         }
+    }
+
+    private static String trimOrEmpty(String value){
+        return value == null ? "" : value.trim();
     }
 
     int getColorForTV(boolean detected){
