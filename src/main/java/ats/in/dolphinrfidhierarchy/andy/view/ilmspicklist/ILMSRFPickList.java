@@ -171,6 +171,13 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
+
+
     private void initViews() {
         try {
             tvInfo1 = (TextView) findViewById(R.id.tvInfo1);
@@ -384,6 +391,8 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
         private final ProgressDialog dialog = new ProgressDialog(ILMSRFPickList.this);
         boolean status = false;
         String errorStr;
+        ArrayList<ILMSRFObject> results = new ArrayList<>();
+        HashMap<String, ILMSRFObject> found = new HashMap<>();
 
         @Override
         protected void onPreExecute() {
@@ -416,6 +425,7 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
                     Connection connection = UtilityMethods.establishConnection(ILMSRFPickList.this);
 
                     if (connection != null) {
+                        try {
                         // assets of the item code, filtered by rack and cell name
                         PreparedStatement statement = connection.prepareStatement("select A.ASSETID,A.ASSETNM,A.TAGID,A.ASSETDESC,RM.RACK_NAME,RS.CELL_NAME from ASSET A left join RACK_MASTER RM on A.RACK_ID = RM.RACK_ID left join RACK_SLAVE RS on A.SLAVE_ID = RS.SLAVE_ID where assetnm like ? and RM.RACK_NAME like ? and RS.CELL_NAME like ?");
                         // Each filter is wrapped in %, so an empty field matches any value. A NULL
@@ -432,6 +442,10 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
                         // show on the pick list without passing results back.
                         ArrayList<ILMSRFObject> list = ILMSPickList.assetFilesList.get(parentIndex).getChilds();
                         HashMap<String, Integer> hash = ILMSPickList.assetFilesList.get(parentIndex).getHashMap();
+                        // Assets already in the parent's kart count toward addedTOkart, so
+                        // the issued-quantity limit also covers picks made on earlier
+                        // visits to this screen.
+                        addedTOkart = hash != null ? hash.size() : 0;
 
                         while (rs.next()) {
 
@@ -446,10 +460,6 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
                             assetDetails.setCELL_NAME(rs.getString("CELL_NAME"));
                             // already picked assets reuse the object stored in the parent
                             if (hash != null && hash.containsKey(rs.getString("ASSETID"))) {
-                                // Assets already in the parent's kart count toward addedTOkart, so
-                                // the issued-quantity limit also covers picks made on earlier
-                                // visits to this screen.
-                                addedTOkart++;
                                 // The row built above is dropped in favour of the object kept in
                                 // the parent, so kart state carried over from earlier visits stays
                                 // on the row. Only its detected and checked flags are reset below.
@@ -458,14 +468,16 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
 
                             assetDetails.setDetected(false);
                             assetDetails.setChecked(false);
-                            assetFilesList.add(assetDetails);
+                            results.add(assetDetails);
                             // If two results share a TAGID, the later row replaces the earlier one
                             // in this map while both stay in the list. A read then marks only the
                             // later row.
-                            assets.put(assetDetails.getTAGID(), assetDetails);
+                            found.put(assetDetails.getTAGID(), assetDetails);
                         }
 
-                        connection.close();
+                        } finally {
+                            connection.close();
+                        }
                     } else {
                         System.out.println("connection is null");
                     }
@@ -485,9 +497,12 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            assetFilesList.addAll(results);
+            assets.putAll(found);
 
-            // On error only the toast shows, and the counters keep their previous text.
+            // On error the toast shows, and the counters keep their previous text.
             if (errorStr != null) {
+                filesListAdapter.notifyDataSetChanged();
                 Toast.makeText(ILMSRFPickList.this, errorStr, Toast.LENGTH_SHORT).show();
             } else {
                 filesListAdapter.notifyDataSetChanged();
@@ -581,6 +596,10 @@ public class ILMSRFPickList extends AppCompatActivity implements DummyListener {
                 if (ILMSPickList.assetFilesList.get(parentIndex) != null && ILMSPickList.assetFilesList.get(parentIndex).getHashMap() != null && ILMSPickList.assetFilesList.get(parentIndex).getHashMap().containsKey(asset.getASSETID())) {
                     ILMSPickList.assetFilesList.get(parentIndex).getChilds().remove(asset);
                     ILMSPickList.assetFilesList.get(parentIndex).getHashMap().remove(asset.getASSETID());
+                    ArrayList<ILMSRFObject> childs = ILMSPickList.assetFilesList.get(parentIndex).getChilds();
+                    for (int i = 0; i < childs.size(); i++) {
+                        ILMSPickList.assetFilesList.get(parentIndex).getHashMap().put(childs.get(i).getASSETID(), i);
+                    }
                 }
             } else if (addedTOkart < issuedQTY) {
                 addedTOkart++;
