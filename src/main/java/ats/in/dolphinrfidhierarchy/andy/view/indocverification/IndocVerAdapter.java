@@ -138,6 +138,8 @@ public class IndocVerAdapter extends RecyclerView.Adapter<IndocVerAdapter.MyView
 				//clear name background
 				holder.tvName.setBackgroundColor(Color.TRANSPARENT);
 			}
+			holder.cb.setOnCheckedChangeListener(null);
+			holder.cb.setChecked(inDocVerificationListItem.isSelected());
 			//setCheck changed listener to checkbox
 			holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
