@@ -66,9 +66,9 @@ public class PDFUtility {
         headerFooter.setCreatedByUser(PreferenceConnector.readString(context, "LOGIN_USER_NAME", ""));
         headerFooter.setFooter("By: Northwind Systems");
         headerFooter.setTransactionDate(new Date());
-        // Page box in points, read back by name "art" in onEndPage. The header sits at 788 + 18 =
-        // 806 and the footer line at 54 - 18 = 36.
-        Rectangle rectangle = new Rectangle(36f, 54f, 559f, 788f);
+        // Page box in points, read back by name "art" in onEndPage. The header sits at 559 + 18 =
+        // 577 and the footer line at 54 - 18 = 36.
+        Rectangle rectangle = new Rectangle(36f, 54f, 806f, 559f);
         writer.setBoxSize("art", rectangle);
         // Must be registered before document.open so the first page's onStartPage runs.
         writer.setPageEvent(headerFooter);
@@ -312,9 +312,9 @@ public class PDFUtility {
 
             try {
                 Rectangle rect = writer.getBoxSize("art");
-                // Right-aligned at the art box's right edge (559), 18 pt below its bottom.
+                // Right-aligned at the art box's right edge (806), 18 pt below its bottom.
                 ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_RIGHT, new Phrase(footer), rect.getRight(), rect.getBottom() - 18, 0);
-                // Centred at (36 + 559) / 2 = 297.5, 18 pt above the box top.
+                // Centred at (36 + 806) / 2 = 421, 18 pt above the box top.
                 ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase(header), (rect.getLeft() + rect.getRight()) / 2, rect.getTop() + 18, 0);
                 // page number
                 ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_CENTER, new Phrase(String.format("page %d", pageNumber)), (rect.getLeft() + rect.getRight()) / 2, rect.getBottom() - 18, 0);
