@@ -63,6 +63,7 @@ public class IRsettingsTask extends AsyncTask<Integer, String, IssueReceiveSetti
 		try {
 				Connection conn = UtilityMethods.establishConnection(_act);
 				if(conn!=null){
+					try {
 					Statement stmt = conn.createStatement();
 					
 					// Both ids fall back to 1 when the preference is missing.
@@ -126,7 +127,9 @@ public class IRsettingsTask extends AsyncTask<Integer, String, IssueReceiveSetti
 					}
 					
 					stmt.close();
-					conn.close();
+					} finally {
+						conn.close();
+					}
 				}else{
 					System.out.println("conn is null");
 				}
