@@ -143,6 +143,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
     private ImageButton btn_remove;
     String userLogin;
     private ImageView ivUser;
+    private final HashMap<String, Bitmap> assetImages = new HashMap<String, Bitmap>();
     private int locationID ;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -164,6 +165,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	initialiseUIFields();
 	customAdapter = new MyCustomAdapter(getBaseContext());
 	listView.setAdapter(customAdapter);
+	listView.setOnItemClickListener(this);
 	readerID = PreferenceConnector.readInteger(getBaseContext(),
 		"READER_ID", 0);
 	// Dock door of the saved reader, taken from the local database. Every issued row sends it as
@@ -378,6 +380,8 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		if (btnUserTxt1.equalsIgnoreCase(LabelProperties.getName("Read_User_Tag1"))) {
 	    // Rows of the previous user are dropped before a new one is picked.
 	    arrDetail.clear();
+	    customAdapter.notifyDataSetChanged();
+	    hashMap.clear();
 	    brouseUser();
 		}else{
 			Toast.makeText(this, "Please stop reading " +LabelProperties.getName("USER") +" Tag First", Toast.LENGTH_SHORT).show();
@@ -469,6 +473,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		// Clears the rows before the new user's assigned assets arrive.
 		arrDetail.clear();
 		customAdapter.notifyDataSetChanged();
+		hashMap.clear();
 		readUserTagId();
 		// The literal "Stop" is the running state. The branch below matches it, and the asset
 		// button refuses to start while any label other than Read_User_Tag1 is shown.
@@ -568,6 +573,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 							"res0000")) {
 					    getassetdetails(responseObject);
 					} else {
+					    assetLookupAnswered();
 					    Toast.makeText(
 						    IssueActivity.this,
 						    responseObject
@@ -582,6 +588,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+				    assetLookupAnswered();
 				    processErrorResponse(error);
 				}
 			    }) {
@@ -616,6 +623,15 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    e.printStackTrace();
 	}
 
+    }
+
+    private void assetLookupAnswered() {
+	countAssets--;
+	if (countAssets == 0) {
+	    if (progressDialog.isShowing()) {
+		progressDialog.dismiss();
+	    }
+	}
     }
 
     private void getassetdetails(JSONObject responseObject) {
@@ -1012,6 +1028,8 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	    tvUserName.setTextColor(Color.BLUE);
 	    tvUserTagID.setText("");
 	    tvEmployeeID.setText(" : ");
+	    userId = null;
+	    userName = null;
 	    // The adapter reads arrDetail through the activity on every call, so it sees this new,
 	    // empty Vector on its next getCount.
 	    arrDetail = new Vector<AssetDetailsForIssueReceive>();
@@ -1270,6 +1288,8 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
     private void getuserdetails(JSONObject responseObject) {
 	JSONArray jsonArray;
 	JSONObject jsonObject = null;
+	userId = null;
+	userName = null;
 	try {
 	    jsonArray = responseObject.getJSONObject("resData")
 		    .getJSONArray("userList");
@@ -1509,7 +1529,10 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
      * Queues a POST for the asset's image and returns at once. The decoded image is scaled to 150
      * px on its longer side.
      */
-    private Bitmap setAssetImage(String assetId) {
+    private Bitmap setAssetImage(final String assetId) {
+	if (assetImages.containsKey(assetId)) {
+	    return assetImages.get(assetId);
+	}
 	final Bitmap[] converetdImage = new Bitmap[1];
 	try {
 	    if (UtilityMethods.checkNetworkConnection(IssueActivity.this)) {
@@ -1543,6 +1566,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		    jsonObject.put("imageName", "AssetId_" + assetId + ".jpg");
 		    jsonObject.put("downloadFrom", "ASSET");
 		    jsonObject.put("imageId", assetId);
+		    assetImages.put(assetId, null);
 		    jsonObject.put("companyId", "1");
 		    JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(
 			    Request.Method.POST, url, jsonObject,
@@ -1571,6 +1595,8 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 
 					converetdImage[0] = getResizedBitmap(
 						decodedImage, 150);
+					assetImages.put(assetId, converetdImage[0]);
+					customAdapter.notifyDataSetChanged();
 
 					dialog.dismiss();
 
@@ -1645,6 +1671,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 
 		// Iterator.remove is used because removing from the Vector inside a for-each would throw
 		// ConcurrentModificationException.
+		deleted = false;
 		Iterator<AssetDetailsForIssueReceive> it = arrDetail.iterator();
 		while (it.hasNext()) {
 		    AssetDetailsForIssueReceive tempObj = it.next();
@@ -1916,10 +1943,12 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 						.decodeByteArray(imageAsBytes,
 							0, imageAsBytes.length);
 
-					Bitmap resized = getResizedBitmap(bm,
-						150);
-					// Volley calls this on the main thread, so the view can be set directly.
-					ivUser.setImageBitmap(resized);
+					if (bm != null) {
+					    Bitmap resized = getResizedBitmap(bm,
+						    150);
+					    // Volley calls this on the main thread, so the view can be set directly.
+					    ivUser.setImageBitmap(resized);
+					}
 
 					dialog.dismiss();
 
@@ -2007,6 +2036,7 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 			"Please Read/Brows " + LabelProperties.getName("USER")
 				+ " Tag First", Toast.LENGTH_SHORT).show();
 	    } else {
+		isSingleUserRead = false;
 		startMultiRead();
 	    }
 	    break;
@@ -2103,19 +2133,25 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 		    queue.add(jsonArrayRequest);
 
 		} else {
-		    Toast.makeText(
-			    this,
-			    "Please Enter Correct Server IP address in Web Settings",
-			    Toast.LENGTH_SHORT).show();
+		    showToastOnUiThread("Please Enter Correct Server IP address in Web Settings");
 
 		}
 	    } else {
-		Toast.makeText(this, "Network not available",
-			Toast.LENGTH_SHORT).show();
+		showToastOnUiThread("Network not available");
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}
+    }
+
+    private void showToastOnUiThread(final String message) {
+	runOnUiThread(new Runnable() {
+	    @Override
+	    public void run() {
+		Toast.makeText(IssueActivity.this, message, Toast.LENGTH_SHORT)
+			.show();
+	    }
+	});
     }
 
     class UploadCapturedImageToServer extends
@@ -2507,6 +2543,10 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 				    @Override
 				    public void onErrorResponse(
 					    VolleyError error) {
+					if (dialog.isShowing()) {
+					    dialog.dismiss();
+					}
+					processErrorResponse(error);
 					
 				    }
 				}) {
@@ -2525,28 +2565,33 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 			queue.add(jsonArrayRequest);
 
 		    } else {
-			Toast.makeText(
-				IssueActivity.this,
-				"Please Enter Correct Server IP address in Web Settings",
-				Toast.LENGTH_SHORT).show();
+			errorString = "Please Enter Correct Server IP address in Web Settings";
 
 		    }
 		} else {
-		    Toast.makeText(IssueActivity.this, "Network not available",
-			    Toast.LENGTH_SHORT).show();
+		    errorString = "Network not available";
 		}
 	    } catch (Exception e) {
 		e.printStackTrace();
+		errorString = String.valueOf(e.getMessage());
 	    }
 
 	    return null;
 	}
 
 	/**
-	 * The request's answer arrives later in the Volley callback, so there is nothing to do here.
+	 * The request's answer arrives later in the Volley callback; here the dialog is only closed
+	 * when the request could not be sent.
 	 */
 	@Override
 	protected void onPostExecute(String result) {
+	    if (errorString != null) {
+		Toast.makeText(getBaseContext(), errorString, Toast.LENGTH_SHORT)
+			.show();
+		if (dialog.isShowing()) {
+		    dialog.dismiss();
+		}
+	    }
 	}
     }
 
