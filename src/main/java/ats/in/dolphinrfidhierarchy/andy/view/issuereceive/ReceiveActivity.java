@@ -140,6 +140,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 
 		customAdapter = new MyCustomAdapter(getBaseContext());  //arrDetail result fetch in custom adapter
 		listView.setAdapter(customAdapter);
+		listView.setOnItemClickListener(this);
 
 		int readerid = PreferenceConnector.readInteger(getBaseContext(), "READER_ID", 0);  //SharedPreference
 		DBHelper dbh = new DBHelper(getApplicationContext());
@@ -593,7 +594,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 									});
 									totalCount++;
 									if (UtilityMethods.isHavingImageServerDetails(ReceiveActivity.this))
-										UtilityMethods.downloadImage(ReceiveActivity.this, bean.getAssetImage(), "/Users#/HH$$IMAGES/");
+										UtilityMethods.downloadImage(ReceiveActivity.this, bean.getAssetImage(), "/Assets#/HH$$IMAGES/");
 								}
 							}
 							return null;
@@ -731,8 +732,11 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 										byte[] decodedString = Base64.decode(responseImage, Base64.DEFAULT);
 										Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
 												decodedString.length);
-										decodedByte = getResizedBitmap(decodedByte, 150);
-										ivUser.setImageBitmap(decodedByte);
+										if (decodedByte != null)
+										{
+											decodedByte = getResizedBitmap(decodedByte, 150);
+											ivUser.setImageBitmap(decodedByte);
+										}
 										pd.dismiss();
 
 									}
@@ -887,13 +891,13 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 				}
 				else
 				{
-					Toast.makeText(this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
+					showToastOnUiThread("Please Enter Correct Server IP address in Web Settings");
 				}
 
 			}
 			else
 			{
-				Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
+				showToastOnUiThread("Network not available");
 			}
 
 		}
@@ -901,6 +905,17 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 		{
 			e.printStackTrace();
 		}
+	}
+
+	private void showToastOnUiThread(final String message)
+	{
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				Toast.makeText(ReceiveActivity.this, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	private void getuserdetails(JSONObject response)
@@ -1753,6 +1768,8 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 												tvUserTagID.setText("");
 												tvEmployeeID.setText("");
 												tvUserName.setText("");
+												String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).format(new Date());
+												showAlertDialog(" "+LabelProperties.getName("ASSET")+"(s) Received Successfully from "+userName +" on "+Util.getFormatedDate(now));
 
 											}
 											else
@@ -1761,6 +1778,10 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 											}
 										}
 										catch (JSONException e)
+										{
+											e.printStackTrace();
+										}
+										catch (ParseException e)
 										{
 											e.printStackTrace();
 										}
@@ -1798,13 +1819,13 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 					}
 					else
 					{
-						Toast.makeText(ReceiveActivity.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
+						errorString = "Please Enter Correct Server IP address in Web Settings";
 					}
 
 				}
 				else
 				{
-					Toast.makeText(ReceiveActivity.this, "Network not available", Toast.LENGTH_SHORT).show();
+					errorString = "Network not available";
 				}
 
 			}
@@ -1824,6 +1845,8 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 			if (errorString != null)
 			{
 				Toast.makeText(getBaseContext(), errorString, Toast.LENGTH_SHORT).show();
+				if (dialog.isShowing())
+					dialog.dismiss();
 			}
 			else
 			{
