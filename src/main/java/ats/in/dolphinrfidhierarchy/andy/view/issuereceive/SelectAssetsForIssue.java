@@ -1099,6 +1099,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
         private final ProgressDialog dialog = new ProgressDialog(SelectAssetsForIssue.this);
         String errorStr;
         boolean status = false;
+        ArrayList<AssetDetailsForIssueReceive> loadedAssets = new ArrayList<>();
 
         @Override
         protected void onPreExecute()
@@ -1109,6 +1110,9 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
             dialog.show();
 
             arrAssetDetail = new ArrayList<>();
+            checkCount = 0;
+            tvChecked.setText(checkCount + "");
+            adap.notifyDataSetChanged();
         }
 
         @Override
@@ -1131,9 +1135,10 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
             ConnectivityManager mgr = (ConnectivityManager) getBaseContext().getSystemService(CONNECTIVITY_SERVICE);
             mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
+            Connection conn = null;
             try
             {
-                Connection conn = UtilityMethods.establishConnection(SelectAssetsForIssue.this);
+                conn = UtilityMethods.establishConnection(SelectAssetsForIssue.this);
                 System.out.println("conn::" + conn);
                 if (conn != null)
                 {
@@ -1197,7 +1202,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
                         case 10:
                             selectQuery = "SELECT DISTINCT A.ASSETID,A.ASSETNM,A.CATEGORYID,C.CATEGORYNM,A.PHOTO,A.SERIALNO ,A.TAGID," +
                                     "A.ASSET_QUNTY FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID = A.CATEGORYID AND C.CATEGORY = 0 " +
-                                    " WHERE A.ASSETID>"+lastAssetId+" AND "+whereClause1+" AND ASSETID>3 AND A.TAGID <> '0'";
+                                    " WHERE A.ASSETID>"+lastAssetId+" AND "+whereClause1+" AND ASSETID>3 AND A.TAGID <> '0'" + (STATUS != null ? " " + STATUS : "");
                             break;
 
                         case 20:
@@ -1212,7 +1217,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
                         case 40:
                             selectQuery="SELECT DISTINCT A.ASSETID,A.ASSETNM,A.CATEGORYID,C.CATEGORYNM,A.PHOTO,A.SERIALNO ,A.TAGID," +
                                     "A.ASSET_QUNTY FROM ASSET A INNER JOIN CATEGORY C ON C.CATEGORYID = A.CATEGORYID AND C.CATEGORY = 0 " +
-                                    " WHERE A.ASSETID>"+lastAssetId+" AND A. "+whereClause1+" AND ASSETID>3 AND A.TAGID <> '0' ";
+                                    " WHERE A.ASSETID>"+lastAssetId+" AND A. "+whereClause1+" AND ASSETID>3 AND A.TAGID <> '0' " + (STATUS != null ? STATUS : "");
                             break;
 
                     }
@@ -1226,7 +1231,7 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
                     while (rs.next())
                     {
                         System.out.println("ASSETID::" + rs.getString("ASSETID") + "   ASSETNM::" + rs.getString("ASSETNM"));
-                        arrAssetDetail.add(new AssetDetailsForIssueReceive(1, rs.getString("ASSETID"), rs.getString("ASSETNM"), rs.getString("TAGID"), rs.getString("CATEGORYNM"), rs.getString("PHOTO"), null, rs.getString("CATEGORYID"), false,rs.getString("SERIALNO")));
+                        loadedAssets.add(new AssetDetailsForIssueReceive(1, rs.getString("ASSETID"), rs.getString("ASSETNM"), rs.getString("TAGID"), rs.getString("CATEGORYNM"), rs.getString("PHOTO"), null, rs.getString("CATEGORYID"), false,rs.getString("SERIALNO")));
                     }
 
                     long stopTime = new Date().getTime();
@@ -1242,6 +1247,19 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
                 e.printStackTrace();
                 errorStr = e.getMessage();
             }
+            finally
+            {
+                if (conn != null)
+                {
+                    try
+                    {
+                        conn.close();
+                    } catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
 
             return null;
         }
@@ -1254,6 +1272,9 @@ public class SelectAssetsForIssue extends ListActivity implements AdapterView.On
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+
+            arrAssetDetail = loadedAssets;
+            adap.notifyDataSetChanged();
 
             tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
 
