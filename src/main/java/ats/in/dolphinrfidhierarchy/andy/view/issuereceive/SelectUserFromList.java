@@ -377,15 +377,15 @@ public class SelectUserFromList extends ListActivity implements AdapterView.OnIt
 						queue.add(jsonRequest);
 
 					} else {
-						Toast.makeText(SelectUserFromList.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
+						errorStr = "Please Enter Correct Server IP address in Web Settings";
 					}
 				} else {
-					Toast.makeText(SelectUserFromList.this, "Network not available", Toast.LENGTH_SHORT).show();
+					errorStr = "Network not available";
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				errorStr = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 		}
 
