@@ -24,7 +24,8 @@ import java.util.Locale;
 
 /**
  * Lists assets whose maintenance or expiry date falls inside the configured check window. It
- * finishes with RESULT_OK when none do, and with RESULT_CANCELED when the user presses back.
+ * finishes with RESULT_OK when none do, and with RESULT_CANCELED when the user presses back or
+ * the query fails.
  */
 public class WrongAssetsActivity extends Activity {
 
@@ -34,6 +35,7 @@ public class WrongAssetsActivity extends Activity {
 	ArrayList<WrongAsset> allAssets = new ArrayList<WrongAssetsActivity.WrongAsset>();
 	int noOfAssetsInMaintenanceDue = 0;
 	int noOfExpiredAssets =0;
+	boolean queryFailed = false;
 	TextView tvID, tvName, tvMainDate, tvExpDate;
 	TextView lblMainCount,lblExpCount;
 
@@ -80,9 +82,12 @@ public class WrongAssetsActivity extends Activity {
 
 				@Override
 				protected void onPostExecute(Void result) {
+					if (queryFailed) {
+						setResult(RESULT_CANCELED);
+						finish();
 					// No asset has a date inside either window, so the caller gets RESULT_OK
 					// without the list ever being shown.
-					if (wrongAssets.size() == 0) {
+					} else if (wrongAssets.size() == 0) {
 						setResult(RESULT_OK);
 						finish();
 					} else {
@@ -125,15 +130,18 @@ public class WrongAssetsActivity extends Activity {
 		
 		System.out.println("FINAL QUARY:::" + assetQnry);
 
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
-			Connection con = UtilityMethods.establishConnection(this);
-			PreparedStatement ps = con.prepareStatement(assetQnry);
+			con = UtilityMethods.establishConnection(this);
+			ps = con.prepareStatement(assetQnry);
 			// JDBC parameters are 1-based, so id i binds to index i + 1, matching the placeholder
 			// order built above.
 			for (int i = 0; i < assetIds.size(); i++) {
 				ps.setString(i + 1, assetIdValue(assetIds.get(i)));
 			}
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 
 			// The query returns '' for a date outside its window, so a non-blank date column means
 			// that date is due. Each due date adds one to its own counter, so one asset can count
@@ -172,7 +180,12 @@ public class WrongAssetsActivity extends Activity {
 			con.close();
 
 		} catch (Exception e) {
+			queryFailed = true;
 			e.printStackTrace();
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) { }
+			try { if (ps != null) ps.close(); } catch (Exception e) { }
+			try { if (con != null) con.close(); } catch (Exception e) { }
 		}
 	}
 
