@@ -29,7 +29,7 @@ public abstract class ATReaderActivityQIR extends ActionActivity implements Rfid
 
     private PowerManager.WakeLock mWakeLock = null;
 
-    protected boolean isUHFRunning = false;
+    protected volatile boolean isUHFRunning = false;
 
     private SoundPool mp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
     private int mBeep;
@@ -109,6 +109,8 @@ public abstract class ATReaderActivityQIR extends ActionActivity implements Rfid
             mWakeLock.release();
             mWakeLock = null;
         }
+
+        mp.release();
     }
 
     //----------------- start Action
@@ -116,12 +118,15 @@ public abstract class ATReaderActivityQIR extends ActionActivity implements Rfid
     public void readButtonActionForUHF911() {
         // Toggles reading. The flag records whether the last toggle started a read, not the
         // reader's actual state.
-        if (isUHFRunning == false) {
-            isUHFRunning = true;
+        boolean start;
+        synchronized (this) {
+            start = !isUHFRunning;
+            isUHFRunning = start;
+        }
+        if (start) {
             startAction();
 
         } else {
-            isUHFRunning = false;
             stopAction();
 
         }
@@ -152,6 +157,7 @@ public abstract class ATReaderActivityQIR extends ActionActivity implements Rfid
             e1.printStackTrace();
         }
         if (resultCode != ResultCode.NoError) {
+            isUHFRunning = false;
         }
 
     }
@@ -195,9 +201,15 @@ public abstract class ATReaderActivityQIR extends ActionActivity implements Rfid
     @Override
     public void onReaderReadTag(ATRfidReader reader, String epc, float rssi, float temper) {
 
-        // Each reported tag flips the toggle. While a read is running, this stops it, so one press
-        // normally yields one tag.
-        readButtonActionForUHF911();
+        // The first reported tag stops a running read, so one press normally yields one tag.
+        boolean stop;
+        synchronized (this) {
+            stop = isUHFRunning;
+            isUHFRunning = false;
+        }
+        if (stop) {
+            stopAction();
+        }
 
         String label = epc;
         // Keep only the last 24 characters of the EPC
