@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.ChecklistActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.HistoryListActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceMainActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.SelectChecklistTypes;
 
 /**
  * Maintenance (AssetInfoServlet getMaintenaceInfo, setMaintenaceInfo, getMaintenaceHistroyInfo; UploadImage;
@@ -144,6 +146,48 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive");
         assertTrue(new File(folder, "ASSET_MAINTENANCE_ID_" + maintenanceId + ".jpg").length() > 0);
         assertTrue(new File(folder, "ASSET_MAINTENANCE_SIGNATURE_" + maintenanceId + ".jpg").length() > 0);
+    }
+
+    /** A checklist type picked again from the menu lists its items once. */
+    @Test
+    public void checklistTypePickedTwiceListsItsItemsOnce() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Desk Laptop', '04445566', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class,
+                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
+                        .putExtra("TAG_EPC", "")).setup();
+        MaintenanceMainActivity screen = controller.get();
+        read(controller, new byte[] {0x04, 0x44, 0x55, 0x66});
+        screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
+        TextView shownName = screen.findViewById(R.id.tv_asset_name__maintenance_tab_ID);
+        await(() -> "Desk Laptop".equals(shownName.getText().toString()));
+        screen.findViewById(R.id.btn_next_maintanance_tab_ID).performClick();
+        ChecklistActivity checklist = Robolectric.buildActivity(ChecklistActivity.class,
+                started(ChecklistActivity.class)).setup().get();
+
+        // More options: Monthly, picked twice
+        for (int i = 0; i < 2; i++) {
+            shadowOf(checklist).clickMenuItem(R.id.item_more_options);
+            Intent pick = shadowOf(checklist).getNextStartedActivityForResult().intent;
+            SelectChecklistTypes types = Robolectric.buildActivity(SelectChecklistTypes.class, pick).setup().get();
+            ListView rows = types.getListView();
+            assertEquals("Monthly", ((TextView) rows.getAdapter().getView(0, null, rows)
+                    .findViewById(R.id.tv_type_row_layout_for_available_checklist_ID)).getText().toString());
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.cb_row_layout_for_available_checklist_ID).performClick();
+            types.findViewById(R.id.btn_ok).performClick();
+            shadowOf(checklist).receiveResult(pick, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        checklist.findViewById(R.id.btn_monthly_new_maintenance_checklist_ID).performClick();
+        ListView items = checklist.getListView();
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals("Battery test", ((TextView) items.getAdapter().getView(0, null, items)
+                .findViewById(R.id.tv_question_row_layout_for_checklist_ID)).getText().toString());
     }
 
     /** Saved on the device (no connection) with the cost left blank and no client: kept, with an empty client. */

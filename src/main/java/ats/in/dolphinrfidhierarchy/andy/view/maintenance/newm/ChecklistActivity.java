@@ -105,9 +105,9 @@ public class ChecklistActivity extends ListActivity implements View.OnClickListe
 
         customAdapter = new MyCustomAdapterForListData(this);
 
+        setListAdapter(customAdapter);
         if(size>0){
             String selectedType= MaintenanceSingletonClass.getInstance().checklistType.get(0);
-            setListAdapter(customAdapter);
             if (selectedType != null) {
                 getArrayListForSelectedType(selectedType);
             }
@@ -188,7 +188,9 @@ public class ChecklistActivity extends ListActivity implements View.OnClickListe
                         int size= attMaintenanceSlave.size();
                         for (int i = 0; i < size; i++) {
 
-                            if (attMaintenanceSlave.get(i).getKeyId() == 7 && Integer.parseInt(attMaintenanceSlave.get(i).getValue3()) == 1) {
+                            if (attMaintenanceSlave.get(i).getKeyId() == 7 && attMaintenanceSlave.get(i).getValue3() != null
+                                    && Integer.parseInt(attMaintenanceSlave.get(i).getValue3()) == 1
+                                    && !isInChecklist(attMaintenanceSlave.get(i))) {
                                 MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist.add(attMaintenanceSlave.get(i));
                                 if(!MaintenanceSingletonClass.getInstance().checklistType.contains(attMaintenanceSlave.get(i).getValue4())) {
                                     MaintenanceSingletonClass.getInstance().checklistType.add(attMaintenanceSlave.get(i).getValue4());
@@ -220,6 +222,16 @@ public class ChecklistActivity extends ListActivity implements View.OnClickListe
                 }
             }
         }
+    }
+
+    /** A checklist item is the same item when its slave and key ids match. */
+    private boolean isInChecklist(MaintenanceSlave slave) {
+        for (MaintenanceSlave item : MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist) {
+            if (item.getSlaveId() == slave.getSlaveId() && item.getKeyId() == slave.getKeyId()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void getChecklistForSelectedTypes(String assetID,String receivedTypes){
@@ -480,7 +492,8 @@ public class ChecklistActivity extends ListActivity implements View.OnClickListe
                         "' AND MAINTENANCE_TYPE='"+selectedMaintenanceType+"'";
                 int idFromTable=dbHelper.populateID(sqlQuery);
                 if(idFromTable>0){
-                    String whereClause="ASSET_ID='"+AssetId+"' AND GCM_RECEIVED_DATE='"+gcmReceDate+"'";
+                    String whereClause="ASSET_ID='"+AssetId+"' AND GCM_RECEIVED_DATE='"+gcmReceDate+
+                            "' AND MAINTENANCE_TYPE='"+selectedMaintenanceType+"'";
 
                     int deleteCount=dbHelper.deleteValuesFromTable("MAINTENANCE_ASSET",whereClause);
                     System.out.println("MAINTENANCE_ASSET deleteCount==="+deleteCount);
@@ -613,6 +626,7 @@ public class ChecklistActivity extends ListActivity implements View.OnClickListe
                     holder.description.setTextColor(Color.BLACK);
                 }
             } else {
+                holder.compulsory.setVisibility(View.VISIBLE);
                 if (tempObj.isIschecked()) {
                     holder.count.setTextColor(Color.GREEN);
                     holder.description.setTextColor(Color.GREEN);
@@ -683,7 +697,7 @@ public class ChecklistActivity extends ListActivity implements View.OnClickListe
                     if (Integer.parseInt(jObj.getString("KEYID")) == 7) {
                         System.out.println("jObj.getString(VALUE3)::"+jObj.getString("VALUE3"));
                         if (jObj.getString("VALUE3") != null && !jObj.getString("VALUE3").equals("null")) {
-                            if (Integer.parseInt(jObj.getString("VALUE3")) == 1) {
+                            if (Integer.parseInt(jObj.getString("VALUE3")) == 1 && !isInChecklist(maintenanceSlave)) {
                                 MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist.add(maintenanceSlave);
 
                                 if(!MaintenanceSingletonClass.getInstance().checklistType.contains(maintenanceSlave.getValue4())){
