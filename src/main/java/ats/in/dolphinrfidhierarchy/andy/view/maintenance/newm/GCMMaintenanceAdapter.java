@@ -82,8 +82,8 @@ public class GCMMaintenanceAdapter extends ArrayAdapter {
 			try 
 			{
 				// Parsing and re-formatting with the same pattern means the stored text must
-				// already be dd-MM-yyyy HH:mm:ss. A ParseException on the receive date also skips
-				// the action date, so that row keeps whatever text the reused view held.
+				// already be dd-MM-yyyy HH:mm:ss. On a ParseException both dates are shown as the
+				// stored text.
 				SimpleDateFormat format=new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.ENGLISH);
 				txtReceiveDate.setText(format.format(format.parse(data.getReciveDate())));
 				// An empty action date is shown blank without parsing, because parsing "" would
@@ -98,8 +98,11 @@ public class GCMMaintenanceAdapter extends ArrayAdapter {
 				
 			} catch (ParseException e) {
 				e.printStackTrace();
+				txtReceiveDate.setText(data.getReciveDate());
+				txtActionDate.setText(data.getActionDate());
 			}
 			txtStatus.setText(data.getStatus());
+			cbox.setChecked(data.isAckDetails());
 
 			cbox.setOnClickListener(new View.OnClickListener() {  
 
