@@ -107,6 +107,7 @@ public class MaintenanceList extends Activity implements View.OnClickListener {
 
 		String errorString;
 		JSONArray jsonarray;
+		boolean sent;
 		String ip = PreferenceConnector.readString(getApplicationContext(),
 				"LIVE_SERVER_IP", null);
 		int port = PreferenceConnector.readInteger(getApplicationContext(),
@@ -177,6 +178,7 @@ public class MaintenanceList extends Activity implements View.OnClickListener {
 				String serverResponse = String.valueOf(mainObj);
 				System.out.println("Data return form server:-"
 						+ serverResponse);
+				sent = true;
 
 
 
@@ -215,8 +217,13 @@ public class MaintenanceList extends Activity implements View.OnClickListener {
 			if (proDialog != null && proDialog.isShowing()) {
 				proDialog.dismiss();
 			}
-			// Shown whatever the outcome. errorString is not read here.
-			Toast.makeText(ctx, "Ack send", Toast.LENGTH_LONG).show();
+			// Tells the user whether the request was sent, or what went wrong.
+			if (sent) {
+				Toast.makeText(ctx, "Ack send", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(ctx, errorString != null ? errorString
+						: "Ack not sent. Please try again.", Toast.LENGTH_LONG).show();
+			}
 		}
 
 	}
