@@ -2,6 +2,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,6 +93,10 @@ public class PushLiveServerTest extends LiveServerTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Laptop 1", row(list, 0, R.id.tv_asset_name_row_layout_of_pending_maintenance_ID));
         assertEquals("E2000000000000000000A004", row(list, 0, R.id.tv_epc_code_row_layout_of_pending_maintenance_ID));
+        // ticked for the acknowledgement, the row drawn again shows the tick
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sr_no_row_layout_of_pending_maintenance_ID).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_sr_no_row_layout_of_pending_maintenance_ID)).isChecked());
     }
 
     @Test

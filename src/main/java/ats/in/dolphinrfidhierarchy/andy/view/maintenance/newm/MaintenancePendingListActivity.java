@@ -514,6 +514,8 @@ public class MaintenancePendingListActivity extends ListActivity implements
 			});
 
 			holder.tvSrNo.setTag(positi);
+			((CheckBox) holder.tvSrNo).setChecked(tempObj.isChecked());
+			holder.tvMaintenanceType.setText("");
 
 			try {
 
@@ -611,6 +613,7 @@ public class MaintenancePendingListActivity extends ListActivity implements
 				holder.tvSrNo.setFocusableInTouchMode(false);
 			}
 
+			holder.assetImage.setOnClickListener(null);
 			if (tempObj.getPhoto() != null) {
 				System.out.println("tempObj.getIcon()::" + tempObj.getPhoto());
 				File sd = Environment.getExternalStorageDirectory();
