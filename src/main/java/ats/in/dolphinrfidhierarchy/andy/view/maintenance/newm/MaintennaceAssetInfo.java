@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
@@ -105,8 +106,10 @@ public class MaintennaceAssetInfo extends Activity{
 			}	
 		} catch (ParseException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Some asset details could not be loaded", Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Some asset details could not be loaded", Toast.LENGTH_LONG).show();
 		}
 		
 	}
