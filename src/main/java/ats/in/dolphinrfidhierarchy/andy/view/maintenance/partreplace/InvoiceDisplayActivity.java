@@ -70,7 +70,7 @@ public class InvoiceDisplayActivity extends ListActivity implements View.OnClick
 	Button btnUploadAndPrint;
 	CheckBox cbIncludeServiceTax;
 	ListView lvServiceCharges;
-	ArrayList<TaxDetails> arrTaxList;
+	ArrayList<TaxDetails> arrTaxList = new ArrayList<TaxDetails>();
 	String parentAssetId;
 	double grandTotal;
 
@@ -197,8 +197,8 @@ public class InvoiceDisplayActivity extends ListActivity implements View.OnClick
 			jsonObject.put("PARTS", jsonArrayParts);
 
 			JSONArray jsonArrayCharges = new JSONArray();
-			// arrTaxList is assigned only by GetServiceChargeFromServer, so this expects that
-			// download to have completed.
+			// arrTaxList is filled by GetServiceChargeFromServer and stays empty until that
+			// download completes.
 			int serviceTaxSize = arrTaxList.size();
 			for (int i = 0; i < serviceTaxSize; i++) {
 				JSONObject tempObj = new JSONObject();
@@ -539,16 +539,15 @@ public class InvoiceDisplayActivity extends ListActivity implements View.OnClick
 			if (errorString != null) {
 				Toast.makeText(getBaseContext(), errorString, Toast.LENGTH_LONG).show();
 			} else {
-				// With zero charges, no adapter is set and the grand total label is never filled
-				// in.
+				// With zero charges, no adapter is set.
 				if (size > 0) {
 					taxAdapter = new TaxDetailsCustomAdapter();
 					lvServiceCharges.setAdapter(taxAdapter);
-					// The first grand total is computed here: the parts total plus a zero service
-					// charge.
-					calculateGrandTotal();
 				}
 			}
+			// The first grand total is computed here, also when the charges could not be
+			// downloaded: the parts total plus a zero service charge.
+			calculateGrandTotal();
 			pDialogMain.dismiss();
 		}
 	}
