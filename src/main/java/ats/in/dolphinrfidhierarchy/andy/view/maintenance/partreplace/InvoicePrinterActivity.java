@@ -73,13 +73,18 @@ public class InvoicePrinterActivity extends Activity {
 		
 		
 		//format date for receipt
-		String printDate 			= null;
+		String printDate 			= "";
 		try {
-			// If the date cannot be parsed, printDate stays null and the receipt line reads
-			// "DATE/TIME::null".
+			// If the date cannot be parsed, the date extra is printed as received.
 			printDate 		= Util.getFormatedDate(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if (date != null) {
+				printDate = date;
+			}
+		}
+		if (printDate == null) {
+			printDate = "";
 		}
 				
 		
@@ -121,12 +126,12 @@ public class InvoicePrinterActivity extends Activity {
 			invoiceString.append(arrPartsList.get(i).getAssetName());
 			invoiceString.append("       ");
 			try {
-				// The parsed Number is appended as is, without df.format, so "12.00" prints as 12
-				// and "12.50" as 12.5. An unparsable cost leaves only the name and the spaces on
-				// that line.
-				invoiceString.append(df.parse(arrPartsList.get(i).getCost()));
+				// The parsed Number is formatted with df, so "12" prints as 12.00. An unparsable
+				// cost is printed as received.
+				invoiceString.append(df.format(df.parse(arrPartsList.get(i).getCost())));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				invoiceString.append(arrPartsList.get(i).getCost());
 			}
 			invoiceString.append("\n");
 		}
@@ -289,7 +294,11 @@ public class InvoicePrinterActivity extends Activity {
 	}
 
 	public void close(View view) {
-		// printer is created only in connect2printer, so that method must run before this one.
+		// printer is created only in connect2printer; before that there is nothing to close.
+		if (printer == null) {
+			Toast.makeText(getApplicationContext(),"Printer is not connected.",	Toast.LENGTH_LONG).show();
+			return;
+		}
 		boolean closed = printer.close();
 		mButton.setEnabled(true);
 		// This is cleared whether or not close reports success, so printdata refuses until the
@@ -302,6 +311,19 @@ public class InvoicePrinterActivity extends Activity {
 					Toast.LENGTH_LONG
 					).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (printer != null && bConnect) {
+			try {
+				printer.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			bConnect = false;
+		}
+		super.onDestroy();
 	}
 	
 }
