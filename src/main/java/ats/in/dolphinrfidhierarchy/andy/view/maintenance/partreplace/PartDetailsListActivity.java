@@ -310,8 +310,13 @@ public class PartDetailsListActivity extends ListActivity implements View.OnClic
 			    	  partsArray.add(partItem);
 			    	  checkedCount++;	
 			    	  
-			    	  // Costs are summed as doubles, for example "120.5" and "0" give 120.5. A
-			    	  // cost that is not numeric throws NumberFormatException here.
+			    	  // Costs are summed as doubles, for example "120.5" and "0" give 120.5. An
+			    	  // empty cost becomes "0", as for a replaced part, so that the invoice screen
+			    	  // can read it; any other cost that is not numeric throws
+			    	  // NumberFormatException here.
+			    	  if (partItem.getCost().length() <= 0) {
+			    		  partItem.setCost("0");
+			    	  }
 			    	  dTotalCost = dTotalCost + Double.parseDouble(partItem.getCost()); 
 			      }
 			}
