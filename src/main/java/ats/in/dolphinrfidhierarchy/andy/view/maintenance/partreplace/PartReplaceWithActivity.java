@@ -110,7 +110,7 @@ public class PartReplaceWithActivity extends BaseListActivity implements View.On
 			startSingleRead();
 		}else if (v==btnReplace) {
 			// object is only assigned by GetNewTagDetailsFromServer, so Replace does nothing until
-			// a details fetch has succeeded at least once.
+			// the latest details fetch has succeeded.
 			if (object!=null) {
 				JSONObject obj = new JSONObject();
 				try {
@@ -159,6 +159,7 @@ public class PartReplaceWithActivity extends BaseListActivity implements View.On
 				// Cleared before the fetch so the previous asset's details are not left on screen
 				// while loading or after a failure.
 				clearFields();
+				object=null;
 				new GetNewTagDetailsFromServer().execute(urlToPost,edtTagId.getText().toString().trim());
 			}else {
 				Toast.makeText(PartReplaceWithActivity.this, "Please Check settings.", Toast.LENGTH_SHORT).show();
@@ -275,7 +276,7 @@ public class PartReplaceWithActivity extends BaseListActivity implements View.On
 				// On success the new asset is written back under the same extra keys that onCreate
 				// reads, and it is returned as RESULT_OK. The caller then treats it as the current
 				// asset.
-				if (response.contains("Success")) {
+				if (response!=null && response.contains("Success")) {
 					Intent intent = getIntent();
 					intent.putExtra("ASSET_ID", object.getAssetId());
 					intent.putExtra("ASSET_NAME", object.getAssetName());
