@@ -469,6 +469,7 @@ public class PendingMaintenance extends BaseListActivity implements AdapterView.
                 @Override
                 protected void onProgressUpdate(Void... values) {
                     super.onProgressUpdate(values);
+                    customAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -640,8 +641,15 @@ public class PendingMaintenance extends BaseListActivity implements AdapterView.
                 if (tempArr != null && tempArr.size() != 0) {
                     // Each EPC is added once, so repeated reads of the same tag do not duplicate
                     // the row.
-                    if (!hashmap.containsKey(tempArr.get(0).getEpcCode())) {
-                        hashmap.put(tempArr.get(0).getEpcCode(), tempArr.get(0).getEpcCode());
+                    String epcCode = tempArr.get(0).getEpcCode();
+                    boolean isNew;
+                    synchronized (PendingMaintenance.this) {
+                        isNew = !hashmap.containsKey(epcCode);
+                        if (isNew) {
+                            hashmap.put(epcCode, epcCode);
+                        }
+                    }
+                    if (isNew) {
                         //use runOnUiThread as any further changes to UI will work on UI thread
                         runOnUiThread(new Runnable() {
                             @Override
@@ -657,7 +665,14 @@ public class PendingMaintenance extends BaseListActivity implements AdapterView.
                 }
             } else {
                 // Outside read mode the whole list is replaced by the query result.
-                arrAssetDetail = dbHelper.getAssetMaintenanceDetailsFromCriteria(params[0]);
+                final ArrayList<AssetDetails> loaded = dbHelper.getAssetMaintenanceDetailsFromCriteria(params[0]);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        arrAssetDetail = loaded;
+                        customAdapter.notifyDataSetChanged();
+                    }
+                });
                 publishProgress("");
             }
             return null;
