@@ -317,6 +317,8 @@ public class SDCardBrowserActivity extends ListActivity {
 
 			if (f.isDirectory()) {
 				holder.cBox.setVisibility(View.GONE);
+			} else {
+				holder.cBox.setVisibility(View.VISIBLE);
 			}
 
 			return convertView;
@@ -426,6 +428,8 @@ public class SDCardBrowserActivity extends ListActivity {
 		private final ProgressDialog dialog = new ProgressDialog(
 				SDCardBrowserActivity.this);
 
+		private ArrayList<SDCardDetails> collected;
+
 		// can use UI thread here
 		@Override
 		protected void onPreExecute() {
@@ -434,7 +438,7 @@ public class SDCardBrowserActivity extends ListActivity {
 			this.dialog.setCancelable(false);
 			this.dialog.show();
 
-			arrDetail = new ArrayList<SDCardDetails>();
+			collected = new ArrayList<SDCardDetails>();
 		}
 
 		@Override
@@ -449,6 +453,9 @@ public class SDCardBrowserActivity extends ListActivity {
 				Log.v("root", "" + localRoor.toString());
 
 				File[] files = localRoor.listFiles();
+				if (files == null) {
+					return null;
+				}
 
 				for (int i = 0, size = files.length; i < size; i++) {
 
@@ -475,8 +482,9 @@ public class SDCardBrowserActivity extends ListActivity {
 
 						if (!files[i].toString().equals(
 								"/mnt/sdcard/.android_secure")) {
+							String[] children = files[i].list();
 							Log.v("directory contains",
-									"" + files[i].list().length);
+									"" + (children != null ? children.length : 0));
 						}
 
 					}
@@ -682,7 +690,7 @@ public class SDCardBrowserActivity extends ListActivity {
 					}
 
 					Log.v("adding object", details.toString());
-					arrDetail.add(details);
+					collected.add(details);
 
 				}
 
@@ -700,6 +708,7 @@ public class SDCardBrowserActivity extends ListActivity {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 			}
+			arrDetail = collected;
 			mStarStates = new boolean[arrDetail.size()];
 
 			tv.setText(strRoot);
