@@ -93,6 +93,7 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
     HashMap<Integer, Integer> hashCurrentPageSize = new HashMap<>();
 
     int totalCount = 0;
+    private ProgressDialog progressDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,6 +150,14 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
             }
         }
         assignUIfields();
+    }
+    @Override
+    protected void onDestroy() {
+        DolphinLiteApplication.volleyHelper.getRequestQueue().cancelAll(this);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
     @Override
     public void onClick(View view) {
@@ -274,6 +283,7 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
      */
     private void setChcked(){
         if(arr.size()>0 && arrAssetDetailcheckedList.size()>0) {
+            boolean allExist = true;
             for (final AssetDetailsForIssueReceive bean : arr) {
                 boolean isExist = false;
                 if(hashMap2.containsKey(bean.getEpcCode())){
@@ -281,16 +291,16 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
 
                     runOnUiThread(new Runnable(){
                         public void run() {
-                            cbSelectAll.setChecked(true);
                             bean.setChecked(true);
                         }});
 
                 }
 
                 if (!isExist ) {
-                    cbSelectAll.setChecked(false);
+                    allExist = false;
                 }
             }
+            cbSelectAll.setChecked(allExist);
         }
     }
 
@@ -357,8 +367,8 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
                         if(hashMap2.containsKey(bean.getEpcCode())) {
                             hashMap2.remove(bean.getEpcCode());
                             if (!arrAssetDetailcheckedList.isEmpty()) {
-                                // The removal index is found by assetId through indexOFArry, while
-                                // membership was tested by EPC code.
+                                // The removal index is found by EPC code through indexOFArry, the
+                                // same key membership was tested by.
                                 int ind = indexOFArry(arrAssetDetailcheckedList, bean);
                                 arrAssetDetailcheckedList.remove(ind);
                             }
@@ -473,6 +483,7 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
                 // The dialog cannot be cancelled by the user. It closes on success once the
                 // adapter is set, or in the error listener.
                 final ProgressDialog EditDivisionPD = new ProgressDialog(LocationAssetList.this);
+                progressDialog = EditDivisionPD;
 
                 final String ip = PreferenceConnector.readString(LocationAssetList.this, "WEB_SERVER_IP", null);
                 final int port = PreferenceConnector.readInteger(LocationAssetList.this, "WEB_SERVER_PORT", 8080);
@@ -543,10 +554,10 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
                                                 obj.setQty(assetQty);
 
                                                 arr.add(obj);
-                                                // totalCount is never reset, so the total label
-                                                // counts every row received since the activity
-                                                // opened, across all pages fetched, not just this
-                                                // page.
+                                                // totalCount is never reset, so it counts every
+                                                // row received since the activity opened, across
+                                                // all pages fetched. The total label shows the
+                                                // location's total instead.
                                                 totalCount++;
                                                 // Runs after each row is added so that rows whose
                                                 // EPC is already selected come back checked when
@@ -554,7 +565,7 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
                                                 setChcked();
 
                                             }
-                                            txtTotalCnt.setText(String.valueOf(totalCount));
+                                            txtTotalCnt.setText(String.valueOf(numberOfValues));
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -569,9 +580,9 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
                                     // Page count is the ceiling of total / limitNumber. For
                                     // example, 60 assets gives 60 / 25 = 2, plus 1 for the
                                     // remainder of 10, so 3 pages, while 50 gives exactly 2. With
-                                    // 0 or 1 result this block is skipped, so numberOfPages and
+                                    // 0 results this block is skipped, so numberOfPages and
                                     // the label keep their earlier values.
-                                    if(numberOfValues>1){
+                                    if(numberOfValues>0){
                                         numberOfPages = numberOfValues/limitNumber;
                                         System.out.println("numberOfValues::"+numberOfValues);
                                         if(numberOfValues %limitNumber >0){
@@ -625,14 +636,14 @@ public class LocationAssetList extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Linear search that matches on assetId, ignoring case, not on the EPC code that keys
-     * hashMap2. If no row matches, the loop runs out and the method returns arr1.size().
+     * Linear search that matches on the EPC code, the same key as hashMap2. If no row matches,
+     * the loop runs out and the method returns arr1.size().
      */
     public int indexOFArry(ArrayList<AssetDetailsForIssueReceive> arr1,AssetDetailsForIssueReceive asset){
 
         int i=0;
         for (;i<arr1.size();i++) {
-            if(arr1.get(i).getAssetId().equalsIgnoreCase(asset.getAssetId())){
+            if(arr1.get(i).getEpcCode().equals(asset.getEpcCode())){
                 break;
             }
         }
