@@ -263,7 +263,7 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                     // their source back to 0.
                     for (final AssetDetailsForIssueReceive tempObj : arrDetail) {
                         tempObj.setChecked(false);
-                        if (hashMap2.containsKey(tempObj.getEpcCode())) {
+                        if (hashMap2.containsKey(tempObj.getEpcCode()) && indexOFArry(arrDetail1, tempObj) < arrDetail1.size()) {
                             hashMap2.remove(tempObj.getEpcCode());
                             if (!arrDetail1.isEmpty()) {
                                 int index = indexOFArry(arrDetail1, tempObj);
@@ -279,7 +279,8 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                     checCountPerCurrentPage = 0;
                 }
 				verAsset = false;
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
             }
         });
     }
@@ -406,12 +407,16 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                                 getDepartMent();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                EditDivisionPD.dismiss();
+                                Toast.makeText(getApplicationContext(), "Unable to load transfer assets", Toast.LENGTH_SHORT).show();
                             }
                             textCount.setText("" + totalCount);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(getApplicationContext(), "Unable to load transfer assets", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
@@ -599,7 +604,8 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(getApplicationContext(), "Verification failed. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
@@ -690,6 +696,9 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                                         recivedTagArry.put(recivedTagObj);
                                     }
                                     uploadTagsOverGPRS(recivedTagArry, EditDivisionPD);
+                                } else {
+                                    EditDivisionPD.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Receive failed. Please try again.", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -700,6 +709,8 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(getApplicationContext(), "Receive failed. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
@@ -781,7 +792,8 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(getApplicationContext(), "Tag upload failed. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
@@ -1036,7 +1048,7 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                         } else {
                             tempObj.setChecked(false);
                             holder.itemView.setBackgroundColor(Color.parseColor("#DC143C"));
-                            if (hashMap2.containsKey(tempObj.getEpcCode())) {
+                            if (hashMap2.containsKey(tempObj.getEpcCode()) && indexOFArry(arrDetail1, tempObj) < arrDetail1.size()) {
                                 hashMap2.remove(tempObj.getEpcCode());
                                 if (!arrDetail1.isEmpty()) {
                                     int index = indexOFArry(arrDetail1, tempObj);
