@@ -271,6 +271,7 @@ public class RecieverListActivity extends Activity implements View.OnClickListen
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                    EditDivisionPD.dismiss();
                                     // Ceiling division. For example, 51 records at 25 per page
                                     // gives 51 / 25 = 2 with a remainder of 1, so 3 pages.
                                     numberOfPages = numberOfValues/limitNumber;
@@ -290,6 +291,9 @@ public class RecieverListActivity extends Activity implements View.OnClickListen
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    EditDivisionPD.dismiss();
+                                    Toast.makeText(RecieverListActivity.this, "Unable to load transfer list",
+                                            Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -314,6 +318,7 @@ public class RecieverListActivity extends Activity implements View.OnClickListen
                     // Caching is off so that every page change and search reaches the server.
                     jsObjRequest.setShouldCache(false);
                     edRequest.add(jsObjRequest);
+                    EditDivisionPD.show();
                 }
 
                 else
