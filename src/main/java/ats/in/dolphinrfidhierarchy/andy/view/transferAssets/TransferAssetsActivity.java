@@ -302,11 +302,11 @@ public class TransferAssetsActivity extends BaseListActivity {
                 if (!readTag.getText().toString().equalsIgnoreCase("Stop")) {
                     // docDoorList holds only the dock door matched to this reader, so an empty
                     // list means no match came back from the server.
-                    if (docDoorList.size() > 0) {
+                    if (docDoorList != null && docDoorList.size() > 0) {
                         if (edt_transfer_name.getText().toString().trim().length() > 0) {
                             // "-1" is the id placed beside "--SELECT--" at index 0 of both
                             // location lists.
-                            if (locfromId.equalsIgnoreCase("-1") || locToId.equalsIgnoreCase("-1")) {
+                            if (locfromId == null || locToId == null || locfromId.equalsIgnoreCase("-1") || locToId.equalsIgnoreCase("-1")) {
                                 Toast.makeText(getApplicationContext(), "Add Locations", Toast.LENGTH_SHORT).show();
                             } else {
                                 // arrDetail holds every listed asset and arrDetail1 only the
@@ -338,7 +338,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                 readAsset = false;
                 // Browsing lists the assets of the source location by name, so a source must be
                 // chosen first. The result comes back in onActivityResult with requestCode 0.
-                if (!locfromId.equalsIgnoreCase("-1")) {Intent intent = new Intent(getBaseContext(), LocationAssetList.class);
+                if (locfromId != null && !locfromId.equalsIgnoreCase("-1")) {Intent intent = new Intent(getBaseContext(), LocationAssetList.class);
                 intent.putExtra("KEY", locFromName);
                 startActivityForResult(intent, 0);}else {
                     Toast.makeText(TransferAssetsActivity.this,"Please Select From Location First",Toast.LENGTH_LONG).show();
@@ -351,7 +351,7 @@ public class TransferAssetsActivity extends BaseListActivity {
             public void onClick(View v) {
                 read = true;
                 // "--SELECT--" is the placeholder at index 0 of the location spinners.
-                if (!locFromName.equalsIgnoreCase("--SELECT--")) {
+                if (locFromName != null && !locFromName.equalsIgnoreCase("--SELECT--")) {
                     startMultiRead();
 
                 } else
@@ -789,6 +789,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            processErrorResponse(error, EditDivisionPD);
                         }
                     }) {
                         @Override
@@ -997,18 +998,26 @@ public class TransferAssetsActivity extends BaseListActivity {
                                     // The dialog opened in transferAsset stays up during the
                                     // upload and is dismissed in uploadTagsOverGPRS's response.
                                     uploadTagsOverGPRS(jsonArayDatatrapTags, EditDivisionPD);
+                                } else {
+                                    EditDivisionPD.dismiss();
+                                    Toast.makeText(getApplicationContext(), resMsg, Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                EditDivisionPD.dismiss();
+                                Toast.makeText(getApplicationContext(), "Transfer failed", Toast.LENGTH_SHORT).show();
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                EditDivisionPD.dismiss();
+                                Toast.makeText(getApplicationContext(), "Transfer failed", Toast.LENGTH_SHORT).show();
                             }
 
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            processErrorResponse(error, EditDivisionPD);
                         }
                     }) {
                         @Override
@@ -1132,6 +1141,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            processErrorResponse(error, EditDivisionPD);
                         }
                     }) {
                         @Override
@@ -1296,6 +1306,9 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            customAdapter = new MyCustomAdapter(getBaseContext());
+                            listView.setAdapter(customAdapter);
+                            processErrorResponse(error, EditDivisionPD);
                         }
                     }) {
                         @Override
@@ -1393,19 +1406,18 @@ public class TransferAssetsActivity extends BaseListActivity {
                     bigData.addAll(picked);
                     for (final AssetDetailsForIssueReceive bean : bigData) {
 
-                        if (!hashMap1.containsKey(bean.getEpcCode())) {
-                            hashMap1.put(bean.getEpcCode(), bean.getEpcCode());
+                        if (addEpcOnce(bean.getEpcCode())) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Browsed assets always start unselected.
                                     bean.setChecked(false);
                                     arrDetail.add(bean);
+                                    // Counts only new EPCs: for 10 browsed assets of which 4 were already
+                                    // read, totalCount rises by 6.
+                                    totalCount++;
                                 }
                             });
-                            // Counts only new EPCs: for 10 browsed assets of which 4 were already
-                            // read, totalCount rises by 6.
-                            totalCount++;
                         }
                     }
                     return null;
@@ -1868,8 +1880,7 @@ public class TransferAssetsActivity extends BaseListActivity {
         if (!isSingleUserRead) {
             System.out.println("new red tagid==" + tagIDforVerify);
             mp.play(mBeep, 1.0F, 1.0F, 0, 0, 1.0F);
-            if (!(hashMap1.containsKey(tagIDforVerify))) {
-                hashMap1.put(tagIDforVerify, tagIDforVerify);
+            if (addEpcOnce(tagIDforVerify)) {
                 countAssets++;
                 if (tranferId != null) {
                     this.tagIDforVerify=tagIDforVerify;
@@ -1901,6 +1912,16 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }
                 } else getReadtagDetails(tagIDforVerify);
             }
+        }
+    }
+
+    private boolean addEpcOnce(String epc) {
+        synchronized (hashMap1) {
+            if (hashMap1.containsKey(epc)) {
+                return false;
+            }
+            hashMap1.put(epc, epc);
+            return true;
         }
     }
 
