@@ -291,6 +291,9 @@ public class TransferListActivity extends Activity implements View.OnClickListen
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            EditDivisionPD.dismiss();
+                                            Toast.makeText(TransferListActivity.this, "Unable to read transfer list", Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
 
 
@@ -326,8 +329,8 @@ public class TransferListActivity extends Activity implements View.OnClickListen
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
-
+                            EditDivisionPD.dismiss();
+                            Toast.makeText(TransferListActivity.this, "Unable to load transfer list", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         // The request is a GET with a null body, so this only sets the declared
