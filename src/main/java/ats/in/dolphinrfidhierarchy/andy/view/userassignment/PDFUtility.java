@@ -70,9 +70,10 @@ public class PDFUtility {
 		headerFooter.setFooter("By: Dolphin RFID Pvt.Ltd.");
 		headerFooter.setTransactionDate(new Date());
 
-		// onEndPage places text 18pt outside this box: header at y = 788 + 18 = 806, footer and
-		// page number at y = 54 - 18 = 36, centred at x = (36 + 559) / 2 = 297.5.
-		writer.setBoxSize("art", new Rectangle(36, 54, 559, 788)); // area used to place header and footer
+		// onEndPage places text 18pt outside this box: on landscape A4 (842 x 595) the header is at
+		// y = 541 + 18 = 559, footer and page number at y = 54 - 18 = 36, centred at x = (36 + 806) / 2 = 421.
+		writer.setBoxSize("art", new Rectangle(36, 54, document.getPageSize().getWidth() - 36,
+				document.getPageSize().getHeight() - 54)); // area used to place header and footer
 		writer.setPageEvent(headerFooter);
 
 		document.open();
