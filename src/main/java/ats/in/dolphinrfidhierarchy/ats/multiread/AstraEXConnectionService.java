@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -63,6 +64,7 @@ public class AstraEXConnectionService extends Service {
             URLConnection connection = myUrl.openConnection();
             connection.setConnectTimeout(5000);
             connection.connect();
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
             return true;
         } catch (Exception e) {
             return false;
