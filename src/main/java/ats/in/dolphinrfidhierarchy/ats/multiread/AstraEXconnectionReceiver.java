@@ -221,8 +221,8 @@ public class AstraEXconnectionReceiver extends BroadcastReceiver {
 				publishProgress(ex.getMessage());
 				operationStatus = false;
 				
-				if (ex.getMessage().contains("Connection is not created")
-						|| ex.getMessage().contains("failed to connect")) {
+				if (ex.getMessage() != null && (ex.getMessage().contains("Connection is not created")
+						|| ex.getMessage().contains("failed to connect"))) {
 					s += "Failed to connect ";
 				} else {
 					s += ex.getMessage();
