@@ -716,7 +716,8 @@ public class AstraExActivity extends Activity implements View.OnClickListener, C
             } catch (Exception e) {
                 operationStatus = false;
                 publishProgress(e.getMessage());
-                return (!e.getMessage().contains("Connection is not created")&& !e.getMessage().contains("failed to connect")) ? "Exception :" + e.getMessage() : "Exception :" + "Failed to connect ";
+                String message = e.getMessage() == null ? "" : e.getMessage();
+                return (!message.contains("Connection is not created")&& !message.contains("failed to connect")) ? "Exception :" + message : "Exception :" + "Failed to connect ";
             }
             // onPostExecute never reads the returned string; the outcome is decided by
             // operationStatus alone.
@@ -738,6 +739,9 @@ public class AstraExActivity extends Activity implements View.OnClickListener, C
                     } else if (readerNumber == 2) {
                         BaseListActivity.ashtraReader2 = null;
                     }
+                } else {
+                    buttonConnect.setClickable(true);
+                    buttonSave.setClickable(readerNumber == 1 ? BaseListActivity.ashtraReader == null : BaseListActivity.ashtraReader2 == null);
                 }
             } else {
                 if (operation.equalsIgnoreCase("Connect")) {
