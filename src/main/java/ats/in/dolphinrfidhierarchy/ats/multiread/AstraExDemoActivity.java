@@ -479,6 +479,7 @@ public class AstraExDemoActivity extends BaseListActivity implements
 				// cut-offs.
 				selectedReader = 1;
 				count = 0;
+				min1 = max1 = min2 = max2 = 888;
 				tvChannel.setText(" Current EPC read by channel : ");
 				tvCount.setText("Read count : " + count);
 				tvMinRSSI1.setText("CH1 longest range : ");
@@ -509,6 +510,7 @@ public class AstraExDemoActivity extends BaseListActivity implements
 			if (isChecked) {
 				selectedReader = 2;
 				count = 0;
+				min1 = max1 = min2 = max2 = 888;
 				tvChannel.setText(" Current EPC read by channel : ");
 				tvCount.setText("Read count : " + count);
 				tvMinRSSI1.setText("CH1 longest range : ");
