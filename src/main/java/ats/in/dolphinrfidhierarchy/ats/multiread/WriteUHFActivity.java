@@ -204,7 +204,7 @@ public class WriteUHFActivity extends ReadWriteMemoryActivity implements RfidRea
 	private void displayCode(ResultCode result) {
 		String error = "";
 		// isRead is set by the Read button and cleared by performWrite, which tells a read result
-		// apart from a write result. Any other ResultCode leaves the message empty.
+		// apart from a write result. Any other ResultCode is shown as a failure.
 		if(isRead && result == ResultCode.NoError) {
 			error = "Read Successfully";
 		} else if (!isRead && result == ResultCode.NoError) {
@@ -234,6 +234,8 @@ public class WriteUHFActivity extends ReadWriteMemoryActivity implements RfidRea
 			String date = sdf.format(cal.getTime());
 			tvDate.setText("Last EPC Programmed on : " + date);
 			error = "Written Successfully";
+		} else {
+			error = (isRead ? "Read Failed : " : "Write Failed : ") + result;
 		}
 		Toast.makeText(WriteUHFActivity.this, error, Toast.LENGTH_SHORT).show();
 	}
