@@ -104,6 +104,10 @@ public class InvoicePrinterActivity extends Activity {
 				bConnect = printer.connect();
 			} catch (Exception e) {
 				bConnect = false;
+				try {
+					printer.close();
+				} catch (Exception e2) {
+				}
 				return e.getMessage() + ":Connect Failed";
 			}
 			if (!bConnect) {
