@@ -87,8 +87,7 @@ public class P25Printer {
             if (mBtAdapter.isEnabled())
                 return true;
             else {
-                mBtAdapter.enable();
-                if (!mBtAdapter.isEnabled())
+                if (mBtAdapter.enable())
                     Log.d(TAG, "BTO_EnableBluetooth --> Open OK");
                 else
                     return false;
@@ -178,7 +177,7 @@ public class P25Printer {
                 // The match is a case-sensitive substring test, so the filter "P25" also selects a
                 // device named "MyP25-2". Each match adds two entries to the list, name then
                 // address.
-                if (device.getName().contains(filter)) {
+                if (device.getName() != null && device.getName().contains(filter)) {
                     devicesFound.add(device.getName());
                     devicesFound.add(device.getAddress());
                 }
@@ -252,6 +251,8 @@ public class P25Printer {
      */
     private boolean connectToDevice(BDevice device) throws Exception {
         try {
+            if (socket != null)
+                closeDevice();
             socket = null;
             String address = device.getDevicemac().trim();
             // The address comes from the paired device entry selected in connect().
@@ -266,6 +267,7 @@ public class P25Printer {
                 socket.connect();
             } catch (Exception e1) {
                 // fall back to the hidden createRfcommSocket(int) on channel 1
+                closeDevice();
                 Method mMethod = null;
                 try {
                     mMethod = btDevice.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
@@ -438,6 +440,8 @@ public class P25Printer {
                     sendData = message.getBytes();
                 }
 
+                if (socket == null)
+                    return false;
                 try {
                     sendSocketMsg(sendData);
                 } catch (Exception ex) {
@@ -458,8 +462,8 @@ public class P25Printer {
      * @throws Exception
      */
     public static void sendSocketMsg(byte msg[]) throws Exception {
-        // With no socket the call returns silently, so print() still reports success when not
-        // connected.
+        // With no socket the call returns silently; printString checks the socket itself before
+        // sending.
         if (socket != null) {
             try {
                 MsgWriter.write(msg);

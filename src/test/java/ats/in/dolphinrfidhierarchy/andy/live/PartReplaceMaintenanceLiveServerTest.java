@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
@@ -19,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -118,7 +122,10 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         assertEquals("360.90", value("SELECT TOTAL FROM MAINTENANCE_INVOICE WHERE INVOICE_ID=?",
                 Long.valueOf(print[0].getStringExtra("INVOICE_NO"))));
 
-        // no printer is paired with the phone: the printer screen's button says so
+        // no printer is paired with the phone, only a device whose name it has not learnt: the printer screen's
+        // button says so
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(
+                Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
         InvoicePrinterActivity printer = Robolectric.buildActivity(InvoicePrinterActivity.class, print[0]).setup().get();
         printer.findViewById(R.id.button1).performClick();
         assertEquals("Please pair printer with app device:Connect Failed", ShadowToast.getTextOfLatestToast());
