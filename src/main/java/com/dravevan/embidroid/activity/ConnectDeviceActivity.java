@@ -35,6 +35,7 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 	private ListView myListView;
 	private Thread t;
 	private ProgressBar mProgress;
+	private boolean receiverRegistered;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 			}});
 		
 		// Polls every 500 ms and mirrors the discovery state in the progress bar. The loop runs as
-		// long as mBluetoothAdapter is not null. Views are changed only through runOnUiThread,
+		// long as mBluetoothAdapter is not null and the thread is not interrupted. Views are changed only through runOnUiThread,
 		// because they may only be touched from the UI thread.
 		t = new Thread(new Runnable() {
 			
@@ -66,7 +67,7 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 			public void run() {
 				
 				//Start the progress bar if the bluetooth's discovering or stop it if it's not when the activity starts
-	            while (mBluetoothAdapter != null) {
+	            while (mBluetoothAdapter != null && !Thread.currentThread().isInterrupted()) {
 	                if (!mBluetoothAdapter.isDiscovering()) {
 	                    runOnUiThread(new Runnable() {
 	                        @Override
@@ -86,9 +87,9 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 	                try {
 	                    Thread.sleep(500);
 	                } catch (InterruptedException e) {
-						// An interrupt only logs. The loop keeps running while mBluetoothAdapter
-						// is set.
+						// An interrupt logs and ends the loop.
 						Log.e(TAG, "interrupted Thread");
+						return;
 	                }
 	            }
 			}
@@ -127,19 +128,22 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 				bTArrayAdapter = new BluetoothArrayAdapter(this,new ArrayList<BluetoothDevice>());
 				
 				if (mBluetoothAdapter != null) {
-						// If discovery is already running, it is only cancelled: no new search
-						// starts and the receiver is not registered on this call.
+						// If discovery is already running, it is cancelled and a new search
+						// starts.
 						if (mBluetoothAdapter.isDiscovering()) {
 								mBluetoothAdapter.cancelDiscovery(); //If we already searched, we stop the previous search
 						}
-						else if (bTArrayAdapter != null) {
+						if (bTArrayAdapter != null) {
 								bTArrayAdapter.clear();
 								Log.i(TAG, "bTArrayAdapter cleared: "+ bTArrayAdapter.getCount());
 								mBluetoothAdapter.startDiscovery();
 								// Found devices arrive only through bReceiver, and only while it
 								// is registered here.
-								registerReceiver(bReceiver, new IntentFilter(
-												BluetoothDevice.ACTION_FOUND));
+								if (!receiverRegistered) {
+										registerReceiver(bReceiver, new IntentFilter(
+														BluetoothDevice.ACTION_FOUND));
+										receiverRegistered = true;
+								}
 						}
 				}
 				myListView.setAdapter(bTArrayAdapter);
@@ -169,8 +173,12 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 			Log.i(TAG, "onDestroy: " + bReceiver);
 			super.onDestroy();
 			// The receiver is unregistered after super.onDestroy().
-			unregisterReceiver(bReceiver);
-			if (mBluetoothAdapter.isDiscovering()) {
+			t.interrupt();
+			if (receiverRegistered) {
+					unregisterReceiver(bReceiver);
+					receiverRegistered = false;
+			}
+			if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
 					mBluetoothAdapter.cancelDiscovery();
 			}
 	}
