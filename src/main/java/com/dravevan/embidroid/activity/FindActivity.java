@@ -85,15 +85,15 @@ public class FindActivity extends ReaderActivity {
     * */
     private void startStopButton() {
 
-        // Both starting and stopping go through this check. The stop branch is reached only while
-        // the field still holds exactly 24 characters.
-        if (editText.getText().toString().isEmpty() || editText.getText().toString().length() != 24) {
+        // Stopping always works. Only starting goes through the check that the field holds
+        // exactly 24 characters.
+        if (finderIsStarted) {
+            ConfigurationManager.stopReader();
+            finderStopped();
+        } else if (editText.getText().toString().isEmpty() || editText.getText().toString().length() != 24) {
             Toast.makeText(getApplicationContext(), R.string.text_sgtin_finder, Toast.LENGTH_LONG).show();
         } else {
-            if (finderIsStarted) {
-                ConfigurationManager.stopReader();
-                finderStopped();
-            } else {
+            {
                 ConfigurationManager.startReaderForSearch(editText.getText().toString());
 
                 finderStarted();
