@@ -469,7 +469,7 @@ public class ParametersActivity extends EmbiDroidActivity {
         // stays open so the user can retry.
         if (ConfigurationManager.setParameters(parameters)) {
             // only change EmbiConnect parameters (Bluetooth Parameters)
-            if (devicePowerType.equals("EMBC")) {
+            if ("EMBC".equals(devicePowerType)) {
                 // The || short-circuits. The sound is written first, and if that fails the
                 // Bluetooth mode is not sent. Either failure closes the screen with the error
                 // toast.
@@ -500,14 +500,12 @@ public class ParametersActivity extends EmbiDroidActivity {
             devicePowerType = "EMBC";
             intitEmbiConnectParams();
         }
-        if ("EMRK".equals(deviceName.substring(0, 4))) {
+        if (deviceName.startsWith("EMRK")) {
             devicePowerType = "EMRK";
         }
         // This check must stay after the "EMRK" one: a name starting with "EMRKP" also starts with
-        // "EMRK", and the later assignment wins. A name shorter than five characters makes
-        // substring throw StringIndexOutOfBoundsException, and one shorter than four fails at the
-        // "EMRK" check already.
-        if ("EMRKP".equals(deviceName.substring(0, 5))) {
+        // "EMRK", and the later assignment wins.
+        if (deviceName.startsWith("EMRKP")) {
             devicePowerType = "EMRKP";
         }
     }
