@@ -335,18 +335,18 @@ public class ReadActivity extends ReaderActivity
 	public void fillTagsMap(String[] data )
 	{
 		// Null entries are skipped. RFID mode keeps the first 24 characters and bar code mode the
-		// first 30. substring throws if a code is shorter than that.
+		// first 30. A shorter code is kept whole.
 		for (String codeSgtin : data)
 		{
 			if (codeSgtin != null) 
 			{
 				if (rfidSwitcher)
 				{
-					codeSgtin = codeSgtin.substring(0, 24);
+					codeSgtin = codeSgtin.substring(0, Math.min(codeSgtin.length(), 24));
 				} 
 				else if (barCodeSwitcher) 
 				{
-					codeSgtin = codeSgtin.substring(0, 30);
+					codeSgtin = codeSgtin.substring(0, Math.min(codeSgtin.length(), 30));
 				}
 				// A repeated code raises its count instead of adding a row; three reads of one
 				// code give a count of 3.
@@ -453,10 +453,14 @@ public class ReadActivity extends ReaderActivity
 	public void reset()
 	{
 		ArrayList<TagRead> list = new ArrayList<TagRead>(readTags.values());
-		// Only the RFID reader is stopped here.
+		// Any running reader, RFID or bar code, is stopped here.
 		if(readerIsStarted)
 		{
 			ConfigurationManager.stopReader();
+		}
+		if(readerBarCodeIsStarted)
+		{
+			ConfigurationManager.stopBarCodeReader();
 		}
 		
 		ConfigurationManager.setTags(list);
