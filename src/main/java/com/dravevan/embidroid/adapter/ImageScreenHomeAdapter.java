@@ -53,15 +53,17 @@ public class ImageScreenHomeAdapter extends BaseAdapter{
 		// Add touch listeners to the buttons of the main screen.
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View row= convertView;
-		// Image and listener are set only when a view is first inflated; a recycled view is
-		// returned unchanged.
+		// A view is inflated only when none is recycled; image and listener are set on every
+		// call.
 		if(row == null)
 		{
 			convertView = inflater.inflate(R.layout.main_gridview_item, null);
+		}
+		{
 			final ImageView imageView = (ImageView) convertView.findViewById(R.id.grid_item_image);
 			if(position == 0)
 			{
-				// The starting image shows the connection state at inflation time.
+				// The starting image shows the connection state when the view is bound.
 				if(ConfigurationManager.isDeviceConnected())
 				{
 					imageView.setImageResource(R.drawable.bt_connect_connected);
