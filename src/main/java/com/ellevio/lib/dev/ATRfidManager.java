@@ -95,7 +95,9 @@ public class ATRfidManager {
 			}
 		}
 		
-		--smRefCount;
+		if (smReader != null) {
+			--smRefCount;
+		}
 		
 		// The reader is destroyed once the count reaches zero or below.
 		if (smRefCount <= 0 && smReader != null) {
