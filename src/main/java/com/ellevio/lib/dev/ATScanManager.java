@@ -104,11 +104,13 @@ public class ATScanManager {
 	public static void onDestroy(){
 		
 		/// 레퍼런스 카운트 감소
-		refCount--;
+		if(refCount > 0){
+			refCount--;
+		}
 		
 		/// 카운트가 0 이하일 경우 객체 해제
 		if(refCount <= 0){
-			// The count is not clamped. Every call at or below zero destroys the scanner if one
+			// The count does not go below zero. Every call at zero destroys the scanner if one
 			// exists.
 			if(scanner != null){
 				scanner.destroy();
