@@ -113,8 +113,10 @@ public class ModuleIT5X80 extends Module {
 				new Param2dValue(Param2dName.AddSuffix, "990D0A")
 			});
 		
-		// The results of setMenu and getMenu are not checked, so this method always returns true.
-		this.setMenu(params);
+		// The result of setMenu is checked; the result of getMenu is not.
+		if(!this.setMenu(params)) {
+			return false;
+		}
 		
 		this.getMenu( new Param2dName[] { Param2dName.EnterDataFormat } );
 		
