@@ -129,12 +129,12 @@ public class ParamValueList implements Iterable<ParamValue> {
 	 */
 	public Boolean getItemBoolean(final ParamName name) {
 		ParamValue param = get(name);
-		return (param == null) ? false : param.getBoolean();
+		return (param == null) ? Boolean.FALSE : param.getBoolean();
 	}
 	
 	public Boolean getItemBoolean(final int index) {
 		ParamValue param = get(index);
-		return (param == null) ? false : param.getBoolean();
+		return (param == null) ? Boolean.FALSE : param.getBoolean();
 	}
 	
 	/**
