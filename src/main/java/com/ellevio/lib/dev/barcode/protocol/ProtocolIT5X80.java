@@ -33,7 +33,7 @@ public class ProtocolIT5X80
 	private IDevice 					mDevice;
 	private InputStream					mReader;
 	private OutputStream				mWriter;
-	private boolean						decoding;
+	private volatile boolean			decoding;
 
 	private int							timeout			= DEFAULT_TIMEOUT;
 	private long						watchingTime	= 0;
@@ -238,7 +238,9 @@ public class ProtocolIT5X80
 					Thread.sleep( WATCHER_SLEEP_TIME );
 				}
 				catch ( InterruptedException e )
-				{	}
+				{
+					break;
+				}
 
 				if ( isWatching() )
 				{
@@ -273,7 +275,7 @@ public class ProtocolIT5X80
 		private boolean 	isWaitResponse	= false;
 		private boolean 	isTimeout		= false;
 
-		public void setReqCommand( String strSend )
+		public synchronized void setReqCommand( String strSend )
 		{
 			send		= strSend;
 			recv		= "";
@@ -288,12 +290,12 @@ public class ProtocolIT5X80
 			{
 				Log.i( TAG, "INFO. waitResponse()" );
 
-				isWaitResponse = true;
-				isTimeout = false;
-
 				synchronized(this)
 				{
-					wait();
+					while ( isWaitResponse )
+					{
+						wait();
+					}
 				}
 			}
 			catch (InterruptedException e)
@@ -302,7 +304,7 @@ public class ProtocolIT5X80
 			}
 		}
 
-		public void setResponse( String strResponse )
+		public synchronized void setResponse( String strResponse )
 		{
 			if ( isWaitResponse )
 			{
@@ -322,7 +324,7 @@ public class ProtocolIT5X80
 			}
 		}
 
-		public void setTimetout()
+		public synchronized void setTimetout()
 		{
 			if ( isWaitResponse )
 			{
@@ -514,7 +516,7 @@ public class ProtocolIT5X80
 			Log.i( TAG, "INFO. Stop data receive thread" );
 		}
 
-		// Parses decode results or command responses; returns the length of the last handled frame
+		// Parses decode results or command responses; returns the length of handled input
 		private int Analyze( String data )
 		{
 			Log.d( TAG, "DEBUG. Analyze [" + StringUtil.dump( data ) + "]" );
@@ -525,13 +527,14 @@ public class ProtocolIT5X80
 			// are matched only when a request is pending.
 			if ( decoding )
 			{
+				int nLength = data.length();
 				int nPos = -1;
-				while( ( nPos = data.indexOf( RES_DECODE, nPos ) ) >= 0 )
+				while( ( nPos = data.indexOf( RES_DECODE ) ) >= 0 )
 				{
 					String strData = "";
 					if ( data.length() > nPos + RES_DECODE.length() )
 					{
-						strData = data.substring( 0, nPos - 1 );
+						strData = data.substring( 0, nPos );
 						data = data.substring( nPos + RES_DECODE.length() );
 					}
 					else
@@ -540,18 +543,22 @@ public class ProtocolIT5X80
 						data = "";
 					}
 
-					nRemain = strData.length();
+					nRemain = nLength - data.length();
+					if ( strData.isEmpty() )
+					{
+						continue;
+					}
 
 					// The first character of a decode frame selects the symbology, and the rest is
 					// delivered as the payload.
 					Barcode2dType type = Barcode2dType.valueOf( strData.charAt( 0 ) );
 					strData = strData.substring( 1 );
 
-					mListener.onDecodeEvent( type, strData );
-
 					// Later input is parsed as command replies unless setDecoding(true) is called
 					// again.
 					decoding = false;
+
+					mListener.onDecodeEvent( type, strData );
 				}
 			}
 			else if ( mCommandResponse.isWait() )
@@ -614,6 +621,10 @@ public class ProtocolIT5X80
 
 					nStart = nLastDelimeter;
 				}
+			}
+			else
+			{
+				nRemain = data.length();
 			}
 
 			return nRemain;
