@@ -268,7 +268,7 @@ public class ProtocolSSI {
 		// WakeUp
 		if (write(new byte[1]) != true) {
 			Log.e(TAG, "ERROR. WakeUp failed!");
-			return;
+			throw new IOException("WakeUp failed");
 		}
 		SysUtil.sleep(10L);
 		
@@ -338,7 +338,8 @@ public class ProtocolSSI {
 				try {
 					Thread.sleep(WATCHER_SLEEP_TIME);
 				} catch (InterruptedException e) {
-					// Nothing to do.
+					// Stopped by cancel().
+					return;
 				}
 				
 				if (isWatching() == true) {
@@ -378,7 +379,7 @@ public class ProtocolSSI {
 			isWaitResponse = false;
 		}
 		
-		public void setReqCommand(SSICommand command) {
+		public synchronized void setReqCommand(SSICommand command) {
 			reqCmd = command;
 			resCmd = SSICommand.UNKNOWN;
 			resData = null;
@@ -392,9 +393,10 @@ public class ProtocolSSI {
 		public void waitResponse() {
 			try {
 				Log.i(TAG, "INFO. waitResponse()");
-				isWaitResponse = true;
 				synchronized (this) {
-					this.wait();
+					while (isWaitResponse) {
+						this.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 				Log.e(TAG, "ERROR. Fialed to wait " + reqCmd + " command response", e);
@@ -405,7 +407,7 @@ public class ProtocolSSI {
 			setResponse(resCmd, null);
 		}
 		
-		public void setResponse(SSICommand resCmd, byte[] resData) {
+		public synchronized void setResponse(SSICommand resCmd, byte[] resData) {
 			// Replies that arrive when no command is waiting are logged and dropped.
 			if (isWaitResponse) {
 				this.resCmd = resCmd;
@@ -414,21 +416,21 @@ public class ProtocolSSI {
 				} else {
 					this.resData = null;
 				}
+				isWaitResponse = false;
 				synchronized (this) {
 					this.notifyAll();
 				}
-				isWaitResponse = false;
 			} else {
 				Log.e(TAG, "ERROR. Failed to setResponse(" + resCmd + ")");
 			}
 		}
 
-		public void cancel() {
+		public synchronized void cancel() {
 			if (isWaitResponse) {
+				isWaitResponse = false;
 				synchronized (this) {
 					this.notifyAll();
 				}
-				isWaitResponse = false;
 			}
 		}
 
@@ -574,12 +576,12 @@ public class ProtocolSSI {
 			SSICommand resCmd;
 			int payloadSize = reader.get() & 0xFF;
 
-			// A zero length byte cannot start a frame, so only that byte is dropped and the rest
-			// is shifted down. Trailing wake-up zeros are resynchronised this way.
-			if (payloadSize <= 0) {
+			// A length byte shorter than the header cannot start a frame, so only that byte is
+			// dropped and the rest is shifted down. Trailing wake-up zeros are resynchronised this way.
+			if (payloadSize < SE955_HEADER_LENGTH) {
 				int remain = packetSize - 1;
 				
-				// Skip the zero length byte
+				// Skip the invalid length byte
 				if (remain > 0) System.arraycopy(buffer, 1, buffer, 0, remain);
 				packetSize = remain;
 				
@@ -625,12 +627,12 @@ public class ProtocolSSI {
 			case DECODE_DATA: 
 				// Decode data is acknowledged, and a pending sendPacket is released. That caller
 				// then sees UNKNOWN, which falls to the default branch and returns true.
+				mCommandResponse.cancel();
 				cmdAck();
 				
-				synchronized(this) {
+				synchronized(ProtocolSSI.this) {
 					decoding = false;
 				}
-				mCommandResponse.cancel();
 				
 				// The payload is the barcode type byte, then one identifier character, then the
 				// barcode text. At least two bytes are required before it is split.
@@ -648,6 +650,8 @@ public class ProtocolSSI {
 			case PARAM_SEND:
 			case NAK:
 			case ACK:
+			case INVALID_CHECKSUM:
+			case INVALID_SOURCE_MESSAGE:
 				if (mCommandResponse.isWait()) {
 					// Give the sender time to start waiting
 					try {
