@@ -264,7 +264,7 @@ public class ATScan2dParameterAT511 extends ATScanParameter implements ScanSSIEv
 		case PDF417:
 			return BarcodeType.PDF417;
 		case MacroPDF417:
-			return BarcodeType.MicroPDF;
+			return BarcodeType.PDF417;
 		case CCC_EAN128:
 			return BarcodeType.ComCode;
 		case TLC39:
