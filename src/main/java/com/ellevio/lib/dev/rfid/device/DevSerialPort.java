@@ -112,10 +112,11 @@ public class DevSerialPort extends Device {
 
         mPort = new SerialPort(mPortName, mBaudrate);
 
-        // On failure mPort stays set and the state stays Connecting; disconnect() still releases
-        // it.
+        // On failure disconnect() releases the port and reports Disconnected, so connect() can be
+        // retried.
         if (!mPort.connect()) {
             ATLog.e(TAG, "ERROR. connect() - Failed to open serial port [%s, %d]", mPortName, mBaudrate);
+            disconnect();
             return false;
         }
 
