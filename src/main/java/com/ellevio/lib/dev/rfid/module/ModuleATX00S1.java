@@ -293,7 +293,7 @@ public class ModuleATX00S1 implements ProtocolATX00S1.IProtocolEventListener {
 		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_BANK, bank.getValue());
 		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_PTR, addr);
 		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_CNT, count);
-		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_ACCPWD, password == "" ? 0 : HexUtil.toInteger(password));
+		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_ACCPWD, (password == null || password.isEmpty()) ? 0 : HexUtil.toInteger(password));
 		try {
 			requestCommand(MacCommand.CMD_18K6CREAD);
 		} catch (ATRfidReaderException e) {
@@ -366,7 +366,7 @@ public class ModuleATX00S1 implements ProtocolATX00S1.IProtocolEventListener {
 					ATLog.d(TAG, "@@@@ DEBUG. %s : %08X", reg, v);
 			}
 		}
-		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_ACCPWD, password == "" ? 0 : HexUtil.toInteger(password));
+		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_ACCPWD, (password == null || password.isEmpty()) ? 0 : HexUtil.toInteger(password));
 		try {
 			requestCommand(MacCommand.CMD_18K6CWRITE);
 		} catch (ATRfidReaderException e) {
@@ -403,7 +403,7 @@ public class ModuleATX00S1 implements ProtocolATX00S1.IProtocolEventListener {
 		mIsCanceled = false;
 		setTagAccessParam(false, epcMatch);
 		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_DESC_CFG, 7);
-		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_KILLPWD, password == "" ? 0 : HexUtil.toInteger(password));
+		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_KILLPWD, (password == null || password.isEmpty()) ? 0 : HexUtil.toInteger(password));
 		try {
 			requestCommand(MacCommand.CMD_18K6CKILL);
 		} catch (ATRfidReaderException e) {
@@ -472,7 +472,7 @@ public class ModuleATX00S1 implements ProtocolATX00S1.IProtocolEventListener {
 				mProtocol.writeMacRegister(reg, v);
 			}
 		}
-		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_ACCPWD, password == "" ? 0 : HexUtil.toInteger(password));
+		mProtocol.writeMacRegister(MacRegister.HST_TAGACC_ACCPWD, (password == null || password.isEmpty()) ? 0 : HexUtil.toInteger(password));
 		try {
 			requestCommand(MacCommand.CMD_18K6CBLOCKWRITE);
 		} catch (ATRfidReaderException e) {
@@ -489,9 +489,9 @@ public class ModuleATX00S1 implements ProtocolATX00S1.IProtocolEventListener {
 
 		// The cancel flag is set first, so an onCommandEnd arriving afterwards does not restart an
 		// access command.
+		mIsCanceled = true;
+		endOperation();
 		synchronized (mProtocol) {
-			mIsCanceled = true;
-			endOperation();
 			if (mLastCommand != MacCommand.CMD_NONE) {
 				mProtocol.endCommand();
 			}
@@ -1057,7 +1057,7 @@ public class ModuleATX00S1 implements ProtocolATX00S1.IProtocolEventListener {
 			for (cnt = 0; cnt < numChn; cnt++) {
 				// A number already drawn for an earlier slot is discarded, and the same slot is
 				// drawn again.
-				restChNumber = random.nextInt() % numChn;
+				restChNumber = random.nextInt(numChn);
 
 				for (i = 0, isDuplicated = false; i < cnt; i++) {
 					if (chNumber[i] == restChNumber) {
