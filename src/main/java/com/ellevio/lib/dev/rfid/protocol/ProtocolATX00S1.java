@@ -119,7 +119,7 @@ public class ProtocolATX00S1 {
     private PacketChecker mPackChecker;
     private PacketQueue mQueue;
     private Thread mParseThread;
-    private boolean mIsAliveParse;
+    private volatile boolean mIsAliveParse;
 
     private Thread mRecvThread;
     private boolean mIsAliveRecv;
@@ -230,10 +230,10 @@ public class ProtocolATX00S1 {
     {
         mIsPaused = false;
         mIsCanceled = false;
-        // Both loops are marked stopped before new threads start. Each thread sets its own flag to
-        // true when it begins.
+        // The receive loop is marked stopped and the parse loop running before new threads start.
+        // The receive thread sets its own flag to true when it begins.
         mIsAliveRecv = false;
-        mIsAliveParse = false;
+        mIsAliveParse = true;
 
         // The parse thread starts first and creates the receive thread, which then reads the
         // response packets of the command written below.
@@ -737,7 +737,7 @@ public class ProtocolATX00S1 {
         if(GlobalData.isLog(LEVEL)) {
             ATLog.i(TAG, "INFO. sendSoftReset() - [%s]", result);
         }
-        return true;
+        return result;
     }
 
     public boolean sendHardReset()
@@ -778,7 +778,7 @@ public class ProtocolATX00S1 {
         if(GlobalData.isLog(LEVEL)) {
             ATLog.i(TAG, "INFO. sendHardReset() - [%s]", result);
         }
-        return true;
+        return result;
     }
 
     public void sendPause()
@@ -1000,9 +1000,9 @@ public class ProtocolATX00S1 {
                     }
                     // Waits until the whole count is buffered rather than reading partial chunks,
                     // so a packet shorter than count never returns before the timeout.
-                    if(mReader.available() >= count) {
-                        retCount = mReader.read(buffer, offset, count);
-                        ATLog.d(TAG, "### RECV. [%4d] [%s]", retCount, HexUtil.dump(buffer, offset, retCount));
+                    if(mReader.available() >= count - res) {
+                        retCount = mReader.read(buffer, offset + res, count - res);
+                        ATLog.d(TAG, "### RECV. [%4d] [%s]", retCount, HexUtil.dump(buffer, offset + res, retCount));
                         break;
                     }
                     SysUtil.sleep(10);
@@ -1129,6 +1129,7 @@ public class ProtocolATX00S1 {
                 // Check packet length: body.
                 recvCount = recvCount * PACK_UNIT;
 
+                recvBuffer = null;
                 if(recvCount > 0) {
                     recvBuffer = new byte[recvCount];
 
@@ -1232,7 +1233,6 @@ public class ProtocolATX00S1 {
 
         @Override
         public void run() {
-            mIsAliveParse = true;
 
             if(GlobalData.isLog(LEVEL)) {
                 ATLog.i(TAG, "+++ INFO. $mParseProc.run()");
@@ -1270,7 +1270,7 @@ public class ProtocolATX00S1 {
                         break;
                     case RFID_PACKET_TYPE_COMMAND_END:
                         if(mListener == null) {
-                            SysUtil.sleep(5);
+                            mIsAliveParse = false;
                             continue;
                         }
 
