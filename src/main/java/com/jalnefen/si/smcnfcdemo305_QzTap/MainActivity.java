@@ -431,8 +431,9 @@ public class MainActivity extends Activity implements Runnable {
 	
 	/**
 	 * Packs pages 4 to 15 into 48 bytes, each page at offset (page-4)*4, so page 9 lands at 20.
-	 * Only page 15 is capped. Bytes past four in an earlier page spill into the next page's slot
-	 * and are overwritten when that page is copied.
+	 * Pages 14 and 15 are capped at the buffer end. Bytes past four in an earlier page spill into
+	 * the next page's slot and are overwritten when that page is copied. Returns null if any page
+	 * isn't valid hex.
 	 */
 	private byte[] GetUltraLightPageData()
 	{
@@ -441,6 +442,7 @@ public class MainActivity extends Activity implements Runnable {
 		int i, j;
 				
 		page = HexStringToByteArray(etPage4.getText().toString());
+		if(page == null) return null;
 		
 		for(i = 0; i < page.length; i++)
 		{
@@ -448,6 +450,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage5.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -455,6 +458,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage6.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -462,6 +466,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage7.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -469,6 +474,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 
 		page = HexStringToByteArray(etPage8.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -476,6 +482,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage9.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -483,6 +490,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 
 		page = HexStringToByteArray(etPage10.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -490,6 +498,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage11.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -497,6 +506,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 
 		page = HexStringToByteArray(etPage12.getText().toString());
+		if(page == null) return null;
 
 		for(i = 0; i < page.length; i++)
 		{
@@ -504,6 +514,7 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage13.getText().toString());
+		if(page == null) return null;
 		
 		for(i = 0; i < page.length; i++)
 		{
@@ -511,14 +522,16 @@ public class MainActivity extends Activity implements Runnable {
 		}
 		
 		page = HexStringToByteArray(etPage14.getText().toString());
+		if(page == null) return null;
 
-		for(i = 0; i < page.length; i++)
+		for(i = 0; i < page.length && i + 40 < rval.length; i++)
 		{
 			rval[i + 40] = page[i];
 		}
 		
 		// Page 15 is capped at 4 bytes so it can't run past the end of the 48-byte buffer.
 		page = HexStringToByteArray(etPage15.getText().toString());
+		if(page == null) return null;
 
 		if(page.length > 4) j = 4;
 		else j = page.length;
@@ -538,7 +551,7 @@ public class MainActivity extends Activity implements Runnable {
 			while(true) {
 				Thread.sleep(MESSAGE_UPDATE_TIMEOUT);
 				
-				if(timeoutCount != 0) timeoutCount--;
+				// The countdown is decremented on the UI thread when this tick is handled.
 				
 				mHandler.sendEmptyMessage(MESSAGE_UPDATE_TIMEOUT);
 			}
@@ -555,6 +568,8 @@ public class MainActivity extends Activity implements Runnable {
 			// what == 100 is the periodic tick posted by run(), not a library result. Any library
 			// result code equal to 100 would be handled as a tick.
 			if(msg.what == MESSAGE_UPDATE_TIMEOUT) {
+				if(timeoutCount != 0) timeoutCount--;
+				
 				if(runNfcDevice == true) {
 					// The countdown ran out with no result, so the running command is stopped and
 					// the button returns to its function name.
@@ -877,7 +892,7 @@ public class MainActivity extends Activity implements Runnable {
 							
 							int pp = mPagePosition;
 							
-							for(int i = 0; i < mPageLength; i++)
+							for(int i = 0; i < mPageLength && pp < etPage.length; i++)
 							{
 								for(int j = 0; j < 4; j++)
 								{
@@ -1052,6 +1067,13 @@ public class MainActivity extends Activity implements Runnable {
 						// The checksum sent with the write is the wrapping 8-bit sum of all 48
 						// page bytes, including unused trailing zeros.
 						byte[] pages = GetUltraLightPageData();
+						if(pages == null)
+						{
+							timeoutCount = 0;
+							runNfcDevice = false;
+							ShowErrorToast("Page data format error");
+							break;
+						}
 						byte sign = 0;
 
 						for(int i = 0; i < pages.length; i++)
