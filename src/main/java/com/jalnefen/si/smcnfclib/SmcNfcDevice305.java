@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -64,7 +65,7 @@ public class SmcNfcDevice305 {
 	 * success.
 	 */
 	private byte[] receiveBuffer = new byte[24];
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int commandCode = 0;
 	private byte[] keyData = new byte[16];
 	private byte[] uid = new byte[7];
@@ -95,7 +96,7 @@ public class SmcNfcDevice305 {
 	}
 	
 	protected static int max_thread_id = 1;
-	protected Map<Integer, TaskThread> m_threads = new HashMap<Integer, TaskThread>();
+	protected Map<Integer, TaskThread> m_threads = Collections.synchronizedMap(new HashMap<Integer, TaskThread>());
 	
 	/**
 	 * Base for the command workers. Ids come from a plain static counter, so they are unique only
@@ -144,7 +145,7 @@ public class SmcNfcDevice305 {
 	
 	/**
 	 * Opens the microphone at 44100 Hz mono 16-bit with twice the minimum buffer. Returns false
-	 * only when startRecording throws. The recorder stays open until stopAudio.
+	 * and clears running only when startRecording throws. The recorder stays open until stopAudio.
 	 */
 	private boolean startRecorder() {
 		int bufSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO,
@@ -157,6 +158,7 @@ public class SmcNfcDevice305 {
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+		running = false;
 		return false;
 	}
 	
@@ -174,6 +176,8 @@ public class SmcNfcDevice305 {
 		Arrays.fill(data, (short)0);
 
 		if (!startRecorder()) {
+			recorder.release();
+			recorder = null;
 			return false;
 		}
 
@@ -1738,7 +1742,7 @@ public class SmcNfcDevice305 {
 					obj.version = Integer.parseInt(s);
 				} catch (Exception e) {
 				}
-				obj.batteryValue = _this.receiveBuffer[22];
+				obj.batteryValue = recvBuffer[22];
 
 				message.obj = obj;
 				message.what = _this.commandCode;
@@ -2064,7 +2068,7 @@ public class SmcNfcDevice305 {
 					obj.version = Integer.parseInt(s);
 				} catch (Exception e) {
 				}
-				obj.batteryValue = _this.receiveBuffer[22];
+				obj.batteryValue = recvBuffer[22];
 				
 				message.obj = obj;
 				message.what = MESSAGE_TAG_WRITE_SECTOR_DATA;				
@@ -2195,7 +2199,7 @@ public class SmcNfcDevice305 {
 					obj.version = Integer.parseInt(s);
 				} catch (Exception e) {
 				}
-				obj.batteryValue = _this.receiveBuffer[22];
+				obj.batteryValue = recvBuffer[22];
 				message.obj = obj;
 				message.what = MESSAGE_READER_WRITE_TAG_SECTOR_DATA;				
 				
