@@ -126,7 +126,8 @@ public class UgiRfMicron {
      *
      * @param tag tag matching the epc provided to perRead
      * @param dprd detailed per read data from perRead
-     * @return temperature rounded to tenths, or -999 if the raw sensor value is 0
+     * @return temperature rounded to tenths, or -999 if the raw sensor value is 0 or the
+     *         calibration codes are equal
      */
     public static double getMagnusTemperature(UgiTag tag, UgiInventory.DetailedPerReadData dprd) {
         // A raw value of 0 is reported as -999, and the user bytes are never touched.
@@ -148,11 +149,13 @@ public class UgiRfMicron {
         final int rawAt50c = (v1 & 0x000001ff)<<3 | (v2>>13);
         // v2 bits 2..12, as 11 bits.
         final int rawAtRt = (v2 & 0x00001ffc)>>2;
-        // Integer math, so the division truncates. If rawAt50c equals t30c it throws
-        // ArithmeticException. Result is in tenths. For example, t80c=1100, rawAtRt=1300,
+        // Equal calibration codes (such as blank user memory) give no slope: reported as invalid.
+        if ( rawAt50c == t30c ) return -999;
+        // Floating-point math, so the division does not truncate. Result is in tenths.
+        // For example, t80c=1100, rawAtRt=1300,
         // t30c=1000, rawAt50c=1200, read=1100: 200*100/200+1100-800 = 400.
-        final int temp = (rawAtRt - t80c)*(dprd.getReadData1() - t30c)/(rawAt50c - t30c) + t80c - 800;
-        // temp is already an int, so this just scales tenths to units: 400 becomes 40.0.
+        final double temp = (double) (rawAtRt - t80c)*(dprd.getReadData1() - t30c)/(rawAt50c - t30c) + t80c - 800;
+        // Rounds to whole tenths, then scales tenths to units: 400 becomes 40.0.
         return Math.round(temp)/10.0;
     }
 }
