@@ -125,6 +125,7 @@ public class UgiServer {
                         completion.exec(parseResult, responseCode);
                     } catch (JsonSyntaxException jse) {
                         Log.e(TAG, "While parsing", jse);
+                        completion.exec(null, responseCode);
                     }
                 }
             }
