@@ -71,7 +71,7 @@ public class UgiStatusImageView extends ImageView {
                                 setImageResource(onDark ? R.drawable.white_battery_fully_charged : R.drawable.battery_fully_charged);
                         }
                         else {
-                            // Buckets of 20, so 0..19 shows battery0 and 80..99 shows battery4.
+                            // Buckets of 20, so 0..19 shows battery0 and 80..100 shows battery4.
                             final int qtr = batteryLevelIfNotCharging0_100 / 20;
                             if (qtr == 0)
                                 setImageResource(onDark ? R.drawable.white_battery0 : R.drawable.battery0);
@@ -81,7 +81,7 @@ public class UgiStatusImageView extends ImageView {
                                 setImageResource(onDark ? R.drawable.white_battery2 : R.drawable.battery2);
                             else if (qtr == 3)
                                 setImageResource(onDark ? R.drawable.white_battery3 : R.drawable.battery3);
-                            else if (qtr == 4)
+                            else if (qtr >= 4)
                                 setImageResource(onDark ? R.drawable.white_battery4 : R.drawable.battery4);
                         }
                     }
