@@ -297,7 +297,7 @@ public class UgiUiUtil {
         final AlertDialog dialog = showAndStyleAlert(builder);
         // the OK listener is set here so the dialog is not dismissed while nothing is selected
         Button OKButtton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        OKButtton.setOnClickListener(new View.OnClickListener() {
+        if (OKButtton != null) OKButtton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // -1 means nothing is selected yet, which happens when -1 was passed as
@@ -577,14 +577,20 @@ public class UgiUiUtil {
                         cancelCompletion.run();
                     }
                 });
-                styleAlertButton(pd, AlertDialog.BUTTON_NEGATIVE);
             }
             pd.show();
+            styleAlertButton(pd, AlertDialog.BUTTON_NEGATIVE);
         } else {
             // With no cancelCompletion, okText is null, so the alert has no buttons and cannot be
             // cancelled. It closes only through hideWaiting. Otherwise its single positive button
             // is labelled "cancel".
-            waitingAlert = showOk(context, null, message + "...", cancelCompletion == null ? null : "cancel", cancelCompletion);
+            waitingAlert = showOk(context, null, message + "...", cancelCompletion == null ? null : "cancel", new Runnable() {
+                @Override
+                public void run() {
+                    hideWaiting();
+                    cancelCompletion.run();
+                }
+            });
         }
     }
 
@@ -669,6 +675,9 @@ public class UgiUiUtil {
         // An alert is shown right away if the reader is already disconnected, not only after the
         // next state change.
         updateDisconnectedAlert(false);
+        if (disconnectedListener != null) {
+            Ugi.getSingleton().removeConnectionStateListener(disconnectedListener);
+        }
         disconnectedListener = new Ugi.ConnectionStateListener() {
             @Override
             public void connectionStateChanged(Ugi.ConnectionStates connectionState) {
