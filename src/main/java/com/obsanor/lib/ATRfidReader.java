@@ -546,7 +546,7 @@ public class ATRfidReader {
 				phaseRaw = (128 - phaseRaw) * -1;
 			}
 
-			float rssi = rssi10 / 10;
+			float rssi = rssi10 / 10f;
 
 			// Each step is 180/64 degrees. 64 gives 180.0, 32 gives 90.0 and -28 gives -78.75, so
 			// the full range -63..64 maps to about -177.2 to 180 degrees.
@@ -575,7 +575,7 @@ public class ATRfidReader {
 				phaseRaw = (128 - phaseRaw) * -1;
 			}
 
-			float rssi = rssi10 / 10;
+			float rssi = rssi10 / 10f;
 
 			// The degree conversion matches onReadedTag. For example, -63 steps give -177.1875
 			// degrees.
@@ -649,6 +649,9 @@ public class ATRfidReader {
 
 			// The reader comes from the weak reference and is used directly by every case below.
 			final ATRfidReader reader = mReader.get();
+			if (reader == null) {
+				return;
+			}
 			final ATRfidEventListenerManager listener = reader.getEventListener();
 
 			switch (msg.what) {
@@ -1248,7 +1251,7 @@ public class ATRfidReader {
 			}
 		} catch (ATRfidReaderException e) {
 			mLastResultCode = e.getResultCode();
-			ATLog.e(TAG, e, "ERROR. getLbtFreq(%d) - Failed to get LBT frequency(%d) - [%s]", ch, mLastResultCode);
+			ATLog.e(TAG, e, "ERROR. getLbtFreq(%d) - Failed to get LBT frequency - [%s]", ch, mLastResultCode);
 			throw e;
 		}
 
@@ -3254,7 +3257,7 @@ public class ATRfidReader {
 	 * 태그를 선택하여 현재 Reader에 설정된 태그수의 index 값의 mask Data 값을(bank,Offset,Length,
 	 * Action, Target) 설정합니다.
 	 * 
-	 * @param index Selection Mask 갯수 범위(0~8)
+	 * @param index Selection Mask 인덱스 범위(0~7)
 	 * @param mask (BankName, Target, Action,Bank, Offset,Length) 범위설정
 	 * @throws ATRfidReaderException
 	 */
@@ -3270,7 +3273,7 @@ public class ATRfidReader {
 			mModule.stopSync();
 		}
 
-		if (index < MIN_SELECTION_MASK || index > MAX_SELECTION_MASK) {
+		if (index < MIN_SELECTION_MASK || index >= MAX_SELECTION_MASK) {
 			ATLog.e(TAG, "ERROR. setSelectionMask(%d, %s) - Failed to out of range", index, mask);
 			throw new ATRfidReaderException(ResultCode.OutOfRange);
 		}
@@ -4060,7 +4063,7 @@ public class ATRfidReader {
 			result = mModule.getEpcMask(index);
 		} catch (ATRfidReaderException e) {
 			mLastResultCode = e.getResultCode();
-			ATLog.e(TAG, e, "ERROR. getEpcMask(%d) - Failed to get epc mask(%d) - [%s]", index, mLastResultCode);
+			ATLog.e(TAG, e, "ERROR. getEpcMask(%d) - Failed to get epc mask - [%s]", index, mLastResultCode);
 			throw e;
 		}
 
