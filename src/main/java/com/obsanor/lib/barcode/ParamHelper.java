@@ -2245,9 +2245,10 @@ public class ParamHelper {
 			case (byte) 0xF8:
 				i += 3;
 				continue;
-			// An unknown single byte is passed over alone. No value byte is consumed, so the byte
-			// after it is read as the next code.
+			// An unknown single-byte code is passed over together with its value byte, so the
+			// loop's i++ lands on the next entry.
 			default:
+				i++;
 				continue;
 			}
 			// Move from the last code byte onto the first value byte.
@@ -2255,10 +2256,10 @@ public class ParamHelper {
 
 			switch (type) {
 			case 1:
-				// The byte is sign-extended, so value bytes 0x80 to 0xFF come back as -128 to -1.
-				// A value of 200, sent as C8, is read back as -56. Values 0 to 127 round-trip
+				// The byte is read unsigned, so value bytes 0x80 to 0xFF come back as 128 to 255.
+				// A value of 200, sent as C8, is read back as 200. Values 0 to 255 round-trip
 				// unchanged.
-				params.add(name, (int) paramBytes[i]);
+				params.add(name, paramBytes[i] & 0xFF);
 				break;
 			case 2:
 				// This is an unsigned big-endian read: 01 F4 gives 500 and FF FF gives 65535. The
