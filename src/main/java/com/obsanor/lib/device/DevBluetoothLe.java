@@ -117,9 +117,9 @@ public class DevBluetoothLe extends Device {
     @Override
     public void waitConnection()
     {
-        // Polls every 100 ms with no timeout, and returns only when the service setup sets
-        // mIsConnectComplete.
-        while (!mIsConnectComplete)
+        // Polls every 100 ms with no timeout, and returns when the service setup sets
+        // mIsConnectComplete or the connection is reported Disconnected.
+        while (!mIsConnectComplete && mState != ConnectionState.Disconnected)
         {
             SysUtil.sleep(100);
         }
@@ -163,7 +163,8 @@ public class DevBluetoothLe extends Device {
         }
 
         // The name is trimmed here and in toString(); the address is returned unchanged.
-        return mBluetoothGatt.getDevice().getName().trim();
+        String name = mBluetoothGatt.getDevice().getName();
+        return name == null ? "" : name.trim();
     }
 
     @Override
@@ -207,7 +208,8 @@ public class DevBluetoothLe extends Device {
         if (mBluetoothGatt == null)
             return "";
 
-        return String.format(Locale.US, "%s,  %s", mBluetoothGatt.getDevice().getName().trim(), mBluetoothGatt.getDevice().getAddress());
+        String name = mBluetoothGatt.getDevice().getName();
+        return String.format(Locale.US, "%s,  %s", name == null ? "" : name.trim(), mBluetoothGatt.getDevice().getAddress());
     }
 
     private BluetoothGattCallback mCallback = new BluetoothGattCallback()
@@ -670,7 +672,10 @@ public class DevBluetoothLe extends Device {
 
             try {
                 mWriteCharacteristic.setValue(bleData);
-                mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
+                if (!mBluetoothGatt.writeCharacteristic(mWriteCharacteristic)) {
+                    mDataSending = false;
+                    throw new IOException("Failed to write characteristic");
+                }
 
             } catch (Exception e) {
                 ATLog.e(TAG, "ERROR. [%s] Failed to send data encoded", toString());
@@ -711,7 +716,7 @@ public class DevBluetoothLe extends Device {
             escapePtr = 0;
         }
 
-        if (escapePtr >= len) {
+        if (escapePtr >= len && !escapeEscape) {
             return null;
         }
 
