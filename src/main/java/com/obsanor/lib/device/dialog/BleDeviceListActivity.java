@@ -158,6 +158,10 @@ public class BleDeviceListActivity extends Activity implements AdapterView.OnIte
     protected void onDestroy ()
     {
         ATLog.i (TAG, "INFO. onDestroy()");
+        if (mIsScanning)
+        {
+            stopScanning ();
+        }
         super.onDestroy ();
     }
 
