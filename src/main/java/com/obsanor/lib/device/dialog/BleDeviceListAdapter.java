@@ -37,7 +37,7 @@ public class BleDeviceListAdapter extends BaseAdapter
 
 	private ArrayList<DeviceListItem> mDevice               = new ArrayList<> ();
 	private Thread mUpdater 								= null;
-	private boolean mIsAlivedUpdater 						= false;
+	private volatile boolean mIsAlivedUpdater 				= false;
 	private Handler mHandler								= new Handler ();
 
 	// Background loop that refreshes the list on the main thread every 400 ms
@@ -46,8 +46,6 @@ public class BleDeviceListAdapter extends BaseAdapter
 		@Override
 		public void run()
 		{
-			mIsAlivedUpdater = true;
-
 			while (mIsAlivedUpdater)
 			{
 				mHandler.post (mMainUpdate);
@@ -72,6 +70,7 @@ public class BleDeviceListAdapter extends BaseAdapter
 	 */
 	public void startup()
 	{
+		mIsAlivedUpdater = true;
 		mUpdater = new Thread (mUpdateList);
 		mUpdater.start ();
 	}
@@ -161,7 +160,8 @@ public class BleDeviceListAdapter extends BaseAdapter
 
 			// Two devices are the same item only if their normalized names and their trimmed
 			// addresses both match.
-			if (name.equals (device.getName ().trim ().replaceAll (REGULAR_DEV_NAME, "")) == true)
+			String deviceName = device.getName ();
+			if (name.equals (deviceName == null ? "" : deviceName.trim ().replaceAll (REGULAR_DEV_NAME, "")) == true)
 			{
 				if (item.getAddress ().equals (device.getAddress ().trim ()) == true)
 				{
