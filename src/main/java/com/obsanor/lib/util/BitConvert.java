@@ -18,7 +18,7 @@ public class BitConvert {
 		StringBuilder oVal = new StringBuilder();
 
 		int iLength = ubData[iPos] & 0x7F;
-		if (iLength > iLen + 1)
+		if (iLength > iLen - 1)
 			iLength = iLen - 1;
 
 		for (int i = 0; i < iLength; i++) {
