@@ -8,8 +8,7 @@ public class DrawUtil {
 	
 	public static int getDip2Pixel(Context context, int nDip){	
 		DisplayMetrics mtc = context.getResources().getDisplayMetrics();
-		float fDip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, mtc);
-	    float fDensity = mtc.density;	
-		return Math.round(fDip * fDensity);
+		float fDip = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, nDip, mtc);
+		return Math.round(fDip);
 	}
 }
