@@ -969,10 +969,13 @@ public class Elvavik {
 
 			future.get(5L, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
+			executor.shutdownNow();
 			throw new EmbiDeviceException("InterruptedException during write", e);
 		} catch (ExecutionException e) {
+			executor.shutdownNow();
 			throw new EmbiDeviceException("ExecutionException during write", e);
 		} catch (TimeoutException e) {
+			executor.shutdownNow();
 			throw new EmbiDeviceException("TimeoutException during write", e);
 		}
 		
