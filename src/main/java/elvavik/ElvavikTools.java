@@ -130,7 +130,7 @@ public class ElvavikTools {
 		// ArrayIndexOutOfBoundsException.
 		int value = 0;
 		for (int i = 0; i < 4; i++) {
-			value = (value << 8) + 128 + b[i];
+			value = (value << 8) + (b[i] & 0xFF);
 		}
 		return value;
 	}
