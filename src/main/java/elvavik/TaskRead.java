@@ -41,11 +41,15 @@ public class TaskRead implements Callable<byte[]> {
 		// two-byte big-endian payload length, the payload and one trailing byte. All of them, sync
 		// included, are returned.
 		List<Byte> list = new ArrayList<Byte>();
-		byte b = (byte) mmSocket.getInputStream().read();
-		while (b != (byte) 0xAA) {
-			b = (byte) mmSocket.getInputStream().read();
+		int r = mmSocket.getInputStream().read();
+		while ((byte) r != (byte) 0xAA) {
+			if (r < 0) {
+				throw new IOException("End of stream before sync byte");
+			}
+			r = mmSocket.getInputStream().read();
 
 		}
+		byte b = (byte) r;
 		list.add((byte) b);
 
 		// type tram
