@@ -199,7 +199,7 @@ public class EmailSettingActivity extends Activity {
 					PreferenceConnector
 							.writeString(EmailSettingActivity.this,
 									"EMAIL_PASSWORD", edtPassword
-											.getText().toString().trim());
+											.getText().toString());
 				} else
 					PreferenceConnector.getEditor(EmailSettingActivity.this)
 							.remove("EMAIL_PASSWORD").commit();
