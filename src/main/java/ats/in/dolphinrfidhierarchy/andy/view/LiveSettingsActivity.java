@@ -111,6 +111,12 @@ public class LiveSettingsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		DolphinLiteApplication.volleyHelper.getRequestQueue().cancelAll(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		// Only REQUEST_CODE is handled, and only the first permission's result is checked.
