@@ -62,13 +62,23 @@ public class AdminTaskMaintenanceLiveServerTest extends LiveServerTest {
         await(() -> "Data downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, all.getAdapter().getCount());
 
+        Intent completedTasks = new Intent(context, CompletedTaskListActivity.class).putExtra("DEVICE_NAME", device)
+                .putExtra("DEVICE_ID", String.valueOf(reader));
+        Parameters.PASSWORD = "Wrong@123";
+        Robolectric.buildActivity(CompletedTaskListActivity.class, completedTasks).setup();
+        await(() -> "Unable to download data. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        Parameters.PASSWORD = PASSWORD;
         CompletedTaskListActivity completed = Robolectric.buildActivity(CompletedTaskListActivity.class,
-                new Intent(context, CompletedTaskListActivity.class).putExtra("DEVICE_NAME", device)
-                        .putExtra("DEVICE_ID", String.valueOf(reader))).setup().get();
+                completedTasks).setup().get();
         ListView done = completed.getListView();
         await(() -> done.getAdapter().getCount() == 1);
         shadowOf(done).performItemClick(0);
         await(() -> started(AssetHistoryActivity.class) != null);
         assertEquals("Fan replaced", DolphinLiteApplication.arrMaintenanceHistoryFields.get(0).getStatusComment());
+        // the details opened again replace the first ones, the checklist types with them
+        shadowOf(done).performItemClick(0);
+        await(() -> started(AssetHistoryActivity.class) != null);
+        assertEquals(1, DolphinLiteApplication.arrMaintenanceHistoryFields.size());
+        assertEquals(1, DolphinLiteApplication.listOfChecklistType.size());
     }
 }
