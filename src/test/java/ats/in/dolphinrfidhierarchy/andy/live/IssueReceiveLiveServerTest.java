@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +25,7 @@ import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
 import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.IssueActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.ReceiveActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.issuereceive.SelectUserFromList;
 
 /**
  * Issue of an asset to a user and its receive back: the user's issued assets (op0048.11), the issue
@@ -70,6 +74,21 @@ public class IssueReceiveLiveServerTest extends LiveServerTest {
         assertFalse(exists("SELECT ASSETID FROM ASSETS_TO_USER_ISSUE WHERE ASSETID=?", drill));
         assertEquals(engineer, value("SELECT USERID FROM ASSETS_TO_USER_RECEIVED WHERE ASSETID=?", drill));
         assertEquals("1", value("SELECT STATUS FROM ASSET WHERE ASSETID=?", drill));
+    }
+
+    @Test
+    public void userSearchWithoutANetworkSaysSo() throws Exception {
+        IssueActivity issue = Robolectric.buildActivity(IssueActivity.class).setup().get();
+        issue.findViewById(R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID).performClick();
+        Intent browse = shadowOf(issue).getNextStartedActivityForResult().intent;
+        assertEquals(SelectUserFromList.class.getName(), browse.getComponent().getClassName());
+        SelectUserFromList select = Robolectric.buildActivity(SelectUserFromList.class, browse).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        select.findViewById(R.id.btn_search_user_tab_bar_ID).performClick();
+        await(() -> "Network not available".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** "Browse user": the user that SelectUserFromList hands back. */

@@ -91,6 +91,19 @@ public class QuickIssueReceiveLiteServerTest {
         shadowOf(issue).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Quarry Drill"));
         ListView issueList = issue.findViewById(R.id.list);
         LiteServerFixture.waitFor(() -> issueList.getAdapter().getCount() == 2);
+        // the Lite server is down while the assets' dates are checked: they are not passed as checked
+        issue.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> shadowOf(issue).peekNextStartedActivityForResult() != null);
+        Intent check = shadowOf(issue).getNextStartedActivityForResult().intent;
+        TdsServer down = LiteServerFixture.start();
+        down.close();
+        LiteServerFixture.pointAppAt(app, down, LiteServerFixture.PASSWORD, "quick-ir-device");
+        WrongAssetsActivity dates = Robolectric.buildActivity(WrongAssetsActivity.class, check).setup().get();
+        LiteServerFixture.waitFor(dates::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dates).getResultCode());
+        shadowOf(issue).receiveResult(check, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        assertEquals(LabelProperties.getName("Verify1"), ((Button) issue.findViewById(R.id.btn_Verify)).getText().toString());
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-ir-device");
         verify(issue, LabelProperties.getName("Issue1"));
         issue.findViewById(R.id.btn_Verify).performClick();
         LiteServerFixture.waitFor(() -> "Asset Issued Successfully".equals(ShadowToast.getTextOfLatestToast()));
