@@ -128,6 +128,7 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 		initialiseUIFields();
 		customAdapter = new MyCustomAdapter(getBaseContext());
 		listView.setAdapter(customAdapter);
+		listView.setOnItemClickListener(this);
 		new IRsettingsTask(this).execute(1);
 		incrementCount();
 	}
@@ -352,6 +353,8 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 		case SELECT_ASSETS_FROM_LIST:
 			if (resultCode == RESULT_OK) {
 				new AsyncTask<Void, Void, Void>() {
+					ArrayList<AssetDetailsForIssueReceive> added = new ArrayList<AssetDetailsForIssueReceive>();
+
 					@Override
 					protected Void doInBackground(Void... unused) {
 
@@ -368,8 +371,7 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 								hashMap.put(assetObj.getEpcCode(),
 										assetObj.getEpcCode());
 								assetObj.setDetectedDateTime(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(new Date()));
-								arrDetail.add(assetObj);
-								totalCount = totalCount + 1;
+								added.add(assetObj);
 
 								if (UtilityMethods
 										.isHavingImageServerDetails(QuickIssueActivity.this)) {
@@ -388,6 +390,8 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 
 					@Override
 					protected void onPostExecute(Void unused) {
+						arrDetail.addAll(added);
+						totalCount = totalCount + added.size();
 						tvTagCount.setText("" + totalCount);
 						customAdapter.notifyDataSetChanged();
 					}
@@ -1043,8 +1047,8 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 			}
 			st.close();
 		} catch (Exception e) {
-			count = 0;
 			e.printStackTrace();
+			throw new SQLException(e);
 		} finally {
 			try {
 				con.close();
@@ -1344,7 +1348,7 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 														+ result);
 
 										if (resultset2 != 1) {
-											errorStr = "ASSET Status Updation Fail.";
+											errorString = "ASSET Status Updation Fail.";
 										}
 
 										PreparedStatement tagUpdate = conn
@@ -1363,11 +1367,11 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 												.println("UPDATE TAG result-=="
 														+ result);
 										if (resultset2 != 1) {
-											errorStr = "TAG Status Updation Fail.";
+											errorString = "TAG Status Updation Fail.";
 										}
 									} else {
 										System.out.println("asset update Fail.");
-										errorStr = "asset update Fail.";
+										errorString = "asset update Fail.";
 									}
 
 								} catch (SQLException e) {
@@ -1412,6 +1416,8 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 						}
 					}
 				}
+			} else {
+				errorString = "WiFi is not connected.";
 			}
 
 			return null;
@@ -1546,7 +1552,7 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 													"COMPANY_ID",
 													-1)
 
-									+ "INNER JOIN TAG AS TG ON TG.TAGID = U.USERTAGID  WHERE  "
+									+ " INNER JOIN TAG AS TG ON TG.TAGID = U.USERTAGID  WHERE  "
 									+ whereCaluse;
 
 							ResultSet resultSet = st.executeQuery(selectQuery);
@@ -1579,7 +1585,7 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 								jsonObject.put("USERNM", resultSet.getString("USERNM"));
 								jsonObject.put("EMPID", resultSet.getString("EMPID"));
 								jsonObject.put("COMPANYID", resultSet.getString("COMPANYNM"));
-								jsonObject.put("DIVISIONID", resultSet.getString("COMPANYNM"));
+								jsonObject.put("DIVISIONID", resultSet.getString("DIVISIONNM"));
 								jsonObject.put("SECTORID", resultSet.getString("SECTORNM"));
 								jsonObject.put("LOCATIONID", resultSet.getString("LOCATIONNM"));
 								jsonObject.put("DEPARTMENTID", resultSet.getString("DEPARTMENTNM"));
@@ -1696,6 +1702,10 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 			
 			arrDetail.clear();
 			userTagId = tagID;
+			userId = null;
+			userName = null;
+			userphoto = null;
+			jsonObject = null;
 			actionOnReadUserTag("USERTAGID = '" + String.valueOf(userTagId).replace("'", "''") + "'");
 		} else if (count == 1) {
 			
