@@ -136,6 +136,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 		lblEmployeeID = (TextView) findViewById(R.id.lblEmployeeID);
 		lblEmployeeID.setText(LabelProperties.getName("EMP_ID1"));
 		listView = (ListView) findViewById(R.id.list);
+		listView.setOnItemClickListener(this);
 		btn_remove = (ImageButton) findViewById(R.id.btn_remove);
 		btn_remove.setOnClickListener(this);
 		ivUser=(ImageView)findViewById(R.id.ivUser);
@@ -252,27 +253,32 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 	            
   				new AsyncTask<Void, Void, Void>() {
  						
+ 						ArrayList<AssetDetailsForIssueReceive> objList;
  						@Override
  						protected Void doInBackground(Void... params) {
  							int rno= data.getIntExtra("bigdata:synccode", -1);
- 							ArrayList<AssetDetailsForIssueReceive>objList=new ArrayList<AssetDetailsForIssueReceive>();
+ 							objList=new ArrayList<AssetDetailsForIssueReceive>();
  							objList=ResultIPC.get().getLargeData(rno);
 							if(objList==null)
 								return null;
  							for(AssetDetailsForIssueReceive obj:objList){
- 								if(!hashMap.containsKey(obj.getEpcCode())){
- 								 hashMap.put(obj.getEpcCode(), obj);			
- 	 							arrDetail.add(obj);
-	 							totalCount++;
  								 if(UtilityMethods.isHavingImageServerDetails(QuickReceiveActivity.this)){
- 									 UtilityMethods.downloadImage(QuickReceiveActivity.this, obj.getAssetImage(), "/Users#/HH$$IMAGES/");
+ 									 UtilityMethods.downloadImage(QuickReceiveActivity.this, obj.getAssetImage(), "/Assets#/HH$$IMAGES/");
  									}
- 							}
  							}
  							return null;
  						}
  						@Override
  						protected void onPostExecute(Void result) {
+ 							if(objList!=null){
+ 							for(AssetDetailsForIssueReceive obj:objList){
+ 								if(!hashMap.containsKey(obj.getEpcCode())){
+ 								 hashMap.put(obj.getEpcCode(), obj);			
+ 	 							arrDetail.add(obj);
+	 							totalCount++;
+ 							}
+ 							}
+ 							}
  							tvTagCount.setText(""+totalCount);
  							customAdapter.notifyDataSetChanged();
  						}
@@ -332,6 +338,8 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 			}
 			}
 		} else {
+			tvUserName.setText("");
+			tvEmployeeID.setText("");
 			Toast.makeText(this, "This Is Not Valid " + LabelProperties.getName("USER") + " Tag", Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -365,7 +373,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 									"INNER JOIN DEPARTMENT AS DE ON DE.DEPARTMENTID = U.DEPARTMENTID " +
 									"INNER JOIN CATEGORY AS CA ON CA.CATEGORYID = U.CATEGORYID " +
 									" and CA.CATEGORY =2 " +
-									" and CA.COMPANYID= "+ PreferenceConnector.readInteger(this, "COMPANY_ID", -1)+"" +
+									" and CA.COMPANYID= "+ PreferenceConnector.readInteger(this, "COMPANY_ID", -1)+" " +
 									"INNER JOIN TAG AS TG ON TG.TAGID = U.USERTAGID " +
 									" WHERE  "+where;
 				    	 PreparedStatement empSt = conn.prepareStatement(getEmp);
@@ -390,7 +398,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 				    		jsonObject.put("USERNM", chkres.getString("USERNM"));
 				    		jsonObject.put("EMPID", chkres.getString("EMPID"));
 				    		jsonObject.put("COMPANYID", chkres.getString("COMPANYNM"));
-				    		jsonObject.put("DIVISIONID", chkres.getString("COMPANYNM"));
+				    		jsonObject.put("DIVISIONID", chkres.getString("DIVISIONNM"));
 				    		jsonObject.put("SECTORID", chkres.getString("SECTORNM"));
 				    		jsonObject.put("LOCATIONID", chkres.getString("LOCATIONNM"));
 				    		jsonObject.put("DEPARTMENTID", chkres.getString("DEPARTMENTNM"));
@@ -846,6 +854,8 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 												// budget
 					e.printStackTrace();
 				}
+			} else {
+				holder.icon.setImageResource(R.drawable.no_photo);
 			}
 			if (tempObj.isPhysicallyVerified()) {
 				convertView.setBackgroundColor(Color.GREEN);
@@ -890,7 +900,11 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 			errorStr = null;
 			Log.i("Android", " MySQL Connect Example.");
 			
-			getIssuedAssetListOverWiFi(urls[0], Arrays.copyOfRange(urls, 1, urls.length));
+			QuickReceiveActivity.this.errorStr = null;
+			if (!getIssuedAssetListOverWiFi(urls[0], Arrays.copyOfRange(urls, 1, urls.length))) {
+				errorStr = QuickReceiveActivity.this.errorStr != null ? QuickReceiveActivity.this.errorStr
+						: "Unable to get " + LabelProperties.getName("USER") + " details.";
+			}
 			return null;
 
 		}
@@ -989,6 +1003,10 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 		case 0:
 			arrDetail.clear();
 			userTagId=code;
+			userId=null;
+			userName=null;
+			userphoto=null;
+			jsonObject=null;
 			new GetUserTagDetailsFromServer().execute("USERTAGID = ?", userTagId);
 			break;
 		case 1:
