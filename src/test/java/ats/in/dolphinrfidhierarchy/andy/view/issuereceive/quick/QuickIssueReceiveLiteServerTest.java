@@ -82,6 +82,9 @@ public class QuickIssueReceiveLiteServerTest {
         for (String tag : new String[] {"QIR-A", "QIR-B"})
             sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
                     + " VALUES('Quarry Drill', ?, 1, 1, 129, 'SN', 1)", tag);
+        // a third one is out with someone else (STATUS 6): the search for issue does not offer it
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
+                + " VALUES('Quarry Drill', 'QIR-C', 1, 1, 129, 'SN', 6)");
 
         QuickIssueActivity issue = Robolectric.buildActivity(QuickIssueActivity.class).setup().get();
         browseUser(issue, user);
@@ -105,6 +108,16 @@ public class QuickIssueReceiveLiteServerTest {
         assertEquals(LabelProperties.getName("Verify1"), ((Button) issue.findViewById(R.id.btn_Verify)).getText().toString());
         LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-ir-device");
         verify(issue, LabelProperties.getName("Issue1"));
+        // pressed with the Wi-Fi off: nothing is issued, it says why, and the assets stay listed
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        issue.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> "WiFi is not connected.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("WiFi is not connected.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, issueList.getAdapter().getCount());
+        assertEquals("0", value("SELECT COUNT(*) FROM ASSETS_TO_USER_ISSUE WHERE USERID=?", user));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         issue.findViewById(R.id.btn_Verify).performClick();
         LiteServerFixture.waitFor(() -> "Asset Issued Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", value("SELECT COUNT(*) FROM ASSETS_TO_USER_ISSUE WHERE USERID=?", user));
