@@ -141,6 +141,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 		cbSingleRead=(CheckBox)findViewById(R.id.cbSingleRead);
 		cbSingleRead.setVisibility(View.VISIBLE);
 		listView = (ListView) findViewById(R.id.list);
+		listView.setOnItemClickListener(this);
 		btn_remove=(ImageButton) findViewById(R.id.btn_remove);
 		btn_remove.setOnClickListener(this);
 		tvUserName=(TextView)findViewById(R.id.tv_user_name_ir_issue_fragment_ID);
@@ -306,6 +307,15 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 	private void brouseUser() {
 		startActivityForResult(new Intent(this,SelectUserFromList.class), SELECT_USER_FROM_LIST);
 	}
+	private boolean putEpcIfAbsent(String epc) {
+		synchronized (hashMap) {
+			if (hashMap.containsKey(epc)) {
+				return false;
+			}
+			hashMap.put(epc, epc);
+			return true;
+		}
+	}
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -348,10 +358,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 						for (AssetDetailsForIssueReceive data : retTOCaller) {
 							// EPC codes already in the list, whether read or browsed, are skipped,
 							// so browsing the same asset twice adds it once.
-							if(!hashMap.containsKey(data.getEpcCode())){
-								hashMap.put(data.getEpcCode(), data.getEpcCode());
+							if(putEpcIfAbsent(data.getEpcCode())){
 								arrDetail.add(data);
-								++totalCount;
 								if (UtilityMethods.isHavingImageServerDetails(UserAssignmentActivity.this)) {
 									UtilityMethods.downloadImage(UserAssignmentActivity.this, data.getAssetImage(),"/Users#/HH$$IMAGES/");
 								}
@@ -363,6 +371,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 					protected void onPostExecute(Void result) {
 						// Views are touched only here, on the UI thread; doInBackground changes
 						// only the data.
+						totalCount=arrDetail.size();
 						tvTagCount.setText(totalCount+"");
 						customAdapter.notifyDataSetChanged();
 					}
@@ -412,8 +421,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			File SDCardRoot = Environment.getExternalStorageDirectory();
 			// User photos are read from the HHU$$IMAGES folder, apart from asset photos. When the
 			// file is missing the image view is left unchanged.
-			File saveFile = new File(SDCardRoot.getAbsolutePath() + "/DolphinATSLite/" + "HHU$$IMAGES/", userphoto);
-			if(saveFile.exists()){
+			File saveFile = userphoto == null ? null : new File(SDCardRoot.getAbsolutePath() + "/DolphinATSLite/" + "HHU$$IMAGES/", userphoto);
+			if(saveFile != null && saveFile.exists()){
 				ivUser.setImageDrawable(Drawable.createFromPath(saveFile.toString()));
 			}
 		}else {
@@ -441,7 +450,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 						// The EPC also leaves hashMap, so that tag can be read or browsed in
 						// again.
 						iterator.remove();
-						hashMap.remove(type.getEpcCode());
+						synchronized (hashMap) { hashMap.remove(type.getEpcCode()); }
 						--totalCount;
 					}
 				}
@@ -462,8 +471,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 		mp.play(mBeep, 1.0f, 1.0f, 0, 0, 1.0f);
 		// Each EPC is looked up once. The key is stored before the server query, so a tag that
 		// matches no asset stays in hashMap and later reads of it are ignored.
-		if (!hashMap.containsKey(tagID)) {
-			hashMap.put(tagID, tagID);
+		if (putEpcIfAbsent(tagID)) {
 			getReadTagDetailsFromServer(tagID);	
 		}
 		customAdapter.notifyDataSetChanged();
@@ -539,8 +547,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 				e.printStackTrace();
 				errorStr=e.getMessage();
 				try {
-					if (conn!=null) {
-						conn.rollback();
+					if (connection!=null) {
+						connection.rollback();
 					}
 				} catch (SQLException e1) {
 					errorStr=e.getMessage();
@@ -784,6 +792,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 								connection.close();
 							}else{
 								System.out.println("conn is null");
+								errorString="Unable to connect to server.";
 							}
 						}
 					} catch (InstantiationException e) {
@@ -810,7 +819,11 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 							e3.printStackTrace();
 						}
 					}
+				}else{
+					errorString="WI-FI Network not Found";
 				}
+			}else{
+				errorString="WI-FI Network not Found";
 			}
 			return null;
 		}
@@ -826,6 +839,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 				// swapping the two would report zero assets.
 				showAlertDialog("Assets Assigned Successfully", arrDetail.size()+" "+LabelProperties.getName("ASSET") +"(s) assigned to " + userName + " Successfully ");
 				arrDetail.clear();
+				synchronized (hashMap) { hashMap.clear(); }
 				tvTagCount.setText("");
 				customAdapter.notifyDataSetChanged();
 				ivUser.setImageDrawable(getResources().getDrawable(R.drawable.no_photo));
@@ -937,7 +951,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 									jsonObject.put("USERNM", resultSet.getString("USERNM"));
 									jsonObject.put("EMPID", resultSet.getString("EMPID"));
 									jsonObject.put("COMPANYID", resultSet.getString("COMPANYNM"));
-									jsonObject.put("DIVISIONID", resultSet.getString("COMPANYNM"));
+									jsonObject.put("DIVISIONID", resultSet.getString("DIVISIONNM"));
 									jsonObject.put("SECTORID", resultSet.getString("SECTORNM"));
 									jsonObject.put("LOCATIONID", resultSet.getString("LOCATIONNM"));
 									jsonObject.put("DEPARTMENTID", resultSet.getString("DEPARTMENTNM"));
@@ -982,7 +996,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 									// Stored assignments go into hashMap as well, so scanning one
 									// of those tags again counts as already seen and adds no
 									// duplicate.
-									hashMap.put(details.getEpcCode(), details.getEpcCode());
+									putEpcIfAbsent(details.getEpcCode());
 									if (UtilityMethods.isHavingImageServerDetails(UserAssignmentActivity.this)) {
 										UtilityMethods.downloadImage(UserAssignmentActivity.this, rs.getString("PHOTO"),"/Assets#/HH$$IMAGES/");
 									}
