@@ -7,6 +7,7 @@ import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -129,6 +130,74 @@ public class TransferLiveServerTest extends LiveServerTest {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse("Verified Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(again).getResultIntent());
+    }
+
+    @Test
+    public void browsingALocationShowsItsTotalAndPages() throws Exception {
+        for (String location : new String[] {"Crate Store", "Shed"})
+            sql("INSERT INTO LOCATION(LOCATIONID, LOCATIONNM, COMPANYID, DIVISIONID, SECTORID)"
+                    + " SELECT MAX(LOCATIONID)+1, ?, 1, 1, 1 FROM LOCATION", location);
+        String yard = value("SELECT LOCATIONID FROM LOCATION WHERE LOCATIONNM='Crate Store'");
+        for (int i = 1; i <= 26; i++)
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, ?, 1, ?, 129)",
+                    "Crate " + i, String.format("E20000000000000000E0%04d", i), yard);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('Ladder', ?, 1, ?, 129)",
+                "E20000000000000000F00001", value("SELECT LOCATIONID FROM LOCATION WHERE LOCATIONNM='Shed'"));
+
+        // 26 assets: a page of 25 and a page of 1, and the location's total on both
+        LocationAssetList atYard = Robolectric.buildActivity(LocationAssetList.class,
+                new Intent().putExtra("KEY", "Crate Store")).setup().get();
+        RecyclerView rows = atYard.findViewById(R.id.recycleView);
+        TextView total = atYard.findViewById(R.id.totalcnt);
+        TextView pages = atYard.findViewById(R.id.tv_page_count_asset_incentory_activity_ID);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 25);
+        assertEquals("26", total.getText().toString());
+        assertEquals("P(1/2)", pages.getText().toString());
+        atYard.findViewById(R.id.forward_single_ID).performClick();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("26", total.getText().toString());
+        assertEquals("P(2/2)", pages.getText().toString());
+
+        // one asset: one page
+        LocationAssetList atShed = Robolectric.buildActivity(LocationAssetList.class,
+                new Intent().putExtra("KEY", "Shed")).setup().get();
+        RecyclerView shedRows = atShed.findViewById(R.id.recycleView);
+        await(() -> shedRows.getAdapter() != null && shedRows.getAdapter().getItemCount() == 1);
+        assertEquals("1", ((TextView) atShed.findViewById(R.id.totalcnt)).getText().toString());
+        assertEquals("P(1/1)", ((TextView) atShed.findViewById(R.id.tv_page_count_asset_incentory_activity_ID))
+                .getText().toString());
+    }
+
+    @Test
+    public void transferScreensTellOfAnUnreachableServer() throws Exception {
+        pointAtAClosedWebPort();
+
+        // the transfer lists
+        Robolectric.buildActivity(TransferListActivity.class).setup();
+        await(() -> "Unable to load transfer list".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(RecieverListActivity.class).setup();
+        await(() -> "Unable to load transfer list".equals(ShadowToast.getTextOfLatestToast()));
+
+        // a new transfer whose locations and dock door never came: Browse, Read and Save refuse
+        TransferAssetsActivity draft = Robolectric.buildActivity(TransferAssetsActivity.class,
+                new Intent().putExtra("status", "Transfer")).setup().get();
+        await(() -> "Network connection not available".equals(ShadowToast.getTextOfLatestToast()));
+        draft.findViewById(R.id.browse_assets).performClick();
+        assertEquals("Please Select From Location First", ShadowToast.getTextOfLatestToast());
+        draft.findViewById(R.id.btn_read_tag_ir_issue_fragment_ID).performClick();
+        assertEquals("Add Location", ShadowToast.getTextOfLatestToast());
+        ((EditText) draft.findViewById(R.id.tv_transfer_name)).setText(NAME);
+        draft.findViewById(R.id.btn_Save).performClick();
+        assertFalse(draft.isFinishing());
+
+        // an arrival whose assets cannot be loaded: select-all meanwhile, then the dialog goes with a word
+        RecieveTransferredAssetsActivity incoming = Robolectric.buildActivity(RecieveTransferredAssetsActivity.class,
+                new Intent().putExtra("transferId", "1").putExtra("transferNm", NAME)).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        incoming.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
+        await(() -> !loading.isShowing());
+        assertEquals("Unable to load transfer assets", ShadowToast.getTextOfLatestToast());
     }
 
     /** The transfer's row of a transfer list, its action button pressed: the screen it starts. */
