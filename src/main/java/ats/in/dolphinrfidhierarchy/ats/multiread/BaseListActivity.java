@@ -235,6 +235,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
 
                     // A Bluetooth connect switches the label to Stop. Reading then continues until
                     // startMultiRead case 2 stops the service.
+                    isInventoryRunning = true;
                     changeButtonLableToStop1();
 
                     break;
@@ -378,7 +379,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
      * reads while it is false.
      */
     protected boolean isInventoryRunning = false;
-    private static final int READ_BARCODE_ACTIVITY_REQUEST_CODE = 3;
+    private static final int READ_BARCODE_ACTIVITY_REQUEST_CODE = 5;
     private BluetoothAdapter mBluetoothAdapter = null;
 
 
@@ -654,11 +655,11 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
                     int hasRecordPermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                     if (hasRecordPermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_FOR_PERMISSION);
-                    } else {
+                    } else if (service == null) {
                         service = new ZaldaDorService(this, this, 1);
                         service.open();
                     }
-                } else {
+                } else if (service == null) {
                     service = new ZaldaDorService(this, this, 1);
                     service.open();
                 }
@@ -927,6 +928,11 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
                 // Opens the device list whatever the user answered to the enable prompt.
                 startActivityForResult(new Intent(getBaseContext(),
                         DeviceListActivity.class), REQUEST_CONNECT_BLUETOOTH_DEVICE);
+                break;
+            case REQUEST_CONNECT:
+                if (resultCode == RESULT_OK && isInventoryRunning) {
+                    readBluetoothNFCTag(handler);
+                }
                 break;
             case READ_BARCODE_ACTIVITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
@@ -1204,7 +1210,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
 
         if (model.contains("AT 911") || model.contains("AT911N")) {
             ATRfidManager.sleep();
-        } else if (Build.MODEL.contains("SD60")) {
+        } else if (Build.MODEL.contains("SD60") && iuhfService != null) {
             // SD60 inventory stops whenever the activity is no longer visible.
             iuhfService.inventoryStop();
         }
@@ -1217,9 +1223,17 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         super.onDestroy();
 
         String model = Build.MODEL;
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         if (!(model.contains("AT 911") || model.contains("AT911N"))) {
             // Restores the volume saved in initializeReaders; AT 911 devices never changed it.
-            audioMa.setStreamVolume(AudioManager.STREAM_MUSIC, lastMusicVolume, 0);
+            if (audioMa != null) {
+                audioMa.setStreamVolume(AudioManager.STREAM_MUSIC, lastMusicVolume, 0);
+            }
+            if (!(model.contains(CWMODEL1) || model.contains(CWMODEL2) || model.contains(CWMODEL3) || model.contains(CWMODEL4)) && !model.contains("SD60")) {
+                unregisterReceiver(usbReceiver);
+            }
             if (savedReaderId == 11) {
                 getUgi().activityOnDestroy(this);
             }
@@ -1246,7 +1260,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
             }
         }
 
-        if (savedReaderId == 17) {
+        if (savedReaderId == 17 && iuhfService != null) {
             // Pairs with registerReceiver in onCreate, reached only on SD60.
             unregisterReceiver(receiver);
         }
@@ -1305,6 +1319,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
                     // Toggles on whether the Bluetooth service exists, not on isInventoryRunning.
                     if (mBluetoothService != null) {
                         stopReadingTags();
+                        isInventoryRunning = false;
                         changeButtonLableToStart1();
                     } else {
                         initBluetoothService(mHandler, getBaseContext());
@@ -1453,6 +1468,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         } else {
             isInventoryRunning = false;
             changeButtonLableToStart1();
+            DolphinLiteApplication.mIsInventoryRunning = false;
             try {
                 DolphinLiteApplication.mConnectedReader.Actions.Inventory.stop();
             } catch (InvalidUsageException e) {
@@ -1484,12 +1500,10 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         if (rfidStatusEvents.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.DISCONNECTION_EVENT) {
             if (DolphinLiteApplication.mConnectedReader == null) {
 
-                if (rfidStatusEvents.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.INVENTORY_START_EVENT) {
-                    if (!DolphinLiteApplication.isAccessCriteriaRead && !DolphinLiteApplication.isLocatingTag) {
-                        DolphinLiteApplication.mIsInventoryRunning = true;
-                    }
-
-                }
+            }
+        } else if (rfidStatusEvents.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.INVENTORY_START_EVENT) {
+            if (!DolphinLiteApplication.isAccessCriteriaRead && !DolphinLiteApplication.isLocatingTag) {
+                DolphinLiteApplication.mIsInventoryRunning = true;
             }
         }
         else if (rfidStatusEvents.StatusEventData.getStatusEventType() == STATUS_EVENT_TYPE.INVENTORY_STOP_EVENT) {
@@ -1575,7 +1589,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
     	// eventReadNotify. Starting needs a connected reader, no locate in progress and a
     	// non-empty locateTag. A second press stops locating, restores the Start label and removes
     	// the handler, so the next press registers it again.
-    	if (DolphinLiteApplication.eventHandler == null) {
+    	if (DolphinLiteApplication.eventHandler == null && DolphinLiteApplication.mConnectedReader != null) {
 			DolphinLiteApplication.eventHandler = new EventHandler();
 			try {
 				DolphinLiteApplication.mConnectedReader.Events.addEventsListener(DolphinLiteApplication.eventHandler);
@@ -1778,7 +1792,9 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
      */
     public void requestBeap(String savedReaderType) {
         if (mBluetoothService == null) {
-            initBluetoothService(mHandler, getBaseContext());
+            if (!initBluetoothService(mHandler, getBaseContext())) {
+                return;
+            }
         }
         savedReaderType = savedReaderType != null ? savedReaderType.trim() : "";
         int timeInSec = PreferenceConnector.readInteger(this, "BUZZ_TIME_IN_SEC", 50);
@@ -1790,7 +1806,9 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
 
     public void requestLED(String savedReaderType) {
         if (mBluetoothService == null) {
-            initBluetoothService(mHandler, getBaseContext());
+            if (!initBluetoothService(mHandler, getBaseContext())) {
+                return;
+            }
         }
         savedReaderType = savedReaderType != null ? savedReaderType.trim() : "";
         mBluetoothService.requestled(savedReaderType, true, true, false);
@@ -2094,7 +2112,6 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
             @Override
             protected Void doInBackground(Void... voids) {
                 if (mReader != null && mReader.inventory6cTag() != null) {
-                    mReader.inventory6cTag();
 
                     com.ellevio.lib.dev.rfid.type.ResultCode rst = com.ellevio.lib.dev.rfid.type.ResultCode.NoError;
                 }
@@ -2264,10 +2281,10 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
                 uhftagInfo = ChReader.readTagFromBuffer();
                 if (uhftagInfo != null) {
                     strTid = uhftagInfo.getTid();
-                    // An all-zero TID of 16 or 24 characters is dropped together with its "@"
-                    // separator, so the message then has one part fewer.
+                    // An all-zero TID of 16 or 24 characters is dropped but its "@" separator is
+                    // kept, so the message keeps the same parts.
                     if (strTid.equals("0000000000000000") || strTid.equals("000000000000000000000000")) {
-                        strTid = "";
+                        strTid = "@";
                     } else {
                         strTid = strTid + "@";
                     }
@@ -2435,8 +2452,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         /**
          * "syncRead" does one 1000 ms read per reader. Any other operation registers listeners,
          * starts both readers and polls every 5 ms until setReading(false). That comes from a stop
-         * or from an unexpected read exception. Readers are stopped and listeners removed only
-         * when no exception occurred.
+         * or from an unexpected read exception. Readers are then stopped and listeners removed.
          */
         @Override
         protected Void doInBackground(Void... args) {
@@ -2476,20 +2492,16 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
                         Thread.sleep(5);
                     }
 
-                    if (!exceptionOccur) {
+                    if (ashtraReader != null) {
+                        ashtraReader.stopReading();
+                        ashtraReader.removeReadListener(readListener);
+                        ashtraReader.removeReadExceptionListener(exceptionListener);
+                    }
 
-                        if (ashtraReader != null) {
-                            ashtraReader.stopReading();
-                            ashtraReader.removeReadListener(readListener);
-                            ashtraReader.removeReadExceptionListener(exceptionListener);
-                        }
-
-                        if (ashtraReader2 != null) {
-                            ashtraReader2.stopReading();
-                            ashtraReader2.removeReadListener(readListener2);
-                            ashtraReader2.removeReadExceptionListener(exceptionListener2);
-                        }
-
+                    if (ashtraReader2 != null) {
+                        ashtraReader2.stopReading();
+                        ashtraReader2.removeReadListener(readListener2);
+                        ashtraReader2.removeReadExceptionListener(exceptionListener2);
                     }
                 }
             } catch (Exception e) {
