@@ -210,7 +210,8 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
     private boolean isBarcodeReaderReady = false;
     /**
      * Same value as REQUEST_ENABLE_BT. The result of the Bluetooth enable request in
-     * activateBluetoothNFC is therefore handled by the barcode case of onActivityResult.
+     * activateBluetoothNFC therefore reaches the barcode case of onActivityResult, which takes
+     * only a result that carries data.
      */
     private static final int READ_BARCODE_ACTIVITY_REQUEST_CODE = 3;
     private DotReaderController dotReaderController;
@@ -305,8 +306,8 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
         String model = android.os.Build.MODEL;
         System.out.println("model::" + model);
         if (model.contains("AT 911") || model.contains("AT911N")) {
-            // The null check means the wake lock is created and acquired only once per activity
-            // instance, not on every resume.
+            // The null check means the wake lock is created and acquired only when none is held.
+            // onPause releases it, so each resume acquires it again.
             if (mWakeLock == null) {
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "wakeLock");
@@ -375,11 +376,11 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_FOR_PERMISSION);
-                    } else {
+                    } else if (service == null) {
                         service = new ZaldaDorService(this, this, 1);
                         service.open();
                     }
-                } else {
+                } else if (service == null) {
                     service = new ZaldaDorService(this, this, 1);
                     service.open();
                 }
@@ -461,9 +462,15 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
         super.onPause();
         stopReadingTags();
         disableReadMode();
+        if (mWakeLock != null) {
+            if (mWakeLock.isHeld()) {
+                mWakeLock.release();
+            }
+            mWakeLock = null;
+        }
         String model = android.os.Build.MODEL;
         if (!(model.contains("AT 911") || model.contains("AT911N"))) {
-            if (isInventoryRunning == true) {
+            if (isInventoryRunning == true && mNfcDevice != null) {
                 // The device is released only while inventory is running and only outside the AT
                 // 911 models.
                 mNfcDevice.relesetDevice();
@@ -614,7 +621,7 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
         switch (requestCode) {
 
             case READ_BARCODE_ACTIVITY_REQUEST_CODE:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     String contents = data.getStringExtra("SCAN_RESULT");
                     String format = data.getStringExtra("SCAN_RESULT_FORMAT");
                     // Handle successful scan
@@ -666,6 +673,11 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
             case REQUEST_ON_AND_CONNECT_BLUETOOTH_DEVICE:
                 startActivityForResult(new Intent(getBaseContext(),
                         DeviceListActivity.class), REQUEST_CONNECT_BLUETOOTH_DEVICE);
+                break;
+            case REQUEST_CONNECT:
+                if (resultCode == Activity.RESULT_OK && isInventoryRunning) {
+                    readBluetoothNFCTag(handler);
+                }
                 break;
 
             default:
@@ -1052,6 +1064,7 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                 // isInventoryRunning.
                 if (mBluetoothService != null) {
                     stopReadingTags();
+                    isInventoryRunning = false;
                     changeButtonLableToStart1();
                 } else {
                     initBluetoothService(mHandler, getBaseContext());
@@ -1252,6 +1265,9 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
         if (this.mBluetoothService == null) {
             initBluetoothService(mHandler, getBaseContext());
         }
+        if (this.mBluetoothService == null) {
+            return;
+        }
         // A null message is sent as an empty string, and any other message is trimmed.
         if (message != null) {
             message = message.trim();
@@ -1263,8 +1279,8 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                 "BUZZ_TIME_IN_SEC", 50);
         System.out.println("sending beep time::" + timeinsec);
 
-        // If initBluetoothService could not create the service, mBluetoothService is still null at
-        // this point. Buzz time comes from "BUZZ_TIME_IN_SEC" and defaults to 50.
+        // If initBluetoothService could not create the service, the method has returned above.
+        // Buzz time comes from "BUZZ_TIME_IN_SEC" and defaults to 50.
         mBluetoothService.requestBeep(message, timeinsec);
         Toast.makeText(this, "requestBeap", Toast.LENGTH_SHORT).show();
     }
@@ -1272,6 +1288,9 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
     public void requestLED(String message) {
         if (this.mBluetoothService == null) {
             initBluetoothService(mHandler, getBaseContext());
+        }
+        if (this.mBluetoothService == null) {
+            return;
         }
 
         if (message != null) {
@@ -1821,8 +1840,8 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                             "device_name");
                     Toast.makeText(getBaseContext(), "Connected to " + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
 
-                    // Connecting switches the button to Stop even though isInventoryRunning is not
-                    // changed here.
+                    // Connecting switches the button to Stop and starts taking tags.
+                    isInventoryRunning = true;
                     changeButtonLableToStop1();
                     break;
                 // toast text
@@ -1863,11 +1882,10 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
     @Override
     public void onUHFReadByVW(String[] epc) {
         // Field order depends on whether TagThread dropped a zero EPC. For "E2001234@X@Y", isTID
-        // delivers "E2001234" and otherwise "X". For "X@Y", isTID delivers "X" and otherwise "Y".
-        // Fewer than two fields throws ArrayIndexOutOfBoundsException. Unlike the other paths,
-        // this delivery does not check isInventoryRunning.
+        // delivers "E2001234" and otherwise "X". For "X@Y", "X" is delivered either way. Unlike
+        // the other paths, this delivery does not check isInventoryRunning.
         String tagId = epc[0];
-        String tagId2 = epc[1];
+        String tagId2 = epc.length > 2 ? epc[1] : epc[0];
         if (isTID) {
             actionOnTag1(tagId);
         } else {
@@ -1982,19 +2000,17 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
                     while (isReading()) {
                         Thread.sleep(5);
                     }
-                    // Readers are stopped and listeners removed only when the loop ended without
-                    // an exception. After an exception they are left as they are.
-                    if (!exceptionOccur) {
-                        if (ashtraReader != null) {
-                            ashtraReader.stopReading();
-                            ashtraReader.removeReadListener(readListener);
-                            ashtraReader.removeReadExceptionListener(exceptionListener);
-                        }
-                        if (ashtraReader2 != null) {
-                            ashtraReader2.stopReading();
-                            ashtraReader2.removeReadListener(readListener2);
-                            ashtraReader2.removeReadExceptionListener(exceptionListener2);
-                        }
+                    // Readers are stopped and listeners removed once the loop ends, whether or
+                    // not an exception ended it.
+                    if (ashtraReader != null) {
+                        ashtraReader.stopReading();
+                        ashtraReader.removeReadListener(readListener);
+                        ashtraReader.removeReadExceptionListener(exceptionListener);
+                    }
+                    if (ashtraReader2 != null) {
+                        ashtraReader2.stopReading();
+                        ashtraReader2.removeReadListener(readListener2);
+                        ashtraReader2.removeReadExceptionListener(exceptionListener2);
                     }
                 }
             } catch (Exception ex) {
