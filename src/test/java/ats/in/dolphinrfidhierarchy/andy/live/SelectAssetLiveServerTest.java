@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -94,6 +95,21 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
 
         assertEquals("A1 Asset 1,", ((TextView) search.findViewById(
                 R.id.tv_selected_asset_id_physical_asset_search_activity_ID)).getText().toString());
+    }
+
+    @Test
+    public void locatingWithNoZebraReaderConnectedLeavesTheSearchAsItIs() throws Exception {
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 16); // Zebra, none connected
+        PhysicalAssetSearchLIVE search = Robolectric.buildActivity(PhysicalAssetSearchLIVE.class).setup().get();
+        ListView list = search.findViewById(R.id.list);
+        pickInto(search, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+        Button start = search.findViewById(R.id.btn_start_physical_asset_search_activity_ID);
+        String label = start.getText().toString();
+
+        start.performClick();
+        assertEquals(label, start.getText().toString());
+        assertFalse(search.isFinishing());
     }
 
     /** Get assets, and the picker hands back n assets through ResultIPC. */

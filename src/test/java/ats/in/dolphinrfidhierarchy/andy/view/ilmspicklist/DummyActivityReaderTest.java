@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -20,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,6 +83,13 @@ public class DummyActivityReaderTest {
 
         assertEquals(1, reads.size());
         assertEquals("04A21BF0", reads.get(0));
+
+        // the screen closed leaves none of its USB reader receivers behind
+        screen.findViewById(R.id.buttonStop).performClick();
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.intentFilter.hasAction("in.dolphinrfid.andy.USB_PERMISSION"));
+        }
     }
 
     @Test
@@ -95,7 +107,8 @@ public class DummyActivityReaderTest {
     @Test
     public void anAbsentAt911ReaderShowsTheDeviceErrorAndOkCloses() throws InterruptedException {
         ShadowBuild.setModel("AT911N");
-        DummyActivity screen = openWithReader(12).get();
+        ActivityController<DummyActivity> controller = openWithReader(12);
+        DummyActivity screen = controller.get();
         AlertDialog error = null;
         // the AT911 reader and scanner are set up off the main thread
         for (int i = 0; i < 300 && error == null; i++) {
@@ -109,5 +122,34 @@ public class DummyActivityReaderTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+
+        // the screen keeps the device awake while it is open, and no longer once it is closed
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void anSd60WithoutItsUhfModuleSaysSoAndTheScreenStillCloses() {
+        ShadowBuild.setModel("SD60");
+        ActivityController<DummyActivity> controller = openWithReader(0);
+        assertEquals("Module does not exist", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        assertEquals(0, reads.size());
+    }
+
+    @Test
+    public void theBluetoothNfcReaderAsksForBluetoothAndTakesTheAnswer() {
+        // Bluetooth is off: the vWand reader asks for it to be switched on
+        DummyActivity screen = openWithReader(4).get();
+        screen.findViewById(R.id.buttonStop).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+
+        // the user switches it on; the answer carries no data and is no tag
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(0, reads.size());
+        assertFalse(screen.isFinishing());
     }
 }
