@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -66,6 +68,17 @@ public class ESealLiveServerTest extends LiveServerTest {
         assertEquals("E2801160200060000777", ((EditText) read.findViewById(R.id.edt_tagid)).getText().toString());
         assertEquals("Mundra", ((EditText) read.findViewById(R.id.edt_destination)).getText().toString());
         assertEquals("SB777", ((EditText) read.findViewById(R.id.edt_sbn)).getText().toString());
+    }
+
+    @Test
+    public void onAChainwayHandheldTheScreenCanBeLeftWhileItReadsTheSealsEpc() throws Exception {
+        // a C4000 with no reader chosen yet reads with its built-in UHF module
+        ShadowBuild.setModel("C4000");
+        ActivityController<ChainwayUserRead> controller = Robolectric.buildActivity(ChainwayUserRead.class).setup();
+        controller.get().findViewById(R.id.Write_user).performClick();
+        // this build has no such module, so the read does not open; the screen is then left
+        assertEquals("uhf_msg_inventory_open_fail", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 
     @Test
