@@ -1,11 +1,22 @@
 package ats.in.dolphinrfidhierarchy.andy.live.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.RadioButton;
+
+import com.dravevan.embidroid.ConfigurationManager;
+import com.dravevan.embidroid.activity.ConnectDeviceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -68,5 +81,41 @@ public class ReaderSelectionReaderTest {
         screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_zebra)).isChecked());
         assertEquals(16, stored());
+    }
+
+    @Test
+    public void theEmbiDeviceListSearchesWhileAnotherSearchRunsAndClosesAfterTheChoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_bt_reader_selection_activity_ID)).performClick();
+        assertEquals(5, stored());
+
+        // a search started elsewhere is still running when the device list opens
+        bluetooth.startDiscovery();
+        screen.findViewById(R.id.btn_select_android_reader_ID).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ConnectDeviceActivity> list = Robolectric.buildActivity(ConnectDeviceActivity.class, next).setup();
+        assertTrue(bluetooth.isDiscovering());
+        // refresh while the list's own search runs: it searches again
+        shadowOf(list.get()).clickMenuItem(com.dravevan.embidroid.R.id.menu_refresh);
+        assertTrue(bluetooth.isDiscovering());
+
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(reader).setName("EMRK0042");
+        list.get().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = list.get().findViewById(com.dravevan.embidroid.R.id.listView);
+        assertEquals(1, devices.getAdapter().getCount());
+
+        shadowOf(devices).performItemClick(0);
+        assertSame(reader, ConfigurationManager.getDevice());
+        assertTrue(list.get().isFinishing());
+        list.pause().stop().destroy();
+        assertFalse(bluetooth.isDiscovering());
+        ConfigurationManager.resetDevice();
     }
 }
