@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
@@ -9,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -129,5 +133,59 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         InvoicePrinterActivity printer = Robolectric.buildActivity(InvoicePrinterActivity.class, print[0]).setup().get();
         printer.findViewById(R.id.button1).performClick();
         assertEquals("Please pair printer with app device:Connect Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The family list of a part, with that part ticked. */
+    private PartDetailsListActivity familyTicked(long part, String name, String tag) throws Exception {
+        PartDetailsListActivity family = Robolectric.buildActivity(PartDetailsListActivity.class,
+                new Intent(context, PartDetailsListActivity.class).putExtra("ASSET_ID", String.valueOf(part))
+                        .putExtra("ASSET_NAME", name).putExtra("EPC", tag)).setup().get();
+        ListView parts = family.getListView();
+        await(() -> parts.getAdapter() != null && parts.getAdapter().getCount() == 1);
+        ((CheckBox) parts.getAdapter().getView(0, null, parts).findViewById(R.id.cb_select_part_to_update_asset_replace_row_ID))
+                .performClick();
+        return family;
+    }
+
+    /** The invoice screen that the family list's invoice button starts. */
+    private static InvoiceDisplayActivity invoice(PartDetailsListActivity family) {
+        family.findViewById(R.id.btn_invoice_part_replace_list_ID).performClick();
+        return Robolectric.buildActivity(InvoiceDisplayActivity.class, started(InvoiceDisplayActivity.class)).setup().get();
+    }
+
+    /** A part the server holds no cost for is invoiced at 0. */
+    @Test
+    public void aPartWithoutACostIsInvoicedAtZero() throws Exception {
+        long parent = asset("Lab bench", "04AB0001", 129, 0);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, GROUP_MASTER) VALUES('Bench lamp',"
+                + " '04AB0002', 1, 1, 130, ?)", parent);
+        long part = Long.parseLong(value("SELECT ASSETID FROM ASSET WHERE TAGID='04AB0002'"));
+
+        InvoiceDisplayActivity invoice = invoice(familyTicked(part, "Bench lamp", "04AB0002"));
+        ListView lines = invoice.getListView();
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("Bench lamp", ((TextView) line.findViewById(R.id.tv_asset_name_row_layout_for_invoice_ID)).getText().toString());
+        assertEquals(".00", ((TextView) line.findViewById(R.id.tv_cost_row_layout_for_invoice_ID)).getText().toString());
+    }
+
+    /** The service charges cannot be downloaded: the invoice still totals its parts, and sending it reports the failure. */
+    @Test
+    public void anInvoiceWhoseChargesCannotBeDownloadedTotalsItsPartsAndReportsAFailedUpload() throws Exception {
+        long parent = asset("Server rack", "04AC0001", 129, 0);
+        long part = asset("Rack fan", "04AC0002", 130, parent);
+        PartDetailsListActivity family = familyTicked(part, "Rack fan", "04AC0002");
+        try (ServerSocket closed = new ServerSocket(0)) { // the server is gone
+            PreferenceConnector.writeInteger(context, "LIVE_SERVER_PORT", closed.getLocalPort());
+        }
+        InvoiceDisplayActivity invoice = invoice(family);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("80.00", ((TextView) invoice.findViewById(R.id.tv_grand_total_amount_invoice_display_activity_ID))
+                .getText().toString());
+
+        ShadowToast.reset();
+        invoice.findViewById(R.id.btn_upload_and_print_invoice_display_activity_ID).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        assertNull(started(InvoicePrinterActivity.class));
     }
 }
