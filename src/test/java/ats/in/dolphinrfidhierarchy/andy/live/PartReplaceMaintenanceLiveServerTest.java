@@ -2,6 +2,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
@@ -131,6 +132,10 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(
                 Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
         InvoicePrinterActivity printer = Robolectric.buildActivity(InvoicePrinterActivity.class, print[0]).setup().get();
+        String receipt = ((TextView) printer.findViewById(R.id.editText)).getText().toString();
+        assertTrue(receipt, receipt.contains("\nSpare chair       80.00\n"));
+        shadowOf(printer).clickMenuItem(R.id.item_close_printer); // before any connect: nothing to close
+        assertEquals("Printer is not connected.", ShadowToast.getTextOfLatestToast());
         printer.findViewById(R.id.button1).performClick();
         assertEquals("Please pair printer with app device:Connect Failed", ShadowToast.getTextOfLatestToast());
     }
