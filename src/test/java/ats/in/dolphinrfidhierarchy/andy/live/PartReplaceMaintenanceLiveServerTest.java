@@ -101,6 +101,12 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ERROR-Category mismatch"));
         assertEquals(String.valueOf(parent), value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", part));
 
+        // a tag the server does not know: the laptop read before is not the asset to replace with any more
+        read(controller, new byte[] {0x04, (byte) 0xAA, 0x00, 0x09});
+        await(() -> "JSON Exception.".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.btn_replace_part_replace_with_ID).performClick();
+        assertEquals("Please collect new asset details first.", ShadowToast.getTextOfLatestToast());
+
         read(controller, new byte[] {0x04, (byte) 0xAA, 0x00, 0x03});
         await(() -> "Spare chair".equals(newName.getText().toString()));
         screen.findViewById(R.id.btn_replace_part_replace_with_ID).performClick();
