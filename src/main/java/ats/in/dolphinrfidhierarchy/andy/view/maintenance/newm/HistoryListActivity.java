@@ -286,6 +286,7 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 			DolphinLiteApplication.arrMaintenanceHistoryFields.clear();
 			DolphinLiteApplication.arrAssetMaintenanceHistoryChecklist.clear();
 			DolphinLiteApplication.arrAssetPartRequirement.clear();
+			DolphinLiteApplication.listOfChecklistType.clear();
 			customAdapter.notifyDataSetChanged();
 		}
 
