@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -44,6 +47,7 @@ import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.ChecklistActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.HistoryListActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceMainActivity;
+import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceSingletonClass;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.SelectChecklistTypes;
 
 /**
@@ -188,6 +192,50 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("Battery test", ((TextView) items.getAdapter().getView(0, null, items)
                 .findViewById(R.id.tv_question_row_layout_for_checklist_ID)).getText().toString());
+    }
+
+    /**
+     * A second asset read after choices were picked for the first: its category has no maintenance choices and
+     * no checklist types, and it goes on to its checklist with none of the first asset's choices or types.
+     */
+    @Test
+    public void aSecondAssetKeepsNoneOfTheFirstAssetsChoices() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Lab Laptop', '04778899', 1, 1, 1, 1, 1, 1, 1, 1, 129, 1),"
+                + " ('Lab Chair', '04778800', 1, 1, 1, 1, 1, 1, 1, 1, 130, 1)");
+        String chairId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04778800'");
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class,
+                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
+                        .putExtra("TAG_EPC", "")).setup();
+        MaintenanceMainActivity screen = controller.get();
+        TextView shownName = screen.findViewById(R.id.tv_asset_name__maintenance_tab_ID);
+        read(controller, new byte[] {0x04, 0x77, (byte) 0x88, (byte) 0x99});
+        screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
+        await(() -> "Lab Laptop".equals(shownName.getText().toString()));
+        Spinner physical = screen.findViewById(R.id.sp_physical_condition_maintenance_tab_ID);
+        physical.setSelection(1); // Damaged
+        shadowOf(Looper.getMainLooper()).idle();
+
+        read(controller, new byte[] {0x04, 0x77, (byte) 0x88, 0x00});
+        screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
+        await(() -> "Lab Chair".equals(shownName.getText().toString()));
+        screen.findViewById(R.id.btn_next_maintanance_tab_ID).performClick();
+        ChecklistActivity checklist = Robolectric.buildActivity(ChecklistActivity.class,
+                started(ChecklistActivity.class)).setup().get();
+        JSONObject master = MaintenanceSingletonClass.getInstance().rootJsonObject.getJSONObject("MAINTENANCE")
+                .getJSONObject("MAINTENANCE_MASTER");
+        assertEquals(chairId, master.getString("ASSETID"));
+        assertFalse(master.has("PHYSICAL_CONDITION_VALUE"));
+
+        // More options: no checklist type to offer for the chair
+        shadowOf(checklist).clickMenuItem(R.id.item_more_options);
+        SelectChecklistTypes types = Robolectric.buildActivity(SelectChecklistTypes.class,
+                shadowOf(checklist).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(0, types.getListView().getAdapter().getCount());
     }
 
     /** Saved on the device (no connection) with the cost left blank and no client: kept, with an empty client. */

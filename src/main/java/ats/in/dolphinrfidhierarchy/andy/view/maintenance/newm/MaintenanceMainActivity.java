@@ -902,13 +902,20 @@ public class MaintenanceMainActivity extends BaseListActivity implements
     }
 
     /**
-     * onPreExecute clears the lists and checklist on the UI thread. doInBackground fills them from
-     * the reply, and onPostExecute shows them only on success.
+     * onPreExecute clears the lists and checklist on the UI thread. doInBackground fills the
+     * checklist and collects the other lists from the reply, and onPostExecute copies them in and
+     * shows them only on success.
      */
     class GetMaintenanceTagDetailsFromServer extends
             AsyncTask<String, String, String> {
         Date startTime, endTime;
         String errorString;
+        ArrayList<MaintenanceSlave> newPhysicalCondition = new ArrayList<MaintenanceSlave>(),
+                newWorkingCondition = new ArrayList<MaintenanceSlave>(),
+                newMaintenanceRemarks = new ArrayList<MaintenanceSlave>(),
+                newProblemRemarks = new ArrayList<MaintenanceSlave>(),
+                newPartRequirement = new ArrayList<MaintenanceSlave>(),
+                newStatus = new ArrayList<MaintenanceSlave>();
 
         @Override
         protected void onPreExecute() {
@@ -930,6 +937,7 @@ public class MaintenanceMainActivity extends BaseListActivity implements
             arrStatus.clear();
             arrPartRequirement.clear();
             arrProblemRemarks.clear();
+            customAdapter.notifyDataSetChanged();
             jsonMaintenanceAssetObj = null;
 
         }
@@ -947,8 +955,7 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                 String[] nameValuePairs = {"IMEI", "PASSWORD", "USER_NAME",
                         "getMaintenaceInfo",};
                 ArrayList<String> valuesForGet = new ArrayList<String>();
-                System.out.println("IMEI::" + Parameters.IMEI + " PASSWORD::"
-                        + Parameters.PASSWORD + "  USER_NAME::"
+                System.out.println("IMEI::" + Parameters.IMEI + "  USER_NAME::"
                         + Parameters.USER_NAME);
                 valuesForGet.add(Parameters.IMEI);
                 valuesForGet.add(Parameters.PASSWORD);
@@ -1024,8 +1031,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                 } else {
                     PREVIOUS_MAINTENANCE_DATE = "";
                 }
-                // onPreExecute does not clear availableChecklistType. Types from earlier tags
-                // stay, new ones are added without duplicates, and the list is re-sorted.
+                // clearFields empties availableChecklistType before the fetch. Types from the reply
+                // are added without duplicates, and the list is sorted.
                 if (jObjSubMaintenanceInfo.has("AVAILABLE_CHECKLIST_TYPES")) {
                     String avilableChecklist = jObjSubMaintenanceInfo.getString("AVAILABLE_CHECKLIST_TYPES");
                     String checkedChecklist[] = avilableChecklist.split(",");
@@ -1057,27 +1064,27 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                     switch (Integer.parseInt(jObj.getString("KEYID"))) {
 
                         case 1: {
-                            arrPhysicalCondition.add(tempObj);
+                            newPhysicalCondition.add(tempObj);
                             break;
                         }
                         case 2: {
-                            arrWorkingCondition.add(tempObj);
+                            newWorkingCondition.add(tempObj);
                             break;
                         }
                         case 3: {
-                            arrMaintenanceRemarks.add(tempObj);
+                            newMaintenanceRemarks.add(tempObj);
                             break;
                         }
                         case 4: {
-                            arrProblemRemarks.add(tempObj);
+                            newProblemRemarks.add(tempObj);
                             break;
                         }
                         case 5: {
-                            arrPartRequirement.add(tempObj);
+                            newPartRequirement.add(tempObj);
                             break;
                         }
                         case 6: {
-                            arrStatus.add(tempObj);
+                            newStatus.add(tempObj);
                             break;
                         }
                         case 7: {
@@ -1141,12 +1148,19 @@ public class MaintenanceMainActivity extends BaseListActivity implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // On error, setDataInFields is skipped. Lists and strings already filled before the
-            // failure still keep their partial values.
+            // On error, setDataInFields is skipped and the spinner and part lists stay empty.
+            // Strings and checklist entries already filled before the failure still keep their
+            // partial values.
             if (errorString != null) {
                 Toast.makeText(MaintenanceMainActivity.this, errorString,
                         Toast.LENGTH_LONG).show();
             } else {
+                arrPhysicalCondition.addAll(newPhysicalCondition);
+                arrWorkingCondition.addAll(newWorkingCondition);
+                arrMaintenanceRemarks.addAll(newMaintenanceRemarks);
+                arrProblemRemarks.addAll(newProblemRemarks);
+                arrPartRequirement.addAll(newPartRequirement);
+                arrStatus.addAll(newStatus);
                 setDataInFields();
                 setPartRequirementDataInList();
                 System.out.println("MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist.toString()::"+MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist.toString());
@@ -1257,8 +1271,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
             attMaintenanceSlave = db.getMaintenanceSlaveData(query3);
             System.out.println("attMaintenanceSlave::" + attMaintenanceSlave);
             for (int i = 0, j = attMaintenanceSlave.size(); i < j; i++) {
-                // Same KEYID mapping as the server path. Here getValue3 goes straight to parseInt,
-                // so a null or non-numeric VALUE3 throws.
+                // Same KEYID mapping as the server path. A null VALUE3 is skipped; a non-numeric
+                // one throws in parseInt.
                 switch (attMaintenanceSlave.get(i).getKeyId()) {
 
                     case 1: {
@@ -1293,7 +1307,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
 
                     case 7: {
 
-                        if (Integer.parseInt(attMaintenanceSlave.get(i)
+                        if (attMaintenanceSlave.get(i).getValue3() != null
+                                && Integer.parseInt(attMaintenanceSlave.get(i)
                                 .getValue3()) == 1) {
                             MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist
                                     .add(attMaintenanceSlave.get(i));
@@ -1517,7 +1532,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                     }
 
                     case 7: {
-                        if (Integer.parseInt(attMaintenanceSlave.get(i)
+                        if (attMaintenanceSlave.get(i).getValue3() != null
+                                && Integer.parseInt(attMaintenanceSlave.get(i)
                                 .getValue3()) == 1) {
                             MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist
                                     .add(attMaintenanceSlave.get(i));
@@ -1615,6 +1631,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
     public void clearFields() {
         checkCount = 0;
         gcmReceivedDateTime = null;
+        gcmMaintenanceType = null;
+        intPhysicalCondition = intWorkingCondition = intMaintenanceRemark = intProbRemark = intStatus = -1;
         tvTotapPartRequirementCount.setText(checkCount + "");
         approximateCost = 0.0;
         edtApproxCost.setText("" + approximateCost);
@@ -1632,6 +1650,7 @@ public class MaintenanceMainActivity extends BaseListActivity implements
         MaintenanceSingletonClass.getInstance().setLocationAddress("");
         // checklistType is replaced rather than cleared. The old list object is left as it was.
         MaintenanceSingletonClass.getInstance().checklistType = new ArrayList<String>();
+        MaintenanceSingletonClass.getInstance().availableChecklistType = new ArrayList<String>();
         ivAssetImage.setImageDrawable(null);
         ivSignature.setImageDrawable(null);
         edtMaintenanceComments.setText("");
@@ -1695,6 +1714,7 @@ public class MaintenanceMainActivity extends BaseListActivity implements
         COMPANYID = null;
         ASSETID = null;
         PHOTO = null;
+        PARTS_REPLACE = null;
         // Replaced with a new list rather than cleared.
         MaintenanceSingletonClass.getInstance().arrMaintenanceChecklist = new ArrayList<MaintenanceSlave>();
         arrMaintenanceRemarks.clear();
@@ -1723,11 +1743,14 @@ public class MaintenanceMainActivity extends BaseListActivity implements
                             .decodeFile(captuedImageFilePath);
                     try {
                         FileOutputStream out = new FileOutputStream(photo);
-                        // Re-encodes the camera image as JPEG at quality 50 over the same file.
-                        // The size checks below measure the re-encoded file.
-                        bMap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // Re-encodes the camera image as JPEG at quality 50 over the same file.
+                            // The size checks below measure the re-encoded file.
+                            bMap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                         bMap.recycle();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1968,8 +1991,8 @@ public class MaintenanceMainActivity extends BaseListActivity implements
     }
 
     /**
-     * Set by the local loaders and read by createJSONString. clearFields sets gcmReceivedDateTime
-     * to null, and the server path never sets it.
+     * Set by the local loaders and read by createJSONString. clearFields sets both to null, and the
+     * server path never sets them.
      */
     String gcmReceivedDateTime, gcmMaintenanceType;
 
