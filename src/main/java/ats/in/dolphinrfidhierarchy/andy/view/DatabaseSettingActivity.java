@@ -171,7 +171,7 @@ public class DatabaseSettingActivity extends Activity implements AdapterView.OnI
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (edtDBPassword.getText().toString().trim().length()!=0){
-					PreferenceConnector.writeString(DatabaseSettingActivity.this, "SERVER_DATABASE_PASSWORD", edtDBPassword.getText().toString().trim());
+					PreferenceConnector.writeString(DatabaseSettingActivity.this, "SERVER_DATABASE_PASSWORD", edtDBPassword.getText().toString());
 				}else{
 					PreferenceConnector.getEditor(DatabaseSettingActivity.this).remove("SERVER_DATABASE_PASSWORD").commit();
 				}
