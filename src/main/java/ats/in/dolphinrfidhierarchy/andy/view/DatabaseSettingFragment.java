@@ -206,7 +206,7 @@ public class DatabaseSettingFragment extends Fragment {
 					PreferenceConnector.writeString(
 							getActivity(),
 							"SERVER_DATABASE_PASSWORD",
-							edtDBPassword.getText().toString().trim());
+							edtDBPassword.getText().toString());
 				} else {
 					PreferenceConnector.getEditor(getActivity())
 							.remove("SERVER_DATABASE_PASSWORD")
