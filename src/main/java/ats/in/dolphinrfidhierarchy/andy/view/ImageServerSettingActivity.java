@@ -132,7 +132,7 @@ public class ImageServerSettingActivity extends Activity {
 					PreferenceConnector.writeString(
 							ImageServerSettingActivity.this,
 							"IMAGE_SERVER_PASSWORD", edtPassword
-									.getText().toString().trim());
+									.getText().toString());
 				} else
 					PreferenceConnector.getEditor(
 							ImageServerSettingActivity.this).remove(
