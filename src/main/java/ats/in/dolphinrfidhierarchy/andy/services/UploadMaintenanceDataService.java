@@ -30,7 +30,6 @@ import ats.in.dolphinrfidhierarchy.andy.util.ConnectionDetector;
 import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.util.MCrypt;
 import ats.in.dolphinrfidhierarchy.andy.util.Util;
-import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import ats.in.dolphinrfidhierarchy.andy.view.LoginActivity;
 
 import java.io.File;
@@ -1074,7 +1073,7 @@ public class UploadMaintenanceDataService extends Service{
 				String[] INPUTKEYS = { "IMEI", "PASSWORD", "USER_NAME", "updateAck" };
 				ArrayList<String> INPUTVALUES = new ArrayList<String>();
 
-				System.out.println("IMEI::" + DeviceID + " PASSWORD::" + Parameters.PASSWORD + "  USER_NAME::" + userName);
+				System.out.println("IMEI::" + DeviceID + "  USER_NAME::" + userName);
 				INPUTVALUES.add(DeviceID);
 				INPUTVALUES.add(password);
 				INPUTVALUES.add(userName);
