@@ -272,10 +272,11 @@ public class SingleDeviceTastListActivity extends ListActivity {
 			}
 
 			try {
-				// A date that cannot be formatted is caught so the row still renders.
+				// A date that cannot be formatted is caught and shown unformatted.
 				holder.tvMaintenanceDate.setText(Util.getFormatedDate(dtdc.getDueDate()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.tvMaintenanceDate.setText(dtdc.getDueDate());
 			}
 
 			return convertView;
