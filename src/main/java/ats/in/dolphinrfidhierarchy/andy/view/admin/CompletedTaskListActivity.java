@@ -315,10 +315,11 @@ public class CompletedTaskListActivity extends ListActivity {
 				e.printStackTrace();
 			}
 			try {
-				// If formatting fails, the date view keeps its previous text.
+				// If formatting fails, the unformatted date is shown.
 				holder.tvMaintenanceDate.setText(Util.getFormatedDate(ctdc.getMaintenanceDoneDate()));
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.tvMaintenanceDate.setText(ctdc.getMaintenanceDoneDate());
 			}
 
 			return convertView;
