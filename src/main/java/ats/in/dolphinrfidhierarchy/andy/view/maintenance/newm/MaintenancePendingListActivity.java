@@ -596,13 +596,14 @@ public class MaintenancePendingListActivity extends ListActivity implements
 			holder.epcId.setText(tempObj.getTagId());
 			holder.tvClientName.setText(tempObj.getClientName());
 
+			holder.dueDate.setText(tempObj.getGcmReceivedDate());
 			try {
-				// If formatting throws, the due date line is skipped as well.
+				// If formatting throws, the unformatted date is shown.
 				holder.maintenanceDate.setText(Util.getFormatedDate(tempObj
 						.getMaintenanceDate()));
-				holder.dueDate.setText(tempObj.getGcmReceivedDate());
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.maintenanceDate.setText(tempObj.getMaintenanceDate());
 			}
 
 			if (tempObj.isACKSentAlready()) {
