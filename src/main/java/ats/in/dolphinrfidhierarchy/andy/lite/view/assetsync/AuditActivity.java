@@ -680,11 +680,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// A failure while binding is logged, and the row keeps whatever text it showed before.
+			// A failure while binding is logged. A date that cannot be formatted is shown unformatted.
 			try {
 				LiveAuditParameters liveAuditParameters = arrAuditList.get(position);
 				holder.tvAuditId.setText(liveAuditParameters.getAuditId());
 				holder.tvAuditName.setText(liveAuditParameters.getAuditName());
+				holder.tvCreatedDate.setText(liveAuditParameters.getCreatedDate());
 				holder.tvCreatedDate.setText(Util.getFormatedDate(liveAuditParameters.getCreatedDate()));
 				
 			} catch (ArrayIndexOutOfBoundsException e) {
