@@ -438,6 +438,8 @@ public class LiveAuditActivity extends ListActivity implements View.OnClickListe
 				holder.tvAuditId.setText(auditParameters.getAuditId());
 				holder.tvAuditName.setText(auditParameters.getAuditName());
 				holder.tvCreatedBy.setText("Created By: " +auditParameters.getCreatedBy());
+				// A date that cannot be formatted is shown unformatted.
+				holder.tvCreatedDate.setText(auditParameters.getCreatedDate());
 				holder.tvCreatedDate.setText(Util.getFormatedDate(auditParameters.getCreatedDate()));
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
