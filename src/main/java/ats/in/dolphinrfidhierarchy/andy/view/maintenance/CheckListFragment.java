@@ -294,6 +294,7 @@ public class CheckListFragment extends ListFragment implements View.OnClickListe
 					holder.description.setTextColor(Color.BLACK);
 				}
 			}else{
+				holder.compulsory.setVisibility(View.VISIBLE);
 				if(arrIsChecked[position]){
 					holder.count.setTextColor(Color.GREEN);
 					holder.description.setTextColor(Color.GREEN);
