@@ -257,6 +257,7 @@ public class IssueChecklistFragment extends ListFragment {
 					holder.description.setTextColor(Color.BLACK);
 				}
 			} else {
+				holder.compulsory.setVisibility(View.VISIBLE);
 				if(tempObj.isChecked()){
 					holder.count.setTextColor(Color.GREEN);
 					holder.description.setTextColor(Color.GREEN);
