@@ -262,6 +262,10 @@ public class InvoicePrinterActivity extends Activity {
 							).show();
 				}
 			} catch (Exception e) {
+				try {
+					printer.close();
+				} catch (Exception e2) {
+				}
 				Toast.makeText(
 						getApplicationContext(),
 						e.getMessage() + ":Connect Failed", Toast.LENGTH_LONG
