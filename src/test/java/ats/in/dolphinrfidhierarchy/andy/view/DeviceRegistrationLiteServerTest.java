@@ -87,6 +87,18 @@ public class DeviceRegistrationLiteServerTest {
     }
 
     @Test
+    public void databasePasswordIsStoredAsTyped() {
+        Parameters.ISLITE = true;
+        Parameters.ISLIVE = false;
+        LiteSettingsActivity lite = Robolectric.buildActivity(LiteSettingsActivity.class).setup().get();
+        ActivityController<DatabaseSettingActivity> tab = Robolectric.buildActivity(DatabaseSettingActivity.class);
+        shadowOf(tab.get()).setParent(lite);
+        DatabaseSettingActivity screen = tab.setup().get();
+        ((EditText) screen.findViewById(R.id.editText_Server_DB_Password_Settings)).setText(" pass word ");
+        assertEquals(" pass word ", PreferenceConnector.readString(RuntimeEnvironment.getApplication(), "SERVER_DATABASE_PASSWORD", null));
+    }
+
+    @Test
     public void wrongDatabasePasswordIsRefusedAsSqlServerRefusesIt() throws Exception {
         ServerDb.registerDevice("reg-test-device2");
         check("not-the-password", "reg-test-device2");
