@@ -361,7 +361,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 							if(putEpcIfAbsent(data.getEpcCode())){
 								arrDetail.add(data);
 								if (UtilityMethods.isHavingImageServerDetails(UserAssignmentActivity.this)) {
-									UtilityMethods.downloadImage(UserAssignmentActivity.this, data.getAssetImage(),"/Users#/HH$$IMAGES/");
+									UtilityMethods.downloadImage(UserAssignmentActivity.this, data.getAssetImage(),"/Assets#/HH$$IMAGES/");
 								}
 							}
 						}
