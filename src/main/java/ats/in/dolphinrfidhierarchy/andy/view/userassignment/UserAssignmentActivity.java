@@ -345,6 +345,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 				// The intent is copied to a final local so the anonymous task can use it.
 				final Intent data=Data;
 				new AsyncTask<Void, Void, Void>() {
+					ArrayList<AssetDetailsForIssueReceive> added = new ArrayList<AssetDetailsForIssueReceive>();
 
 					@Override
 					protected Void doInBackground(Void... params) {
@@ -359,7 +360,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 							// EPC codes already in the list, whether read or browsed, are skipped,
 							// so browsing the same asset twice adds it once.
 							if(putEpcIfAbsent(data.getEpcCode())){
-								arrDetail.add(data);
+								added.add(data);
 								if (UtilityMethods.isHavingImageServerDetails(UserAssignmentActivity.this)) {
 									UtilityMethods.downloadImage(UserAssignmentActivity.this, data.getAssetImage(),"/Assets#/HH$$IMAGES/");
 								}
@@ -369,8 +370,9 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 					}
 					@Override
 					protected void onPostExecute(Void result) {
-						// Views are touched only here, on the UI thread; doInBackground changes
-						// only the data.
+						// Views and the list the adapter reads are touched only here, on the UI
+						// thread; doInBackground changes only hashMap.
+						arrDetail.addAll(added);
 						totalCount=arrDetail.size();
 						tvTagCount.setText(totalCount+"");
 						customAdapter.notifyDataSetChanged();
