@@ -689,6 +689,10 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 		if (isSingleUserRead) {
 			mp.play(mBeep, 1.0f, 1.0f, 0, 0, 1.0f);
 			userTagId = tagID;
+			userId = null;
+			userName = null;
+			userphoto = null;
+			jsonObject = null;
 			System.out.println("received tagid::" + userTagId);
 			actionOnReadUserTag("USERTAGID = ?", userTagId);
 		} else {
