@@ -1064,7 +1064,7 @@ public class UserAssetVerification extends BaseListActivity implements
 										+ PreferenceConnector.readInteger(
 												UserAssetVerification.this,
 												"COMPANY_ID", -1)
-										+ "INNER JOIN TAG AS TG ON TG.TAGID = U.USERTAGID "
+										+ " INNER JOIN TAG AS TG ON TG.TAGID = U.USERTAGID "
 										+ " WHERE  U.USERTAGID = ?");
 						st.setString(1, usertagId);
 
