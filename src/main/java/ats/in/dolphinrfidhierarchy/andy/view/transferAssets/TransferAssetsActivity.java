@@ -439,7 +439,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                         AssetDetailsForIssueReceive beanObj = iterator1.next();
                         beanObj.setChecked(false);
                         beanObj.setVerifiedBySource(0);
-                        if (hashMap2.containsKey(beanObj.getEpcCode())) {
+                        if (hashMap2.containsKey(beanObj.getEpcCode()) && indexOFArry(arrDetail1, beanObj) < arrDetail1.size()) {
                             hashMap2.remove(beanObj.getEpcCode());
 
                             if (!arrDetail1.isEmpty()) {
@@ -1368,7 +1368,8 @@ public class TransferAssetsActivity extends BaseListActivity {
      * Returns the position of the first row whose assetId equals the given one, ignoring case, or
      * listItem.size() when none matches. For three rows and no match it returns 3, and
      * ArrayList.remove(3) on a three-row list throws IndexOutOfBoundsException. Callers therefore
-     * only call it for an asset whose EPC they have just found in hashMap2.
+     * remove only an asset it finds: two rows can share an EPC (untagged assets carry '0'), so an
+     * EPC in hashMap2 does not mean this asset id is in arrDetail1.
      */
     public int indexOFArry(ArrayList<AssetDetailsForIssueReceive> listItem, AssetDetailsForIssueReceive listItem1) {
 
@@ -1767,7 +1768,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                             // Any manual uncheck clears the select-all box, which no longer
                             // matches the rows.
                             cbSelectAll.setChecked(false);
-                            if (hashMap2.containsKey(tempObj.getEpcCode())) {
+                            if (hashMap2.containsKey(tempObj.getEpcCode()) && indexOFArry(arrDetail1, tempObj) < arrDetail1.size()) {
                                 hashMap2.remove(tempObj.getEpcCode());
 
                                 if (!arrDetail1.isEmpty()) {
