@@ -436,7 +436,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 						// remove from arraylist
 						tempObj.setChecked(false);
 						int indexOFArry = -1;
-						if (hashMap.containsKey(tempObj.getEpcCode())) {
+						if (hashMap.containsKey(tempObj.getEpcCode()) && indexOFArry(arr, tempObj) < arr.size()) {
 							hashMap.remove(tempObj.getEpcCode());
 							if (!arr.isEmpty()) {
 								indexOFArry = indexOFArry(arr, tempObj);
