@@ -72,6 +72,28 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void untickingTheSecondOfTwoUntaggedAssetsKeepsTheFirstPicked() throws Exception {
+        if (!exists("SELECT ASSETID FROM ASSET WHERE ASSETNM='Stool 2'"))
+            for (int i = 1; i <= 2; i++)
+                sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 1, 1, 129)", "Stool " + i);
+        // as Issue's "Browse assets" opens it (/2, untagged assets too): both stools carry the EPC '0'
+        Intent pick = new Intent(context, SelectAsset.class).putExtra("KEY", "SEARCH");
+        SelectAsset screen = Robolectric.buildActivity(SelectAsset.class, pick).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        search(screen, "Stool");
+        await(() -> list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox1).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox1).performClick();
+        screen.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+        ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(
+                shadowOf(screen).getResultIntent().getIntExtra("bigdata:synccode", -1));
+        assertEquals(1, picked.size());
+        assertEquals("Stool 1", picked.get(0).getAssetName());
+    }
+
+    @Test
     public void withoutAServerAddressTheSearchSaysSoAndFreesTheScreen() throws Exception {
         PreferenceConnector.writeString(context, "WEB_SERVER_IP", "");
         Intent pick = new Intent(context, SelectAsset.class).putExtra("KEY", "SEARCH").putExtra("physicalKey", "ph");
