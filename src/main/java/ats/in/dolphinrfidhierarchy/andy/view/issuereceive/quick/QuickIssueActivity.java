@@ -454,10 +454,10 @@ public class QuickIssueActivity extends ATReaderActivityQIR implements View.OnCl
 			tvTagCount.setText("" + totalCount);
 			File root = Environment.getExternalStorageDirectory();
 
-			File img = new File(root.getAbsolutePath()
+			File img = userphoto == null ? null : new File(root.getAbsolutePath()
 					+ "/DolphinATSLite/HHU$$IMAGES/", userphoto);
 
-			if (img.exists()) {
+			if (img != null && img.exists()) {
 				Drawable d = Drawable.createFromPath(img.toString());
 				ivUser.setImageDrawable(d);
 			}
