@@ -60,10 +60,14 @@ public class TaskWhile implements Callable<String> {
 		// Same header layout as TaskRead: sync 0xAA, type, one byte, then a two-byte big-endian
 		// length. Timing starts once the sync byte is found.
 		List<Byte> list = new ArrayList<Byte>();
-		byte b = (byte) mmSocket.getInputStream().read();
-		while (b != (byte) 0xAA) {
-			b = (byte) mmSocket.getInputStream().read();
+		int r = mmSocket.getInputStream().read();
+		while ((byte) r != (byte) 0xAA) {
+			if (r < 0) {
+				throw new IOException("End of stream before sync byte");
+			}
+			r = mmSocket.getInputStream().read();
 		}
+		byte b = (byte) r;
 		long initialTime = Calendar.getInstance().getTimeInMillis();
 
 		list.add((byte) b);
