@@ -270,10 +270,10 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 
 		// The checks run in order and later matches overwrite earlier ones. A name starting
 		// "EMRKP" also starts with "EMRK", so the EMRKP test must stay after the EMRK test.
-		if ("EMRK".equals(deviceName.substring(0, 4))) {
+		if (deviceName.startsWith("EMRK")) {
 			typeDevicePower = "EMRK";
 		}
-		if ("EMRKP".equals(deviceName.substring(0, 5))) {
+		if (deviceName.startsWith("EMRKP")) {
 			typeDevicePower = "EMRKP";
 		}
 
