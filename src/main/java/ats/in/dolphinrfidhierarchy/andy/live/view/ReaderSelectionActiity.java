@@ -1075,6 +1075,14 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 		wakeLock.acquire();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		super.onDestroy();
+	}
+
 	public void setAstraExReaderPower(){
 
 		View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog_layout, null);
