@@ -331,7 +331,7 @@ public class ATScan1dParameter extends ATScanParameter implements ScanSSIEventLi
 		case PostalUK:
 			return BarcodeType.BritishPost;
 		case MacroPDF417:
-			return BarcodeType.MicroPDF;
+			return BarcodeType.PDF417;
 		case RSS14:
 		case RSSExpanded:
 		case RSSLimited:
