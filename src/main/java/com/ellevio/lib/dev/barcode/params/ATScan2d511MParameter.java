@@ -255,7 +255,7 @@ public class ATScan2d511MParameter extends ATScanParameter implements ScanSSIEve
             case PostalUK:
                 return BarcodeType.BritishPost;
             case MacroPDF417:
-                return BarcodeType.MicroPDF;
+                return BarcodeType.PDF417;
             case RSS14:
             case RSSLimited:
             case RSSExpanded:
