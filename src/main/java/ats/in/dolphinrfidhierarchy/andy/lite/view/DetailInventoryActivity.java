@@ -1797,8 +1797,9 @@ public class DetailInventoryActivity extends BaseListActivity implements
                 }
             } catch (Exception ex) {
                 operationStatus = false;
-                if (ex.getMessage().contains("Connection is not created")
-                        || ex.getMessage().contains("failed to connect")) {
+                String message = ex.getMessage() == null ? "" : ex.getMessage();
+                if (message.contains("Connection is not created")
+                        || message.contains("failed to connect")) {
                     exception = "Exception :" + "Failed to connect ";
                 } else {
                     exception = "Exception :" + ex.getMessage();
