@@ -1651,7 +1651,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	    		}
 	    	} catch (Exception e) {
 				operationStatus = false;
-				if(e.getMessage().contains("Connection is not created") || e.getMessage().contains("failed to connect")) {
+				String message = e.getMessage() == null ? "" : e.getMessage();
+				if(message.contains("Connection is not created") || message.contains("failed to connect")) {
 					exexeptionStr = exexeptionStr + "Failed to connect ";
 				} else {
 					exexeptionStr = exexeptionStr + e.getMessage();
