@@ -303,6 +303,8 @@ public abstract class ATReaderActivity extends ActionActivity implements
             mWakeLock.release();
             mWakeLock = null;
         }
+
+        soundPool.release();
     }
 
 }
