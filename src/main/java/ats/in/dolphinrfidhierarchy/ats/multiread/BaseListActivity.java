@@ -2586,8 +2586,9 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
 
                 // High return loss, a full tag ID buffer and "no tags found" are tolerated. Any
                 // other error ends reading through the static readThread.
-                if (!re.getMessage().contains("The module has detected high return loss") && !re.getMessage().contains("Tag ID buffer full") && !re.getMessage().contains("No tags found")) {
-                    exception = re.getMessage();
+                String message = re.getMessage() == null ? "" : re.getMessage();
+                if (!message.contains("The module has detected high return loss") && !message.contains("Tag ID buffer full") && !message.contains("No tags found")) {
+                    exception = message;
                     exceptionOccur = true;
                     readThread.setReading(false);
 
