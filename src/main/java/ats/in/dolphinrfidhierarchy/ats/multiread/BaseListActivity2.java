@@ -2088,10 +2088,11 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
             public void tagReadException(com.thingmagic.Reader r, ReaderException re) {
                 // These three messages are treated as non-fatal and reading continues. Any other
                 // message ends the read loop.
-                if (!((re.getMessage().contains("The module has detected high return loss"))
-                        || (re.getMessage().contains("Tag ID buffer full")) || (re.getMessage().contains("No tags found")))) {
+                String message = re.getMessage() == null ? "" : re.getMessage();
+                if (!((message.contains("The module has detected high return loss"))
+                        || (message.contains("Tag ID buffer full")) || (message.contains("No tags found")))) {
 
-                    exception = re.getMessage();
+                    exception = message;
                     exceptionOccur = true;
                     // Goes through the static readThread, so the ReadThread started last is the
                     // one that stops.
