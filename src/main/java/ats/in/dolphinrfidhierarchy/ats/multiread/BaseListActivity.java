@@ -1226,6 +1226,7 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
+        mp.release();
         if (!(model.contains("AT 911") || model.contains("AT911N"))) {
             // Restores the volume saved in initializeReaders; AT 911 devices never changed it.
             if (audioMa != null) {
