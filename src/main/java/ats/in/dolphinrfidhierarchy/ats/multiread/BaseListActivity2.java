@@ -969,6 +969,7 @@ public abstract class BaseListActivity2 extends ActionActivity implements CWRead
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mp.release();
         String model = android.os.Build.MODEL;
         if (model.contains("AT 911") || model.contains("AT911N")) {
 
