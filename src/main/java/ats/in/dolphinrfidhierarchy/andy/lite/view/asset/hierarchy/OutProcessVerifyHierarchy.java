@@ -481,8 +481,8 @@ public class OutProcessVerifyHierarchy extends BaseListActivity {
 	}
 
 	/**
-	 * Posts tag detections to the dump table under this device's IMEI. Only the success path
-	 * dismisses the dialog.
+	 * Posts tag detections to the dump table under this device's IMEI. Both the reply and an
+	 * error dismiss the dialog; an error is also shown.
 	 */
 	private void uploadTagsOverGPRS(final JSONArray jTagArray, final ProgressDialog EditDivisionPD) {
 
@@ -542,6 +542,8 @@ public class OutProcessVerifyHierarchy extends BaseListActivity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(OutProcessVerifyHierarchy.this, error.toString(), Toast.LENGTH_LONG).show();
+							EditDivisionPD.dismiss();
 						}
 					}) {
 						@Override
