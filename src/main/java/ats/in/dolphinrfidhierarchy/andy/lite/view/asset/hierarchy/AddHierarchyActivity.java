@@ -416,8 +416,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 	
 	/**
 	 * Posts the tag dump rows to op1011.11 for table DUMP_DATATRAP_ANDROID, tagged with the device
-	 * IMEI. It runs only after a successful verify. Server errors are dropped silently because the
-	 * error listener is empty.
+	 * IMEI. It runs only after a successful verify. Server errors are shown as a toast.
 	 */
 	private void uploadTagsOverGPRS(JSONArray assets, final ProgressDialog pd) {
 		try {
@@ -476,6 +475,8 @@ public class AddHierarchyActivity extends BaseListActivity {
 							new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									Toast.makeText(AddHierarchyActivity.this,
+											error.toString(), 1).show();
 								}
 							}) {
 						@Override
@@ -981,7 +982,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 	/**
 	 * Fetches dock doors for companyId "1" (a string here, a number in getHierarchy). It keeps the
 	 * door whose dockDoorId matches DBHelper's door id for the stored READER_ID, which defaults to
-	 * 0. With no match, dockDoorID stays null. Server errors are dropped silently.
+	 * 0. With no match, dockDoorID stays null. Server errors are shown as a toast.
 	 */
 	private void getDocDoorList() {
 		try {
@@ -1042,6 +1043,9 @@ public class AddHierarchyActivity extends BaseListActivity {
 							new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									Toast.makeText(AddHierarchyActivity.this,
+											error.toString(), 1).show();
+									loadDockDoorPD.dismiss();
 								}
 							}) {
 						@Override
