@@ -1634,7 +1634,7 @@ public class AssetListActivityClass extends BaseListActivity implements AdapterV
 							}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							processErrorResponse(error, EditDivisionPD);
 						}
 					}) {
 
