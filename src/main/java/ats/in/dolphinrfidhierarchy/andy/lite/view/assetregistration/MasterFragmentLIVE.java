@@ -568,7 +568,10 @@ public class MasterFragmentLIVE extends Fragment implements ReadTagListener {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Unable to release tag", Toast.LENGTH_SHORT).show();
+                            }
+                            releaseTagPD.dismiss();
                         }
                     }) {
                         @Override
@@ -917,6 +920,9 @@ public class MasterFragmentLIVE extends Fragment implements ReadTagListener {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Unable to break hierarchy", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }) {
                         @Override
@@ -998,6 +1004,10 @@ public class MasterFragmentLIVE extends Fragment implements ReadTagListener {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "Unable to load group", Toast.LENGTH_SHORT).show();
+                            }
+                            EditDivisionPD.dismiss();
                         }
                     }) {
                         @Override
