@@ -6,6 +6,7 @@ import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -210,6 +211,23 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
 
         AuditAssetListActivity audit = tile("Site Audit", AuditAssetListActivity.class).get();
         assertEquals(1, ((RecyclerView) audit.findViewById(R.id.app_audit_asset_list_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void siteAuditFilterAfterTheScreenTurnsWithPickedDatesKeepsTheScreen() throws Exception {
+        ActivityController<AuditAssetListActivity> controller = tile("Site Audit", AuditAssetListActivity.class);
+        for (int field : new int[] {R.id.app_audit_asset_from_date_edit_text, R.id.app_audit_asset_to_date_edit_text}) {
+            controller.get().findViewById(field).performClick();
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        controller.recreate(); // the date fields' text comes back
+        AuditAssetListActivity audit = controller.get();
+        assertEquals(false, text(audit, R.id.app_audit_asset_to_date_edit_text).isEmpty());
+
+        audit.findViewById(R.id.app_audit_asset_filter_fab).performClick();
+        assertEquals(audit.getString(R.string.app_audit_asset_please_enter_valid_filter_constraint),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test

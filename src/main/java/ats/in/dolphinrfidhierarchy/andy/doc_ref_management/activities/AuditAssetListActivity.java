@@ -501,8 +501,8 @@ public class AuditAssetListActivity extends AppCompatActivity {
     /**
      * Builds the filter constraint as "from<sep>to<sep>text", "from<sep>to" or just "text", where
      * <sep> is the separator string resource. The date part is added only when both date fields
-     * have text, so a single date on its own is ignored. With nothing entered, the filter is not
-     * run and a toast is shown instead.
+     * have text and a calendar (text restored after recreation has none), so a single date on its
+     * own is ignored. With nothing entered, the filter is not run and a toast is shown instead.
      */
     private void getFilterResults() {
         StringBuilder filterStringBuilder = null;
@@ -512,7 +512,7 @@ public class AuditAssetListActivity extends AppCompatActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
 
         if (toDateEditTextView != null && fromDateEditTextView != null) {
-            if (StringUtils.isNotEmpty(toDateEditTextView.getText()) && StringUtils.isNotEmpty(fromDateEditTextView.getText())) {
+            if (StringUtils.isNotEmpty(toDateEditTextView.getText()) && StringUtils.isNotEmpty(fromDateEditTextView.getText()) && fromDateCalendar != null && toDateCalendar != null) {
                 filterStringBuilder = new StringBuilder();
 
                 filterStringBuilder.append(simpleDateFormat.format(fromDateCalendar.getTime()));
