@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dravevan.embidroid.ConfigurationManager;
 import com.dravevan.embidroid.activity.ConnectDeviceActivity;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
@@ -68,6 +72,19 @@ public class ReaderSelectionReaderTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(13, shadowOf(screen).getResultIntent().getIntExtra("READER_ID", -1));
+    }
+
+    @Test
+    public void theDotReadersPowerIsPickedInItsDialog() {
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_dot)).performClick();
+        TextView power = screen.findViewById(R.id.tvReaderRange);
+        power.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((SeekBar) dialog.findViewById(R.id.powerSliderBar)).setProgress(3);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Selected Reader Power : -3 db", power.getText().toString());
     }
 
     @Test
