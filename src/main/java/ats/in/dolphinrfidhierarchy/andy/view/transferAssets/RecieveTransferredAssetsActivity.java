@@ -504,7 +504,7 @@ public class RecieveTransferredAssetsActivity extends BaseListActivity implement
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(getApplicationContext(), "Unable to load departments", Toast.LENGTH_SHORT).show();
                         }
                     }) {
                         @Override
