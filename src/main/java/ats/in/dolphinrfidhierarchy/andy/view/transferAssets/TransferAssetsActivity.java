@@ -898,6 +898,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            processErrorResponse(error, EditDivisionPD);
                         }
                     }) {
                         @Override
