@@ -545,6 +545,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            processErrorResponse(error, loadDockDoorPD);
                         }
                     }) {
                         @Override
@@ -675,6 +676,7 @@ public class TransferAssetsActivity extends BaseListActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            processErrorResponse(error, EditDivisionPD);
                         }
                     }) {
                         @Override
