@@ -2,6 +2,7 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -191,6 +193,18 @@ public class TransferLiveServerTest extends LiveServerTest {
         draft.findViewById(R.id.btn_Save).performClick();
         assertFalse(draft.isFinishing());
 
+        // an opened transfer that cannot be loaded: Verify's dialog goes with a word too
+        TransferAssetsActivity outgoing = Robolectric.buildActivity(TransferAssetsActivity.class,
+                new Intent().putExtra("transferId", "1").putExtra("transferNm", NAME)).setup().get();
+        Dialog opening = ShadowDialog.getLatestDialog();
+        await(() -> !opening.isShowing());
+        ShadowToast.reset();
+        outgoing.findViewById(R.id.btn_Verify).performClick();
+        Dialog verifying = ShadowDialog.getLatestDialog();
+        assertTrue(verifying.isShowing());
+        await(() -> !verifying.isShowing());
+        assertEquals("Network connection not available", ShadowToast.getTextOfLatestToast());
+
         // an arrival whose assets cannot be loaded: select-all meanwhile, then the dialog goes with a word
         RecieveTransferredAssetsActivity incoming = Robolectric.buildActivity(RecieveTransferredAssetsActivity.class,
                 new Intent().putExtra("transferId", "1").putExtra("transferNm", NAME)).setup().get();
@@ -198,6 +212,51 @@ public class TransferLiveServerTest extends LiveServerTest {
         incoming.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID).performClick();
         await(() -> !loading.isShowing());
         assertEquals("Unable to load transfer assets", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anArrivalOfTwoUntaggedAssetsReceivesOnlyWhatIsTicked() throws Exception {
+        // a sent transfer to the Warehouse: two untagged benches (both EPC '0') and a tagged cart
+        String transfer = value("SELECT MAX(TRANSFERID)+1 FROM TRANSFER_MAIN");
+        sql("INSERT INTO TRANSFER_MAIN(TRANSFERID, TRANSFERNM, FROM_LOCATIONID, TO_LOCATIONID, STATUS, COMPANYID)"
+                + " VALUES(?, 'Benches', 2, 1, 2, 1)", transfer);
+        for (String[] asset : new String[][] {{"Bench 1", "0"}, {"Bench 2", "0"}, {"Cart", "E20000000000000000C00001"}}) {
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, ?, 1, 2, 129)", asset[0], asset[1]);
+            sql("INSERT INTO TRANSFER_PROCESS(TRANSFERID, ASSETID, TAGID, ASSET_QTY, SENT) SELECT ?, MAX(ASSETID), ?, 1, 1"
+                    + " FROM ASSET", transfer, asset[1]);
+        }
+        RecieveTransferredAssetsActivity arrival = Robolectric.buildActivity(RecieveTransferredAssetsActivity.class,
+                new Intent().putExtra("transferId", transfer).putExtra("transferNm", "Benches")).setup().get();
+        Spinner department = arrival.findViewById(R.id.spinerDept);
+        await(() -> department.getAdapter() != null);
+        pick(department, "Stores");
+        TextView ticked = arrival.findViewById(R.id.tv_checkedRec_read_count_ir_issue_fragment_ID);
+        CheckBox all = arrival.findViewById(R.id.cb_select_all_get_user_for_audit_activity_ID);
+
+        // Bench 2 ticked, then all ticked and all unticked
+        tick(arrival, 1);
+        all.performClick();
+        all.performClick();
+        assertEquals("0", ticked.getText().toString());
+        // both benches ticked, Bench 2 and then Bench 1 unticked, the cart ticked: the cart alone is received
+        tick(arrival, 0);
+        tick(arrival, 1);
+        tick(arrival, 1);
+        tick(arrival, 0);
+        tick(arrival, 2);
+        arrival.findViewById(R.id.btn_transfer).performClick();
+        yes();
+        await(arrival::isFinishing);
+        assertEquals("1", value("SELECT RECEIVED FROM TRANSFER_PROCESS WHERE TRANSFERID=? AND TAGID<>'0'", transfer));
+        assertEquals("0", value("SELECT MAX(RECEIVED) FROM TRANSFER_PROCESS WHERE TRANSFERID=? AND TAGID='0'", transfer));
+    }
+
+    /** Row i of a receive screen's list, bound as the list shows it, its box clicked. */
+    private static void tick(Activity screen, int i) {
+        RecyclerView rows = screen.findViewById(R.id.list);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, i);
+        row.itemView.findViewById(R.id.checkBox1).performClick();
     }
 
     /** The transfer's row of a transfer list, its action button pressed: the screen it starts. */
