@@ -132,7 +132,7 @@ public class ImageServerSettingActivity extends Activity {
 					PreferenceConnector.writeString(
 							ImageServerSettingActivity.this,
 							"IMAGE_SERVER_PASSWORD", edtPassword
-									.getText().toString().trim());
+									.getText().toString());
 				} else
 					PreferenceConnector.getEditor(
 							ImageServerSettingActivity.this).remove(
@@ -162,6 +162,8 @@ public class ImageServerSettingActivity extends Activity {
 				"IMAGE_SERVER_USERNAME", null));
 		edtPassword.setText(PreferenceConnector.readString(this,
 				"IMAGE_SERVER_PASSWORD", null));
+		editText_image_server_domain_image_settingts.setText(PreferenceConnector
+				.readString(this, "IMAGE_SERVER_DOMAIN", null));
 	}
 
 }

@@ -1,13 +1,17 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.Collections;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -92,6 +101,12 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ERROR-Category mismatch"));
         assertEquals(String.valueOf(parent), value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", part));
 
+        // a tag the server does not know: the laptop read before is not the asset to replace with any more
+        read(controller, new byte[] {0x04, (byte) 0xAA, 0x00, 0x09});
+        await(() -> "JSON Exception.".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.btn_replace_part_replace_with_ID).performClick();
+        assertEquals("Please collect new asset details first.", ShadowToast.getTextOfLatestToast());
+
         read(controller, new byte[] {0x04, (byte) 0xAA, 0x00, 0x03});
         await(() -> "Spare chair".equals(newName.getText().toString()));
         screen.findViewById(R.id.btn_replace_part_replace_with_ID).performClick();
@@ -118,9 +133,70 @@ public class PartReplaceMaintenanceLiveServerTest extends LiveServerTest {
         assertEquals("360.90", value("SELECT TOTAL FROM MAINTENANCE_INVOICE WHERE INVOICE_ID=?",
                 Long.valueOf(print[0].getStringExtra("INVOICE_NO"))));
 
-        // no printer is paired with the phone: the printer screen's button says so
+        // no printer is paired with the phone, only a device whose name it has not learnt: the printer screen's
+        // button says so
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(
+                Collections.singleton(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")));
         InvoicePrinterActivity printer = Robolectric.buildActivity(InvoicePrinterActivity.class, print[0]).setup().get();
+        String receipt = ((TextView) printer.findViewById(R.id.editText)).getText().toString();
+        assertTrue(receipt, receipt.contains("\nSpare chair       80.00\n"));
+        shadowOf(printer).clickMenuItem(R.id.item_close_printer); // before any connect: nothing to close
+        assertEquals("Printer is not connected.", ShadowToast.getTextOfLatestToast());
         printer.findViewById(R.id.button1).performClick();
         assertEquals("Please pair printer with app device:Connect Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The family list of a part, with that part ticked. */
+    private PartDetailsListActivity familyTicked(long part, String name, String tag) throws Exception {
+        PartDetailsListActivity family = Robolectric.buildActivity(PartDetailsListActivity.class,
+                new Intent(context, PartDetailsListActivity.class).putExtra("ASSET_ID", String.valueOf(part))
+                        .putExtra("ASSET_NAME", name).putExtra("EPC", tag)).setup().get();
+        ListView parts = family.getListView();
+        await(() -> parts.getAdapter() != null && parts.getAdapter().getCount() == 1);
+        ((CheckBox) parts.getAdapter().getView(0, null, parts).findViewById(R.id.cb_select_part_to_update_asset_replace_row_ID))
+                .performClick();
+        return family;
+    }
+
+    /** The invoice screen that the family list's invoice button starts. */
+    private static InvoiceDisplayActivity invoice(PartDetailsListActivity family) {
+        family.findViewById(R.id.btn_invoice_part_replace_list_ID).performClick();
+        return Robolectric.buildActivity(InvoiceDisplayActivity.class, started(InvoiceDisplayActivity.class)).setup().get();
+    }
+
+    /** A part the server holds no cost for is invoiced at 0. */
+    @Test
+    public void aPartWithoutACostIsInvoicedAtZero() throws Exception {
+        long parent = asset("Lab bench", "04AB0001", 129, 0);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, GROUP_MASTER) VALUES('Bench lamp',"
+                + " '04AB0002', 1, 1, 130, ?)", parent);
+        long part = Long.parseLong(value("SELECT ASSETID FROM ASSET WHERE TAGID='04AB0002'"));
+
+        InvoiceDisplayActivity invoice = invoice(familyTicked(part, "Bench lamp", "04AB0002"));
+        ListView lines = invoice.getListView();
+        View line = lines.getAdapter().getView(0, null, lines);
+        assertEquals("Bench lamp", ((TextView) line.findViewById(R.id.tv_asset_name_row_layout_for_invoice_ID)).getText().toString());
+        assertEquals(".00", ((TextView) line.findViewById(R.id.tv_cost_row_layout_for_invoice_ID)).getText().toString());
+    }
+
+    /** The service charges cannot be downloaded: the invoice still totals its parts, and sending it reports the failure. */
+    @Test
+    public void anInvoiceWhoseChargesCannotBeDownloadedTotalsItsPartsAndReportsAFailedUpload() throws Exception {
+        long parent = asset("Server rack", "04AC0001", 129, 0);
+        long part = asset("Rack fan", "04AC0002", 130, parent);
+        PartDetailsListActivity family = familyTicked(part, "Rack fan", "04AC0002");
+        try (ServerSocket closed = new ServerSocket(0)) { // the server is gone
+            PreferenceConnector.writeInteger(context, "LIVE_SERVER_PORT", closed.getLocalPort());
+        }
+        InvoiceDisplayActivity invoice = invoice(family);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("80.00", ((TextView) invoice.findViewById(R.id.tv_grand_total_amount_invoice_display_activity_ID))
+                .getText().toString());
+
+        ShadowToast.reset();
+        invoice.findViewById(R.id.btn_upload_and_print_invoice_display_activity_ID).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+        assertNull(started(InvoicePrinterActivity.class));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -71,6 +72,28 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void untickingTheSecondOfTwoUntaggedAssetsKeepsTheFirstPicked() throws Exception {
+        if (!exists("SELECT ASSETID FROM ASSET WHERE ASSETNM='Stool 2'"))
+            for (int i = 1; i <= 2; i++)
+                sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 1, 1, 129)", "Stool " + i);
+        // as Issue's "Browse assets" opens it (/2, untagged assets too): both stools carry the EPC '0'
+        Intent pick = new Intent(context, SelectAsset.class).putExtra("KEY", "SEARCH");
+        SelectAsset screen = Robolectric.buildActivity(SelectAsset.class, pick).setup().get();
+        ListView list = screen.findViewById(android.R.id.list);
+        search(screen, "Stool");
+        await(() -> list.getAdapter().getCount() == 2);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox1).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox1).performClick();
+        screen.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
+        ArrayList<AssetDetailsForIssueReceive> picked = ResultIPC.get().getLargeData(
+                shadowOf(screen).getResultIntent().getIntExtra("bigdata:synccode", -1));
+        assertEquals(1, picked.size());
+        assertEquals("Stool 1", picked.get(0).getAssetName());
+    }
+
+    @Test
     public void withoutAServerAddressTheSearchSaysSoAndFreesTheScreen() throws Exception {
         PreferenceConnector.writeString(context, "WEB_SERVER_IP", "");
         Intent pick = new Intent(context, SelectAsset.class).putExtra("KEY", "SEARCH").putExtra("physicalKey", "ph");
@@ -94,6 +117,21 @@ public class SelectAssetLiveServerTest extends LiveServerTest {
 
         assertEquals("A1 Asset 1,", ((TextView) search.findViewById(
                 R.id.tv_selected_asset_id_physical_asset_search_activity_ID)).getText().toString());
+    }
+
+    @Test
+    public void locatingWithNoZebraReaderConnectedLeavesTheSearchAsItIs() throws Exception {
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 16); // Zebra, none connected
+        PhysicalAssetSearchLIVE search = Robolectric.buildActivity(PhysicalAssetSearchLIVE.class).setup().get();
+        ListView list = search.findViewById(R.id.list);
+        pickInto(search, 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+        Button start = search.findViewById(R.id.btn_start_physical_asset_search_activity_ID);
+        String label = start.getText().toString();
+
+        start.performClick();
+        assertEquals(label, start.getText().toString());
+        assertFalse(search.isFinishing());
     }
 
     /** Get assets, and the picker hands back n assets through ResultIPC. */

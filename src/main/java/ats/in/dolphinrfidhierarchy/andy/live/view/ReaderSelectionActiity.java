@@ -270,10 +270,10 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 
 		// The checks run in order and later matches overwrite earlier ones. A name starting
 		// "EMRKP" also starts with "EMRK", so the EMRKP test must stay after the EMRK test.
-		if ("EMRK".equals(deviceName.substring(0, 4))) {
+		if (deviceName.startsWith("EMRK")) {
 			typeDevicePower = "EMRK";
 		}
-		if ("EMRKP".equals(deviceName.substring(0, 5))) {
+		if (deviceName.startsWith("EMRKP")) {
 			typeDevicePower = "EMRKP";
 		}
 
@@ -1073,6 +1073,14 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 		// FULL_WAKE_LOCK keeps the screen and CPU on while it is held.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, APP_NAME);
 		wakeLock.acquire();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		super.onDestroy();
 	}
 
 	public void setAstraExReaderPower(){

@@ -1,11 +1,25 @@
 package ats.in.dolphinrfidhierarchy.andy.live.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dravevan.embidroid.ConfigurationManager;
+import com.dravevan.embidroid.activity.ConnectDeviceActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -58,6 +75,19 @@ public class ReaderSelectionReaderTest {
     }
 
     @Test
+    public void theDotReadersPowerIsPickedInItsDialog() {
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_dot)).performClick();
+        TextView power = screen.findViewById(R.id.tvReaderRange);
+        power.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((SeekBar) dialog.findViewById(R.id.powerSliderBar)).setProgress(3);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Selected Reader Power : -3 db", power.getText().toString());
+    }
+
+    @Test
     public void aStoredChoiceReopensCheckedAndKeepsItsIndex() {
         PreferenceConnector.writeInteger(RuntimeEnvironment.getApplication(), KEY, 15);
         ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
@@ -68,5 +98,41 @@ public class ReaderSelectionReaderTest {
         screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_zebra)).isChecked());
         assertEquals(16, stored());
+    }
+
+    @Test
+    public void theEmbiDeviceListSearchesWhileAnotherSearchRunsAndClosesAfterTheChoice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_bt_reader_selection_activity_ID)).performClick();
+        assertEquals(5, stored());
+
+        // a search started elsewhere is still running when the device list opens
+        bluetooth.startDiscovery();
+        screen.findViewById(R.id.btn_select_android_reader_ID).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConnectDeviceActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ConnectDeviceActivity> list = Robolectric.buildActivity(ConnectDeviceActivity.class, next).setup();
+        assertTrue(bluetooth.isDiscovering());
+        // refresh while the list's own search runs: it searches again
+        shadowOf(list.get()).clickMenuItem(com.dravevan.embidroid.R.id.menu_refresh);
+        assertTrue(bluetooth.isDiscovering());
+
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(reader).setName("EMRK0042");
+        list.get().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView devices = list.get().findViewById(com.dravevan.embidroid.R.id.listView);
+        assertEquals(1, devices.getAdapter().getCount());
+
+        shadowOf(devices).performItemClick(0);
+        assertSame(reader, ConfigurationManager.getDevice());
+        assertTrue(list.get().isFinishing());
+        list.pause().stop().destroy();
+        assertFalse(bluetooth.isDiscovering());
+        ConfigurationManager.resetDevice();
     }
 }

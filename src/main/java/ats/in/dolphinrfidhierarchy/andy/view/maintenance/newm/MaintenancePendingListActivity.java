@@ -514,6 +514,8 @@ public class MaintenancePendingListActivity extends ListActivity implements
 			});
 
 			holder.tvSrNo.setTag(positi);
+			((CheckBox) holder.tvSrNo).setChecked(tempObj.isChecked());
+			holder.tvMaintenanceType.setText("");
 
 			try {
 
@@ -594,13 +596,14 @@ public class MaintenancePendingListActivity extends ListActivity implements
 			holder.epcId.setText(tempObj.getTagId());
 			holder.tvClientName.setText(tempObj.getClientName());
 
+			holder.dueDate.setText(tempObj.getGcmReceivedDate());
 			try {
-				// If formatting throws, the due date line is skipped as well.
+				// If formatting throws, the unformatted date is shown.
 				holder.maintenanceDate.setText(Util.getFormatedDate(tempObj
 						.getMaintenanceDate()));
-				holder.dueDate.setText(tempObj.getGcmReceivedDate());
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.maintenanceDate.setText(tempObj.getMaintenanceDate());
 			}
 
 			if (tempObj.isACKSentAlready()) {
@@ -611,6 +614,7 @@ public class MaintenancePendingListActivity extends ListActivity implements
 				holder.tvSrNo.setFocusableInTouchMode(false);
 			}
 
+			holder.assetImage.setOnClickListener(null);
 			if (tempObj.getPhoto() != null) {
 				System.out.println("tempObj.getIcon()::" + tempObj.getPhoto());
 				File sd = Environment.getExternalStorageDirectory();

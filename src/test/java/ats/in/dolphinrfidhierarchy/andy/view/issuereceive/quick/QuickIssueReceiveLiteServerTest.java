@@ -76,12 +76,16 @@ public class QuickIssueReceiveLiteServerTest {
         sql("INSERT INTO ISSUERECEIVE_DEFAULT_SETTING(ISSUED_DOCKID, ISSUED_DOCKID_TOBOOK, RECEIVED_DOCKID,"
                 + " RECEIVE_DOCKID_TOBOOK, ISSUECOUNT, NOOFASSETS_TO_USER) VALUES(1, 1, 1, 1, 5, 5)");
         sql("INSERT INTO TAG(TAGID, CATEGORY, CATEGORYID) VALUES('QIR-USER', 2, 2), ('QIR-A', 0, 129), ('QIR-B', 0, 129)");
-        sql("INSERT INTO USERS(USERNM, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID, USERTAGID,"
-                + " USERPHOTO) VALUES('Quick Borrower', 1, 1, 1, 1, 1, 2, 'QIR-USER', '')");
+        // a user with no photo stored (USERPHOTO NULL)
+        sql("INSERT INTO USERS(USERNM, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID, USERTAGID)"
+                + " VALUES('Quick Borrower', 1, 1, 1, 1, 1, 2, 'QIR-USER')");
         String user = value("SELECT USERID FROM USERS WHERE USERNM='Quick Borrower'");
         for (String tag : new String[] {"QIR-A", "QIR-B"})
             sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
                     + " VALUES('Quarry Drill', ?, 1, 1, 129, 'SN', 1)", tag);
+        // a third one is out with someone else (STATUS 6): the search for issue does not offer it
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
+                + " VALUES('Quarry Drill', 'QIR-C', 1, 1, 129, 'SN', 6)");
 
         QuickIssueActivity issue = Robolectric.buildActivity(QuickIssueActivity.class).setup().get();
         browseUser(issue, user);
@@ -91,7 +95,30 @@ public class QuickIssueReceiveLiteServerTest {
         shadowOf(issue).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Quarry Drill"));
         ListView issueList = issue.findViewById(R.id.list);
         LiteServerFixture.waitFor(() -> issueList.getAdapter().getCount() == 2);
+        // the Lite server is down while the assets' dates are checked: they are not passed as checked
+        issue.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> shadowOf(issue).peekNextStartedActivityForResult() != null);
+        Intent check = shadowOf(issue).getNextStartedActivityForResult().intent;
+        TdsServer down = LiteServerFixture.start();
+        down.close();
+        LiteServerFixture.pointAppAt(app, down, LiteServerFixture.PASSWORD, "quick-ir-device");
+        WrongAssetsActivity dates = Robolectric.buildActivity(WrongAssetsActivity.class, check).setup().get();
+        LiteServerFixture.waitFor(dates::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(dates).getResultCode());
+        shadowOf(issue).receiveResult(check, shadowOf(dates).getResultCode(), shadowOf(dates).getResultIntent());
+        assertEquals(LabelProperties.getName("Verify1"), ((Button) issue.findViewById(R.id.btn_Verify)).getText().toString());
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-ir-device");
         verify(issue, LabelProperties.getName("Issue1"));
+        // pressed with the Wi-Fi off: nothing is issued, it says why, and the assets stay listed
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        issue.findViewById(R.id.btn_Verify).performClick();
+        LiteServerFixture.waitFor(() -> "WiFi is not connected.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("WiFi is not connected.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, issueList.getAdapter().getCount());
+        assertEquals("0", value("SELECT COUNT(*) FROM ASSETS_TO_USER_ISSUE WHERE USERID=?", user));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         issue.findViewById(R.id.btn_Verify).performClick();
         LiteServerFixture.waitFor(() -> "Asset Issued Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("2", value("SELECT COUNT(*) FROM ASSETS_TO_USER_ISSUE WHERE USERID=?", user));
