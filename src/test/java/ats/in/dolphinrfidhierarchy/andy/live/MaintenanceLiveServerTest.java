@@ -66,6 +66,17 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         tapNfcTag(controller, uid);
     }
 
+    /** The maintenance screen as its menu tile opens it, with the phone's NFC as the reader. */
+    private ActivityController<MaintenanceMainActivity> openFromTheMenuTile() {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        return Robolectric.buildActivity(MaintenanceMainActivity.class,
+                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
+                        .putExtra("TAG_EPC", "")).setup();
+    }
+
     /** The next screen of that class the app started (the started screens are queued app-wide), or null. */
     private static Intent started(Class<?> screen) {
         Intent next;
@@ -83,15 +94,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
                 + " 500, '2024-01-01 00:00:00', '2027-01-01 00:00:00', '2025-01-01 00:00:00', '2024-01-01 00:00:00',"
                 + " '2029-01-01 00:00:00')");
         String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04112233'");
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
-
-        // the menu tile's intent
-        ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class,
-                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
-                        .putExtra("TAG_EPC", "")).setup();
+        ActivityController<MaintenanceMainActivity> controller = openFromTheMenuTile();
         MaintenanceMainActivity screen = controller.get();
         read(controller, new byte[] {0x04, 0x66, 0x66, 0x66});
         screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
@@ -158,13 +161,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
                 + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Desk Laptop', '04445566', 1, 1, 1, 1, 1, 1, 1, 1,"
                 + " 129, 1)");
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
-        ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class,
-                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
-                        .putExtra("TAG_EPC", "")).setup();
+        ActivityController<MaintenanceMainActivity> controller = openFromTheMenuTile();
         MaintenanceMainActivity screen = controller.get();
         read(controller, new byte[] {0x04, 0x44, 0x55, 0x66});
         screen.findViewById(R.id.btn_get_tag_details_from_server_maintenance_tab_ID).performClick();
@@ -204,13 +201,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
                 + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Lab Laptop', '04778899', 1, 1, 1, 1, 1, 1, 1, 1, 129, 1),"
                 + " ('Lab Chair', '04778800', 1, 1, 1, 1, 1, 1, 1, 1, 130, 1)");
         String chairId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04778800'");
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
-        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
-        ActivityController<MaintenanceMainActivity> controller = Robolectric.buildActivity(MaintenanceMainActivity.class,
-                new Intent(context, MaintenanceMainActivity.class).putExtra("IS_MAINTENANCE_STARTING_FROM_LIST", false)
-                        .putExtra("TAG_EPC", "")).setup();
+        ActivityController<MaintenanceMainActivity> controller = openFromTheMenuTile();
         MaintenanceMainActivity screen = controller.get();
         TextView shownName = screen.findViewById(R.id.tv_asset_name__maintenance_tab_ID);
         read(controller, new byte[] {0x04, 0x77, (byte) 0x88, (byte) 0x99});

@@ -73,7 +73,7 @@ public class DeviceRegistrationLiteServerTest {
     }
 
     @Test
-    public void serverPortTooLongForAnIntKeepsTheStoredPort() {
+    public void serverPortTooLongForAnIntKeepsTheStoredPortAndThePasswordIsStoredAsTyped() {
         LiteServerFixture.pointAppAt(RuntimeEnvironment.getApplication(), server, LiteServerFixture.PASSWORD, "reg-test-device3");
         int stored = PreferenceConnector.readInteger(RuntimeEnvironment.getApplication(), "LITE_SERVER_PORT", 0);
         Parameters.ISLITE = true;
@@ -84,16 +84,7 @@ public class DeviceRegistrationLiteServerTest {
         DatabaseSettingActivity screen = tab.setup().get();
         ((EditText) screen.findViewById(R.id.editText_Server_Port_Settings)).setText("99999999999");
         assertEquals(stored, PreferenceConnector.readInteger(RuntimeEnvironment.getApplication(), "LITE_SERVER_PORT", 0));
-    }
-
-    @Test
-    public void databasePasswordIsStoredAsTyped() {
-        Parameters.ISLITE = true;
-        Parameters.ISLIVE = false;
-        LiteSettingsActivity lite = Robolectric.buildActivity(LiteSettingsActivity.class).setup().get();
-        ActivityController<DatabaseSettingActivity> tab = Robolectric.buildActivity(DatabaseSettingActivity.class);
-        shadowOf(tab.get()).setParent(lite);
-        DatabaseSettingActivity screen = tab.setup().get();
+        // a password is stored as typed, spaces and all
         ((EditText) screen.findViewById(R.id.editText_Server_DB_Password_Settings)).setText(" pass word ");
         assertEquals(" pass word ", PreferenceConnector.readString(RuntimeEnvironment.getApplication(), "SERVER_DATABASE_PASSWORD", null));
     }
