@@ -1218,6 +1218,16 @@ public abstract class BaseListActivity extends ActionActivity implements CWReadT
         super.onStop();
     }
 
+    /** Shows a toast from any thread: a background task's message goes through the UI thread. */
+    protected void showToastOnUiThread(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseListActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -2144,16 +2144,6 @@ public class IssueActivity extends BaseListActivity implements View.OnClickListe
 	}
     }
 
-    private void showToastOnUiThread(final String message) {
-	runOnUiThread(new Runnable() {
-	    @Override
-	    public void run() {
-		Toast.makeText(IssueActivity.this, message, Toast.LENGTH_SHORT)
-			.show();
-	    }
-	});
-    }
-
     class UploadCapturedImageToServer extends
 	    AsyncTask<String, String, String> {
 	String errorString = null;

@@ -907,17 +907,6 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 		}
 	}
 
-	private void showToastOnUiThread(final String message)
-	{
-		runOnUiThread(new Runnable()
-		{
-			public void run()
-			{
-				Toast.makeText(ReceiveActivity.this, message, Toast.LENGTH_SHORT).show();
-			}
-		});
-	}
-
 	private void getuserdetails(JSONObject response)
 	{
 		try
