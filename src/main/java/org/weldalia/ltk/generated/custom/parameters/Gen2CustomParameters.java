@@ -99,9 +99,10 @@ public class Gen2CustomParameters extends Custom {
 		}
 		if (this.customList == null) {
 			Gen2CustomParameters.LOGGER.info(" customList not set");
-		}
+		} else {
 		for (Custom aCustomList : this.customList) {
 			resultBitList.append(aCustomList.encodeBinary());
+		}
 		}
 		return resultBitList;
 	}
@@ -324,7 +325,7 @@ public class Gen2CustomParameters extends Custom {
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "Gen2CustomParameters";
 	}
 
 	public static Integer length() {
