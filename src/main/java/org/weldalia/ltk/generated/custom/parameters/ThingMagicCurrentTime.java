@@ -196,7 +196,7 @@ public class ThingMagicCurrentTime extends Custom {
         }
         
         this.customList = new LinkedList<Custom>();
-        // trailing Custom sub-parameters are parsed but not stored
+        // trailing Custom sub-parameters are parsed and stored in customList
         while (index < bits.length()) {
             new SignedShort(bits.subList(index + 6, 10));
             // Bits 16 to 31 of each sub-parameter header hold its total length in bytes. A value
@@ -207,7 +207,7 @@ public class ThingMagicCurrentTime extends Custom {
             if (nextLen <= 0 || nextLen > bits.length() - index) {
                 throw new IllegalArgumentException("invalid Custom parameter length " + nextLen);
             }
-            new Custom(bits.subList(index, nextLen));
+            this.customList.add(new Custom(bits.subList(index, nextLen)));
             index += nextLen;
         }
         
