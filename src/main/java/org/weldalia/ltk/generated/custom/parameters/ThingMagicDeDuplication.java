@@ -246,7 +246,7 @@ public class ThingMagicDeDuplication extends Custom {
         index += this.reserved2.length(); 
         
         this.customList = new LinkedList<Custom>();
-        // trailing Custom sub-parameters are parsed but not stored
+        // trailing Custom sub-parameters are parsed and stored
         while (index < bits.length()) {
             new SignedShort(bits.subList(index + 6, 10));
             // Bits 16 to 31 of each sub-parameter header hold its total length in bytes. A value
@@ -257,7 +257,7 @@ public class ThingMagicDeDuplication extends Custom {
             if (nextLen <= 0 || nextLen > bits.length() - index) {
                 throw new IllegalArgumentException("invalid Custom parameter length " + nextLen);
             }
-            new Custom(bits.subList(index, nextLen));
+            this.customList.add(new Custom(bits.subList(index, nextLen)));
             index += nextLen;
         }
         

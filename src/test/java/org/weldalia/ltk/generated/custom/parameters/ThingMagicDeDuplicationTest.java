@@ -30,6 +30,16 @@ public class ThingMagicDeDuplicationTest {
     }
 
     @Test
+    public void aNestedCustomParameterSurvivesTheBinaryRoundTrip() {
+        ThingMagicDeDuplication outer = sample();
+        outer.addToCustomList(sample());
+        LLRPBitList bits = outer.encodeBinary();
+        ThingMagicDeDuplication back = new ThingMagicDeDuplication(new LLRPBitList(bits.toByteArray()));
+        assertEquals(1, back.getCustomList().size());
+        assertEquals(bits.toString(), back.encodeBinary().toString());
+    }
+
+    @Test
     public void xmlRoundTrip() throws Exception {
         Element xml = (Element) sample().encodeXML("ThingMagicDeDuplication", Namespace.NO_NAMESPACE);
         ThingMagicDeDuplication back = new ThingMagicDeDuplication(xml);
