@@ -359,7 +359,7 @@ public class ThingMagicDenatranIAVOBUAuthenticateFullPass1OpSpecResult extends C
     }
 
     public String getName() {
-        return "$parameter.Name";
+        return "ThingMagicDenatranIAVOBUAuthenticateFullPass1OpSpecResult";
     }
 
 }
