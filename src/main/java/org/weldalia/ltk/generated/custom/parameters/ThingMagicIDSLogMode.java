@@ -366,8 +366,8 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 			tempByteIndex = byteIndex; //set byte index to new value
 			byteIndex += listLengthInBits; //update byte index
 			
-			//the entry is parsed but not kept in customList
-			new Custom(binaryString.subList(tempByteIndex, listLengthInBits));
+			//the entry is parsed and kept in customList
+			this.customList.add(new Custom(binaryString.subList(tempByteIndex, listLengthInBits)));
 		}
 
 		
