@@ -218,7 +218,7 @@ public class ThingMagicIDSLogStateLimitCounter extends Custom implements
 				throw new IllegalArgumentException(
 						"invalid custom parameter length: " + length);
 			}
-			new Custom(binaryList.subList(offset, length));
+			this.customList.add(new Custom(binaryList.subList(offset, length)));
 			offset = offset + length;
 		}
 	}
