@@ -139,9 +139,10 @@ public class ThingMagicIDSLogStateStatusFlag extends Custom implements AccessCom
 
 		if (this.customList == null) {
 			LOGGER.info(" customList not set");
-		}
-		for (Custom custom : this.customList) {
-			resultBitList.append(custom.encodeBinary());
+		} else {
+			for (Custom custom : this.customList) {
+				resultBitList.append(custom.encodeBinary());
+			}
 		}
 
 		return (resultBitList);
@@ -289,7 +290,7 @@ public class ThingMagicIDSLogStateStatusFlag extends Custom implements AccessCom
 				throw new IllegalArgumentException(
 						"invalid custom parameter length: " + length);
 			}
-			new Custom(binaryList.subList(offset, length));
+			this.customList.add(new Custom(binaryList.subList(offset, length)));
 			offset = offset + length;
 		}
 	}
@@ -454,7 +455,7 @@ public class ThingMagicIDSLogStateStatusFlag extends Custom implements AccessCom
 	}
 
 	public String getName() {
-		String name = "$parameter.Name";
+		String name = "ThingMagicIDSLogStateStatusFlag";
 		return name;
 	}
 }
