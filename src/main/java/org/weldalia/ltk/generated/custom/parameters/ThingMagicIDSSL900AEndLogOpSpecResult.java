@@ -95,9 +95,10 @@ public class ThingMagicIDSSL900AEndLogOpSpecResult extends Custom implements  or
           
           if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
-        for (Custom c : this.customList) {
-            result.append(c.encodeBinary());
+        } else {
+            for (Custom c : this.customList) {
+                result.append(c.encodeBinary());
+            }
         }
           
           
