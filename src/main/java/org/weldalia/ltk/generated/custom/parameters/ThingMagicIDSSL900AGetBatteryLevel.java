@@ -93,9 +93,10 @@ public class ThingMagicIDSSL900AGetBatteryLevel extends Custom implements  org.w
           
           if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
-        for (Custom c : this.customList) {
-            result.append(c.encodeBinary());
+        } else {
+            for (Custom c : this.customList) {
+                result.append(c.encodeBinary());
+            }
         }
           
           
