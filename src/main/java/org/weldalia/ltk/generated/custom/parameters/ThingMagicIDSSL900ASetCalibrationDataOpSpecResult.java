@@ -241,6 +241,6 @@ public class ThingMagicIDSSL900ASetCalibrationDataOpSpecResult extends Custom im
     }
 	@Override
     public String getName() {
-        return "$parameter.Name";
+        return "ThingMagicIDSSL900ASetCalibrationDataOpSpecResult";
     }
 }
