@@ -93,12 +93,13 @@ public class ThingMagicISO18K6BLinkFrequency extends Custom {
         Custom tempCustom;
         if (customList == null) {
 	        LOGGER.info(" customList not set");			
-		}
+		} else {
         Iterator<Custom> iter = this.customList.iterator();
 	    while (iter.hasNext()) {
 	    	tempCustom = iter.next();
 	    	resultBits.append(tempCustom.encodeBinary());
 	    }
+        }
 	    return resultBits;
 	}
 
