@@ -195,9 +195,12 @@ public class ThingMagicNXPConfigWord extends Custom
 		{
 			LOGGER.info(" customList not set");
 		}
-		for (Custom customListElement : customList)
+		else
 		{
-			binaryRepresentation.append(customListElement.encodeBinary());
+			for (Custom customListElement : customList)
+			{
+				binaryRepresentation.append(customListElement.encodeBinary());
+			}
 		}
 		return binaryRepresentation;
 	}
@@ -553,7 +556,7 @@ public class ThingMagicNXPConfigWord extends Custom
 	}
 
 	/**
-	 * Accepts null. addToCustomList and encodeXML both allow for that case.
+	 * Accepts null. addToCustomList, encodeBinarySpecific and encodeXML all allow for that case.
 	 */
 	public void setCustomList( List<Custom> value )
 	{
