@@ -85,9 +85,10 @@ AccessCommandOpSpec{
 		
 		if (customList == null){
 			LOGGER.info(" customList not set");
-		}
+		}else{
 		for (Custom custom : customList){
 			result.append(custom.encodeBinary());
+		}
 		}
 		return result;
 	} 
@@ -154,6 +155,7 @@ AccessCommandOpSpec{
 			throw new IllegalArgumentException("invalid parameter length " + Length + " in ThingMagicNXPG2ICalibrate");
 		}
 		Custom parameter = new Custom(binary.subList(cursor, Length));
+		customList.add(parameter);
 		cursor = cursor + Length;
 	}
 
