@@ -92,9 +92,10 @@ AccessCommandOpSpecResult{
 		
 		if (customList == null){
 			LOGGER.info(" customList not set");
-		}
+		}else{
 		for (Custom custom : customList){
 			result.append(custom.encodeBinary());
+		}
 		}
 		return result;
 	} 
@@ -181,6 +182,7 @@ AccessCommandOpSpecResult{
 			throw new IllegalArgumentException("invalid parameter length " + Length + " in ThingMagicNXPG2ICalibrateOpSpecResult");
 		}
 		Custom parameter = new Custom(binary.subList(cursor, Length));
+		customList.add(parameter);
 		cursor = cursor + Length;
 	}
 
