@@ -99,7 +99,7 @@ public class TaskWhile implements Callable<String> {
 						|| type == (byte) 0xA1) {
 					// For these types one count byte is read beyond the length, so EPCs start at
 					// list offset 6.
-					epcNumber = (byte) mmSocket.getInputStream().read();
+					epcNumber = mmSocket.getInputStream().read();
 					list.add((byte) epcNumber);
 					stateTab = 6;
 				}
@@ -110,13 +110,15 @@ public class TaskWhile implements Callable<String> {
 				}
 				Log.v(TAG, "number of tag =" + epcNumber);
 
-				// No trailing bytes are read after a tag payload, unlike the other branches.
+				// The two trailing bytes after a tag payload are read but kept out of the list.
 				for (int i = 0; i < size; i++) {
 
 					byte val= (byte) mmSocket.getInputStream().read();
 					list.add(val);
 
 				}
+				mmSocket.getInputStream().read();
+				mmSocket.getInputStream().read();
 
 				byte[] dataFinal = new byte[list.size()];
 				for (int i = 0; i < list.size(); i++) {
