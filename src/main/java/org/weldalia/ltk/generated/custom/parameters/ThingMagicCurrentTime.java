@@ -107,10 +107,11 @@ public class ThingMagicCurrentTime extends Custom {
         
         if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
+        } else {
         
         for (Custom customListItem : this.customList) {
             encodedData.append(customListItem.encodeBinary());
+        }
         }
         
 
