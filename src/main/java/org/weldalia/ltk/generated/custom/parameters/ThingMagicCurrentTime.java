@@ -306,7 +306,7 @@ public class ThingMagicCurrentTime extends Custom {
 
 
     public String getName() { 
-        return "$parameter.Name";
+        return "ThingMagicCurrentTime";
     }
 
 
