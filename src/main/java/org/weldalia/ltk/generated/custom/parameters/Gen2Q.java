@@ -100,9 +100,10 @@ public class Gen2Q extends Custom{
 		resultBitList.append(this.initQValue.encodeBinary());
 		if (this.customList == null) {
 			Gen2Q.LOGGER.info(" customList not set");
-		}
+		} else {
 		for (Custom aCustomList : this.customList) {
 			resultBitList.append(aCustomList.encodeBinary());
+		}
 		}
 		return resultBitList;
 	}
@@ -273,7 +274,7 @@ public class Gen2Q extends Custom{
 
 	@Override
 	public String getName() {
-		return "$parameter.Name";
+		return "Gen2Q";
 	}
 
 	public static Integer length() {
