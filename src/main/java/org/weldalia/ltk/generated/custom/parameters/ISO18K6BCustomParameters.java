@@ -115,9 +115,12 @@ public class ISO18K6BCustomParameters
 	{
 	LOGGER.info(" customList not set");
 	}
+	else
+	{
 	for (Custom element : this.customList)
 	{
 		resultBitList.append(element.encodeBinary());
+	}
 	}
 
     return resultBitList;
@@ -413,6 +416,6 @@ public class ISO18K6BCustomParameters
 
 	public String getName()
 	{
-	  return "$parameter.Name";
+	  return "ISO18K6BCustomParameters";
 	}
 }
