@@ -104,9 +104,12 @@ public class SupportedProtocols
 	{
 	LOGGER.info(" customList not set");
 	}
+	else
+	{
 	for (Custom element : this.customList)
 	{
 		resultBitList.append(element.encodeBinary());
+	}
 	}
 
     return resultBitList;
@@ -234,6 +237,6 @@ public class SupportedProtocols
 
 	public String getName()
 	{
-	  return "$parameter.Name";
+	  return "SupportedProtocols";
 	}
 }
