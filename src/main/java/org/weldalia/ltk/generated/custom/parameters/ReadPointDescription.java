@@ -104,9 +104,12 @@ public class ReadPointDescription
 	{
 	LOGGER.info(" customList not set");
 	}
+	else
+	{
 	for (Custom element : this.customList)
 	{
 		resultBitList.append(element.encodeBinary());
+	}
 	}
 
     return resultBitList;
@@ -249,6 +252,6 @@ public class ReadPointDescription
 
 	public String getName()
 	{
-	  return "$parameter.Name";
+	  return "ReadPointDescription";
 	}
 }
