@@ -207,7 +207,7 @@ public class ThingMagicCustomAirProtocols extends Custom {
 
 
     public String getName() { 
-        return "$parameter.Name";
+        return "ThingMagicCustomAirProtocols";
     }
 
 
