@@ -137,10 +137,10 @@ public class ThingMagicDeDuplication extends Custom {
         
         if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
-        
-        for (Custom customListItem : this.customList) {
-            encodedData.append(customListItem.encodeBinary());
+        } else {
+            for (Custom customListItem : this.customList) {
+                encodedData.append(customListItem.encodeBinary());
+            }
         }
         
 
