@@ -386,7 +386,7 @@ public class ThingMagicDeDuplication extends Custom {
 
 
     public String getName() { 
-        return "$parameter.Name";
+        return "ThingMagicDeDuplication";
     }
 
 
