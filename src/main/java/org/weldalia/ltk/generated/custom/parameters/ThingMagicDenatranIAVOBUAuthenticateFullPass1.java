@@ -293,7 +293,7 @@ public class ThingMagicDenatranIAVOBUAuthenticateFullPass1 extends Custom implem
     }
 
     public String getName() {
-        return "$parameter.Name";
+        return "ThingMagicDenatranIAVOBUAuthenticateFullPass1";
     }
 
 }
