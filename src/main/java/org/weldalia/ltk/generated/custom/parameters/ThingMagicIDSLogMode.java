@@ -172,12 +172,13 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 		//customList of type Custom
 		if (this.customList == null) {
 			LOGGER.info("" + "" + " customList not set");
-		}
-		// Each entry is encoded as a full parameter with its own header and appended after the
-		// fixed fields.
-		for (Custom entry : this.customList) {
-			tempBitList=entry.encodeBinary();
-			resultBinaryList.append(tempBitList);
+		} else {
+			// Each entry is encoded as a full parameter with its own header and appended after the
+			// fixed fields.
+			for (Custom entry : this.customList) {
+				tempBitList=entry.encodeBinary();
+				resultBinaryList.append(tempBitList);
+			}
 		}
 		
 
