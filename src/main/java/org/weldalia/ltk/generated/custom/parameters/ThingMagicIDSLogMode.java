@@ -571,7 +571,7 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 	 * @return the name
 	 */
 	public String getName() {
-		return "$parameter.Name";
+		return "ThingMagicIDSLogMode";
 	}
 	
 }
