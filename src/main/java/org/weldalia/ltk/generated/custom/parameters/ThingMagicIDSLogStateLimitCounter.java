@@ -111,9 +111,10 @@ public class ThingMagicIDSLogStateLimitCounter extends Custom implements
 
 		if (this.customList == null) {
 			LOGGER.info(" customList not set");
-		}
-		for (Custom custom : this.customList) {
-			resultBitList.append(custom.encodeBinary());
+		} else {
+			for (Custom custom : this.customList) {
+				resultBitList.append(custom.encodeBinary());
+			}
 		}
 
 		return (resultBitList);
