@@ -323,7 +323,7 @@ public class ThingMagicIDSLogStateLimitCounter extends Custom implements
 	}
 
 	public String getName() {
-		String name = "$parameter.Name";
+		String name = "ThingMagicIDSLogStateLimitCounter";
 		return name;
 	}
 
