@@ -107,7 +107,7 @@ public class ThingMagicIDSSL900AEndLogOpSpecResult extends Custom implements  or
 
 	  public String getName()
 	  {
-		  return "$parameter.Name";
+		  return "ThingMagicIDSSL900AEndLogOpSpecResult";
 	  }
 	
 	  /**
