@@ -105,7 +105,7 @@ public class ThingMagicIDSSL900AGetBatteryLevel extends Custom implements  org.w
 
 	  public String getName()
 	  {
-		  return "$parameter.Name";
+		  return "ThingMagicIDSSL900AGetBatteryLevel";
 	  }
 	
 	  /**
