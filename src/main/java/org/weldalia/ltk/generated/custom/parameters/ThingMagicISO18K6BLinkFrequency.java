@@ -254,6 +254,6 @@ public class ThingMagicISO18K6BLinkFrequency extends Custom {
 	 }
 
 	public String getName() {
-	return "$parameter.Name";
+	return "ThingMagicISO18K6BLinkFrequency";
 	}
 }
