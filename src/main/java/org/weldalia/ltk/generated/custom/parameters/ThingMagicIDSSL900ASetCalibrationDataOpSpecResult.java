@@ -100,6 +100,7 @@ public class ThingMagicIDSSL900ASetCalibrationDataOpSpecResult extends Custom im
 		
 		if (this.customList == null) 
 			LOGGER.info(" customList not set");
+		else
         for (Custom custom : this.customList) {
 			resultBuffer.append(custom.encodeBinary());
         }
