@@ -105,6 +105,7 @@ public class ThingMagicIDSSL900ASetIDSPassword extends Custom implements
 		
 		if (this.customList == null) 
 			LOGGER.info(" customList not set");
+		else
         for (Custom custom : this.customList) {
 			resultBuffer.append(custom.encodeBinary());
         }
@@ -299,6 +300,6 @@ public class ThingMagicIDSSL900ASetIDSPassword extends Custom implements
      */
 	@Override
     public String getName() {
-        return "$parameter.Name";
+        return "ThingMagicIDSSL900ASetIDSPassword";
     }
 }
