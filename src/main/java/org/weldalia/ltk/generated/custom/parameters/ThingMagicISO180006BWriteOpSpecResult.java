@@ -107,12 +107,13 @@ public class ThingMagicISO180006BWriteOpSpecResult extends Custom implements  Ac
         Custom tempCustom;
         if (customList == null) {
 	        LOGGER.info(" customList not set");			
-		}
+		} else {
         Iterator<Custom> iter = this.customList.iterator();
 	    while (iter.hasNext()) {
 	    	tempCustom = iter.next();
 	    	resultBits.append(tempCustom.encodeBinary());
 	    }
+        }
 	    return resultBits;
 	}
 
@@ -325,6 +326,6 @@ public class ThingMagicISO180006BWriteOpSpecResult extends Custom implements  Ac
 	 }
 
 	public String getName() {
-	return "$parameter.Name";
+	return "ThingMagicISO180006BWriteOpSpecResult";
 	}
 }
