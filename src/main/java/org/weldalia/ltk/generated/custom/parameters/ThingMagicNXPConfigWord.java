@@ -667,6 +667,6 @@ public class ThingMagicNXPConfigWord extends Custom
 
 	public String getName()
 	{
-		return "$parameter.Name";
+		return "ThingMagicNXPConfigWord";
 	}
 }
