@@ -253,7 +253,7 @@ if (AccessPassword != null){
 	
 	@Override
 	public String getName(){
-		return "$parameter.Name";
+		return "ThingMagicNXPG2ICalibrate";
 	}
 
 }
