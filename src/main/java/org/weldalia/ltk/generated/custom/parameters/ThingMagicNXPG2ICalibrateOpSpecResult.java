@@ -298,7 +298,7 @@ if (CalibrateData != null){
 	
 	@Override
 	public String getName(){
-		return "$parameter.Name";
+		return "ThingMagicNXPG2ICalibrateOpSpecResult";
 	}
 
 }
