@@ -94,12 +94,13 @@ public class ThingMagicISO18K6BModulationDepth extends Custom {
         Custom tempCustom;
         if (customList == null) {
 	        LOGGER.info(" customList not set");			
-		}
+		} else {
         Iterator<Custom> iter = this.customList.iterator();
 	    while (iter.hasNext()) {
 	    	tempCustom = iter.next();
 	    	resultBits.append(tempCustom.encodeBinary());
 	    }
+        }
 	    return resultBits;
 	}
 
@@ -252,6 +253,6 @@ public class ThingMagicISO18K6BModulationDepth extends Custom {
 	 }
 
 	public String getName() {
-	return "$parameter.Name";
+	return "ThingMagicISO18K6BModulationDepth";
 	}
 }
