@@ -122,10 +122,12 @@ public class THINGMAGIC_CONTROL_REQUEST_GET_ANTENNA_STATS extends LLRPMessage {
 				// unlike encodeXML.
 				binary.append(antennaID.encodeBinary());
 			
-			// customList must be non-null here. encodeXML tolerates a null list, but this loop
-			// does not.
-			for (Custom customList_element : customList) {
-				binary.append(customList_element.encodeBinary());
+			if (customList==null){
+				LOGGER.info("customList not set");
+			}else{
+				for (Custom customList_element : customList) {
+					binary.append(customList_element.encodeBinary());
+				}
 			}
 			return binary;
 		}
@@ -244,8 +246,6 @@ public class THINGMAGIC_CONTROL_REQUEST_GET_ANTENNA_STATS extends LLRPMessage {
 					// undefined mandatory element
 					throw new MissingParameterException(" antennaID not set");
 				}
-				 // A null list is only logged here, whereas encodeBinarySpecific needs a non-null
-				 // list.
 				 if (customList==null){
 						LOGGER.info("customList not set");
 				}else{
@@ -288,7 +288,7 @@ public class THINGMAGIC_CONTROL_REQUEST_GET_ANTENNA_STATS extends LLRPMessage {
         */
         public void setCustomList(final java.util.List<Custom> customList_to_set) {
             // Stores the caller's list itself, so later changes to that list alter what is
-            // encoded. A null argument leaves binary encoding unusable until a list is set again.
+            // encoded.
             this.customList = customList_to_set;
         }
 
