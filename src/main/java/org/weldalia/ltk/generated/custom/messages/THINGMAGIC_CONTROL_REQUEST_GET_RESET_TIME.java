@@ -111,10 +111,12 @@ public class THINGMAGIC_CONTROL_REQUEST_GET_RESET_TIME extends LLRPMessage {
 				// re-encoded message always carries subtype 5.
 				binary.append(subtype.encodeBinary());
 			
-			// customList must be non-null here. encodeXML tolerates a null list, but this loop
-			// does not.
-			for (Custom customList_element : customList) {
-				binary.append(customList_element.encodeBinary());
+			if (customList==null){
+				LOGGER.info("customList not set");
+			}else{
+				for (Custom customList_element : customList) {
+					binary.append(customList_element.encodeBinary());
+				}
 			}
 			return binary;
 		}
@@ -207,8 +209,6 @@ public class THINGMAGIC_CONTROL_REQUEST_GET_RESET_TIME extends LLRPMessage {
 				} else {
 					throw new MissingParameterException("MessageID not set");
 				}
-				 // A null list is only logged here, whereas encodeBinarySpecific needs a non-null
-				 // list.
 				 if (customList==null){
 						LOGGER.info("customList not set");
 				}else{
@@ -243,8 +243,7 @@ public class THINGMAGIC_CONTROL_REQUEST_GET_RESET_TIME extends LLRPMessage {
         * @param customList_to_set the element to set
         */
         public void setCustomList(final java.util.List<Custom> customList_to_set) {
-            // Stores the caller's list itself, and a null argument breaks binary encoding until a
-            // list is set again.
+            // Stores the caller's list itself.
             this.customList = customList_to_set;
         }
 
