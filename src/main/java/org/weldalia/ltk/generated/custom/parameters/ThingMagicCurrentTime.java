@@ -107,10 +107,11 @@ public class ThingMagicCurrentTime extends Custom {
         
         if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
+        } else {
         
         for (Custom customListItem : this.customList) {
             encodedData.append(customListItem.encodeBinary());
+        }
         }
         
 
@@ -196,7 +197,7 @@ public class ThingMagicCurrentTime extends Custom {
         }
         
         this.customList = new LinkedList<Custom>();
-        // trailing Custom sub-parameters are parsed but not stored
+        // trailing Custom sub-parameters are parsed and stored in customList
         while (index < bits.length()) {
             new SignedShort(bits.subList(index + 6, 10));
             // Bits 16 to 31 of each sub-parameter header hold its total length in bytes. A value
@@ -207,7 +208,7 @@ public class ThingMagicCurrentTime extends Custom {
             if (nextLen <= 0 || nextLen > bits.length() - index) {
                 throw new IllegalArgumentException("invalid Custom parameter length " + nextLen);
             }
-            new Custom(bits.subList(index, nextLen));
+            this.customList.add(new Custom(bits.subList(index, nextLen)));
             index += nextLen;
         }
         
@@ -305,7 +306,7 @@ public class ThingMagicCurrentTime extends Custom {
 
 
     public String getName() { 
-        return "$parameter.Name";
+        return "ThingMagicCurrentTime";
     }
 
 

@@ -172,12 +172,13 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 		//customList of type Custom
 		if (this.customList == null) {
 			LOGGER.info("" + "" + " customList not set");
-		}
-		// Each entry is encoded as a full parameter with its own header and appended after the
-		// fixed fields.
-		for (Custom entry : this.customList) {
-			tempBitList=entry.encodeBinary();
-			resultBinaryList.append(tempBitList);
+		} else {
+			// Each entry is encoded as a full parameter with its own header and appended after the
+			// fixed fields.
+			for (Custom entry : this.customList) {
+				tempBitList=entry.encodeBinary();
+				resultBinaryList.append(tempBitList);
+			}
 		}
 		
 
@@ -366,8 +367,8 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 			tempByteIndex = byteIndex; //set byte index to new value
 			byteIndex += listLengthInBits; //update byte index
 			
-			//the entry is parsed but not kept in customList
-			new Custom(binaryString.subList(tempByteIndex, listLengthInBits));
+			//the entry is parsed and kept in customList
+			this.customList.add(new Custom(binaryString.subList(tempByteIndex, listLengthInBits)));
 		}
 
 		
@@ -570,7 +571,7 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 	 * @return the name
 	 */
 	public String getName() {
-		return "$parameter.Name";
+		return "ThingMagicIDSLogMode";
 	}
 	
 }

@@ -111,9 +111,10 @@ public class ThingMagicIDSLogStateLimitCounter extends Custom implements
 
 		if (this.customList == null) {
 			LOGGER.info(" customList not set");
-		}
-		for (Custom custom : this.customList) {
-			resultBitList.append(custom.encodeBinary());
+		} else {
+			for (Custom custom : this.customList) {
+				resultBitList.append(custom.encodeBinary());
+			}
 		}
 
 		return (resultBitList);
@@ -218,7 +219,7 @@ public class ThingMagicIDSLogStateLimitCounter extends Custom implements
 				throw new IllegalArgumentException(
 						"invalid custom parameter length: " + length);
 			}
-			new Custom(binaryList.subList(offset, length));
+			this.customList.add(new Custom(binaryList.subList(offset, length)));
 			offset = offset + length;
 		}
 	}
@@ -322,7 +323,7 @@ public class ThingMagicIDSLogStateLimitCounter extends Custom implements
 	}
 
 	public String getName() {
-		String name = "$parameter.Name";
+		String name = "ThingMagicIDSLogStateLimitCounter";
 		return name;
 	}
 

@@ -95,9 +95,10 @@ public class ThingMagicIDSSL900AEndLogOpSpecResult extends Custom implements  or
           
           if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
-        for (Custom c : this.customList) {
-            result.append(c.encodeBinary());
+        } else {
+            for (Custom c : this.customList) {
+                result.append(c.encodeBinary());
+            }
         }
           
           
@@ -106,7 +107,7 @@ public class ThingMagicIDSSL900AEndLogOpSpecResult extends Custom implements  or
 
 	  public String getName()
 	  {
-		  return "$parameter.Name";
+		  return "ThingMagicIDSSL900AEndLogOpSpecResult";
 	  }
 	
 	  /**

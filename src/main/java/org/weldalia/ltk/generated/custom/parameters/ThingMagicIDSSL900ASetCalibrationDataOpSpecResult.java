@@ -100,6 +100,7 @@ public class ThingMagicIDSSL900ASetCalibrationDataOpSpecResult extends Custom im
 		
 		if (this.customList == null) 
 			LOGGER.info(" customList not set");
+		else
         for (Custom custom : this.customList) {
 			resultBuffer.append(custom.encodeBinary());
         }
@@ -241,6 +242,6 @@ public class ThingMagicIDSSL900ASetCalibrationDataOpSpecResult extends Custom im
     }
 	@Override
     public String getName() {
-        return "$parameter.Name";
+        return "ThingMagicIDSSL900ASetCalibrationDataOpSpecResult";
     }
 }

@@ -92,9 +92,10 @@ AccessCommandOpSpecResult{
 		
 		if (customList == null){
 			LOGGER.info(" customList not set");
-		}
+		}else{
 		for (Custom custom : customList){
 			result.append(custom.encodeBinary());
+		}
 		}
 		return result;
 	} 
@@ -181,6 +182,7 @@ AccessCommandOpSpecResult{
 			throw new IllegalArgumentException("invalid parameter length " + Length + " in ThingMagicNXPG2ICalibrateOpSpecResult");
 		}
 		Custom parameter = new Custom(binary.subList(cursor, Length));
+		customList.add(parameter);
 		cursor = cursor + Length;
 	}
 
@@ -296,7 +298,7 @@ if (CalibrateData != null){
 	
 	@Override
 	public String getName(){
-		return "$parameter.Name";
+		return "ThingMagicNXPG2ICalibrateOpSpecResult";
 	}
 
 }
