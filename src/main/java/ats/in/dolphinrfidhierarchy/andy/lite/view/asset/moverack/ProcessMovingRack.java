@@ -114,7 +114,7 @@ public class ProcessMovingRack extends Activity  {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-				Cell cell=(Cell) customGridAdapter.getCells().get(position);
+				Cell cell=customGridAdapter.getCells().get(position);
 				// Only a cell that holds assets can be a source. Clicking an empty cell keeps the
 				// earlier source choice.
 				if(cell.getNoOFAssets()!=0)
@@ -137,7 +137,7 @@ public class ProcessMovingRack extends Activity  {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
 				// Any destination cell can be picked, including an empty one.
-				Cell cell=(Cell) customGridAdapter2.getCells().get(position);
+				Cell cell=customGridAdapter2.getCells().get(position);
 				tvInfo4.setText("Moving to cell :"+SingletonClass.getInstance().getDestRacknm() +"-"+cell.getCellName());
 				SingletonClass.getInstance().setDestCellid(cell.getCellID());
 				SingletonClass.getInstance().setDestCellnm(cell.getCellName());
