@@ -162,7 +162,7 @@ public class TagReleaseActivity extends BaseListActivity implements View.OnClick
 				// Removal goes through the iterator, since removing from the Vector inside a
 				// for-each would throw ConcurrentModificationException.
 				for (Iterator<AssetDetailsForIssueReceive> iterator = arrDetail.iterator(); iterator.hasNext();) {
-					AssetDetailsForIssueReceive assetDetailsForIssueReceive = (AssetDetailsForIssueReceive) iterator.next();
+					AssetDetailsForIssueReceive assetDetailsForIssueReceive = iterator.next();
 					if(assetDetailsForIssueReceive.isChecked()==true){
 						iterator.remove();
 						// Dropping the EPC from the map lets the same tag be read and looked up
