@@ -253,7 +253,7 @@ public class AssetTab extends BaseListActivity implements View.OnClickListener {
                 viewholder = (ViewHolder) convertView.getTag();
             }
 
-            AssetDetailsForAssetTagPairing o = (AssetDetailsForAssetTagPairing) arrValues.get(position);
+            AssetDetailsForAssetTagPairing o = arrValues.get(position);
             viewholder.tvAssetId.setText(o.getAssetId());
             viewholder.tvAssetName.setText(o.getAssetName());
             viewholder.tvSrNo.setText(o.getSrNo());
