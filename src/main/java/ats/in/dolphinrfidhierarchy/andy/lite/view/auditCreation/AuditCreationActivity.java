@@ -559,8 +559,8 @@ public class AuditCreationActivity extends Activity  {
                                     // equal-length column array.
                                     String[] strRows = new String[auditDataToAdd.size()];
                                     for (int x = 0; x < auditDataToAdd.size(); x++) {
-                                        strRows[x] = (String) auditDataToAdd.get(x);
-                                        System.out.println("array value :  count :" + String.valueOf(x) + " Value :  --  " + (String) auditDataToAdd.get(x) + " VAlue : " + strRows[x] + " Size : " + auditDataToAdd.size());
+                                        strRows[x] = auditDataToAdd.get(x);
+                                        System.out.println("array value :  count :" + String.valueOf(x) + " Value :  --  " + auditDataToAdd.get(x) + " VAlue : " + strRows[x] + " Size : " + auditDataToAdd.size());
                                     }
                                     for(int x=0;x<strRows.length;x++)
                                     {
