@@ -32,7 +32,7 @@ public class BaggageAuditCustomAdapter extends BaseAdapter {
 
 	public BaggageAuditCustomAdapter(BaggageAuditActivity context, ArrayList<UserDetailsForUserInventory> arrUserPassed){
 		this.mInflater = LayoutInflater.from(context);
-		this.context = (BaggageAuditActivity) context;
+		this.context = context;
 		// The sized list is replaced at once. The adapter keeps the caller's list itself, not a
 		// copy.
 		this.arrUserDetail = new ArrayList<>(arrUserPassed.size());
