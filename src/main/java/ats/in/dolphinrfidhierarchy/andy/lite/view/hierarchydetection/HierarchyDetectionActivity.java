@@ -1111,7 +1111,7 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 					final int sentCount = assets.length();
 
 					JsonObjectRequest request = new JsonObjectRequest(
-							Request.Method.POST, url, (JSONObject) jsonObject,
+							Request.Method.POST, url, jsonObject,
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
