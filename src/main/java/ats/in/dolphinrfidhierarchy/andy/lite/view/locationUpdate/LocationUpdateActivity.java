@@ -389,7 +389,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 			// extra is missing.
 			int synccode = data.getIntExtra("bigdata:synccode", -1);
 			ArrayList<AssetDetailsForIssueReceive> listSearched = new ArrayList<AssetDetailsForIssueReceive>();
-			ArrayList<AssetDetailsForIssueReceive> bigGroupL = (ArrayList<AssetDetailsForIssueReceive>) ResultIPC.get()
+			ArrayList<AssetDetailsForIssueReceive> bigGroupL = ResultIPC.get()
 					.getLargeData(synccode);
 			// A null list leaves the current list and the adapter untouched.
 			if (bigGroupL != null) {
