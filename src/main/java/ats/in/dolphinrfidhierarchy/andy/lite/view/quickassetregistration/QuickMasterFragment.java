@@ -96,7 +96,7 @@ public class QuickMasterFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position always indexes lablesCategory, because the adapter is backed by that
                 // same list.
-                Log.v("spCategory selected Lable::" + lablesCategory.get((int) position),
+                Log.v("spCategory selected Lable::" + lablesCategory.get(position),
                         "selected  position::" + position);
                 // The first entry is treated as no choice, and no database lookup is made for it.
                 if(position==0){
@@ -107,7 +107,7 @@ public class QuickMasterFragment extends Fragment {
                     // names being unique per company.
                     categoryId = db.populateID("SELECT CATEGORYID FROM CATEGORY WHERE "
                             + "COMPANYID='" + companyID + "' AND CATEGORYNM='"
-                            + escapeSql(lablesCategory.get((int) position)) + "'");
+                            + escapeSql(lablesCategory.get(position)) + "'");
                     System.out.println("categoryId::" + categoryId);
                 }
                 // This runs after both branches, so for the first entry the singleton ends with
@@ -115,7 +115,7 @@ public class QuickMasterFragment extends Fragment {
                 SingletonClass.getInstance().setCategoryId(categoryId);
                 // The name is stored as well so the selection can be restored by indexOf when the
                 // view is built again.
-                SingletonClass.getInstance().setCategorynm((String) lablesCategory.get((int) position));
+                SingletonClass.getInstance().setCategorynm((String) lablesCategory.get(position));
             }
 
             @Override
@@ -135,7 +135,7 @@ public class QuickMasterFragment extends Fragment {
         spBatchlot.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.v("spBatchlot selected Lable::" + lablesBatchLot.get((int) position),
+                Log.v("spBatchlot selected Lable::" + lablesBatchLot.get(position),
                         "selected  position::" + position);
                 // The first entry means no batch, and it is stored as id 0.
                 if(position==0){
@@ -145,11 +145,11 @@ public class QuickMasterFragment extends Fragment {
                     // affinity makes both compare against an integer column.
                     batchId = db.populateID("SELECT BATCHID FROM BATCHLOTNO WHERE COMPANYID"
                             + "='" + companyID + "' AND BATCHNM='"
-                            + escapeSql(lablesBatchLot.get((int) position)) + "'");
+                            + escapeSql(lablesBatchLot.get(position)) + "'");
                     System.out.println("batchId::" + batchId);
                 }
                 SingletonClass.getInstance().setBatchId(batchId);
-                SingletonClass.getInstance().setBatchnm((String) lablesBatchLot.get((int) position));
+                SingletonClass.getInstance().setBatchnm((String) lablesBatchLot.get(position));
             }
 
             @Override
@@ -169,7 +169,7 @@ public class QuickMasterFragment extends Fragment {
         spManufacturer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.v("spManufacturer selected Lable::" + lablesManufacturer.get((int) position),
+                Log.v("spManufacturer selected Lable::" + lablesManufacturer.get(position),
                         "selected  position::" + position);
                 // The first entry means no manufacturer, and it is stored as id 0.
                 if(position==0){
@@ -177,11 +177,11 @@ public class QuickMasterFragment extends Fragment {
                 }else{
                     manufacturerId = db.populateID("SELECT MANUFACTUREID FROM MANUFACTURE WHERE COMPANYID" +
                             "='" + companyID + "' AND MANUFACTURENM='"
-                            + escapeSql(lablesManufacturer.get((int) position)) + "'");
+                            + escapeSql(lablesManufacturer.get(position)) + "'");
                     System.out.println("manufacturerId::" + manufacturerId);
                 }
                 SingletonClass.getInstance().setManufacturerId(manufacturerId);
-                SingletonClass.getInstance().setManufacturernm((String) lablesManufacturer.get((int) position));
+                SingletonClass.getInstance().setManufacturernm((String) lablesManufacturer.get(position));
             }
 
             @Override
@@ -201,18 +201,18 @@ public class QuickMasterFragment extends Fragment {
         spVendor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.v("spVendor selected Lable::" + lablesVendor.get((int) position),
+                Log.v("spVendor selected Lable::" + lablesVendor.get(position),
                         "selected  position::" + position);
                 // The first entry means no vendor, and it is stored as id 0.
                 if(position==0){
                     vendorId = 0;
                 }else {
                     vendorId = db.populateID("SELECT VENDORID FROM VENDOR WHERE COMPANYID" +
-                            "='" + companyID + "' AND VENDORNM='" + escapeSql(lablesVendor.get((int) position)) + "'");
+                            "='" + companyID + "' AND VENDORNM='" + escapeSql(lablesVendor.get(position)) + "'");
                     System.out.println("vendorId::" + vendorId);
                 }
                 SingletonClass.getInstance().setVendorId(vendorId);
-                SingletonClass.getInstance().setVendornm((String) lablesVendor.get((int) position));
+                SingletonClass.getInstance().setVendornm((String) lablesVendor.get(position));
             }
 
             @Override
@@ -232,7 +232,7 @@ public class QuickMasterFragment extends Fragment {
         spDocRef.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.v("spDocRef selected Lable::" + lablesDocRef.get((int) position),
+                Log.v("spDocRef selected Lable::" + lablesDocRef.get(position),
                         "selected  position::" + position);
                 // The first entry means no document reference, and it is stored as id 0.
                 if(position==0){
@@ -240,11 +240,11 @@ public class QuickMasterFragment extends Fragment {
                 }else {
                     // The DOCREFNO column is what serves as the id here.
                     docrefNoId = db.populateID("SELECT DOCREFNO FROM DOCREFNO WHERE COMPANYID"
-                            + "='" + companyID + "' AND DOCREFNAME='"+escapeSql(lablesDocRef.get((int) position))+ "'");
+                            + "='" + companyID + "' AND DOCREFNAME='"+escapeSql(lablesDocRef.get(position))+ "'");
                     System.out.println("docrefNoId::" + docrefNoId);
                 }
                 SingletonClass.getInstance().setDocrefNoId(docrefNoId);
-                SingletonClass.getInstance().setDocrefnm((String) lablesDocRef.get((int) position));
+                SingletonClass.getInstance().setDocrefnm((String) lablesDocRef.get(position));
             }
 
             @Override
@@ -263,11 +263,11 @@ public class QuickMasterFragment extends Fragment {
         spCompany.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Log.v("spCompany selected Lable::" + lablesCompany.get((int) position),
+                Log.v("spCompany selected Lable::" + lablesCompany.get(position),
                         "selected  position::" + position);
                 // This does not change companyID, so the other spinners stay filled for the
                 // company read from preferences.
-                SingletonClass.getInstance().setCompanyName((String) lablesCompany.get((int) position));
+                SingletonClass.getInstance().setCompanyName((String) lablesCompany.get(position));
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
