@@ -22,7 +22,7 @@ public class SiteDataManager {
 			JSONObject jsonObject ;
 			org.json.JSONArray jsonArray;
 			
-			jsonObject = (JSONObject) new JSONObject(jsonString);
+			jsonObject = new JSONObject(jsonString);
 			jsonArray = jsonObject.getJSONArray("ASSET_ARRAY") ;
 			// Only the first element of ASSET_ARRAY is stored; any further elements are ignored,
 			// and an empty array throws, which ends in the error response below.
