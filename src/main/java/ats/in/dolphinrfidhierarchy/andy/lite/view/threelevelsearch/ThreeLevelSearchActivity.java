@@ -226,15 +226,15 @@ public class ThreeLevelSearchActivity extends Activity implements
 			break;
 
 		case R.id.spinner_value_level1:
-			id1 = getID(criteriaLevel1, 1, (int) position);
+			id1 = getID(criteriaLevel1, 1, position);
 			break;
 
 		case R.id.spinner_value_level2:
-			id2 = getID(criteriaLevel2, 2, (int) position);
+			id2 = getID(criteriaLevel2, 2, position);
 			break;
 
 		case R.id.spinner_value_level3:
-			id3 = getID(criteriaLevel3, 3, (int) position);
+			id3 = getID(criteriaLevel3, 3, position);
 			break;
 		}
 	}
@@ -648,13 +648,13 @@ public class ThreeLevelSearchActivity extends Activity implements
 		String name = null;
 		int cmpnyID = PreferenceConnector.readInteger(ThreeLevelSearchActivity.this, "COMPANY_ID", -1);
 		if (criteria.equals("category Type")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT CATEGORYID FROM CATEGORY WHERE COMPANYID='"
 					+ cmpnyID + "' AND CATEGORYNM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		} else if (criteria.equals("DocRefNo")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query1 = "SELECT DOCREFNO FROM DOCREFNO WHERE COMPANYID='"
 					+ cmpnyID + "' AND DOCREFNAME='" + name + "'";
 			id = dbHelper.populateID(query1);
@@ -669,54 +669,54 @@ public class ThreeLevelSearchActivity extends Activity implements
 				inDOCref=false;
 			
 		} else if (criteria.equals("BatchLotNo")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT BATCHID FROM BATCHLOTNO WHERE COMPANYID='"
 					+ cmpnyID + "' AND BATCHNM='" + name + "'";
 			id = dbHelper.populateID(query);
 		} else if (criteria.equals("Division Name")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT DIVISIONID FROM DIVISION WHERE COMPANYID='"
 					+ cmpnyID + "' AND DIVISIONNM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		} else if (criteria.equals("Sector Name")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT SECTORID FROM SECTOR WHERE COMPANYID='"
 					+ cmpnyID + "' AND  SECTORNM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		} else if (criteria.equals("Location Name")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT LOCATIONID FROM LOCATION WHERE COMPANYID='"
 					+ cmpnyID + "' AND LOCATIONNM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		} else if (criteria.equals("Department Name")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT DEPARTMENTID FROM DEPARTMENT WHERE COMPANYID='"
 					+ cmpnyID + "' AND DEPARTMENTNM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		} else if (criteria.equals("Manufacturer Name")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT MANUFACTUREID FROM MANUFACTURE WHERE COMPANYID='"
 					+ cmpnyID + "' AND MANUFACTURENM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		} else if (criteria.equals("Vendor Name")) {
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT VENDORID FROM VENDOR WHERE COMPANYID='"
 					+ cmpnyID + "' AND VENDORNM='" + name + "'";
 			id = dbHelper.populateID(query);
 
 		}
 		else if(criteria.equals("Rack")){
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT RACK_ID FROM RACK_MASTER WHERE RACK_NAME='"+name+"'";
 			id = dbHelper.populateID(query);
 		}
 		else if(criteria.equals("Column Shelve")){
-			name = escapeQuotes(thisList.get((int) position));
+			name = escapeQuotes(thisList.get(position));
 			String query = "SELECT SLAVE_ID FROM RACK_SLAVE WHERE CELL_NAME='"+name+"'";
 			id = dbHelper.populateID(query);
 		}
