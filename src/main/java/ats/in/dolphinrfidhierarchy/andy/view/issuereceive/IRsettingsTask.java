@@ -161,7 +161,7 @@ public class IRsettingsTask extends AsyncTask<Integer, String, IssueReceiveSetti
         
         while(rs.next()) {
         	Vector <Object> vec = new Vector <Object>();
-        	vec.addElement((int)rs.getInt("CATEGORYID")); //0
+        	vec.addElement(rs.getInt("CATEGORYID")); //0
         	vec.addElement(rs.getString("CATEGORYNM"));//1
         	vec.addElement(rs.getInt("ISSUECOUNT")); //2
         	vec.addElement(rs.getInt("ISSAVED")); //3

@@ -1136,7 +1136,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 				if (conn != null)
 				{
 					long starttime = new Date().getTime();
-					stmt = (Statement) conn.createStatement();
+					stmt = conn.createStatement();
 					final String tableName="USERS";
 					String queryString = "SELECT USERTAGID,USERID,USERNM,EMPID,CO.COMPANYNM,DI.DIVISIONNM,SE.SECTORNM,LO.LOCATIONNM,DE.DEPARTMENTNM,CA.CATEGORYNM,USERTYPE,ASSETID,"
 							+ "USERTAGID,USERPHOTO,DOB,GENDER,PHONENO,MOBILENO,EMAILID,U.ADDR,ACTDATE,DEACTDATE,DESCRIPTION,U.CRDATE,U.MODATE FROM "+tableName+" AS U"
@@ -1301,7 +1301,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 				
 				while (i.hasNext() ) 
 				{
-					AssetDetailsForIssueReceive assetDetailsForIssueReceive = (AssetDetailsForIssueReceive) i.next();
+					AssetDetailsForIssueReceive assetDetailsForIssueReceive = i.next();
 					if (assetDetailsForIssueReceive.isChecked())
 					{
 						i.remove();
@@ -1369,7 +1369,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 					if (conn != null)
 					{
 						System.out.println("conn::"+conn);
-						stmt = (Statement) conn.createStatement();
+						stmt = conn.createStatement();
 						query ="SELECT DOCKDOORID FROM DOCKDOORDETAILS WHERE READERID=" +
 								""
 								+ ""+PreferenceConnector.readInteger(ReceiveActivity.this, "READER_ID", 1)
@@ -1447,7 +1447,7 @@ public class ReceiveActivity extends BaseListActivity implements View.OnClickLis
 										errorStr = "TAG Status Updation Fail.";
 									}
 									
-									int deleteTagResult = stmt.executeUpdate("DELETE FROM ASSETS_TO_USER_ISSUE WHERE ASSETID="+(int)Integer.parseInt(obj.getAssetId()));
+									int deleteTagResult = stmt.executeUpdate("DELETE FROM ASSETS_TO_USER_ISSUE WHERE ASSETID="+Integer.parseInt(obj.getAssetId()));
 									System.out.println("deleteTagResult result-==" + deleteTagResult);
 									if (deleteTagResult != 1)
 									{
