@@ -110,12 +110,12 @@ public class GCMMaintenanceAdapter extends ArrayAdapter {
 				public void onClick(View v) {
 					// Reads the item by position again instead of using the captured local, then
 					// flips its ack flag. notifyDataSetChanged redraws the rows after each tap.
-					if(((MaintenanceData) GCMMaintenanceAdapter.this.data.get(position)).isAckDetails())
+					if(GCMMaintenanceAdapter.this.data.get(position).isAckDetails())
 					{
-						((MaintenanceData) GCMMaintenanceAdapter.this.data.get(position)).setAckDetails(false);
+						GCMMaintenanceAdapter.this.data.get(position).setAckDetails(false);
 					}else
 					{
-						((MaintenanceData) GCMMaintenanceAdapter.this.data.get(position)).setAckDetails(true);
+						GCMMaintenanceAdapter.this.data.get(position).setAckDetails(true);
 					}
 
 					notifyDataSetChanged();

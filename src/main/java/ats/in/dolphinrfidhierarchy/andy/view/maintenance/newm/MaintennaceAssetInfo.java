@@ -46,7 +46,7 @@ public class MaintennaceAssetInfo extends Activity{
 		
 		// If the extra is missing, assetID is null. The query block below is wrapped in a
 		// catch-all, so the screen still opens, showing only layout defaults.
-		assetID = (String) getIntent().getStringExtra("assetID");
+		assetID = getIntent().getStringExtra("assetID");
 		
 		// This must run after setContentView, because findViewById needs the inflated layout. It
 		// must also run before the query block, which writes into the fields it assigns.
