@@ -232,7 +232,7 @@ public class LocalAudtisList extends ListActivity {
 		// selectedAudit must still index the list.
 		if(resultCode == 101) {
 			int auditedCount = data.getIntExtra("AUDITED", 0);
-			((LiveAuditParameters)(adapter.getArrAuditList().get(selectedAudit))).setAuditedAssets(auditedCount);
+			adapter.getArrAuditList().get(selectedAudit).setAuditedAssets(auditedCount);
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -1850,7 +1850,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                 System.out.println("convertView.getTag()::" + convertView.getTag().toString());
             }
 
-            AssetListDetailsModel listModel = (AssetListDetailsModel) arrayList.get(position);
+            AssetListDetailsModel listModel = arrayList.get(position);
 
             holder.assetId.setText(listModel.getAssetId());
             holder.assetNm.setText(listModel.getAssetName());

@@ -230,7 +230,7 @@ public class IssuePhotoFragment extends Fragment implements View.OnClickListener
 		                    	  size=file_size+" Kb";
 		                    	  Log.v("size", size);
 		                      }else{
-		                    	   size=String.format("%.2f", (double)file_size/1024)+" Mb" ;
+		                    	   size=String.format("%.2f", file_size/1024)+" Mb" ;
 		                    	  Log.v("size", size);
 		                      }
 		                      long size_e=assetImageFile.length()/1024;
