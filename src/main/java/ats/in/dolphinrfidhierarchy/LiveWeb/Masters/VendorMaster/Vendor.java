@@ -432,7 +432,7 @@ private void UpdateVendorFromServer() {
 		        try {
 					  
 		        	String[] val=new String[10];
-		        	JSONObject json=(JSONObject) jarray.getJSONObject(i);
+		        	JSONObject json=jarray.getJSONObject(i);
 		        	
 		        	val[0]=String.valueOf(json.get("vendorId"));
 		        	val[1]=String.valueOf(json.get("vendorName"));
