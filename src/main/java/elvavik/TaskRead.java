@@ -50,11 +50,11 @@ public class TaskRead implements Callable<byte[]> {
 
 		}
 		byte b = (byte) r;
-		list.add((byte) b);
+		list.add(b);
 
 		// type tram
 		byte type = (byte) mmSocket.getInputStream().read();
-		list.add((byte) type);
+		list.add(type);
 
 		// No concerné.
 		int num = mmSocket.getInputStream().read();

@@ -70,11 +70,11 @@ public class TaskWhile implements Callable<String> {
 		byte b = (byte) r;
 		long initialTime = Calendar.getInstance().getTimeInMillis();
 
-		list.add((byte) b);
+		list.add(b);
 
 		// type tram
 		byte type = (byte) mmSocket.getInputStream().read();
-		list.add((byte) type);
+		list.add(type);
 
 		// No concerné.
 		int num = mmSocket.getInputStream().read();
@@ -157,7 +157,7 @@ public class TaskWhile implements Callable<String> {
 				int num3 = mmSocket.getInputStream().read();
 				list.add((byte) num3);
 				byte crc = (byte) mmSocket.getInputStream().read();
-				list.add((byte) crc);
+				list.add(crc);
 				byte[] dataFinal = new byte[list.size()];
 				for (int i = 0; i < list.size(); i++) {
 					dataFinal[i] = list.get(i);
@@ -173,9 +173,9 @@ public class TaskWhile implements Callable<String> {
 
 			}
 			byte crcSize = (byte) mmSocket.getInputStream().read();
-			list.add((byte) crcSize);
+			list.add(crcSize);
 			byte crc = (byte) mmSocket.getInputStream().read();
-			list.add((byte) crc);
+			list.add(crc);
 			byte[] dataFinal = new byte[list.size()];
 			for (int i = 0; i < list.size(); i++) {
 				dataFinal[i] = list.get(i);
