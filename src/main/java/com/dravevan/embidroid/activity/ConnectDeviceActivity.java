@@ -51,7 +51,7 @@ public class ConnectDeviceActivity extends EmbiDroidActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-					Log.i(TAG, "setDevice clicked for: " + ((BluetoothDevice) bTArrayAdapter.getItem(position)).getName());
+					Log.i(TAG, "setDevice clicked for: " + bTArrayAdapter.getItem(position).getName());
 					// The device is stored before finish(), so the next activity can pick it up.
 					ConfigurationManager.setDevice(bTArrayAdapter.getItem(position));
 					ConnectDeviceActivity.this.finish();
