@@ -274,7 +274,7 @@ public class ProtocolATX00S1 {
         // Layout: bytes 0-1 access type, bytes 2-3 register address, bytes 4-7 value.
         byte[] packet = new byte[MIN_BYTES];
         try {
-            BitConvert.fromShort((short) HOST_REG_REQ_ACCESS_WRITE, packet, 0);
+            BitConvert.fromShort(HOST_REG_REQ_ACCESS_WRITE, packet, 0);
             BitConvert.fromShort(reg.getValue(), packet, 2);
             BitConvert.fromInteger(value, packet, 4);
         } catch (Exception e) {
@@ -303,7 +303,7 @@ public class ProtocolATX00S1 {
 
         byte[] packet = new byte[MIN_BYTES];
         try {
-            BitConvert.fromShort((short)HOST_REG_REQ_ACCESS_READ, packet, 0);
+            BitConvert.fromShort(HOST_REG_REQ_ACCESS_READ, packet, 0);
             BitConvert.fromShort(reg.getValue(), packet, 2);
             BitConvert.fromInteger(0, packet, 4);
         } catch (Exception e) {

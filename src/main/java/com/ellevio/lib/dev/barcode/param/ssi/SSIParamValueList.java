@@ -539,7 +539,7 @@ public class SSIParamValueList {
                 case HostCharacterTimeout:
                     // Read unsigned and scaled back by 10, so the stored value is always a
                     // multiple of 10 between 0 and 2550.
-                    items.add(paramName, (int) (buffer[offset++] & 0xFF) * 10);
+                    items.add(paramName, (buffer[offset++] & 0xFF) * 10);
                     break;
             }
         }
