@@ -569,12 +569,12 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 			if(criteria.equalsIgnoreCase("Rack")) {
 
 				if(i == 1) {
-					layout_spinner_value_level1.setVisibility(0);
-					layout_spinner_column_shelf.setVisibility(0);
+					layout_spinner_value_level1.setVisibility(View.VISIBLE);
+					layout_spinner_column_shelf.setVisibility(View.VISIBLE);
 
-					layoutFrom1.setVisibility(8);
-					layoutTo1.setVisibility(8);
-					layoutValue1.setVisibility(8);
+					layoutFrom1.setVisibility(View.GONE);
+					layoutTo1.setVisibility(View.GONE);
+					layoutValue1.setVisibility(View.GONE);
 				
 				}
 
@@ -612,7 +612,7 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 		}
 		else {
 
-			layout_spinner_column_shelf.setVisibility(8);
+			layout_spinner_column_shelf.setVisibility(View.GONE);
 		}
 	
 	}
@@ -711,11 +711,11 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 				) {
 
 			if(i == 1) {
-				layout_spinner_value_level1.setVisibility(0);
-				layout_spinner_column_shelf.setVisibility(8);
-				layoutFrom1.setVisibility(8);
-				layoutTo1.setVisibility(8);
-				layoutValue1.setVisibility(8);
+				layout_spinner_value_level1.setVisibility(View.VISIBLE);
+				layout_spinner_column_shelf.setVisibility(View.GONE);
+				layoutFrom1.setVisibility(View.GONE);
+				layoutTo1.setVisibility(View.GONE);
+				layoutValue1.setVisibility(View.GONE);
 			}
 
 
@@ -787,11 +787,11 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 				|| criteria.equalsIgnoreCase(LabelProperties.getName("PRODUCT_NO")) || criteria.equalsIgnoreCase(LabelProperties.getName("UNIT_COST")) || criteria.equalsIgnoreCase(LabelProperties.getName("ASSET_DISCRIPTION")))  {
 
 			if(number == 1) {
-				layout_spinner_value_level1.setVisibility(8);
-				layoutFrom1.setVisibility(8);
-				layout_spinner_column_shelf.setVisibility(8);
-				layoutTo1.setVisibility(8);
-				layoutValue1.setVisibility(0);
+				layout_spinner_value_level1.setVisibility(View.GONE);
+				layoutFrom1.setVisibility(View.GONE);
+				layout_spinner_column_shelf.setVisibility(View.GONE);
+				layoutTo1.setVisibility(View.GONE);
+				layoutValue1.setVisibility(View.VISIBLE);
 
 			}
 
@@ -812,11 +812,11 @@ public class GetAssetForSearch extends ListActivity implements AdapterView.OnIte
 				|| criteria.equalsIgnoreCase(LabelProperties.getName("EXPIRY_DATE")) || criteria.equalsIgnoreCase(LabelProperties.getName("CREATED_DATE")) || criteria.equalsIgnoreCase(LabelProperties.getName("MODIFIED_DATE"))) {
 
 			if(number == 1) {
-				layoutFrom1.setVisibility(0);
-				layoutTo1.setVisibility(0);
-				layout_spinner_column_shelf.setVisibility(8);
-				layoutValue1.setVisibility(8);
-				layout_spinner_value_level1.setVisibility(8);
+				layoutFrom1.setVisibility(View.VISIBLE);
+				layoutTo1.setVisibility(View.VISIBLE);
+				layout_spinner_column_shelf.setVisibility(View.GONE);
+				layoutValue1.setVisibility(View.GONE);
+				layout_spinner_value_level1.setVisibility(View.GONE);
 
 			}
 
