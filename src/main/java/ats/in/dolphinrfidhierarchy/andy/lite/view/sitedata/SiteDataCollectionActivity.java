@@ -481,7 +481,7 @@ public class SiteDataCollectionActivity extends BaseListActivity implements View
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("inside onActivityResult");
-		if (requestCode==SIGNATURE_ACTIVITY && resultCode==-1){
+		if (requestCode==SIGNATURE_ACTIVITY && resultCode==RESULT_OK){
 			Bundle extras = data.getExtras();
 			if(extras.getString("status").equalsIgnoreCase("done")){
 							
