@@ -1714,7 +1714,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                                             Toast.makeText(getBaseContext(), errorStr, Toast.LENGTH_SHORT).show();
                                         }
                                     } else {
-                                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putString("Start", "start");
                                         editor.commit();
