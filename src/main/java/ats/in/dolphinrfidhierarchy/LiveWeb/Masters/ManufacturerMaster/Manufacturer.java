@@ -195,7 +195,7 @@ public class Manufacturer extends Activity {
 				                        else
 				                        {
 				                        	EditManufacturerPD.dismiss();
-				                        	Toast.makeText(Manufacturer.this, responseString, 1).show();
+				                        	Toast.makeText(Manufacturer.this, responseString, Toast.LENGTH_LONG).show();
 				                        }
 			        				}
 			        				catch (JSONException e) 
@@ -234,12 +234,12 @@ public class Manufacturer extends Activity {
 			     }
 			     else 
 					{
-						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 					}
 			}
 			else
 			{
-				Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+				Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch(Exception e)
@@ -447,7 +447,7 @@ public class Manufacturer extends Activity {
 					                        }
 					                        else
 					                        {
-					                        	Toast.makeText(Manufacturer.this, response.getString("resMsg"), 1).show();
+					                        	Toast.makeText(Manufacturer.this, response.getString("resMsg"), Toast.LENGTH_LONG).show();
 					                        }
 				                        }
 				                        catch (JSONException e) 
@@ -485,12 +485,12 @@ public class Manufacturer extends Activity {
 				     }
 				     else 
 						{
-							Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+							Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 						}
 				}
 				else
 				{
-					Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+					Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch(Exception e)
@@ -568,7 +568,7 @@ public class Manufacturer extends Activity {
 				                        else
 				                        {
 				                        	EditManufacturerPD.dismiss();
-				                        	Toast.makeText(Manufacturer.this, responseString, 1).show();
+				                        	Toast.makeText(Manufacturer.this, responseString, Toast.LENGTH_LONG).show();
 				                        }
 				                        
 			        				}
@@ -604,12 +604,12 @@ public class Manufacturer extends Activity {
 			     }
 			     else 
 					{
-						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 					}
 			}
 			else
 			{
-				Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+				Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch(Exception e)
@@ -696,12 +696,12 @@ public class Manufacturer extends Activity {
 		     }
 		     else 
 				{
-					Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+					Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 				}
 		}
 		else
 		{
-			Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+			Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 		}
 	}
 	catch(Exception e)
