@@ -1474,7 +1474,7 @@ public class SelectAsset extends ListActivity implements AdapterView.OnItemSelec
 			// sets the real counts once data comes in.
 			if (errorStr != null) {
 				dialog.dismiss();
-				Toast.makeText(SelectAsset.this, errorStr, 0).show();
+				Toast.makeText(SelectAsset.this, errorStr, Toast.LENGTH_SHORT).show();
 			} else {
 
 				tvListed.setText(Integer.toString(arrAssetDetail.size()));
