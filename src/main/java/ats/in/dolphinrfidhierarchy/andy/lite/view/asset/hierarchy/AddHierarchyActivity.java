@@ -214,7 +214,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 						// A literal duration of 1 equals Toast.LENGTH_LONG, and 0 equals
 						// LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(),
-								"Please Read Asset", 1).show();
+								"Please Read Asset", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -233,7 +233,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 						saveHierarchy();
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"Please Verify asset before Saving", 1).show();
+								"Please Verify asset before Saving", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -328,7 +328,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 										if (resCode.equals("res0000")) {
 											Toast.makeText(
 													getApplicationContext(),
-													"Verified Successfully", 0)
+													"Verified Successfully", Toast.LENGTH_SHORT)
 													.show();
 											flag1 = true;
 											btnSave.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -401,11 +401,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,7 +464,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 														.equalsIgnoreCase("res0000")) {
 											Toast.makeText(
 													getApplicationContext(),
-													"Verified Successfully", 0)
+													"Verified Successfully", Toast.LENGTH_SHORT)
 													.show();
 										}
 									} catch (JSONException e) {
@@ -476,7 +476,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {
 						@Override
@@ -495,16 +495,16 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "Network not available", 0).show();
+				Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			// Any exception while building or queuing lands here and is reported as a time out,
 			// whatever the cause.
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Request time out. Please try again.", 0)
+			Toast.makeText(getApplicationContext(), "Request time out. Please try again.", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -586,7 +586,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -605,11 +605,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -825,7 +825,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -844,11 +844,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -932,7 +932,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 										if (resCode.equals("res0000")) {
 											Toast.makeText(
 													getApplicationContext(),
-													resMsg, 1).show();
+													resMsg, Toast.LENGTH_LONG).show();
 											Intent intent = new Intent();
 											intent.putExtra("hierarchyresp",
 													"Success");
@@ -949,7 +949,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -968,11 +968,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1044,7 +1044,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadDockDoorPD.dismiss();
 								}
 							}) {
@@ -1058,9 +1058,9 @@ public class AddHierarchyActivity extends BaseListActivity {
 					jsonObjectRequest.setTag(this);
 					jsonObjectRequest.setShouldCache(false);
 					mRequestQueue.add(jsonObjectRequest);
-				}else {	Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",0).show();
+				}else {	Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",Toast.LENGTH_SHORT).show();
 						}
-			}else {Toast.makeText(AddHierarchyActivity.this,"Network not available", 0).show();}
+			}else {Toast.makeText(AddHierarchyActivity.this,"Network not available", Toast.LENGTH_SHORT).show();}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1120,7 +1120,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 							},new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									Toast.makeText(AddHierarchyActivity.this,error.toString(),1).show();
+									Toast.makeText(AddHierarchyActivity.this,error.toString(),Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -1134,10 +1134,10 @@ public class AddHierarchyActivity extends BaseListActivity {
 					jsonObjReq.setShouldCache(false);
 					mRequestQueue.add(jsonObjReq);
 				} else {
-					Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",0).show();
+					Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(AddHierarchyActivity.this,"Network not available", 0).show();
+				Toast.makeText(AddHierarchyActivity.this,"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
