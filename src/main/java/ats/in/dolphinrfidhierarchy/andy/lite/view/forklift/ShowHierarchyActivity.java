@@ -190,7 +190,7 @@ public class ShowHierarchyActivity extends Activity {
 			if(values[0]==1)
 			{
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(ShowHierarchyActivity.this, "Unable to get information from server", 0).show();
+				Toast.makeText(ShowHierarchyActivity.this, "Unable to get information from server", Toast.LENGTH_SHORT).show();
 			}
 		}
 
