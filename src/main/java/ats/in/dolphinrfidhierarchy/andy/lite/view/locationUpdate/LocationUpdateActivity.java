@@ -1034,7 +1034,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									// A duration of 1 is Toast.LENGTH_LONG.
-									Toast.makeText(LocationUpdateActivity.this, error.toString(), 1).show();
+									Toast.makeText(LocationUpdateActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {
 
@@ -1140,7 +1140,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									Toast.makeText(LocationUpdateActivity.this, error.toString(), 1).show();
+									Toast.makeText(LocationUpdateActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {
 
