@@ -377,10 +377,10 @@ public class SingleDeviceTastListActivity extends ListActivity {
 				pDialogMain.dismiss();
 			if (errorString != null) {
 				// The literals 1 and 0 are the values of Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-				Toast.makeText(SingleDeviceTastListActivity.this, errorString, 1)
+				Toast.makeText(SingleDeviceTastListActivity.this, errorString, Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Toast.makeText(SingleDeviceTastListActivity.this, "Data downloaded successfully", 0).show();
+				Toast.makeText(SingleDeviceTastListActivity.this, "Data downloaded successfully", Toast.LENGTH_SHORT).show();
 			}
 
 			
