@@ -88,7 +88,7 @@ public class MaintenanceList extends Activity implements View.OnClickListener {
 			// why.
 			if (adapter != null) {
 				if (adapter.getCount() == 0) {
-					Toast.makeText(ctx, "No data avaiable now", 0).show();
+					Toast.makeText(ctx, "No data avaiable now", Toast.LENGTH_SHORT).show();
 				}
 				listview_maintenance.setAdapter(adapter);
 			}
