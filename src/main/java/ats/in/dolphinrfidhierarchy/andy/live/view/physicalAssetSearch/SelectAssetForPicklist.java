@@ -1226,7 +1226,7 @@ public class SelectAssetForPicklist extends ListActivity implements
 
 			ConnectivityManager conMgr = (ConnectivityManager) getBaseContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			conMgr.getNetworkInfo(1);
+			conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			Connection conn = null;
 			try {

@@ -508,7 +508,7 @@ public class SearchFlight extends BaseListActivity implements
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             // Network type 1 is ConnectivityManager.TYPE_WIFI, so uploads only go out over Wi-Fi,
             // never mobile data.
-            NetworkInfo netInfo = conMgr.getNetworkInfo(1);
+            NetworkInfo netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             if (UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
                 if (netInfo.isAvailable()
@@ -545,7 +545,7 @@ public class SearchFlight extends BaseListActivity implements
                     // Mobile Data
                     Log.d("NwtworkChecker", "Checking for WI-FI Network");
                     NetworkInfo netInfo = ((ConnectivityManager) context
-                            .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1);
+                            .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                     if (netInfo.isAvailable()
                             && netInfo.isConnected()
@@ -763,7 +763,7 @@ public class SearchFlight extends BaseListActivity implements
                     // Check Internet Connectivity
                     ConnectivityManager conMgr = (ConnectivityManager) getBaseContext()
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
-                    NetworkInfo netInfo = conMgr.getNetworkInfo(1);
+                    NetworkInfo netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                     if (netInfo.isAvailable()
                             && netInfo.isConnected()
