@@ -571,7 +571,7 @@ public class PendingMaintenance extends BaseListActivity implements AdapterView.
             if (assetDetail.isSelected()) {
                 convertView.setBackgroundColor(Color.parseColor("#1DAB38"));
             } else {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
 
             //convert date format to new format
