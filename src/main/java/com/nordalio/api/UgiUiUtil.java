@@ -84,7 +84,7 @@ public class UgiUiUtil {
         if (button != null) {
             button.setPadding(button.getPaddingLeft() + 10, button.getPaddingTop(), button.getPaddingRight() + 10, button.getPaddingBottom());
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            button.setBackgroundColor(Color.TRANSPARENT); // transparent
+            button.setBackgroundColor(Color.TRANSPARENT);
             // setAllCaps exists only from API 14.
             if (Build.VERSION.SDK_INT >= 14) {
                 button.setAllCaps(false);

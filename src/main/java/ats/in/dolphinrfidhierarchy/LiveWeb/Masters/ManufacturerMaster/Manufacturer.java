@@ -183,8 +183,7 @@ public class Manufacturer extends Activity {
 			                        	String responseString=response.getString("resMsg");
 				                        // Success is recognised only by this exact message,
 				                        // ignoring case. Any other message is shown as a long
-				                        // toast; the literal 1 equals Toast.LENGTH_LONG, and 0
-				                        // elsewhere equals LENGTH_SHORT.
+				                        // toast.
 				                        if(responseString.equalsIgnoreCase("Added Successfully"))
 				                        {
 				                        	EditManufacturerPD.dismiss();

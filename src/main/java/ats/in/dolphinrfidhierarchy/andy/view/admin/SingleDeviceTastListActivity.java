@@ -376,7 +376,6 @@ public class SingleDeviceTastListActivity extends ListActivity {
 			if (pDialogMain != null)
 				pDialogMain.dismiss();
 			if (errorString != null) {
-				// The literals 1 and 0 are the values of Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
 				Toast.makeText(SingleDeviceTastListActivity.this, errorString, Toast.LENGTH_LONG)
 						.show();
 			} else {

@@ -189,7 +189,6 @@ public class ShowHierarchyActivity extends Activity {
 			super.onProgressUpdate(values);
 			if(values[0]==1)
 			{
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(ShowHierarchyActivity.this, "Unable to get information from server", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -1033,7 +1033,6 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									// A duration of 1 is Toast.LENGTH_LONG.
 									Toast.makeText(LocationUpdateActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {

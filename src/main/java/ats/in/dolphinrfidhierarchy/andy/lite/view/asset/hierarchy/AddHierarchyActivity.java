@@ -211,8 +211,6 @@ public class AddHierarchyActivity extends BaseListActivity {
 					if (flag) {
 						verifyIn();
 					} else {
-						// A literal duration of 1 equals Toast.LENGTH_LONG, and 0 equals
-						// LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(),
 								"Please Read Asset", Toast.LENGTH_LONG).show();
 					}

@@ -506,8 +506,7 @@ public class SearchFlight extends BaseListActivity implements
 
             ConnectivityManager conMgr = (ConnectivityManager) getBaseContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network type 1 is ConnectivityManager.TYPE_WIFI, so uploads only go out over Wi-Fi,
-            // never mobile data.
+            // Uploads only go out over Wi-Fi, never mobile data.
             NetworkInfo netInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             if (UtilityMethods.isHavingLiteServerDetails(getBaseContext())) {
