@@ -208,7 +208,7 @@ public class ThingMagicDenatranIAVOBUAuthenticateFullPass1 extends Custom implem
         // The child is looked up in the parent element's own namespace; a missing request throws
         // MissingParameterException.
         Element e =
-                ((Element) element.getChild("ThingMagicDenatranIAVCommandRequest", element.getNamespace()));
+                element.getChild("ThingMagicDenatranIAVCommandRequest", element.getNamespace());
         if (e != null) {
             thingMagicDenatranIAVCommandRequest =
                     new ThingMagicDenatranIAVCommandRequest(e);

@@ -227,21 +227,21 @@ public class ThingMagicDenatranIAVOBUAuthenticateFullPass1OpSpecResult extends C
         // A missing child leaves the matching field as it was rather than throwing, while both
         // encode methods still need all three fields set.
         Element e =
-                ((Element) element.getChild("Result", element.getNamespace()));
+                element.getChild("Result", element.getNamespace());
         if (e != null) {
             result =
                     new ThingMagicCustomTagOpSpecResultType(e);
         }
 
         e =
-                ((Element) element.getChild("OpSpecID", element.getNamespace()));
+                element.getChild("OpSpecID", element.getNamespace());
         if (e != null) {
             opSpecID =
                     new UnsignedShort(e);
         }
 
         e =
-                ((Element) element.getChild("OBUAuthenticateFullPass1ByteStream", element.getNamespace()));
+                element.getChild("OBUAuthenticateFullPass1ByteStream", element.getNamespace());
         if (e != null) {
             oBUAuthenticateFullPass1ByteStream =
                     new UnsignedByteArray(e);

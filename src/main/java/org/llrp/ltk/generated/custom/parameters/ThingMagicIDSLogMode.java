@@ -288,14 +288,14 @@ public class ThingMagicIDSLogMode extends Custom implements AccessCommandOpSpecR
 		listLengthInBits = UnsignedInteger.length();
 		tempByteIndex = byteIndex;
 		byteIndex += listLengthInBits;
-		this.vendorIdentifier= (UnsignedInteger) new UnsignedInteger(
+		this.vendorIdentifier= new UnsignedInteger(
 		binaryString.subList(tempByteIndex, listLengthInBits));
 		
 		//parameter parameterSubtype
 		listLengthInBits = UnsignedInteger.length();
 		tempByteIndex = byteIndex;
 		byteIndex += listLengthInBits;
-		this.parameterSubtype= (UnsignedInteger) new UnsignedInteger(
+		this.parameterSubtype= new UnsignedInteger(
 		binaryString.subList(tempByteIndex, listLengthInBits));
 		
 		// Parameter ext1Enable
