@@ -183,8 +183,7 @@ public class Manufacturer extends Activity {
 			                        	String responseString=response.getString("resMsg");
 				                        // Success is recognised only by this exact message,
 				                        // ignoring case. Any other message is shown as a long
-				                        // toast; the literal 1 equals Toast.LENGTH_LONG, and 0
-				                        // elsewhere equals LENGTH_SHORT.
+				                        // toast.
 				                        if(responseString.equalsIgnoreCase("Added Successfully"))
 				                        {
 				                        	EditManufacturerPD.dismiss();
@@ -195,7 +194,7 @@ public class Manufacturer extends Activity {
 				                        else
 				                        {
 				                        	EditManufacturerPD.dismiss();
-				                        	Toast.makeText(Manufacturer.this, responseString, 1).show();
+				                        	Toast.makeText(Manufacturer.this, responseString, Toast.LENGTH_LONG).show();
 				                        }
 			        				}
 			        				catch (JSONException e) 
@@ -234,12 +233,12 @@ public class Manufacturer extends Activity {
 			     }
 			     else 
 					{
-						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 					}
 			}
 			else
 			{
-				Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+				Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch(Exception e)
@@ -447,7 +446,7 @@ public class Manufacturer extends Activity {
 					                        }
 					                        else
 					                        {
-					                        	Toast.makeText(Manufacturer.this, response.getString("resMsg"), 1).show();
+					                        	Toast.makeText(Manufacturer.this, response.getString("resMsg"), Toast.LENGTH_LONG).show();
 					                        }
 				                        }
 				                        catch (JSONException e) 
@@ -485,12 +484,12 @@ public class Manufacturer extends Activity {
 				     }
 				     else 
 						{
-							Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+							Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 						}
 				}
 				else
 				{
-					Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+					Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 				}
 			}
 			catch(Exception e)
@@ -568,7 +567,7 @@ public class Manufacturer extends Activity {
 				                        else
 				                        {
 				                        	EditManufacturerPD.dismiss();
-				                        	Toast.makeText(Manufacturer.this, responseString, 1).show();
+				                        	Toast.makeText(Manufacturer.this, responseString, Toast.LENGTH_LONG).show();
 				                        }
 				                        
 			        				}
@@ -604,12 +603,12 @@ public class Manufacturer extends Activity {
 			     }
 			     else 
 					{
-						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+						Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 					}
 			}
 			else
 			{
-				Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+				Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 		}
 		catch(Exception e)
@@ -696,12 +695,12 @@ public class Manufacturer extends Activity {
 		     }
 		     else 
 				{
-					Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", 0).show();
+					Toast.makeText(Manufacturer.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 				}
 		}
 		else
 		{
-			Toast.makeText(Manufacturer.this, "Network not available", 0).show();
+			Toast.makeText(Manufacturer.this, "Network not available", Toast.LENGTH_SHORT).show();
 		}
 	}
 	catch(Exception e)

@@ -389,7 +389,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 			// extra is missing.
 			int synccode = data.getIntExtra("bigdata:synccode", -1);
 			ArrayList<AssetDetailsForIssueReceive> listSearched = new ArrayList<AssetDetailsForIssueReceive>();
-			ArrayList<AssetDetailsForIssueReceive> bigGroupL = (ArrayList<AssetDetailsForIssueReceive>) ResultIPC.get()
+			ArrayList<AssetDetailsForIssueReceive> bigGroupL = ResultIPC.get()
 					.getLargeData(synccode);
 			// A null list leaves the current list and the adapter untouched.
 			if (bigGroupL != null) {
@@ -1033,8 +1033,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									// A duration of 1 is Toast.LENGTH_LONG.
-									Toast.makeText(LocationUpdateActivity.this, error.toString(), 1).show();
+									Toast.makeText(LocationUpdateActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {
 
@@ -1140,7 +1139,7 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									Toast.makeText(LocationUpdateActivity.this, error.toString(), 1).show();
+									Toast.makeText(LocationUpdateActivity.this, error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {
 

@@ -211,10 +211,8 @@ public class AddHierarchyActivity extends BaseListActivity {
 					if (flag) {
 						verifyIn();
 					} else {
-						// A literal duration of 1 equals Toast.LENGTH_LONG, and 0 equals
-						// LENGTH_SHORT.
 						Toast.makeText(getApplicationContext(),
-								"Please Read Asset", 1).show();
+								"Please Read Asset", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -233,7 +231,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 						saveHierarchy();
 					} else {
 						Toast.makeText(getApplicationContext(),
-								"Please Verify asset before Saving", 1).show();
+								"Please Verify asset before Saving", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -328,7 +326,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 										if (resCode.equals("res0000")) {
 											Toast.makeText(
 													getApplicationContext(),
-													"Verified Successfully", 0)
+													"Verified Successfully", Toast.LENGTH_SHORT)
 													.show();
 											flag1 = true;
 											btnSave.setVisibility(View.VISIBLE);
@@ -377,7 +375,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -401,11 +399,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,7 +462,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 														.equalsIgnoreCase("res0000")) {
 											Toast.makeText(
 													getApplicationContext(),
-													"Verified Successfully", 0)
+													"Verified Successfully", Toast.LENGTH_SHORT)
 													.show();
 										}
 									} catch (JSONException e) {
@@ -476,7 +474,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 								}
 							}) {
 						@Override
@@ -495,16 +493,16 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "Network not available", 0).show();
+				Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			// Any exception while building or queuing lands here and is reported as a time out,
 			// whatever the cause.
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Request time out. Please try again.", 0)
+			Toast.makeText(getApplicationContext(), "Request time out. Please try again.", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -586,7 +584,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -605,11 +603,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -825,7 +823,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -844,11 +842,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -932,7 +930,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 										if (resCode.equals("res0000")) {
 											Toast.makeText(
 													getApplicationContext(),
-													resMsg, 1).show();
+													resMsg, Toast.LENGTH_LONG).show();
 											Intent intent = new Intent();
 											intent.putExtra("hierarchyresp",
 													"Success");
@@ -949,7 +947,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -968,11 +966,11 @@ public class AddHierarchyActivity extends BaseListActivity {
 					Toast.makeText(
 							AddHierarchyActivity.this,
 							"Please Enter Correct Server IP address in Web Settings",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Toast.makeText(AddHierarchyActivity.this,
-						"Network not available", 0).show();
+						"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1044,7 +1042,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 								@Override
 								public void onErrorResponse(VolleyError error) {
 									Toast.makeText(AddHierarchyActivity.this,
-											error.toString(), 1).show();
+											error.toString(), Toast.LENGTH_LONG).show();
 									loadDockDoorPD.dismiss();
 								}
 							}) {
@@ -1058,9 +1056,9 @@ public class AddHierarchyActivity extends BaseListActivity {
 					jsonObjectRequest.setTag(this);
 					jsonObjectRequest.setShouldCache(false);
 					mRequestQueue.add(jsonObjectRequest);
-				}else {	Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",0).show();
+				}else {	Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",Toast.LENGTH_SHORT).show();
 						}
-			}else {Toast.makeText(AddHierarchyActivity.this,"Network not available", 0).show();}
+			}else {Toast.makeText(AddHierarchyActivity.this,"Network not available", Toast.LENGTH_SHORT).show();}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1120,7 +1118,7 @@ public class AddHierarchyActivity extends BaseListActivity {
 							},new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									Toast.makeText(AddHierarchyActivity.this,error.toString(),1).show();
+									Toast.makeText(AddHierarchyActivity.this,error.toString(),Toast.LENGTH_LONG).show();
 									loadPD.dismiss();
 								}
 							}) {
@@ -1134,10 +1132,10 @@ public class AddHierarchyActivity extends BaseListActivity {
 					jsonObjReq.setShouldCache(false);
 					mRequestQueue.add(jsonObjReq);
 				} else {
-					Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",0).show();
+					Toast.makeText(AddHierarchyActivity.this,"Please Enter Correct Server IP address in Web Settings",Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(AddHierarchyActivity.this,"Network not available", 0).show();
+				Toast.makeText(AddHierarchyActivity.this,"Network not available", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
