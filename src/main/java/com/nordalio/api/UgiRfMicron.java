@@ -48,12 +48,15 @@ public class UgiRfMicron {
      */
     public static UgiRfidConfiguration configToReadMagnusSensorValue(
             UgiRfidConfiguration config, MagnusModels model, RssiLimitTypes limitType, int limitDb) {
-        // Each call builds one read of the sensor word with Tari forced to 25; a set RSSI limit
-        // raises this to two reads further down.
+        // Each call builds two reads with Tari forced to 25: the sensor word, then the on-chip
+        // RSSI word that getMagnusOnChipRssi returns (401 uses User word 9, the others Reserved
+        // word 13).
         UgiRfidConfiguration.Builder builder = new Builder(config)
                 .withForceTari25(true)
                 .withDetailedPerReadData(true)
-                .withDetailedPerReadNumReads(1);
+                .withDetailedPerReadNumReads(2)
+                .withDetailedPerReadMemoryBank2((model == MagnusModels.Model401 ? MemoryBank.User : MemoryBank.Reserved))
+                .withDetailedPerReadWordOffset2((model == MagnusModels.Model401 ? 9 : 13));
         // Sensor word location per model: 401 is User word 11, 402 is Reserved word 11, 403 is
         // Reserved word 12.
         if ( model == MagnusModels.Model401 )
@@ -64,16 +67,11 @@ public class UgiRfMicron {
             builder = builder.withDetailedPerReadMemoryBank1(MemoryBank.Reserved).withDetailedPerReadWordOffset1(12);
         // Select mask byte: bit 5 is the limit direction (0 for LessThanOrEqual, 1 for
         // GreaterThanOrEqual) and the low bits hold limitDb. For example, GreaterThanOrEqual with
-        // 10 gives 0x20|0x0A = 0x2A. limitDb must stay in 0..31 to leave bit 5 alone. Only here is
-        // the second read added, which is the one getMagnusOnChipRssi returns: 401 uses User word
-        // 9, the others Reserved word 13.
+        // 10 gives 0x20|0x0A = 0x2A. limitDb must stay in 0..31 to leave bit 5 alone.
         if ( limitType != RssiLimitTypes.None ) // limit by rssi, select uses mask to configure
             builder = builder
                     .withSelectMask(new byte[] { (byte) ((limitType == RssiLimitTypes.LessThanOrEqual ? 0 : 1)<<5 | limitDb) }).withSelectMaskBitLength(8)
                     .withSelectOffset((model == MagnusModels.Model403 ? 208 : 160)).withSelectBank(MemoryBank.User)
-                    .withDetailedPerReadNumReads(2)
-                    .withDetailedPerReadMemoryBank2((model == MagnusModels.Model401 ? MemoryBank.User : MemoryBank.Reserved))
-                    .withDetailedPerReadWordOffset2((model == MagnusModels.Model401 ? 9 : 13))
             ;
         return builder.build();
     }
@@ -99,7 +97,8 @@ public class UgiRfMicron {
      * @see #configToReadMagnusSensorValue(com.nordalio.api.UgiRfidConfiguration, com.nordalio.api.UgiRfMicron.MagnusModels, com.nordalio.api.UgiRfMicron.RssiLimitTypes, int)<br>
      */
     public static int getMagnusOnChipRssi(UgiInventory.DetailedPerReadData perReadEndpoint) {
-        // Read data 2 is only configured when the limit type is not None.
+        // Read data 2 comes from the second per-read location set in
+        // configToReadMagnusSensorValue.
         return perReadEndpoint.getReadData2();
     }
 

@@ -377,6 +377,7 @@ public class MainActivity extends ReaderActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(mReceiver);
 		clearConfigurationManager();
         initLayout();
 		Log.w(TAG,"App destoryed");

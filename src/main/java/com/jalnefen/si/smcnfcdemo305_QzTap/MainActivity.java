@@ -892,15 +892,14 @@ public class MainActivity extends Activity implements Runnable {
 							
 							int pp = mPagePosition;
 							
-							for(int i = 0; i < mPageLength && pp < etPage.length; i++)
+							for(int i = 0; i < mPageLength && pp < etPage.length && i * 4 < msgReaderReadUltralight.data.length; i++)
 							{
 								for(int j = 0; j < 4; j++)
 								{
-									// Read data is always indexed as if it started at page 4, not
-									// at the requested page position. Starting at page 6 therefore
-									// reads from data offset (6-4)*4 = 8. Each page is 4 bytes,
-									// and the page number also picks the matching etPage field.
-									int x = (pp - 4) * 4 + j;
+									// Read data starts at the requested page position. Each page
+									// is 4 bytes, and the page number picks the matching etPage
+									// field.
+									int x = i * 4 + j;
 									output_byte[j] = msgReaderReadUltralight.data[x];
 								}
 								

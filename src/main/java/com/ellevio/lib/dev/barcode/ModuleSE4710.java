@@ -194,10 +194,8 @@ public class ModuleSE4710 extends Module {
 
 		byte[] data = os.toByteArray();
 
-		// The engine code is the byte right after the fourth space (0x20) in the revision reply.
+		// The engine code is the byte right after the second space (0x20) in the revision reply.
 		int pos = findPos(data, 0x20, 0);
-		pos = findPos(data, 0x20, pos + 1);
-		pos = findPos(data, 0x20, pos + 1);
 		pos = findPos(data, 0x20, pos + 1);
 
 		int cd = data[pos + 1] & 0xff;

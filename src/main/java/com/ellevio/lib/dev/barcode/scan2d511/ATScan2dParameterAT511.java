@@ -67,8 +67,8 @@ public class ATScan2dParameterAT511 extends ATScanParameter implements ScanSSIEv
 
 		if(!device.connect()) {
 			Log.e(TAG, "ERROR. Failed to connect device");
-			// On a failed connect, disconnect() also powers off and releases the device.
-			// DeviceConnect is reported only on success.
+			// On a failed connect, disconnect() closes the link; the device stays for a later
+			// connect. DeviceConnect is reported only on success.
 			disconnect();
 			return false;
 		}
@@ -84,10 +84,8 @@ public class ATScan2dParameterAT511 extends ATScanParameter implements ScanSSIEv
 	protected void disconnect() {
 		Debug_output("disconnect()");
 
-		// Disconnect and power off.
+		// Disconnect only; destroy() powers off and releases the device.
 		device.disconnect();
-		// destroy() powers off and clears device, so device must not be used after this line.
-		destroy();
 
 		Log.i(TAG, "ERROR. Failed to disconnect device");
 
