@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** The screen under a theme with a framework action bar, as its onCreate expects. */
-    public static class ThemedMainActivity extends MainActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(android.R.style.Theme_Material_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
     @Test
     public void aDestroyedMainScreenLeavesNoReceiverRegistered() {
-        ActivityController<ThemedMainActivity> controller = Robolectric.buildActivity(ThemedMainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.pause().stop().destroy();
 
         assertTrue(shadowOf(RuntimeEnvironment.getApplication())
