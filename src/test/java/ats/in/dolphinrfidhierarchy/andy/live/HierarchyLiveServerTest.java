@@ -44,8 +44,11 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.asset.hierarchy.SelectGrMActiv
 import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyDetailsExceptions;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyDetectionActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyListItem;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyLocationUpdateActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.Aviation.AirbusA330_200.Flight1;
 import server.db.ServerDb;
+import server.tds.LiteServerFixture;
+import server.tds.TdsServer;
 
 /**
  * Asset hierarchies on the Live server: creation (op0015.65 the read tag's hierarchy, op0015.11 and op0015.73
@@ -220,6 +223,40 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         Intent exceptions = shadowOf(screen).getNextStartedActivity();
         assertEquals(HierarchyDetailsExceptions.class.getName(), exceptions.getComponent().getClassName());
         assertEquals("E200000000000000000073FF,", exceptions.getStringExtra("EXCEPTIONS"));
+    }
+
+    @Test
+    public void savingExceptionsWithNoRowTickedSavesNothingAndSaysSo() throws Exception {
+        HierarchyDetailsExceptions screen = Robolectric.buildActivity(HierarchyDetailsExceptions.class,
+                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", "E200000000000000000073FE,")
+                        .putExtra("KEY", "InDocVerification")).setup().get();
+        screen.findViewById(R.id.buttonUpload).performClick();
+        idle();
+        assertEquals("Please select at least one Asset to upload.", toast());
+    }
+
+    @Test
+    public void locationUpdateMovesTheAssetToTheReadColumn() throws Exception {
+        long meter = asset("Meter 76", "E20000000000000000007601", 129, 0, 0);
+        TdsServer lite = LiteServerFixture.start();
+        try {
+            ServerDb.registerDevice("hierarchy-location-device");
+            LiteServerFixture.pointAppAt(context, lite, LiteServerFixture.PASSWORD, "hierarchy-location-device");
+            ActivityController<HierarchyLocationUpdateActivity> update = Robolectric.buildActivity(
+                    HierarchyLocationUpdateActivity.class, new Intent(context, HierarchyLocationUpdateActivity.class)
+                            .putExtra("GROUP_ID", "").putExtra("ASSET_ID", String.valueOf(meter))
+                            .putExtra("ASSET_NM", "Meter 76")).setup();
+            HierarchyLocationUpdateActivity screen = update.get();
+            screen.findViewById(R.id.buttonReadTag).performClick();
+            tapNfcTag(update, "E2000000000000000000C201"); // column C2S1 of Rack 1
+            await(() -> text(screen, R.id.tvNewLocationColumn).endsWith("C2S1"));
+            screen.findViewById(R.id.buttonUpdateLocation).performClick();
+            await(screen::isFinishing);
+            assertEquals("1 2 1 1", value("SELECT RACK_ID || ' ' || SLAVE_ID || ' ' || LOCATIONID || ' ' || DEPARTMENTID"
+                    + " FROM ASSET WHERE ASSETID=?", meter));
+        } finally {
+            lite.close();
+        }
     }
 
     @Test

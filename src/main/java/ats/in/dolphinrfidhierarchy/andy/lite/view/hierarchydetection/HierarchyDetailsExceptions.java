@@ -184,8 +184,6 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 			} else {
 				Toast.makeText(this, "Please select at least one Asset to upload.", Toast.LENGTH_SHORT).show();
 			}
-			// This toast runs whichever branch was taken, before any upload response has arrived.
-			Toast.makeText(getBaseContext(), "Exceptions Saved", Toast.LENGTH_LONG).show();
 		}
 	}
 

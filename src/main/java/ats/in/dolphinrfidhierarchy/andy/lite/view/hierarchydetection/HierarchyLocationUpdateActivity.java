@@ -147,25 +147,33 @@ public class HierarchyLocationUpdateActivity extends BaseListActivity implements
 		asset_id=Integer.parseInt(assetID);
 		try {
 			con=UtilityMethods.establishConnection(getBaseContext());
-			Statement sta=con.createStatement ( ) ; 
 			
 			// The statement runs only when vec holds all ten entries from getNewLocationDetails;
 			// otherwise no row changes, 0 is returned, and UpdateLocationTask still reports "0
 			// assets" and finishes.
 			if(vec!=null && vec.size()==10)
 			{
-				// Each vec value is pasted unquoted, so ids must be numeric text; for example,
-				// index 2 = "7" gives "RACK_ID = 7". The WHERE column comes from criteria (ASSETID
-				// or GROUP_MASTER), but the value is always the parsed asset id.
+				// Each vec value is bound as a parameter, so the "" placeholders of a column whose
+				// rack row is missing are sent as values too; for example, index 2 = "7" gives
+				// RACK_ID = 7. The WHERE column comes from criteria (ASSETID or GROUP_MASTER), but
+				// the value is always the parsed asset id.
 				String sql="UPDATE ASSET SET " +
-						"RACK_ID = "+vec.get(2)+"," +
-						"SLAVE_ID = " +vec.get(0)+", " +
-						"LOCATIONID = "+vec.get(4)+", " +
-						"departmentid = "+vec.get(6)+", " +
-						"DIVISIONID = "+vec.get(8)+", " +
-						"SECTORID = "+vec.get(9)+
-						" WHERE "+criteria+" = "+asset_id;
-				affectedRows=sta.executeUpdate(sql);
+						"RACK_ID = ?," +
+						"SLAVE_ID = ?, " +
+						"LOCATIONID = ?, " +
+						"departmentid = ?, " +
+						"DIVISIONID = ?, " +
+						"SECTORID = ?"+
+						" WHERE "+criteria+" = ?";
+				PreparedStatement psta=con.prepareStatement(sql);
+				psta.setObject(1, vec.get(2));
+				psta.setObject(2, vec.get(0));
+				psta.setObject(3, vec.get(4));
+				psta.setObject(4, vec.get(6));
+				psta.setObject(5, vec.get(8));
+				psta.setObject(6, vec.get(9));
+				psta.setInt(7, asset_id);
+				affectedRows=psta.executeUpdate();
 			}
 			con.close();
 		} catch (Exception e) {
