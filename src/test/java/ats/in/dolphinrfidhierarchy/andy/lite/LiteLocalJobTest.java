@@ -30,6 +30,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetails;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.DetailInventoryActivity;
@@ -62,6 +64,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.TagTab;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.baggageaudit.BaggageAuditActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.baggageaudit.GetBaggageForAuditActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.physicalassetsearch.GetAssetForSearch;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.physicalassetsearch.PhysicalAssetSearch;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.readnexport.ReadNExportActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.readnexport.ReadNExportListActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.sitedata.SiteDataCollectionActivity;
@@ -540,6 +543,29 @@ public class LiteLocalJobTest {
         assertEquals("2", text(stock, R.id.tv_users_count_user_audit_activity_ID));
         assertEquals("1", text(stock, R.id.tv_audited_count_user_audit_activity_ID));
         assertEquals("1", text(stock, R.id.tv_remain_count_user_audit_activity_ID));
+    }
+
+    @Test
+    public void assetSearchForgetsTheTickedAssetWhenAShorterListIsPicked() throws Exception {
+        PhysicalAssetSearch search = Robolectric.buildActivity(PhysicalAssetSearch.class).setup().get();
+        pickForSearch(search, new AssetDetails("101", "Pump 1", "E2009901"), new AssetDetails("102", "Pump 2", "E2009902"),
+                new AssetDetails("103", "Pump 3", "E2009903"));
+        // a reader that searches for one asset at a time
+        PreferenceConnector.writeInteger(app, "KEY_SAVED_RADIO_BUTTON_INDEX", 10);
+        ListView list = search.findViewById(R.id.list);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox1).performClick();
+        pickForSearch(search, new AssetDetails("104", "Fan 1", "E2009904"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox1).performClick();
+        assertEquals("104 Fan 1,", text(search, R.id.tv_selected_asset_id_physical_asset_search_activity_ID));
+    }
+
+    /** The assets picked in the asset picker that "Get assets" opens, handed back to the search. */
+    private static void pickForSearch(PhysicalAssetSearch search, AssetDetails... assets) {
+        search.findViewById(R.id.btn_get_users_physical_asset_search_activity_ID).performClick();
+        Intent pick = shadowOf(search).getNextStartedActivityForResult().intent;
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("myarraylist", new ArrayList<>(Arrays.asList(assets))));
+        idle();
     }
 
     @Test

@@ -650,10 +650,14 @@ public class PhysicalAssetSearch extends BaseListActivity implements
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		// A fresh asset list replaces the list, the EPC map and the adapter, and resets the
-		// counters. Without the "myarraylist" extra, the list is empty.
+		// counters and the ticked selection. Without the "myarraylist" extra, the list is empty.
 		if (requestCode == GET_USERS_FOR_AUDIT && resultCode == RESULT_OK) {
 
 			htreadUser = new Hashtable<String, AssetDetails>();
+			prev = 0;
+			selectedAssetEpc = new StringBuffer("");
+			selectedAssetEpcHashMap.clear();
+			selectedAssetId.setText("");
 
 			Bundle extras = intent.getExtras();
 
