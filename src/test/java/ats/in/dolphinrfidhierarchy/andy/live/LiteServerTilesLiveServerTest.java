@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.pick;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.time.LocalDate;
@@ -47,6 +49,7 @@ import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.AuditAssetListActivity;
 import ats.in.dolphinrfidhierarchy.andy.doc_ref_management.activities.SendReceive;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.asset.releasetag.TagReleaseActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire2.ATReaderActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire2.AssetTagPairActivity2;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.BrowsRack;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAssetRegistrationMainActivityy;
@@ -59,6 +62,7 @@ import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.SelectAsse
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.BrowsIndoc;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.IndocVerification;
+import ats.in.dolphinrfidhierarchy.andy.view.userassignment.UserAssetVerification;
 import com.ellevio.lib.dev.ATRfidManager;
 import com.ellevio.lib.dev.barcode.type.BarcodeType;
 import com.ellevio.lib.dev.event.BarcodeEventListener;
@@ -73,8 +77,8 @@ import server.tds.TdsServer;
  * The Live menu's tiles whose jobs work on the Lite server (the SQL Server stand-in, through jTDS) after
  * a Live login, which leaves the web login's UserId in LOGIN_USER_ID: DocRef Verification of a release
  * doc through Generate File, Quick tag pair and Quick registration on the AT911 (its scanner and UHF
- * reader report through the SDK's event managers), and the Picklist. The server's data is added as its
- * admin would; tags of the DocRef job come from the phone's NFC (reader index 0).
+ * reader report through the SDK's event managers), the Picklist and User Asset Verification. The server's
+ * data is added as its admin would; tags of the DocRef job come from the phone's NFC (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteServerTilesLiveServerTest extends LiveServerTest {
@@ -250,6 +254,46 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         await(() -> "Asset Mapped Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(epc + " 130", value("SELECT TAGID || ' ' || CATEGORYID FROM ASSET WHERE ASSETNM='QTP Cabinet'"));
         assertEquals("0 130", value("SELECT CATEGORY || ' ' || CATEGORYID FROM TAG WHERE TAGID=?", epc));
+    }
+
+    @Test
+    public void quickTagPairReadStaysStoppedWhenSeveralTagsAreReported() throws Exception {
+        ShadowBuild.setModel("AT911N");
+        AssetTagPairActivity2 screen = tile("Quick {ASSET} Tag Pair", AssetTagPairActivity2.class).get();
+        screen.findViewById(R.id.buttonReadEPC).performClick();
+        readUhf(screen, "E2000000000000000000F911");
+        readUhf(screen, "E2000000000000000000F912");
+        Field reading = ATReaderActivity.class.getDeclaredField("isUHFRunning");
+        reading.setAccessible(true);
+        assertFalse(reading.getBoolean(screen));
+    }
+
+    @Test
+    public void userAssetVerificationCountsOnlyTheNextUsersAssets() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, COMPANYID, LOCATIONID, CATEGORYID) VALUES('UAV Kit', 1, 1, 1)");
+        String kit = value("SELECT ASSETID FROM ASSET WHERE ASSETNM='UAV Kit'");
+        // the first user's drill verified earlier, the second user's tape not yet
+        String[][] assets = {{"UAV One", "UAV Drill", "2"}, {"UAV One", "UAV Saw", "1"}, {"UAV Two", "UAV Tape", "1"}};
+        for (String[] a : assets) {
+            if (!exists("SELECT USERID FROM USERS WHERE USERNM=?", a[0]))
+                sql("INSERT INTO USERS(USERNM, EMPID, COMPANYID, USERTAGID) VALUES(?, '', 1, ?)", a[0], "U-" + a[0]);
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, STATUS, COMPANYID, LOCATIONID, CATEGORYID, GROUP_MASTER, GROUP_SUB_MASTER,"
+                    + " IN_VERIFBY, IN_VERIFDATE) VALUES(?, ?, ?, 1, 1, 129, ?, ?, '901', '2024-01-01 10:00:00')",
+                    a[1], "E2-" + a[1], a[2], kit, kit);
+            sql("INSERT INTO USERS_TO_ASSET_RELATIONS(USERID, ASSETID, COMPANYID) SELECT U.USERID, A.ASSETID, 1"
+                    + " FROM USERS U, ASSET A WHERE U.USERNM=? AND A.ASSETNM=?", a[0], a[1]);
+        }
+
+        UserAssetVerification screen = Robolectric.buildActivity(UserAssetVerification.class).setup().get();
+        for (String user : new String[] {"UAV One", "UAV Two"}) { // the next user browsed without Clear
+            screen.findViewById(R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID).performClick();
+            Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("USER_TAGID", "U-" + user));
+            String total = user.equals("UAV One") ? "2" : "1";
+            await(() -> total.equals(text(screen, R.id.tvTotalCount)));
+        }
+        assertEquals("0", text(screen, R.id.tvVerifiedCount));
+        assertEquals("1", text(screen, R.id.tvRemainigCount));
     }
 
     @Test

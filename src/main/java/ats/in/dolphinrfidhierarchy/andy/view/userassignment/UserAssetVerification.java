@@ -962,8 +962,10 @@ public class UserAssetVerification extends BaseListActivity implements
 			this.dialog.setCancelable(false);
 			dialog.show();
 
-			// A new list is assigned to the field, not cleared. The adapter reads the arrayList
-			// field on every call, so it follows the new list.
+			// The previous user's counts, reads and exceptions are reset first. A new list is then
+			// assigned to the field. The adapter reads the arrayList field on every call, so it
+			// follows the new list.
+			clearDataOnUI();
 			arrayList = new ArrayList<InDocVerificationListItem>();
 		}
 

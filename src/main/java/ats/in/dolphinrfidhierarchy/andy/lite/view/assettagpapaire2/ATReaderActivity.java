@@ -118,8 +118,10 @@ public abstract class ATReaderActivity extends ActionActivity implements
     @Override
     public void onReaderReadTag(ATRfidReader reader, String tag, float rssi, float phase) {
         // The first tag read while isUHFRunning is true calls stopAction and clears the flag,
-        // which ends the inventory.
-        readButtonActionForUHF911();
+        // which ends the inventory. Tags reported after that leave the reader stopped.
+        if (isUHFRunning) {
+            readButtonActionForUHF911();
+        }
 
         // Keep only the last 24 characters of the tag
         if (tag != null && tag.length() >= 24) {
