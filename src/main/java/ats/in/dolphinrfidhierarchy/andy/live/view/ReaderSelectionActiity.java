@@ -680,8 +680,8 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 		ConfigurationManager.setCurrentActivity(ReaderSelectionActiity.this);
 
 		// Which branch handles a result depends on the currently selected reader, not only on the
-		// request code.
-		if (savedRadioIndex == 5) {
+		// request code. The Embi (5) and Bluetooth (2) readers share this branch.
+		if (savedRadioIndex == 5 || savedRadioIndex == 2) {
 			switch (requestCode) {
 				case 1:
 					if (ConfigurationManager.getDevice() != null) {
@@ -707,8 +707,9 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 					break;
 				case REQUEST_CONNECT_BLUETOOTH_DEVICE:
 					System.out.println(this + "resultCode::" + resultCode + ":::Activity.RESULT_OK::" + Activity.RESULT_OK);
-					// When DeviceListActivity returns with a device to connect
-					if (resultCode == Activity.RESULT_OK) {
+					// When DeviceListActivity returns with a device to connect (the enable-Bluetooth
+					// request shares this code and returns no data)
+					if (resultCode == Activity.RESULT_OK && data != null) {
 						// Get the device MAC address
 						String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
 						PreferenceConnector.writeString(this, "KEY_BLUETOOTH_READER_MAC_ADD", address);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.reader.active.blutooth.DeviceListActivity;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 
 /** The reader choice screen of the Live menu: the chosen reader is stored as the index the read screens switch on. */
@@ -98,6 +99,33 @@ public class ReaderSelectionReaderTest {
         screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_zebra)).isChecked());
         assertEquals(16, stored());
+    }
+
+    @Test
+    public void theBluetoothReaderPickedInTheDeviceListIsSaved() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(false);
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_active_blutooth_reader_reader_selection_activity_ID)).performClick();
+        assertEquals(2, stored());
+
+        // Bluetooth is off: the user lets it be turned on, then opens the device list again
+        screen.findViewById(R.id.btn_select_android_reader_ID).performClick();
+        Intent enable = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null);
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.btn_select_android_reader_ID).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(DeviceListActivity.class.getName(), list.getComponent().getClassName());
+        shadowOf(screen).receiveResult(list, Activity.RESULT_OK,
+                new Intent().putExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS, "00:11:22:33:44:66"));
+        assertEquals("00:11:22:33:44:66", PreferenceConnector.readString(RuntimeEnvironment.getApplication(),
+                "KEY_BLUETOOTH_READER_MAC_ADD", null));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
