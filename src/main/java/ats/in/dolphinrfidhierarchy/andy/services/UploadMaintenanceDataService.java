@@ -97,14 +97,14 @@ public class UploadMaintenanceDataService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		sendMaintenanceData();
+		sendMaintenanceData(0);
 		// START_STICKY makes the system restart the service after it is killed. Each start command
 		// schedules one more task on the shared timer.
 		return START_STICKY;
 	}
 
-	private void sendMaintenanceData() {
-		timer.scheduleAtFixedRate(new TimerTask() {
+	private void sendMaintenanceData(long delay) {
+		timer.schedule(new TimerTask() {
 			public void run() {
 
 				// The default true keeps uploads off until this flag has been written as false.
@@ -149,9 +149,9 @@ public class UploadMaintenanceDataService extends Service{
 							}
 						}
 					} else {
-						// When the preference is missing, the interval falls back to 15 minutes,
-						// 900,000 ms.
-						if (uploadTimeInterval.equals("NULL")) {
+						// When the preference is missing or cleared, the interval falls back to 15
+						// minutes, 900,000 ms.
+						if (uploadTimeInterval.equals("NULL") || uploadTimeInterval.equals("")) {
 							System.out.println("setuploadTimeInterval NULL UPDATE_MAINTENANCE_DATA_INTERVAL value");
 							UPDATE_MAINTENANCE_DATA_INTERVAL = 15 * 60 * 1000;
 						} else {
@@ -170,10 +170,11 @@ public class UploadMaintenanceDataService extends Service{
 				}
 				//for data receive from GCM
 				getMaintennanceFromServerForMsgReceivedFromGCM();
-
+				// the next run comes after the interval computed above
+				sendMaintenanceData(UPDATE_MAINTENANCE_DATA_INTERVAL);
 
 			}
-		}, 0, UPDATE_MAINTENANCE_DATA_INTERVAL);
+		}, delay);
 	}
 	/**
 	 * This needs network access and stored server details. It sends every ASSET_MAINTENANCE row,

@@ -11,10 +11,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -30,18 +34,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetHistoryActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.localmaintenancehistory.LocalMaintenanceHistoryPreview;
+import ats.in.dolphinrfidhierarchy.andy.services.UploadMaintenanceDataService;
 import ats.in.dolphinrfidhierarchy.andy.util.MaintenanceDataManager;
 import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.ChecklistActivity;
@@ -250,6 +266,67 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         String id = new JSONObject(second).getString("RESPONSE").replaceAll(".*-", "");
         assertEquals("Filter changed", new DBHelper(context).populateName(
                 "SELECT CHECKLIST_COMMENT FROM ASSET_MAINTENANCE_CHECKLIST WHERE ASSET_MAINTENANCE_ID='" + id + "'"));
+    }
+
+    /** The address of a locally saved maintenance's place, looked up while the geocoding service is out of reach. */
+    @Test
+    @Config(shadows = OfflineGeocoder.class)
+    public void theAddressOfALocalMaintenanceIsLookedUpOnceWhenOffline() throws Exception {
+        // the history preview as onStart calls it with the stored place
+        LocalMaintenanceHistoryPreview preview = Robolectric.buildActivity(LocalMaintenanceHistoryPreview.class).get();
+        preview.getAddressFromLocation("73.85", "18.52", new Handler(Looper.getMainLooper()));
+        await(() -> OfflineGeocoder.lookups.get() > 0);
+        Thread.sleep(300);
+        assertEquals(1, OfflineGeocoder.lookups.get());
+    }
+
+    /** The geocoding service out of reach, as on a device without a connection (a few failures at most). */
+    @Implements(Geocoder.class)
+    public static class OfflineGeocoder {
+        static final AtomicInteger lookups = new AtomicInteger();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            if (lookups.incrementAndGet() > 20)
+                return null;
+            throw new IOException("Service not Available");
+        }
+    }
+
+    /** The upload frequency set in the maintenance settings is when the service uploads next. */
+    @Test
+    public void theServiceUploadsAtTheFrequencySet() throws Exception {
+        assertEquals(30 * 60 * 1000L, nextUploadAfterARun("30"));
+        assertEquals(15 * 60 * 1000L, nextUploadAfterARun("")); // a cleared frequency: the default
+    }
+
+    /** How long after its first run the service, started with that frequency, runs next. */
+    private long nextUploadAfterARun(String frequency) throws Exception {
+        PreferenceConnector.writeBoolean(context, "BOOLIAN_IS_MAINTENANCEDATA_LOCAKED", false);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefSendMaintenance", true)
+                .putString("prefUploadMaintenanceFrequency", frequency).commit();
+        UploadMaintenanceDataService service = Robolectric.setupService(UploadMaintenanceDataService.class);
+        List<Long> due = new ArrayList<>();
+        Field timer = UploadMaintenanceDataService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(service)).cancel();
+        timer.set(service, new Timer() { // runs the first run at once and notes when the next one is due
+            @Override
+            public void scheduleAtFixedRate(TimerTask task, long delay, long period) {
+                task.run();
+                due.add(period);
+            }
+
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                due.add(delay);
+                if (due.size() == 1)
+                    task.run();
+            }
+        });
+        service.onStartCommand(null, 0, 1);
+        ((Timer) timer.get(service)).cancel();
+        return due.get(due.size() - 1);
     }
 
     /** A maintenance as MaintenanceMainActivity and ChecklistActivity build it for the local save, at a fixed time. */

@@ -633,10 +633,8 @@ public class LocalMaintenanceHistoryPreview extends ListActivity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					// On IOException this starts another lookup thread with the same arguments.
-					// The finally block below still posts a message for the failed attempt, so the
-					// handler may first receive a null address.
-					getAddressFromLocation(longitude, latitude, handler);
+					// On IOException the lookup ends here; the finally block below posts a null
+					// address, so the location text stays as it is until the next onStart.
 				} finally {
 
 					// A message is posted on every path, including a null address. The handler
