@@ -56,6 +56,7 @@ import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetHistoryActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.MaintenanceHistoryPreview;
 import ats.in.dolphinrfidhierarchy.andy.live.view.localmaintenancehistory.LocalMaintenanceHistoryPreview;
 import ats.in.dolphinrfidhierarchy.andy.services.UploadMaintenanceDataService;
 import ats.in.dolphinrfidhierarchy.andy.util.MaintenanceDataManager;
@@ -166,6 +167,9 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         await(() -> rows.getAdapter().getCount() == 1);
         shadowOf(rows).performItemClick(0);
         await(() -> started(AssetHistoryActivity.class) != null);
+        // its Maintenance History tab
+        MaintenanceHistoryPreview preview = Robolectric.buildActivity(MaintenanceHistoryPreview.class).setup().get();
+        assertEquals("Service Laptop", ((TextView) preview.findViewById(R.id.tv_asset_name__maintenance_tab_ID)).getText().toString());
         File folder = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive");
         assertTrue(new File(folder, "ASSET_MAINTENANCE_ID_" + maintenanceId + ".jpg").length() > 0);
         assertTrue(new File(folder, "ASSET_MAINTENANCE_SIGNATURE_" + maintenanceId + ".jpg").length() > 0);
