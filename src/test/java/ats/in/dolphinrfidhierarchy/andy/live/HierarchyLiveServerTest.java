@@ -271,6 +271,21 @@ public class HierarchyLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void inProcessListsOnlyTheHierarchiesOfTheStoredLocation() throws Exception {
+        sql("INSERT INTO HIERARCHY_IN(HIERARCHYID, HIERARCHYNM, TAGID, LOCATIONID, DOCKDOORID, DOCKDOORNM, STATUS, IN_BY,"
+                + " IN_SAVE_DATE) VALUES(7701, 'In Process : here', 'E20000000000000000007701', 77, 1, 'Gate 1', 1, '901',"
+                + " '2024-01-01'), (7702, 'In Process : elsewhere', 'E20000000000000000007702', 78, 1, 'Gate 1', 1, '901',"
+                + " '2024-01-01')");
+        PreferenceConnector.writeInteger(context, "LOCATIONN_ID", 77);
+
+        InProcessActivity list = Robolectric.buildActivity(InProcessActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerViewhierarchy);
+        await(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("7701", ((TextView) row(rows, 0).findViewById(R.id.txtHierarchyId)).getText().toString());
+    }
+
+    @Test
     public void outProcessVerifiesTheAssetsThatCameInAndClosesTheHierarchy() throws Exception {
         long pallet = asset("Pallet 75", "E20000000000000000007501", 1, 0, 0);
         long crate = asset("Crate 75", "E20000000000000000007502", 129, pallet, 0);

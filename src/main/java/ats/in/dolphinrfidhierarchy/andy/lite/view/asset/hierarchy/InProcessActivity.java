@@ -134,12 +134,13 @@ public class InProcessActivity extends Activity {
 
                     // The search text is URL-encoded into hierarchyID. The initial load and each
                     // refresh pass an empty value. status=1,2 asks for the two status values the
-                    // adapter shows as CREATED and HIERARCHYIN.
-                    String url = webserver_protocol + webServerIPAddress + ":" + web_server_port + "/EdgeWizard/op0058.1?status=1,2&currentPage=1&hierarchyID="+URLEncoder.encode(value, "UTF-8");
+                    // adapter shows as CREATED and HIERARCHYIN. A GET carries no body, so the
+                    // location id goes in the query string.
+                    String url = webserver_protocol + webServerIPAddress + ":" + web_server_port + "/EdgeWizard/op0058.1?status=1,2&currentPage=1&locationId=" + locationID + "&hierarchyID="+URLEncoder.encode(value, "UTF-8");
                     RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
                     JSONObject jsonBody = new JSONObject();
-                    // The location id goes in the JSON body rather than the query string. The
-                    // content type override below labels that body as JSON.
+                    // The location id is also put in the JSON body, which Volley does not send
+                    // with a GET.
                     jsonBody.put("locationId", locationID);
 
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonBody,
