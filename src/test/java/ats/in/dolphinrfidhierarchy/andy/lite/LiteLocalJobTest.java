@@ -9,6 +9,7 @@ import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfc
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,11 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetails;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.DetailInventoryActivity;
@@ -55,6 +58,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.IMScanSettings;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.LiteVerificationActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetinventory.AssetInfoActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetinventory.AssetInventoryActivity;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.assetinventory.FilterInventoryActivity;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetregistration.AssetRegistrationMainActivityy;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.AssetTab;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assettagpapaire.AssetTagPairingActivity;
@@ -358,6 +362,45 @@ public class LiteLocalJobTest {
         Intent info = shadowOf(inventory).getNextStartedActivity();
         assertEquals(AssetInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("102", info.getStringExtra("assetID"));
+    }
+
+    /** Opens the date picker of the field and sets the date (month from 0). */
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void inventoryFilterFindsTheAssetsWhoseWarrantyDatesFallInTheRange() throws Exception {
+        syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
+        syncAsset("ASSET", 102, "Valve 9", "E2009999");
+        // the dates as the asset sync stores the server's DATETIME columns
+        db.getWritableDatabase().execSQL("UPDATE ASSET SET WARRANTSTDATE='2023-01-05 00:00:00.000',"
+                + " WARRANTEDDATE='2024-03-10 00:00:00.000' WHERE ASSETID=101");
+        db.getWritableDatabase().execSQL("UPDATE ASSET SET WARRANTSTDATE='2023-06-05 00:00:00.000',"
+                + " WARRANTEDDATE='2024-05-20 00:00:00.000' WHERE ASSETID=102");
+        AssetInventoryActivity inventory = fromMenu("{ASSET} Inventory", AssetInventoryActivity.class).get();
+        shadowOf(inventory).clickMenuItem(R.id.item_filter_data);
+        FilterInventoryActivity filter = Robolectric.buildActivity(FilterInventoryActivity.class,
+                shadowOf(inventory).getNextStartedActivity()).setup().get();
+
+        pick(filter.getWindow().getDecorView(), R.id.sp_search_by_filter_inventory_activity_ID, "WEndDate");
+        pickDate(filter, R.id.edt_from_date_filter_inventory_activity_ID, 2024, 2, 1);
+        pickDate(filter, R.id.edt_to_date_filter_inventory_activity_ID, 2024, 3, 30);
+        filter.findViewById(R.id.btn_search_filter_inventory_activity_ID).performClick();
+        assertEquals(1, filter.getListAdapter().getCount());
+        assertEquals("101", ((AssetDetails) filter.getListAdapter().getItem(0)).getAssetID());
+
+        // the warranty start date, from June 2023 to January 2024
+        pick(filter.getWindow().getDecorView(), R.id.sp_search_by_filter_inventory_activity_ID, "WStartDate");
+        pickDate(filter, R.id.edt_from_date_filter_inventory_activity_ID, 2023, 5, 1);
+        pickDate(filter, R.id.edt_to_date_filter_inventory_activity_ID, 2024, 0, 31);
+        filter.findViewById(R.id.btn_search_filter_inventory_activity_ID).performClick();
+        assertEquals(1, filter.getListAdapter().getCount());
+        assertEquals("102", ((AssetDetails) filter.getListAdapter().getItem(0)).getAssetID());
     }
 
     @Test

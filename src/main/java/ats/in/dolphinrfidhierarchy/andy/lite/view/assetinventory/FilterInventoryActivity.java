@@ -531,12 +531,13 @@ public class FilterInventoryActivity extends ListActivity implements View.OnClic
 
         System.out.println("date::"+date);
                 
-        // These are two formats of the same date. dd-MMM-yyyy is shown in the field. yyyy-MMM-dd
+        // These are two formats of the same date. dd-MMM-yyyy is shown in the field. yyyy-MM-dd
         // is kept on the application for the query and must match the pattern validateDateFields
-        // parses. Locale.ENGLISH keeps the month abbreviation the same under any device locale, so
-        // parse accepts what format wrote.
+        // parses. It is the form the stored dates take, so the text comparison of the query is
+        // chronological. Locale.ENGLISH keeps the month abbreviation the same under any device
+        // locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy",Locale.ENGLISH);
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MMM-dd",Locale.ENGLISH);
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
         
         String formatedDate = sdf.format(date);
         String formatedDate1 = sdf1.format(date);
@@ -703,8 +704,8 @@ public class FilterInventoryActivity extends ListActivity implements View.OnClic
 				if(validateDateFields()){
 				    // The range is widened to whole days: from_date from 00:00:00.000 through
 				    // to_date at 23:59:59.999, with both ends included. Both values come from
-				    // updateLabel in yyyy-MMM-dd form.
-				    query = "select assetid,assetnm,photo,cost,tagid from asset where WARRANTEDDATE between '"+app.from_date+" 00:00:00.000' and '"+app.to_date+" 23:59:59.999'";
+				    // updateLabel in yyyy-MM-dd form.
+				    query = "select assetid,assetnm,photo,cost,tagid from asset where WARRANTSTDATE between '"+app.from_date+" 00:00:00.000' and '"+app.to_date+" 23:59:59.999'";
 				}
 			}
 			break;
@@ -801,7 +802,7 @@ public class FilterInventoryActivity extends ListActivity implements View.OnClic
                 
                 try{
                 
-		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MMM-dd",Locale.ENGLISH);
+		    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH);
 		    
                     Date fD = sdf.parse(app.from_date);
                     Date tD = sdf.parse(app.to_date);
