@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -308,18 +310,19 @@ public class HierarchyLiveServerTest extends LiveServerTest {
     }
 
     @Test
-    public void inProcessListsOnlyTheHierarchiesOfTheStoredLocation() throws Exception {
+    public void inAndOutProcessListOnlyTheHierarchiesOfTheStoredLocation() throws Exception {
         sql("INSERT INTO HIERARCHY_IN(HIERARCHYID, HIERARCHYNM, TAGID, LOCATIONID, DOCKDOORID, DOCKDOORNM, STATUS, IN_BY,"
-                + " IN_SAVE_DATE) VALUES(7701, 'In Process : here', 'E20000000000000000007701', 77, 1, 'Gate 1', 1, '901',"
-                + " '2024-01-01'), (7702, 'In Process : elsewhere', 'E20000000000000000007702', 78, 1, 'Gate 1', 1, '901',"
-                + " '2024-01-01')");
+                + " IN_SAVE_DATE, IN_COMPLETED_DATE) VALUES(7701, 'In Process : here', 'E20000000000000000007701', 77, 1,"
+                + " 'Gate 1', 2, '901', '2024-01-01', '2024-01-02'), (7702, 'In Process : elsewhere',"
+                + " 'E20000000000000000007702', 78, 1, 'Gate 1', 2, '901', '2024-01-01', '2024-01-02')");
         PreferenceConnector.writeInteger(context, "LOCATIONN_ID", 77);
 
-        InProcessActivity list = Robolectric.buildActivity(InProcessActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.recyclerViewhierarchy);
-        await(() -> rows.getAdapter() != null);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("7701", ((TextView) row(rows, 0).findViewById(R.id.txtHierarchyId)).getText().toString());
+        for (Class<? extends Activity> screen : Arrays.asList(InProcessActivity.class, OutProcessActivity.class)) {
+            RecyclerView rows = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.recyclerViewhierarchy);
+            await(() -> rows.getAdapter() != null);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertEquals("7701", ((TextView) row(rows, 0).findViewById(R.id.txtHierarchyId)).getText().toString());
+        }
     }
 
     @Test

@@ -146,14 +146,15 @@ public class OutProcessActivity  extends Activity {
 
                     // status=2,3 asks for the two states the adapter labels HIERARCHYIN and
                     // VERIFIED. hierarchyID is appended URL-encoded, and is empty for the initial
-                    // load and the post-verify refresh.
+                    // load and the post-verify refresh. A GET carries no body, so the location id
+                    // goes in the query string.
                     String serverUrl = protocol + serverip + ":" + serverport
-                            + "/EdgeWizard/op0058.1?status=2,3&currentPage=1&hierarchyID=" + java.net.URLEncoder.encode(hierarchyID, "UTF-8");
+                            + "/EdgeWizard/op0058.1?status=2,3&currentPage=1&locationId=" + locationID + "&hierarchyID=" + java.net.URLEncoder.encode(hierarchyID, "UTF-8");
 
                     RequestQueue queue = DolphinLiteApplication.volleyHelper.getRequestQueue();
                     JSONObject params = new JSONObject();
-                    // locationId travels as a JSON body on a GET, declared as application/json by
-                    // getBodyContentType below.
+                    // locationId is also put in a JSON body, declared as application/json by
+                    // getBodyContentType below, which Volley does not send with a GET.
                     params.put("locationId",locationID );
 
                     JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, serverUrl, params,
