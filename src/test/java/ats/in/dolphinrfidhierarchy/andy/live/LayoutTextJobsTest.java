@@ -145,7 +145,7 @@ public class LayoutTextJobsTest {
         assertEquals(LAPTOP_TAG, ((EditText) update.findViewById(R.id.edt_read_tag_id_user_registration_activity_ID))
                 .getText().toString());
         String url = shadowOf((WebView) update.findViewById(R.id.assetupdate_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://127.0.0.1:8080/EdgeWizardUI/") && url.endsWith("&epcId=" + LAPTOP_TAG));
+        assertTrue(url, url.startsWith("https://127.0.0.1:8080/EdgeWizardUI/") && url.endsWith("&epcId=" + LAPTOP_TAG));
         assertEquals("Read tag", text(update, R.id.btn_read_tag_user_registration_activity_ID));
     }
 

@@ -76,13 +76,17 @@ int webServerPortInt =
 		PreferenceConnector.readInteger(Assupdatewebview.this, 
 				"WEB_SERVER_PORT",8888);
 String webServerPort=""+webServerPortInt;
+// The page logs in with the user name and password it is given, so it is opened over https
+// unless the web settings chose http (WEB_PROTOCOL 1), as for the other web server calls.
+String webProtocol=PreferenceConnector.readInteger(Assupdatewebview.this,
+		"WEB_PROTOCOL",0)==1 ? "http://" : "https://";
 username=PreferenceConnector.readString(Assupdatewebview.this, "LOGIN_USER_NAME", "ADMIN");
 password=PreferenceConnector.readString(Assupdatewebview.this, "LOGIN_PASSWORD", "ADMIN");
 	 
 	if(webServerIp != null && webServerPort.length() > 0){
-		webView.loadUrl("http://"+webServerIp+":"+webServerPort+"/EdgeWizardUI/#!/euiAndroid/?un="+username+"&ps="+password+"&cmpId=1&sysname=ATS&activity=AU&epcId="+tagid);
+		webView.loadUrl(webProtocol+webServerIp+":"+webServerPort+"/EdgeWizardUI/#!/euiAndroid/?un="+username+"&ps="+password+"&cmpId=1&sysname=ATS&activity=AU&epcId="+tagid);
 		// The password is masked in the log output
-		System.out.println("http://"+webServerIp+":"+webServerPort+"/EdgeWizardUI/#!/euiAndroid/?un="+username+"&ps=****&cmpId=1&sysname=ATS&activity=AU&epcId="+tagid);
+		System.out.println(webProtocol+webServerIp+":"+webServerPort+"/EdgeWizardUI/#!/euiAndroid/?un="+username+"&ps=****&cmpId=1&sysname=ATS&activity=AU&epcId="+tagid);
 	}else{
 		Toast.makeText(Assupdatewebview.this,"Web settings not available", Toast.LENGTH_LONG).show();
 
