@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
@@ -130,6 +131,19 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         list.findViewById(R.id.buttonGetDetails).performClick();
         ListView tags = list.findViewById(R.id.list);
         await(() -> row(tags, "Global spare") != null && row(tags, "Not Registerd") != null);
+    }
+
+    /** Uploading the audit's exceptions with no web server set says so and closes its dialog. */
+    @Test
+    public void exceptionsUploadWithNoWebServerSetSaysSo() throws Exception {
+        new DBHelper(context).saveExceptionLocally("960", "041A2B60", "1", "Spare", "Warehouse", "", "", "1");
+        PreferenceConnector.getEditor(context).remove("WEB_SERVER_IP").commit();
+        AssetAuditExceptionsActivity list = Robolectric.buildActivity(AssetAuditExceptionsActivity.class,
+                new Intent().putExtra("AUDITID", "960")).setup().get();
+        list.findViewById(R.id.cbSelectAll).performClick();
+        list.findViewById(R.id.buttonUpload).performClick();
+        await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the date field's picker and sets today. */

@@ -355,7 +355,7 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 													getBaseContext(),
 													" Data Uploaded Successfully",
 													Toast.LENGTH_LONG).show();
-											// The dialog is dismissed only on the success path.
+											// Of the replies, only success dismisses the dialog.
 											// The upload task made it cancelable, so the user can
 											// close it otherwise.
 											if (dialogStatus.isShowing()) {
@@ -398,11 +398,13 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 					jsObjRequest.setShouldCache(false);
 					queue.add(jsObjRequest);
 				} else {
+					dialogStatus.dismiss();
 					Toast.makeText(this,
 							"Please Enter Correct Server IP address in Web Settings",
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
+				dialogStatus.dismiss();
 				Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -839,7 +841,13 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 
 					}
 				}
-				uploadExceptionalTags(jsArray);
+				// The upload shows toasts and closes the dialog, so it runs on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						uploadExceptionalTags(jsArray);
+					}
+				});
 				return true;
 			}
 			catch (Exception je) {
