@@ -965,28 +965,31 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
             DBHelper helper = DBHelper.getInstance(getBaseContext());
             publishProgress("PLAY");
 
-            if (htAssetsDetails.containsKey(tagId2)) {
-                /** Only records that are not yet sent are updated */
-                if (htAssetsDetails.get(tagId2)
-                        .getSent_status().equals("0")) {
-                    LiveAssetAuditTagDetails details = htAssetsDetails.get(tagId2);
-                    if (!details.getStatus().trim().equals("1")) {
-                        details.setStatus("1");
-                        auditedAssetCount = auditedAssetCount + 1;
-                        publishProgress("tvAuditCount");
-                        publishProgress("tvRemainignCount");
+            /** Tasks run in parallel: the check, the mark and the count go together */
+            synchronized (LiveAssetAuditActivity.this) {
+                if (htAssetsDetails.containsKey(tagId2)) {
+                    /** Only records that are not yet sent are updated */
+                    if (htAssetsDetails.get(tagId2)
+                            .getSent_status().equals("0")) {
+                        LiveAssetAuditTagDetails details = htAssetsDetails.get(tagId2);
+                        if (!details.getStatus().trim().equals("1")) {
+                            details.setStatus("1");
+                            auditedAssetCount = auditedAssetCount + 1;
+                            publishProgress("tvAuditCount");
+                            publishProgress("tvRemainignCount");
+                        }
+                        details.setLastDetectDateTime(Long.toString(new Date().getTime()));
+                        helper.updateAuditProcessTableASYNC("AUDIT_PROCESS", new String[]{"AUDITDATETIME", "STATUS", "SENT_STATUS"},
+                                new String[]{details.getLastDetectDateTime(), "1", "1"},
+                                "TAGID='" + escapeSqlLiteral(tagId2) + "'", db);
+                        publishProgress("NOTIFY");
                     }
-                    details.setLastDetectDateTime(Long.toString(new Date().getTime()));
-                    helper.updateAuditProcessTableASYNC("AUDIT_PROCESS", new String[]{"AUDITDATETIME", "STATUS", "SENT_STATUS"},
-                            new String[]{details.getLastDetectDateTime(), "1", "1"},
-                            "TAGID='" + escapeSqlLiteral(tagId2) + "'", db);
-                    publishProgress("NOTIFY");
+                } else if (!hashMapExceptions.containsKey(tagId2)) {
+                    hashMapExceptions.put(tagId2, tagId2);
+                    helper.saveExceptionsInAuditASYNC(tagId2, auditId, db);
+                    ++exceptionsCount;
+                    publishProgress("tv_exceptions");
                 }
-            } else if (!hashMapExceptions.containsKey(tagId2)) {
-                hashMapExceptions.put(tagId2, tagId2);
-                helper.saveExceptionsInAuditASYNC(tagId2, auditId, db);
-                ++exceptionsCount;
-                publishProgress("tv_exceptions");
             }
 
             return null;
