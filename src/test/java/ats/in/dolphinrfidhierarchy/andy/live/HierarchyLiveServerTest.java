@@ -300,8 +300,11 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         tapNfcTag(verifying, "E20000000000000000007402");
         verifying.get().findViewById(R.id.btnStartVerify).performClick();
         row(assets, 0); // a read row, shown, lets Verify go
+        int toasts = ShadowToast.shownToastCount();
         verifying.get().findViewById(R.id.btnVerify).performClick();
-        await(() -> has("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007401"));
+        // both answers in: the verification's, then the uploaded reads'
+        await(() -> ShadowToast.shownToastCount() == toasts + 2 && "Verified Successfully".equals(toast()));
+        assertTrue(has("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007401"));
         assertEquals("1", value("SELECT VERIFIEDBYIN FROM HIERARCHY_IN_PROCESS WHERE HIERARCHYID=? AND ASSETID=?", id, cable));
         verifying.get().findViewById(R.id.btnSave).performClick();
         await(verifying.get()::isFinishing);
