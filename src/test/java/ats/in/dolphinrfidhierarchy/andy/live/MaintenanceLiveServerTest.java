@@ -316,12 +316,6 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         ((Timer) timer.get(service)).cancel();
         timer.set(service, new Timer() { // runs the first run at once and notes when the next one is due
             @Override
-            public void scheduleAtFixedRate(TimerTask task, long delay, long period) {
-                task.run();
-                due.add(period);
-            }
-
-            @Override
             public void schedule(TimerTask task, long delay) {
                 due.add(delay);
                 if (due.size() == 1)
