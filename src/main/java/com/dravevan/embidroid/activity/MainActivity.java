@@ -226,8 +226,12 @@ public class MainActivity extends ReaderActivity {
 	private void goToActivityDevice(){
 		
 		// The device picker opens only while Bluetooth is enabled. Its request code 1 must match
-		// the branch in onActivityResult.
-		if (myBluetoothAdapter.isEnabled()) {
+		// the branch in onActivityResult. An instance created while connected never ran
+		// startBluetooth, so the adapter is fetched here; a device without Bluetooth has none.
+		if (myBluetoothAdapter == null) {
+			myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		}
+		if (myBluetoothAdapter != null && myBluetoothAdapter.isEnabled()) {
 			Intent intent = new Intent(getApplicationContext(), ConnectDeviceActivity.class);
 			startActivityForResult(intent, 1);
 		}
