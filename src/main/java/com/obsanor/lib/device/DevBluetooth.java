@@ -223,6 +223,15 @@ public class DevBluetooth extends Device {
 		public void run() {
 			ATLog.i(TAG,"+++ INFO. $ConnectingThread.run()");
 
+			// A socket that could not be created fails the attempt; the lock lets connect() set
+			// Connecting first.
+			if (socket == null) {
+				synchronized (DevBluetooth.this) {
+					connectFailed();
+				}
+				return;
+			}
+
 			// An ongoing discovery scan slows the connection, so it is stopped first.
 			mAdapter.cancelDiscovery();
 
@@ -262,6 +271,9 @@ public class DevBluetooth extends Device {
 		}
 
 		public void cancel() {
+			if (socket == null) {
+				return;
+			}
 			try
 			{
 				socket.close();
@@ -299,8 +311,9 @@ public class DevBluetooth extends Device {
 
 			BluetoothSocket socket = null;
 
-			// Accept failures, including the one caused by cancel(), end the loop.
-			while (mState != ConnectionState.Connected)
+			// Accept failures, including the one caused by cancel(), end the loop, as does a server
+			// socket that could not be opened.
+			while (this.socket != null && mState != ConnectionState.Connected)
 			{
 				try
 				{
@@ -345,6 +358,9 @@ public class DevBluetooth extends Device {
 		}
 
 		public void cancel() {
+			if (socket == null) {
+				return;
+			}
 			try
 			{
 				socket.close();
