@@ -27,6 +27,7 @@ public class ModuleSE4710 extends Module {
     private static final String TAG = "DevSE4710";
     private static final String PORT_NAME = "/dev/ttyS3";
     private static final int B9600 = 9600;
+    private static final int MAX_RETRY_COUNT = 5;
 
 	private ProtocolSSI mProtocol;
 
@@ -72,9 +73,9 @@ public class ModuleSE4710 extends Module {
 			return false;
 		}
 
-		// Retries every 100 ms while the code is 0 or less; getEngineCode returns -1 when the
-		// request fails.
-		while (true) {
+		// Retries every 100 ms while the code is 0 or less, at most MAX_RETRY_COUNT times;
+		// getEngineCode returns -1 when the request fails.
+		for (int retry = 0; ; retry++) {
 			int engineCode = this.getEngineCode();
 
 			if (engineCode > 0) {
@@ -85,6 +86,11 @@ public class ModuleSE4710 extends Module {
 					return false;
 				}
 				break;
+			}
+
+			if (retry >= MAX_RETRY_COUNT) {
+				Log.e(TAG, "ERROR. Failed to get engine code");
+				return false;
 			}
 
 			Log.d(TAG, "Retry to getEngineCode");

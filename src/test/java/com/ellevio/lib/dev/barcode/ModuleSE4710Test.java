@@ -1,5 +1,6 @@
 package com.ellevio.lib.dev.barcode;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ellevio.lib.dev.barcode.protocol.ProtocolSSI;
@@ -14,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Connecting to the SE4710 engine: the engine code is read from its revision reply. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,38 @@ public class ModuleSE4710Test {
         });
 
         assertTrue(module.connect());
+    }
+
+    @Test
+    public void connectGivesUpWhenTheEngineNeverAnswersTheRevisionRequest() throws Exception {
+        final ModuleSE4710 module = new ModuleSE4710(null);
+        set(module, "mDevice", new IDevice() {
+            public boolean connect() { return true; }
+            public void disconnect() { }
+            public boolean isConnected() { return true; }
+            public InputStream getInputStream() { return null; }
+            public OutputStream getOutputStream() { return null; }
+        });
+        // an unpowered engine: the wake-up byte goes out, no reply ever comes back
+        set(module, "mProtocol", new ProtocolSSI(null, null) {
+            @Override public void start() { }
+            @Override public synchronized boolean write(byte[] data) { return true; }
+            @Override public synchronized boolean sendPacket(SSICommand command, ByteArrayOutputStream response) {
+                return false;
+            }
+        });
+        final AtomicBoolean connected = new AtomicBoolean(true);
+        Thread connecting = new Thread(new Runnable() {
+            public void run() {
+                connected.set(module.connect());
+            }
+        });
+        connecting.setDaemon(true);
+        connecting.start();
+        connecting.join(10000);
+
+        assertFalse(connecting.isAlive());
+        assertFalse(connected.get());
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
