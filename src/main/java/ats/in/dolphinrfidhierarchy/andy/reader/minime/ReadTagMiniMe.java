@@ -11,7 +11,8 @@ import ats.in.dolphinrfidhierarchy.andy.app.DolphinLiteApplication;
 
 /**
  * Reads one tag ID in the background and returns it with spaces removed; it keeps retrying until
- * the reader reports at least one tag.
+ * the reader reports at least one tag, or gives null once the task is cancelled or its screen
+ * is destroyed.
  */
 public class ReadTagMiniMe extends AsyncTask<String, String, String> {
 	private DolphinLiteApplication mUsbCommunicationApp = DolphinLiteApplication.getInstance();
@@ -31,9 +32,10 @@ public class ReadTagMiniMe extends AsyncTask<String, String, String> {
 		
 		String s = null;
 		boolean bStartAgain = true;
-		// The loop ends only after a successful inventory that reports a tag. A failed command or
-		// a zero tag count just retries.
-		while (bStartAgain) {
+		// The loop ends after a successful inventory that reports a tag, or with no tag (null)
+		// when the task is cancelled or its screen is destroyed. A failed command or a zero tag
+		// count just retries.
+		while (bStartAgain && !isCancelled() && !curActivity.isDestroyed()) {
 			CMD_Iso18k6cTagAccess.RFID_18K6CTagInventory mCMDInventory = new CMD_Iso18k6cTagAccess.RFID_18K6CTagInventory(
 					mUsbCommunicationApp);
 			if (mCMDInventory.setCmd(CMD_Iso18k6cTagAccess.Action.StartInventory)) {
@@ -56,7 +58,7 @@ public class ReadTagMiniMe extends AsyncTask<String, String, String> {
 		// The reader is put to sleep only when the cfg_sleep_mode preference is true; it defaults
 		// to false.
 		setPowerState();
-		return s;
+		return bStartAgain ? null : s;
 	}
 
 	@Override
