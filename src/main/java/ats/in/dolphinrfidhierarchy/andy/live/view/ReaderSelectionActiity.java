@@ -806,16 +806,16 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 			}
 
 
-			// The device is disconnected only when leaving both 8 and 9, never when switching
-			// between them.
+			// The device is disconnected, and the wake lock released, only when leaving both 8 and
+			// 9, never when switching between them.
 			if(previousRadioButtonIndex == 8 && savedRadioIndex !=8 &&  savedRadioIndex !=9) {
 				ATRfidManager.getInstance().disconnectDevice();
-
+				releaseAlwaysWakeup();
 			}
 
 			if(previousRadioButtonIndex == 9 && savedRadioIndex !=8 &&  savedRadioIndex !=9) {
 				ATRfidManager.getInstance().disconnectDevice();
-
+				releaseAlwaysWakeup();
 			}
 
 			// Leaving index 10 destroys both shared readers and nulls them. It then clears both
@@ -1065,7 +1065,7 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 	private android.os.PowerManager.WakeLock wakeLock = null;
 	private static final String APP_NAME = "rfid.reader.demo";
 	private void setupAlwaysWakeup() {
-		// The lock is acquired at most once per activity instance. Repeat calls from onCreate and
+		// The lock is acquired at most once until it is released. Repeat calls from onCreate and
 		// the listener return here.
 		if (wakeLock != null) {
 			return;
@@ -1074,6 +1074,14 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 		// FULL_WAKE_LOCK keeps the screen and CPU on while it is held.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, APP_NAME);
 		wakeLock.acquire();
+	}
+
+	/** Releases the lock, so choosing the Blaster again acquires it again. */
+	private void releaseAlwaysWakeup() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		wakeLock = null;
 	}
 
 	@Override

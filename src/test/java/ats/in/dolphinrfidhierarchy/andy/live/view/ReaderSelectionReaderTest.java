@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -162,5 +164,19 @@ public class ReaderSelectionReaderTest {
         list.pause().stop().destroy();
         assertFalse(bluetooth.isDiscovering());
         ConfigurationManager.resetDevice();
+    }
+
+    @Test
+    public void leavingTheBlasterReaderLetsTheScreenSleepAgain() {
+        ReaderSelectionActiity screen = Robolectric.buildActivity(ReaderSelectionActiity.class).setup().get();
+        ((RadioButton) screen.findViewById(R.id.rb_blaster)).performClick();
+        assertEquals(8, stored());
+        PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(awake.isHeld());
+
+        ((RadioButton) screen.findViewById(R.id.rb_nfc_reader_reader_selection_activity_ID)).performClick();
+        assertEquals(0, stored());
+        assertFalse(awake.isHeld());
+        assertFalse(screen.isFinishing());
     }
 }
