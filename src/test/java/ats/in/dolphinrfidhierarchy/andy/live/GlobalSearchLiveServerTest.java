@@ -27,7 +27,8 @@ import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 /**
  * Global asset search (InventoryServlet getAssetCountQuery, getAssetSearchQuery; AssetInfoServlet
  * getAssetEPCInfo): a search by asset name counts and lists the matches; an untagged match is refused
- * on the server, a tagged one opens its details; a wrong password gets no list.
+ * on the server, a tagged one opens its details, filled though its optional dates are unset; a wrong
+ * password gets no list.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in's certificate (LiveServerTest)
@@ -74,5 +75,12 @@ public class GlobalSearchLiveServerTest extends LiveServerTest {
         Intent[] details = new Intent[1];
         await(() -> (details[0] = started(AssetDetailsActivity.class)) != null);
         assertEquals("Globe Pump", new JSONObject(details[0].getStringExtra("data")).getString("ASSETNM"));
+
+        // the asset has none of its optional dates: the fields after them fill all the same
+        AssetDetailsActivity shown = Robolectric.buildActivity(AssetDetailsActivity.class, details[0]).setup().get();
+        assertEquals("", ((TextView) shown.findViewById(R.id.tv_warranty_start_view_asset_details_activity_ID)).getText().toString());
+        assertEquals("Laptop", ((TextView) shown.findViewById(R.id.tv_category_view_asset_details_activity_ID)).getText().toString());
+        assertEquals("Warehouse", ((TextView) shown.findViewById(R.id.tv_location_view_asset_details_activity_ID)).getText().toString());
+        assertEquals("GP-1", ((TextView) shown.findViewById(R.id.tv_product_no_view_asset_details_activity_ID)).getText().toString());
     }
 }

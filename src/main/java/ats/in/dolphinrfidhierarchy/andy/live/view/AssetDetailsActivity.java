@@ -38,35 +38,36 @@ public class AssetDetailsActivity extends Activity {
 		// This must run before the JSON is read, because the code below writes into these views.
 		// It also needs setContentView to have run first, or findViewById finds nothing.
 		initialiseUIFields();
-		// getString throws JSONException when a key is absent, and the date helpers can throw
-		// ParseException. Either one ends the filling at that key. Fields set before it keep their
-		// values, and all later ones keep the layout text.
+		// optString gives "" for a key the record lacks (an unused optional field), and formatDate
+		// leaves an empty date empty, so such a field shows blank and the rest still fill. Only
+		// data that is no JSON, or a date in another format (ParseException), ends the filling:
+		// fields set before it keep their values, and all later ones keep the layout text.
 		try {
 			jsonObj = new JSONObject(getIntent().getStringExtra("data"));
 			System.out.println("receicved json object::" + jsonObj);
-			tvEPCCode.setText(jsonObj.getString("TAGID"));
-			tvAssetID.setText(jsonObj.getString("ASSETID"));
-			tvAssetName.setText(jsonObj.getString("ASSETNM"));
-			tvUnitCost.setText(jsonObj.getString("COST"));
-			tvQuantity.setText(jsonObj.getString("ASSET_QUNTY"));
-			tvDescription.setText(jsonObj.getString("ASSETDESC"));
+			tvEPCCode.setText(jsonObj.optString("TAGID"));
+			tvAssetID.setText(jsonObj.optString("ASSETID"));
+			tvAssetName.setText(jsonObj.optString("ASSETNM"));
+			tvUnitCost.setText(jsonObj.optString("COST"));
+			tvQuantity.setText(jsonObj.optString("ASSET_QUNTY"));
+			tvDescription.setText(jsonObj.optString("ASSETDESC"));
 			// These dates go through getFormatedDateWithoutTime. LASTDDTT further down uses
-			// getFormatedDate instead.
-			tvWarrantyStart.setText(Util.getFormatedDateWithoutTime(jsonObj.getString("WARRANTSTDATE")));
-			tvWarrantyEnd.setText(Util.getFormatedDateWithoutTime(jsonObj.getString("WARRANTEDDATE")));
-			tvAcquisitionDate.setText(Util.getFormatedDateWithoutTime(jsonObj.getString("AQUSATIONDATE")));
-			tvExpiryDate.setText(Util.getFormatedDateWithoutTime(jsonObj.getString("EXPIRYDATE")));
-			tvMaintDate.setText(Util.getFormatedDateWithoutTime(jsonObj.getString("MAINTDATE")));
-			tvCategory.setText(jsonObj.getString("CATEGORYNM"));
-			tvBatchLot.setText(jsonObj.getString("BATCHNM"));
-			tvManufacturer.setText(jsonObj.getString("MANUFACTURENM"));
-			tvVendor.setText(jsonObj.getString("VENDORNM"));
-			tvDocRef.setText(jsonObj.getString("DOCREFNAME"));
-			tvCompany.setText(jsonObj.getString("COMPANYNM"));
-			tvDivision.setText(jsonObj.getString("DIVISIONNM"));
-			tvSector.setText(jsonObj.getString("SECTORNM"));
-			tvLocation.setText(jsonObj.getString("LOCATIONNM"));
-			tvDepartment.setText(jsonObj.getString("DEPARTMENTNM"));
+			// getFormatedDate instead (formatDate's second argument).
+			tvWarrantyStart.setText(formatDate(jsonObj.optString("WARRANTSTDATE"), false));
+			tvWarrantyEnd.setText(formatDate(jsonObj.optString("WARRANTEDDATE"), false));
+			tvAcquisitionDate.setText(formatDate(jsonObj.optString("AQUSATIONDATE"), false));
+			tvExpiryDate.setText(formatDate(jsonObj.optString("EXPIRYDATE"), false));
+			tvMaintDate.setText(formatDate(jsonObj.optString("MAINTDATE"), false));
+			tvCategory.setText(jsonObj.optString("CATEGORYNM"));
+			tvBatchLot.setText(jsonObj.optString("BATCHNM"));
+			tvManufacturer.setText(jsonObj.optString("MANUFACTURENM"));
+			tvVendor.setText(jsonObj.optString("VENDORNM"));
+			tvDocRef.setText(jsonObj.optString("DOCREFNAME"));
+			tvCompany.setText(jsonObj.optString("COMPANYNM"));
+			tvDivision.setText(jsonObj.optString("DIVISIONNM"));
+			tvSector.setText(jsonObj.optString("SECTORNM"));
+			tvLocation.setText(jsonObj.optString("LOCATIONNM"));
+			tvDepartment.setText(jsonObj.optString("DEPARTMENTNM"));
 			
 			// SERIALNO is the only key checked with has() first. When it is missing, tvProductNo
 			// keeps its layout text and the rest still fill.
@@ -74,16 +75,16 @@ public class AssetDetailsActivity extends Activity {
 				tvProductNo.setText(checkForNull(jsonObj.getString("SERIALNO")));	
 			}
 			
-			tvRack.setText((jsonObj.getString("RACK_NAME")));
-			tvShelves.setText(jsonObj.getString("CELL_NAME"));
+			tvRack.setText((jsonObj.optString("RACK_NAME")));
+			tvShelves.setText(jsonObj.optString("CELL_NAME"));
 
 			// Each summary tile has three lines: heading, name, then code.
-			tvGM.setText("Group" + "\n" + jsonObj.getString("GROUP_MASTER_NAME") + "\n" + jsonObj.getString("GROUP_MASTER"));
-			tvSGM.setText("Sub Group" + "\n" + jsonObj.getString("SUB_GROUP_MASTER_NAME") + "\n" + jsonObj.getString("GROUP_SUB_MASTER"));
-			tvA.setText("Asset" + "\n" + jsonObj.getString("ASSETNM") + "\n" + jsonObj.getString("ASSETID"));
-			tvLastDetectesd.setText(Util.getFormatedDate(jsonObj.getString("LASTDDTT")));
-			tvZone.setText("Zone" + "\n" + jsonObj.getString("READER_ZONE"));
-			tvArea.setText("Area" + "\n" + jsonObj.getString("READER_AREA"));
+			tvGM.setText("Group" + "\n" + jsonObj.optString("GROUP_MASTER_NAME") + "\n" + jsonObj.optString("GROUP_MASTER"));
+			tvSGM.setText("Sub Group" + "\n" + jsonObj.optString("SUB_GROUP_MASTER_NAME") + "\n" + jsonObj.optString("GROUP_SUB_MASTER"));
+			tvA.setText("Asset" + "\n" + jsonObj.optString("ASSETNM") + "\n" + jsonObj.optString("ASSETID"));
+			tvLastDetectesd.setText(formatDate(jsonObj.optString("LASTDDTT"), true));
+			tvZone.setText("Zone" + "\n" + jsonObj.optString("READER_ZONE"));
+			tvArea.setText("Area" + "\n" + jsonObj.optString("READER_AREA"));
 
 
 		} catch (JSONException e) {
@@ -199,6 +200,16 @@ public class AssetDetailsActivity extends Activity {
 	 */
 	public String checkForNull(String inputString){
 		return inputString == null ? "" : inputString;  
+	}
+
+	/**
+	 * A server date for display, with its time when withTime is set. An empty date (an optional
+	 * date never set) stays empty instead of failing the parse.
+	 */
+	private static String formatDate(String date, boolean withTime) throws ParseException {
+		if (date.length() == 0)
+			return date;
+		return withTime ? Util.getFormatedDate(date) : Util.getFormatedDateWithoutTime(date);
 	}
 
 }
