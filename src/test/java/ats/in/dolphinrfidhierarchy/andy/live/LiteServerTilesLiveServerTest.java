@@ -446,4 +446,51 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         await(() -> "Please connect to WiFi and enter lite settings.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, screen.arrDetail.size());
     }
+
+    @Test
+    public void releaseDocListsAssetsNotYetReleasedAtRndAndWhatTheServerRefusesSaysSo() throws Exception {
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        for (String name : new String[] {"Rel2 Kit", "Rel2 Kit Tray"})
+            sql("INSERT INTO ASSET(ASSETNM, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, 1, 1, 1)", name);
+        for (String probe : new String[] {"A", "B"})
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, GROUP_MASTER, GROUP_SUB_MASTER, COMPANYID, LOCATIONID, CATEGORYID, ASSETDESC)"
+                    + " SELECT ?, ?, G.ASSETID, S.ASSETID, 1, 1, 129, 'Test probe' FROM ASSET G, ASSET S"
+                    + " WHERE G.ASSETNM='Rel2 Kit' AND S.ASSETNM='Rel2 Kit Tray'", "Rel2 Probe " + probe, "E200620" + probe);
+        sql("INSERT INTO DOCREFNO VALUES(62, 'REL-62', 2, '', ?, ?, 1)", now, now);
+        // released at the warehouse, not yet at RND: no RND release date
+        sql("INSERT INTO ILMS_WH_RELESASE SELECT 62, ASSETID, '1', ?, NULL, NULL FROM ASSET WHERE ASSETNM LIKE 'Rel2 Probe%'",
+                now);
+
+        IndocVerification screen = tile("DocRef Verification", IndocVerification.class).get();
+        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
+        screen.findViewById(R.id.browsIndoc).performClick();
+        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
+        idle();
+        browse.findViewById(R.id.buttonSearch).performClick(); // created since yesterday
+        ListView docs = browse.findViewById(R.id.list);
+        await(() -> docs.getAdapter().getCount() > 0);
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
+            View row = docs.getAdapter().getView(i, null, docs);
+            if ("REL-62".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
+                docs.performItemClick(row, i, 0);
+        }
+        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        await(() -> "2".equals(text(screen, R.id.tvTotalCount)));
+
+        // a wrong database password in the settings: the server refuses the browse
+        LiteServerFixture.pointAppAt(context, lite, "wrong-pw", DEVICE);
+        BrowsIndoc again = Robolectric.buildActivity(BrowsIndoc.class, browseIntent).setup().get();
+        again.findViewById(R.id.buttonSearch).performClick();
+        await(() -> "Unable to get information from server".equals(ShadowToast.getTextOfLatestToast()));
+        // and so does loading the doc picked before
+        ShadowToast.reset();
+        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        await(() -> "Unable to get information from server".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text(screen, R.id.tvTotalCount));
+    }
 }

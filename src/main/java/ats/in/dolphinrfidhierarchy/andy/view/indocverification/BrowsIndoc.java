@@ -461,7 +461,7 @@ public class BrowsIndoc extends Activity implements
 
 	/**
 	 * Binds args in order to the query's ? placeholders, then runs a count query for each row. On
-	 * any exception it returns the rows collected so far, which may be none. It is called from
+	 * any exception (server unreachable, query failed) it returns null. It is called from
 	 * GetHieararchyTask's background thread.
 	 */
 	private ArrayList<BrowsIndocListitem> getIndocList(String query, String[] args) {
@@ -519,6 +519,7 @@ public class BrowsIndoc extends Activity implements
 					e3.printStackTrace();
 				}
 			}
+			return null;
 		}
 		return list;
 	}
@@ -548,6 +549,11 @@ public class BrowsIndoc extends Activity implements
 			System.arraycopy(params, 1, args, 0, args.length);
 			// Kept in the task until onPostExecute hands it to the adapter on the UI thread.
 			loaded = getIndocList(params[0], args);
+			// A failed search says so and leaves no rows to pick from.
+			if (loaded == null) {
+				publishProgress(1);
+				loaded = new ArrayList<BrowsIndocListitem>();
+			}
 			return null;
 		}
 

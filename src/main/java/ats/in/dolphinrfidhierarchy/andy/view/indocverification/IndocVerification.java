@@ -291,9 +291,9 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
     /**
      * Parameters are bound 1-based in array order. Rows are appended to arrayList and assets
      * without clearing them, so callers clear first. The first exception, such as a date that does
-     * not fit formater, ends the loop. Rows added before it stay.
+     * not fit formater, ends the loop and makes it return false. Rows added before it stay.
      */
-    private void getIndocList(String sql, String[] params) {
+    private boolean getIndocList(String sql, String[] params) {
         Connection con = null;
         try {
             con = UtilityMethods.establishConnection(getBaseContext());
@@ -329,13 +329,15 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                         verifiedCount++;
                     }
                 } else {
-                    Date wh_dt = formater.parse(rs.getString("WHReleaseDate"));
-                    Date rnd_dt = formater.parse(rs.getString("RND_ReleaseDate"));
-                    String whdt = formater2.format(wh_dt);
-                    item.setWH_RELEASE_DT(whdt);
+                    // A section that has not released the asset yet has no date (NULL): the
+                    // item keeps its empty date, which the list shows as not released.
+                    String wh_dt = rs.getString("WHReleaseDate");
+                    String rnd_dt = rs.getString("RND_ReleaseDate");
+                    if (wh_dt != null)
+                        item.setWH_RELEASE_DT(formater2.format(formater.parse(wh_dt)));
                     item.setWH_RELEASE_BY_NAME(rs.getString("WHBY"));
-                    String rndt = formater2.format(rnd_dt);
-                    item.setRND_RELEASE_DT(rndt);
+                    if (rnd_dt != null)
+                        item.setRND_RELEASE_DT(formater2.format(formater.parse(rnd_dt)));
                     item.setRND_RELEASE_BY_NAME(rs.getString("RNDBY"));
                     // For release docs the P Sr column shows ASSETDESC, which matches the
                     // "Description" header set in onPostExecute.
@@ -345,6 +347,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                 assets.put(item.getEpcCode(), item);
             }
             con.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             try {
@@ -360,7 +363,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                 e3.printStackTrace();
             }
         }
-
+        return false;
     }
 
     @Override
@@ -744,8 +747,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                                         statement.setString(i + 1, updateParams[i]);
                                 }
                                 statement.executeUpdate();
-                                // result turns "SUCCESS" after the first executed statement and is
-                                // never cleared. If a later item fails, the success toast still
+                                // result turns "SUCCESS" after the first executed statement. A
+                                // later item that fails clears it again, so no success toast
                                 // shows. With no qualifying items it stays null and nothing is
                                 // shown.
                                 result = "SUCCESS";
@@ -754,6 +757,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result = null;
                         try {
                             if (conn != null) {
                                 conn.rollback();
@@ -827,9 +831,9 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                         "inner join Asset AGM on A.group_master = AGM.assetid inner join Asset ASGM on A.group_sub_master = ASGM.assetid inner join Location L on A.locationid = L.locationid "+
                         "WHERE ILMS.DocRefNo  = ? order by L.locationnm";
             }
-            // An unknown TYPE leaves sql null, and nothing is loaded.
-            if (sql != null)
-                getIndocList(sql, new String[]{params[0]});
+            // An unknown TYPE leaves sql null, and nothing is loaded. A failed load says so.
+            if (sql != null && !getIndocList(sql, new String[]{params[0]}))
+                publishProgress(1);
 
             return null;
         }
