@@ -257,6 +257,33 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void quickTagPairPairsAFreeTagOfTheSecondCompany() throws Exception {
+        String epc = "E2000000000000000000F921";
+        if (!exists("SELECT COMPANYID FROM COMPANY WHERE COMPANYID=2"))
+            sql("INSERT INTO COMPANY(COMPANYID, COMPANYNM) VALUES(2, 'Second Co')");
+        if (!exists("SELECT CATEGORYID FROM CATEGORY WHERE CATEGORYID=299")) {
+            sql("INSERT INTO CATEGORY VALUES (99, 299, 'Free Tag', '', NULL, NULL, 2, '')");
+            sql("INSERT INTO CATEGORY VALUES (0, 230, 'Desk', '', NULL, NULL, 2, '')");
+        }
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 2, 1, 1, 1, 1, 1, 1, 99, 299)", epc);
+        sql("INSERT INTO ASSET(ASSETNM, COMPANYID, LOCATIONID, CATEGORYID) VALUES('QTP Desk', 2, 1, 230)");
+        PreferenceConnector.writeInteger(context, "COMPANY_ID", 2);
+        ShadowBuild.setModel("AT911N");
+
+        AssetTagPairActivity2 screen = tile("Quick {ASSET} Tag Pair", AssetTagPairActivity2.class).get();
+        scan(screen, "QTP Desk");
+        await(() -> "Asset available for pairing".equals(text(screen, R.id.tvInfo)));
+        screen.findViewById(R.id.buttonReadEPC).performClick();
+        readUhf(screen, epc);
+        ShadowToast.reset();
+        screen.findViewById(R.id.buttonPair).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Asset Mapped Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(epc, value("SELECT TAGID FROM ASSET WHERE ASSETNM='QTP Desk'"));
+    }
+
+    @Test
     public void quickTagPairReadStaysStoppedWhenSeveralTagsAreReported() throws Exception {
         ShadowBuild.setModel("AT911N");
         AssetTagPairActivity2 screen = tile("Quick {ASSET} Tag Pair", AssetTagPairActivity2.class).get();

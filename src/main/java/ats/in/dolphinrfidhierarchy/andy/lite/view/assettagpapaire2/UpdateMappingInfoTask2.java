@@ -81,7 +81,7 @@ public class UpdateMappingInfoTask2 extends AsyncTask<AssetDetailsForIssueReceiv
 	    								" INNER JOIN DEPARTMENT AS DE ON DE.DEPARTMENTID = T.DEPARTMENTID"+
 	    								" INNER JOIN MANUFACTURE AS MF ON MF.MANUFACTUREID = T.MANUFACTUREID "+
 	    								" INNER JOIN VENDOR AS VD ON VD.VENDORID = T.VENDORID"+
-	    								" INNER JOIN CATEGORY AS CT ON CT.CATEGORYID = T.CATEGORYID AND  CT.CATEGORY IN (0,99) AND T.CATEGORY IN(0,99) AND CT.COMPANYID=1"+
+	    								" INNER JOIN CATEGORY AS CT ON CT.CATEGORYID = T.CATEGORYID AND  CT.CATEGORY IN (0,99) AND T.CATEGORY IN(0,99) AND CT.COMPANYID=?"+
 	    								" WHERE  TAGSRID>=0 AND" + 
 	    								"   NOT EXISTS ( SELECT TAGID FROM ASSET AS A WHERE A.TAGID = T.TAGID ) " + 
 	    								"AND NOT EXISTS ( SELECT EPCID FROM BAGGAGE AS B WHERE T.TAGID = B.EPCID ) " + 
@@ -90,7 +90,8 @@ public class UpdateMappingInfoTask2 extends AsyncTask<AssetDetailsForIssueReceiv
 	    						
 	    						statement = conn.prepareStatement(cmmdStr);
 	    						statement.setInt(1, companyId);
-	    						statement.setString(2, TAGID);
+	    						statement.setInt(2, companyId);
+	    						statement.setString(3, TAGID);
 	    						rs = statement.executeQuery();
 	    						// Only the first row is used. No row means the tag is unknown or
 	    						// already bound, and returns -1.
