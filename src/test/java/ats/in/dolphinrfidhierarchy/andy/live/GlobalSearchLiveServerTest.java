@@ -75,4 +75,33 @@ public class GlobalSearchLiveServerTest extends LiveServerTest {
         await(() -> (details[0] = started(AssetDetailsActivity.class)) != null);
         assertEquals("Globe Pump", new JSONObject(details[0].getStringExtra("data")).getString("ASSETNM"));
     }
+
+    @Test
+    public void aPageThatFailsToLoadLeavesNoRowsAndPagingFromItStaysPut() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, SERIALNO, COMPANYID, LOCATIONID, CATEGORYID)"
+                + " SELECT 'Orbit ' || X, '0', 'OB-' || X, 1, 1, 129 FROM SYSTEM_RANGE(1, 501)");
+        try {
+            GlobalSearchActivity screen = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+            ((Spinner) screen.findViewById(R.id.spinner_syncby_asset_asset_activity_ID)).setSelection(1); // by asset name
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView page = screen.findViewById(R.id.tv_page_count_asset_incentory_activity_ID);
+            ListView list = screen.getListView();
+            search(screen, "Orbit");
+            await(() -> "P(1/2)".equals(page.getText().toString()) && list.getAdapter().getCount() == 500);
+
+            Parameters.PASSWORD = "Wrong@123";
+            ShadowToast.reset();
+            screen.findViewById(R.id.forward_single_ID).performClick();
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(0, list.getCount()); // the list shows none of page 1's rows any more
+            screen.findViewById(R.id.rewind_single_ID).performClick(); // no row to page back from
+            assertEquals("P(2/2)", page.getText().toString());
+
+            Parameters.PASSWORD = PASSWORD;
+            screen.findViewById(R.id.rewind_full_ID).performClick();
+            await(() -> "P(1/2)".equals(page.getText().toString()) && list.getCount() == 500);
+        } finally {
+            sql("DELETE FROM ASSET WHERE ASSETNM LIKE 'Orbit %'");
+        }
+    }
 }

@@ -350,6 +350,7 @@ public class GlobalSearchActivity extends ListActivity implements View.OnClickLi
             dialog.setCancelable(false);
             this.dialog.show();
             arrAssetDetail = new ArrayList<AssetDetails>();
+            customAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -492,7 +493,7 @@ public class GlobalSearchActivity extends ListActivity implements View.OnClickLi
                 break;
             case R.id.forward_single_ID:
                 System.out.println("inside imgBtnSingleForward ");
-                if (currentPageNumber < numberOfPages) {
+                if (currentPageNumber < numberOfPages && !arrAssetDetail.isEmpty()) {
                     isButtonSearchClicked = false;
                     currentPageNumber += 1;
                     tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
@@ -511,7 +512,7 @@ public class GlobalSearchActivity extends ListActivity implements View.OnClickLi
                 break;
             case R.id.rewind_single_ID:
                 System.out.println("inside imgBtnSingleRewind ");
-                if (currentPageNumber > 1) {
+                if (currentPageNumber > 1 && !arrAssetDetail.isEmpty()) {
                     isButtonSearchClicked = false;
                     currentPageNumber -= 1;
                     tvPageCount.setText("P(" + currentPageNumber + "/" + numberOfPages + ")");
