@@ -430,6 +430,24 @@ public class LiteLocalJobTest {
     }
 
     @Test
+    public void readTagsWithTheDetailsBoxUntickedNamesNoAsset() throws Exception {
+        syncAsset("ASSET", 101, "Pump 2", TAG_HEX);
+        ActivityController<DetailInventoryActivity> screen = fromMenu("Read Tags", DetailInventoryActivity.class);
+        DetailInventoryActivity read = screen.get();
+        CheckBox details = read.findViewById(R.id.cb_details);
+        details.setChecked(true);
+        read.findViewById(R.id.button_run_inventory).performClick();
+        tapNfcTag(screen, TAG_UID);
+
+        details.setChecked(false);
+        tapNfcTag(screen, "E2005501");
+        assertEquals("2", text(read, R.id.tv_tag_count_display));
+        ListView list = read.findViewById(R.id.list);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.tr_read_tag_asset_name)).getText().toString());
+    }
+
+    @Test
     public void assetVerificationShowsTheStoredAssetOfTheReadTag() throws Exception {
         seedMasters();
         syncAsset("ASSET", 101, "Pump 2", TAG_HEX);

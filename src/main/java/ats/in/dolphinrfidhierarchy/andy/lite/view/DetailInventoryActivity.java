@@ -1072,6 +1072,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
                 obj.setTagEPCCode(tagId);
                 obj.setCount(1);
 
+                assetName = "";
                 if (cb_details.isChecked()) {
                     StringBuffer qry = new StringBuffer();
 
