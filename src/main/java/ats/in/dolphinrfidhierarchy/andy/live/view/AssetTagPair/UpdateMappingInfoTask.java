@@ -105,7 +105,7 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
                         + " INNER JOIN MANUFACTURE AS MF ON MF.MANUFACTUREID = T.MANUFACTUREID "
                         + " INNER JOIN VENDOR AS VD ON VD.VENDORID = T.VENDORID "
                         + " INNER JOIN CATEGORY AS CT ON CT.CATEGORYID = T.CATEGORYID AND "
-                        + " CT.CATEGORY IN (0,99) AND T.CATEGORY IN(0,99) AND CT.COMPANYID=1 WHERE "
+                        + " CT.CATEGORY IN (0,99) AND T.CATEGORY IN(0,99) AND CT.COMPANYID=? WHERE "
                         + " TAGSRID>=0 AND "
                         + "  NOT EXISTS ( SELECT TAGID FROM ASSET AS A WHERE A.TAGID = T.TAGID ) "
                         + " AND NOT EXISTS ( SELECT EPCID FROM BAGGAGE AS B WHERE T.TAGID = B.EPCID ) AND NOT EXISTS ( SELECT TAGID FROM ZONE_TAGGING AS B WHERE T.TAGID COLLATE DATABASE_DEFAULT = B.TAGID COLLATE DATABASE_DEFAULT ) AND CO.COMPANYID=? AND T.TAGID =?";
@@ -114,7 +114,8 @@ public class UpdateMappingInfoTask extends AsyncTask<AssetTagInfoItem, String, I
                 // record or a zone.
                 PreparedStatement smt = conn.prepareStatement(query);
                 smt.setInt(1, companyId);
-                smt.setString(2, TAGID);
+                smt.setInt(2, companyId);
+                smt.setString(3, TAGID);
                 ResultSet set = smt.executeQuery();
                 if (set.next()) {
                     // A row whose tagid is null counts as not found, the same as no row at all.
