@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
@@ -235,6 +236,19 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         screen.findViewById(R.id.buttonUpload).performClick();
         idle();
         assertEquals("Please select at least one Asset to upload.", toast());
+    }
+
+    /** Saving a ticked exception with no web server set says so and closes the dialog. */
+    @Test
+    public void savingExceptionsWithNoWebServerSetSaysSo() throws Exception {
+        PreferenceConnector.getEditor(context).remove("WEB_SERVER_IP").commit();
+        HierarchyDetailsExceptions screen = Robolectric.buildActivity(HierarchyDetailsExceptions.class,
+                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", "E200000000000000000073FD,")
+                        .putExtra("KEY", "InDocVerification")).setup().get();
+        screen.findViewById(R.id.cbSelectAll).performClick();
+        screen.findViewById(R.id.buttonUpload).performClick();
+        await(() -> "Please Enter Correct Server IP address in Web Settings".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

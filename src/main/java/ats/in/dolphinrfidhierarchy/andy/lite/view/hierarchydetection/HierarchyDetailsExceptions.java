@@ -314,9 +314,9 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 	}
 
 	/**
-	 * Builds the upload payload off the UI thread and then queues the Volley upload. The dialog
-	 * shown here is dismissed only by a successful upload response, and onPostExecute does
-	 * nothing.
+	 * Builds the upload payload off the UI thread and then queues the Volley upload. Of the
+	 * replies, only success dismisses the dialog shown here; with no network or no server address
+	 * the upload closes it. onPostExecute does nothing.
 	 */
 	class ConnectWithSeverUploadDate extends AsyncTask<String, String, Boolean> {
 
@@ -353,7 +353,7 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 
 				AuditExceptionsItem item;
 
-				JSONArray tagsArray = new JSONArray();
+				final JSONArray tagsArray = new JSONArray();
 				JSONObject tagObject = null;
 
 				// Only checked rows are included. sb collects quoted, comma-terminated EPCs: tags
@@ -389,10 +389,13 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 					}
 				}
 
-				// This runs on the background thread. Volley delivers the response callbacks on
-				// the main thread, so the toasts and dialog handling there happen on the UI
-				// thread.
-				uploadExceptionalTags(tagsArray);
+				// The upload shows toasts and closes the dialog, so it runs on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						uploadExceptionalTags(tagsArray);
+					}
+				});
 				return true;
 
 			} catch (Exception e) {
@@ -580,9 +583,11 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 					// Adding request to request queue
 					requestQueue.add(jsonRequest);
 				} else {
+					dialogStatus.dismiss();
 					Toast.makeText(HierarchyDetailsExceptions.this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
 				}
 			} else {
+				dialogStatus.dismiss();
 				Toast.makeText(HierarchyDetailsExceptions.this, "Network not available", Toast.LENGTH_SHORT).show();
 			}
 
