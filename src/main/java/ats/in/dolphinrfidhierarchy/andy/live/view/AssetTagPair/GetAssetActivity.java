@@ -22,7 +22,6 @@ import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Lets the user split the untagged assets into numbered row ranges, fetch one range from the
@@ -254,18 +253,18 @@ public class GetAssetActivity extends Activity implements AdapterView.OnItemSele
 
 		} else if (v.getId() == R.id.btnSearch) {
 			
-			GetAssetFromServerTask task = new GetAssetFromServerTask(this);
-			try {
-				// get() waits for the task to finish, so the list and adapter are built only once
-				// the rows have arrived.
-				arrayList = task.execute(lower, upper).get();
-				adapter = new GetAssetListAdapter(this, arrayList);
-				listView.setAdapter(adapter);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+			// The list and adapter are built on the UI thread once the rows have arrived, so the
+			// screen is not held while they are fetched.
+			GetAssetFromServerTask task = new GetAssetFromServerTask(this) {
+				@Override
+				protected void onPostExecute(ArrayList<AssetTagInfoItem> result) {
+					super.onPostExecute(result);
+					GetAssetActivity.this.arrayList = result;
+					adapter = new GetAssetListAdapter(GetAssetActivity.this, result);
+					listView.setAdapter(adapter);
+				}
+			};
+			task.execute(lower, upper);
 
 		} else if (v.getId() == R.id.btnGo) {
 			

@@ -1,6 +1,8 @@
 package ats.in.dolphinrfidhierarchy.andy.live.view.AssetTagPair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.sql;
 import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.value;
@@ -88,6 +90,32 @@ public class AssetTagPairLiteServerTest {
         assertEquals("129", value("SELECT CATEGORYID FROM TAG WHERE TAGID='04510002'"));
     }
 
+    /** Search comes back at once; the fetched rows fill the list when they arrive. */
+    @Test
+    public void searchReturnsAtOnceAndTheRowsFollow() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('Pair Lite Wait', '0', 1, 1, 129)");
+        try {
+            prepareApp("tagpair-search-device");
+            ActivityController<GetAssetActivity> fetching = Robolectric.buildActivity(GetAssetActivity.class).create();
+            GetAssetActivity fetch = fetching.get();
+            ((EditText) fetch.findViewById(R.id.etNo)).setText("500");
+            fetching.start().postCreate(null).resume().visible();
+            TextView total = fetch.findViewById(R.id.tvTotalAssets);
+            LiteServerFixture.waitFor(() -> total.getText().toString().contains("Untagged"));
+            ListView list = fetch.findViewById(R.id.listView);
+            fetch.findViewById(R.id.btnSearch).performClick();
+            assertNull(list.getAdapter()); // the click did not wait for the server
+            LiteServerFixture.waitFor(() -> list.getAdapter() != null);
+            boolean shown = false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                shown |= "Pair Lite Wait".equals(((TextView) list.getAdapter().getView(i, null, list)
+                        .findViewById(R.id.tvAssetName)).getText().toString());
+            assertTrue(shown);
+        } finally {
+            sql("UPDATE ASSET SET TAGID='04519999' WHERE ASSETNM='Pair Lite Wait'");
+        }
+    }
+
     /** What a Lite login leaves, the Lite server's settings, Wi-Fi, and the phone's NFC as the reader. */
     private static void prepareApp(String device) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -117,6 +145,8 @@ public class AssetTagPairLiteServerTest {
         TextView total = fetch.findViewById(R.id.tvTotalAssets);
         LiteServerFixture.waitFor(() -> total.getText().toString().contains("Untagged"));
         fetch.findViewById(R.id.btnSearch).performClick();
+        ListView rows = fetch.findViewById(R.id.listView);
+        LiteServerFixture.waitFor(() -> rows.getAdapter() != null);
         fetch.findViewById(R.id.btnGo).performClick();
         shadowOf(screen).receiveResult(get, shadowOf(fetch).getResultCode(), null);
     }
