@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
@@ -144,6 +147,45 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         list.findViewById(R.id.buttonUpload).performClick();
         await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** After one upload of the audit's reads went through, a refused upload (nothing left to send) says it failed. */
+    @Test
+    public void refusedUploadAfterASuccessfulOneSaysItFailed() throws Exception {
+        new DBHelper(context).getWritableDatabase().execSQL("INSERT INTO AUDIT_PROCESS(AUDITID, ASSETID, ASSETNM, TAGID,"
+                + " STATUS, SENT_STATUS, AUDITDATETIME) VALUES(970, 971, 'Upload twice', '041A2B71', 1, '1', '0')");
+        LiveAssetAuditActivity live = Robolectric.buildActivity(LiveAssetAuditActivity.class,
+                new Intent().putExtra("AUDIT_ID", "970")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the upload button ignores a click within 1 s of boot
+        live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
+        await(() -> ShadowToast.showedToast("Audit Uploaded successfully."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
+        await(() -> ShadowToast.showedToast("audit update Fail."));
+    }
+
+    /** Uploading the audit's reads with no network, then with no web server set, says so and closes the dialog. */
+    @Test
+    public void auditUploadWithNoNetworkOrNoWebServerSaysSo() throws Exception {
+        new DBHelper(context).getWritableDatabase().execSQL("INSERT INTO AUDIT_PROCESS(AUDITID, ASSETID, ASSETNM, TAGID,"
+                + " STATUS, SENT_STATUS, AUDITDATETIME) VALUES(980, 981, 'Not sent', '041A2B81', 1, '1', '0')");
+        LiveAssetAuditActivity live = Robolectric.buildActivity(LiveAssetAuditActivity.class,
+                new Intent().putExtra("AUDIT_ID", "980")).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the upload button ignores a click within 1 s of boot
+        live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
+        await(() -> ShadowToast.showedToast("Network not available"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        PreferenceConnector.getEditor(context).remove("WEB_SERVER_IP").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
+        await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", new DBHelper(context).populateName("SELECT SENT_STATUS FROM AUDIT_PROCESS WHERE AUDITID=980"));
     }
 
     /** Opens the date field's picker and sets today. */

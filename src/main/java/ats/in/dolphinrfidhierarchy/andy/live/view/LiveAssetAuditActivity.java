@@ -1494,6 +1494,8 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                     String query = "SELECT DISTINCT TAGID,AUDITDATETIME FROM AUDIT_PROCESS "
                             + "WHERE SENT_STATUS=1 AND STATUS=1 AND TAGID!='' AND AUDITID=" + auditId;
                     insertInToDataDump(readerId, dbHelper, compId, query, new String[]{"TAGID", "AUDITDATETIME"});
+                } else {
+                    errorStr = "Network not available";
                 }
             } catch (SQLException e) {
                 errorStr = "EXCEPTION";
@@ -1509,7 +1511,7 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                                                      int compId, String query, String[] columns) throws SQLException {
 
             JSONArray array = dbh.getTableJsonArrayObject(query, columns);
-            org.json.JSONArray postArray = new org.json.JSONArray();
+            final org.json.JSONArray postArray = new org.json.JSONArray();
             for (int i = 0; i < array.size(); i++) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                         Locale.ENGLISH);
@@ -1534,11 +1536,22 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                 System.out.println("query::" + query);
             }
 
-            uploadAuditedTags(postArray);
+            // The upload shows toasts and closes the dialog, so it runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    uploadAuditedTags(postArray);
+                }
+            });
         }
 
         @Override
         protected void onPostExecute(String result) {
+            // Nothing was sent: say why and close the dialog, which the user cannot cancel.
+            if (errorStr != null) {
+                dialogReaderId.dismiss();
+                Toast.makeText(LiveAssetAuditActivity.this, errorStr, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1581,6 +1594,8 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                                         String tatus = jObj.getString("resMsg");
                                         String resCode = jObj.getString("resCode");
 
+                                        // Each reply decides alone; an earlier success must not count for this one.
+                                        result = 0;
                                         if (tatus.equalsIgnoreCase("Data saved successfully") && resCode.equalsIgnoreCase("res0000")) {
                                             result = 1;
                                             stopaudit.setEnabled(true);
@@ -1637,9 +1652,11 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                     jsonObjUpdateTag.setShouldCache(false);
                     requestQueue.add(jsonObjUpdateTag);
                 } else {
+                    dialogReaderId.dismiss();
                     Toast.makeText(this, "Please Enter Correct Server IP address in Web Settings", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                dialogReaderId.dismiss();
                 Toast.makeText(this, "Network not available", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -1689,6 +1706,8 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                                     try {
                                         jObj = new JSONObject(response.toString());
                                         String tatus = jObj.getString("resMsg");
+                                        // Each reply decides alone; an earlier success must not count for this one.
+                                        result = 0;
                                         if (tatus.equalsIgnoreCase("Data saved successfully")) {
                                             result = 1;
                                             stopaudit.setEnabled(true);
