@@ -581,8 +581,8 @@ public class IssueInfoFragment extends Fragment implements View.OnClickListener,
 			tvCurrentDate.setText(format.format(date));
 			String userName=PreferenceConnector.readString(getActivity(), "LOGIN_USER_NAME", null);
 			tvUserName.setText(userName);
-			//CHECKLIST RULE
-			new IssueChecklistFragment().onResume();
+			//CHECKLIST RULE: the checklist page, if shown, lists the new checklist
+			((MobileIssueMainFragment) getActivity()).updateListMobileIssueMainFrag();
 
 			//CHECK IF ITEM IS ALREADY ISSUED TO ANY OF CUSTOMERS
 			if(jsonExistingCustomerDetails.getString("STATUS").equals("1")){
