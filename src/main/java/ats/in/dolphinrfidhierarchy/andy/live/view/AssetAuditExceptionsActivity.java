@@ -271,9 +271,10 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 
 	/**
 	 * POSTs {tableName, imei, data} to op1011.11. It counts as success only when resMsg and
-	 * resCode both match the expected text. On success the rows listed in sb are deleted locally.
+	 * resCode both match the expected text. On success the rows listed in tagList (this upload's
+	 * tags) are deleted locally.
 	 */
-	private void uploadExceptionalTags(JSONArray jsArray) {
+	private void uploadExceptionalTags(JSONArray jsArray, final StringBuilder tagList) {
 		try {
 			if (UtilityMethods.checkNetworkConnection(this)) {
 				String IP_ADDRESS = PreferenceConnector.readString(this,
@@ -327,16 +328,14 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 														.equalsIgnoreCase("res0000")) {
 											isStatus = true;
 
-											// sb is the activity field filled by
+											// tagList holds this upload's tags, filled by
 											// ConnectWithSeverUploadDate, and it still ends with a
 											// comma. Dropping it gives an IN list such as
-											// 'A1','B2'. This relies on the upload task having
-											// rebuilt sb for this batch before the response
-											// arrives.
-											if (sb.length() > 0)
-												sb.deleteCharAt(sb.length() - 1);
+											// 'A1','B2'.
+											if (tagList.length() > 0)
+												tagList.deleteCharAt(tagList.length() - 1);
 
-											tagids = sb.toString();
+											tagids = tagList.toString();
 											// Deletes only when at least one tag id is present.
 											if (tagids != null
 													&& tagids.length() > 0)
@@ -805,9 +804,9 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 				SimpleDateFormat df = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
-				// A fresh builder for each upload, so the IN list used for the delete in the
-				// response listener holds only the tags of this batch.
-				sb = new StringBuilder();
+				// A fresh builder for each upload, handed to the upload, so the IN list used for
+				// the delete in the response listener holds only the tags of this batch.
+				final StringBuilder sb = new StringBuilder();
 
 				JSONArray jsArray = new JSONArray();
 
@@ -845,7 +844,7 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						uploadExceptionalTags(jsArray);
+						uploadExceptionalTags(jsArray, sb);
 					}
 				});
 				return true;
