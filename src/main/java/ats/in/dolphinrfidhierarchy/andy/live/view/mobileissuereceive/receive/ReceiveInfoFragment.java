@@ -32,7 +32,6 @@ import ats.in.dolphinrfidhierarchy.andy.bean.IssueReceiveChecklist;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.serverconnection.ServerHttpConnction;
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetDetailsActivity;
-import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.IssueChecklistFragment;
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.IssueSilgletonClass;
 import ats.in.dolphinrfidhierarchy.andy.services.DownloadImage;
 import ats.in.dolphinrfidhierarchy.andy.util.ConnectionDetector;
@@ -747,7 +746,7 @@ public class ReceiveInfoFragment extends Fragment implements View.OnClickListene
 				ReceiveSingletoneCloass.getInstance().setIssuedBy(jsonExistingCustomerDetails.getString("ISSUE_BY"));
 				ReceiveSingletoneCloass.getInstance().setIssuedDate(jsonExistingCustomerDetails.getString("CURENT_DATE"));
 				
-					new IssueChecklistFragment().onResume();
+					((MobileReceiveMainFragment)getActivity()).updateListMobileIssueMainFrag();
 			
 				// Any STATUS other than "1" shows the warning, whose OK button closes the host
 				// activity.
