@@ -87,6 +87,8 @@ public class UploadMaintenanceDataService extends Service{
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// the runs end with the service; the next start makes a new service with its own timer
+		timer.cancel();
 		Log.v("UploadMaintenanceDataService service ","UploadMaintenanceDataService destroyed ...");
 	}
 
@@ -170,8 +172,13 @@ public class UploadMaintenanceDataService extends Service{
 				}
 				//for data receive from GCM
 				getMaintennanceFromServerForMsgReceivedFromGCM();
-				// the next run comes after the interval computed above
-				sendMaintenanceData(UPDATE_MAINTENANCE_DATA_INTERVAL);
+				// the next run comes after the interval computed above, unless the service was
+				// destroyed during this run and its timer cancelled
+				try {
+					sendMaintenanceData(UPDATE_MAINTENANCE_DATA_INTERVAL);
+				} catch (IllegalStateException cancelled) {
+					System.out.println("service destroyed, no next run");
+				}
 
 			}
 		}, delay);
@@ -1194,9 +1201,9 @@ public class UploadMaintenanceDataService extends Service{
 		}
 
 		// With request code 0 and FLAG_UPDATE_CURRENT, the existing pending intent is reused and
-		// its extras are replaced.
+		// its extras are replaced. From Android 12 a pending intent must say whether it is mutable.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
@@ -55,12 +58,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
+import ats.in.dolphinrfidhierarchy.andy.lite.view.UpdateMaintenanceLongitudeLatitudeActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetHistoryActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.MaintenanceHistoryPreview;
 import ats.in.dolphinrfidhierarchy.andy.live.view.localmaintenancehistory.LocalMaintenanceHistoryPreview;
 import ats.in.dolphinrfidhierarchy.andy.services.UploadMaintenanceDataService;
 import ats.in.dolphinrfidhierarchy.andy.util.MaintenanceDataManager;
 import ats.in.dolphinrfidhierarchy.andy.util.Util;
+import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.ChecklistActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.HistoryListActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceMainActivity;
@@ -249,6 +254,34 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         assertEquals(0, types.getListView().getAdapter().getCount());
     }
 
+    /**
+     * A maintenance saved on the device with a photo, uploaded from the position screen after the app was restarted
+     * there (the login's Parameters are gone, its preferences stay): the server takes the maintenance but not the
+     * photo, and the screen says so instead of counting it as uploaded.
+     */
+    @Test
+    public void aPhotoTheServerRefusesIsReportedOnThePositionScreen() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Field Pump', '04998877', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04998877'");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive/pump.jpg");
+        writeJpeg(photo);
+        JSONObject maintenance = localMaintenance("Pump checked");
+        maintenance.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", assetId);
+        new MaintenanceDataManager(context).savtToAssetMaintenance(maintenance, photo.getPath(), null);
+        Parameters.USER_NAME = null;
+        Parameters.PASSWORD = null;
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        UpdateMaintenanceLongitudeLatitudeActivity screen =
+                Robolectric.buildActivity(UpdateMaintenanceLongitudeLatitudeActivity.class).setup().get();
+        screen.findViewById(R.id.btn_upload_update_maintenance_long_lat_activity_ID).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(exists("SELECT ID FROM ASSET_MAINTENANCE WHERE ASSETID=?", Long.valueOf(assetId)));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("upload fail."));
+    }
+
     /** Saved on the device (no connection) with the cost left blank and no client: kept, with an empty client. */
     @Test
     public void maintenanceWithoutACostIsSavedLocally() throws Exception {
@@ -302,6 +335,30 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
     public void theServiceUploadsAtTheFrequencySet() throws Exception {
         assertEquals(30 * 60 * 1000L, nextUploadAfterARun("30"));
         assertEquals(15 * 60 * 1000L, nextUploadAfterARun("")); // a cleared frequency: the default
+    }
+
+    /** A stopped service's timer takes no more upload runs. */
+    @Test
+    public void theServiceUploadsNoMoreOnceStopped() throws Exception {
+        ServiceController<UploadMaintenanceDataService> controller =
+                Robolectric.buildService(UploadMaintenanceDataService.class).create();
+        Field field = UploadMaintenanceDataService.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        Timer timer = (Timer) field.get(controller.get());
+        controller.destroy();
+        AtomicInteger runs = new AtomicInteger();
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    runs.incrementAndGet();
+                }
+            }, 0);
+        } catch (IllegalStateException cancelled) {
+            // the timer ended with the service
+        }
+        Thread.sleep(300);
+        assertEquals(0, runs.get());
     }
 
     /** How long after its first run the service, started with that frequency, runs next. */

@@ -352,7 +352,9 @@ public class UpdateMaintenanceLongitudeLatitudeActivity extends ListActivity imp
 			return rootJsonDatObject;
 		}
 		
-		private void uploadImage(String string0, String string1, String string2) {
+		// A failed upload is thrown on to UploadData, which shows it instead of the success count:
+		// the maintenance row is already deleted, so the photo or signature is not sent again.
+		private void uploadImage(String string0, String string1, String string2) throws Exception {
 			System.out.println("inside uploadImage string0 ::"+string0+"  string1::"+string1+"  string2::"+string2);
 			String url="https://"+PreferenceConnector.readString(getBaseContext(), "LIVE_SERVER_IP", null)+":"+PreferenceConnector.readInteger(getBaseContext(), "LIVE_SERVER_PORT", 8070)+"/ANDYLITESERVER/UploadImage";
 			File extStore=new File(Environment.getExternalStorageDirectory().getPath()+File.separator+"DolphinATSLive");
@@ -414,9 +416,11 @@ public class UpdateMaintenanceLongitudeLatitudeActivity extends ListActivity imp
 						else{
 							System.out.println("Signature Upload fail.");
 						}
+						throw new IOException(fileName+" upload fail.");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			else{
