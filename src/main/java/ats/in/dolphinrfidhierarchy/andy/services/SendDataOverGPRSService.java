@@ -31,6 +31,9 @@ public class SendDataOverGPRSService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// a restart by the system after a kill brings no intent: nothing to send
+		if (intent == null)
+			return START_NOT_STICKY;
 		String url=intent.getExtras().getString(
 				"URL");
 		String TAGS= intent.getExtras().getString("TAGS");
@@ -106,6 +109,7 @@ public class SendDataOverGPRSService extends Service{
 		            Date date = new Date();
 		            String updatedDateTime =dateFormat.format(date);
 					Message msg = Message.obtain();
+					msg.arg1 = result;
 					Bundle b = new Bundle();
 					b.putString("TAGS", tags);
 					b.putString("UPDATE_DATE_TIME", updatedDateTime);
@@ -119,12 +123,30 @@ public class SendDataOverGPRSService extends Service{
 				}else
 				{
 					System.out.println("response mismatch");
+					sendFailure();
 				}
 				
 			} catch (Exception e) {
 				e.getMessage();
+				sendFailure();
 			}
 		
+		}
+
+		/** Tells the caller that these tags were not sent: arg1 is RESULT_CANCELED (RESULT_OK when sent). */
+		private void sendFailure() {
+			if (messenger == null)
+				return;
+			Message msg = Message.obtain();
+			msg.arg1 = Activity.RESULT_CANCELED;
+			Bundle b = new Bundle();
+			b.putString("TAGS", tags);
+			msg.setData(b);
+			try {
+				messenger.send(msg);
+			} catch (RemoteException e1) {
+				Log.w(getClass().getName(), "Exception sending message", e1);
+			}
 		}
 
 
