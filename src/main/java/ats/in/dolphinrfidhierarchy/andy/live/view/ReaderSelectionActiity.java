@@ -1086,9 +1086,7 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 
 	@Override
 	protected void onDestroy() {
-		if (wakeLock != null && wakeLock.isHeld()) {
-			wakeLock.release();
-		}
+		releaseAlwaysWakeup();
 		super.onDestroy();
 	}
 
