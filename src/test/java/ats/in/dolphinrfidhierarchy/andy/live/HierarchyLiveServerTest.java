@@ -251,6 +251,19 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** Saving a ticked exception when the web server does not answer says so and closes the dialog. */
+    @Test
+    public void savingExceptionsWithTheWebServerDownSaysSo() throws Exception {
+        pointAtAClosedWebPort();
+        HierarchyDetailsExceptions screen = Robolectric.buildActivity(HierarchyDetailsExceptions.class,
+                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", "E200000000000000000073FC,")
+                        .putExtra("KEY", "InDocVerification")).setup().get();
+        screen.findViewById(R.id.cbSelectAll).performClick();
+        screen.findViewById(R.id.buttonUpload).performClick();
+        await(() -> "Unable to Uploaded".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void locationUpdateMovesTheAssetToTheReadColumn() throws Exception {
         long meter = asset("Meter 76", "E20000000000000000007601", 129, 0, 0);

@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -215,6 +217,50 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
 
         AuditAssetListActivity audit = tile("Site Audit", AuditAssetListActivity.class).get();
         assertEquals(1, ((RecyclerView) audit.findViewById(R.id.app_audit_asset_list_recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** The same tag read again before its verification has run in the background counts once. */
+    @Test
+    public void releaseDocTagReadTwiceQuicklyIsVerifiedOnce() throws Exception {
+        Timestamp now = new Timestamp(System.currentTimeMillis());
+        for (String name : new String[] {"Rel3 Kit", "Rel3 Kit Tray"})
+            sql("INSERT INTO ASSET(ASSETNM, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, 1, 1, 1)", name);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, GROUP_MASTER, GROUP_SUB_MASTER, COMPANYID, LOCATIONID, CATEGORYID, ASSETDESC)"
+                + " SELECT 'Rel3 Probe', 'E2006301', G.ASSETID, S.ASSETID, 1, 1, 129, 'Test probe' FROM ASSET G, ASSET S"
+                + " WHERE G.ASSETNM='Rel3 Kit' AND S.ASSETNM='Rel3 Kit Tray'");
+        sql("INSERT INTO DOCREFNO VALUES(63, 'REL-63', 2, '', ?, ?, 1)", now, now);
+        sql("INSERT INTO ILMS_WH_RELESASE SELECT 63, ASSETID, '1', ?, NULL, NULL FROM ASSET WHERE ASSETNM='Rel3 Probe'", now);
+
+        ActivityController<IndocVerification> controller = tile("DocRef Verification", IndocVerification.class);
+        IndocVerification screen = controller.get();
+        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
+        screen.findViewById(R.id.browsIndoc).performClick();
+        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
+        idle();
+        browse.findViewById(R.id.buttonSearch).performClick();
+        ListView docs = browse.findViewById(R.id.list);
+        await(() -> docs.getAdapter().getCount() > 0);
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
+            View row = docs.getAdapter().getView(i, null, docs);
+            if ("REL-63".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
+                docs.performItemClick(row, i, 0);
+        }
+        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        await(() -> "1".equals(text(screen, R.id.tvTotalCount)));
+
+        screen.findViewById(R.id.buttonVerify).performClick();
+        // the background work waits until both reads are in
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        tapNfcTag(controller, "E2006301");
+        tapNfcTag(controller, "E2006301");
+        background.runAll();
+        idle();
+        assertEquals("1", text(screen, R.id.tvVerifiedCount));
+        assertEquals("0", text(screen, R.id.tvRemainigCount));
     }
 
     @Test

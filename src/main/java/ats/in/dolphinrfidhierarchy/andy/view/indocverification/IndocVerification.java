@@ -436,7 +436,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
         if (assets.containsKey(barcodeData)) {
             final InDocVerificationListItem item = assets.get(barcodeData);
             // The row is refreshed right away. It is refreshed again after the background task has
-            // set the new status.
+            // stamped the item.
             indocVerAdapter.notifyItemChanged(arrayList.indexOf(item));
             // Statuses "2", "3" and "4" are already verified, so a repeated read never counts
             // twice. Only a server-verified item ("2") read with reverify checked changes, to "4".
@@ -476,13 +476,15 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                     asyncTaskReverify.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
             } else {
-                // First read of an unverified item. The counters are updated in onPreExecute on
-                // the UI thread, before the status becomes "3" in the background. For example, 10
-                // items with 4 verified turn into 5 verified and 5 remaining.
+                // First read of an unverified item. The status becomes "3" and the counters are
+                // updated in onPreExecute on the UI thread, so the same tag read again before the
+                // background task runs is not counted twice. For example, 10 items with 4 verified
+                // turn into 5 verified and 5 remaining.
                 AsyncTask<Void, Void, Void> asyncTaskVerify = new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
+                        item.setStatus("3");
                         verifiedCount++;
                         tvVerifiedCount.setText(verifiedCount + "");
                         remainigCount = arrayList.size() - verifiedCount;
@@ -491,7 +493,6 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        item.setStatus("3");
                         if (TYPE != 2) {
                             String vdt = formater2.format(new Date());
                             item.setVERIFDATE(vdt);

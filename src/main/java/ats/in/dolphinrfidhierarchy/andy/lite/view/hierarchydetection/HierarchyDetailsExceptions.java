@@ -315,8 +315,8 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 
 	/**
 	 * Builds the upload payload off the UI thread and then queues the Volley upload. Of the
-	 * replies, only success dismisses the dialog shown here; with no network or no server address
-	 * the upload closes it. onPostExecute does nothing.
+	 * replies, only success dismisses the dialog shown here; a failed request, no network or no
+	 * server address also closes it. onPostExecute does nothing.
 	 */
 	class ConnectWithSeverUploadDate extends AsyncTask<String, String, Boolean> {
 
@@ -568,7 +568,11 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							// No reply (timeout, refused connection or an HTTP error): nothing was saved.
+							if (dialogStatus.isShowing()) {
+								dialogStatus.dismiss();
+							}
+							Toast.makeText(getBaseContext(), "Unable to Uploaded", Toast.LENGTH_LONG).show();
 						}
 					}) {
 						@Override
