@@ -305,12 +305,14 @@ public class MainActivity extends ReaderActivity {
 			}
 		} else if (requestCode == 1 && ConfigurationManager.getDevice() == null) {
 			
+			finish();
 			startActivity(getIntent());
 		
 		} else if (requestCode == 10) {
 			
-			// Request code 10 is the enable-Bluetooth prompt. The activity relaunches whatever the
-			// result code is.
+			// Request code 10 is the enable-Bluetooth prompt. The activity closes and relaunches
+			// itself whatever the result code is.
+			finish();
 			startActivity(getIntent());
 		
 		} else if (requestCode == 5  && !ConfigurationManager.isDeviceConnected()) {

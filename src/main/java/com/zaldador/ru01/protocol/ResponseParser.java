@@ -67,7 +67,7 @@ public class ResponseParser  implements ResponseDecoder {
     @Override
     public int decode(byte[] bytes) {
         int status = this.parse(bytes);
-        if(status != 0){ //retry with the first byte replaced by the status byte
+        if(status != 0 && bytes.length > 0){ //retry with the first byte replaced by the status byte
             byte[] copy = new byte[bytes.length];
             System.arraycopy(bytes, 0, copy, 0, bytes.length);
             copy[0] = (byte)0x01;

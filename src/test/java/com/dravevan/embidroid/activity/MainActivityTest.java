@@ -1,10 +1,12 @@
 package com.dravevan.embidroid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -48,5 +50,30 @@ public class MainActivityTest {
 
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(ConnectDeviceActivity.class.getName(), picker.getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenThatRestartsItselfAfterThePromptOrPickerClosesFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ConfigurationManager.resetDevice();
+        ConfigurationManager.setDeviceConnected(false);
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // the user leaves the enable-Bluetooth prompt
+        Intent prompt = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        // the user leaves the device picker without choosing a device
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(screen.isFinishing());
+        screen.goToActivity(null, 0);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
