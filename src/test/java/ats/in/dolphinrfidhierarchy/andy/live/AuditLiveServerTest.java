@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
+import ats.in.dolphinrfidhierarchy.andy.bean.LiveAuditParameters;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.assetsync.AuditActivity;
@@ -47,8 +48,8 @@ import server.db.ServerDb;
  * Audit creation and stop: dock doors (op0018.1), the audit saved (op0024.22, a name in use refused),
  * found for this reader's dock door (op0024.13) and downloaded (op0024.14), then stopped from the
  * live audit screen (op0024.16). The "Asset Audit" tile: the dock-door list updated (op0018.1), the
- * running audits of this reader's dock door listed (op0024.13; none at first) and one downloaded by
- * DownloadService (op0024.14).
+ * running audits of this reader's dock door listed (op0024.13; none at first), shown by PC or handheld,
+ * and one downloaded by DownloadService (op0024.14).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditLiveServerTest extends LiveServerTest {
@@ -166,6 +167,30 @@ public class AuditLiveServerTest extends LiveServerTest {
         await(() -> ShadowToast.showedToast("Asset Audit downloaded Successfully"));
         assertEquals(2, new DBHelper(context).getCount("SELECT COUNT(*) FROM AUDIT_PROCESS WHERE AUDITID=960"));
         sql("UPDATE AUDITMAIN SET STATUS=2 WHERE AUDITID=960");
+    }
+
+    @Test
+    public void assetAuditTileShowsThePcOrHandheldAuditsChosen() throws Exception {
+        int reader = ServerDb.registerDevice(IMEI);
+        PreferenceConnector.writeInteger(context, "READER_ID", reader);
+        new DBHelper(context).addDockdoordetails(new String[] {"11", String.valueOf(reader), "1", "IN"});
+        sql("DELETE FROM AUDITMAIN WHERE AUDITID IN (970, 971)");
+        sql("INSERT INTO AUDITMAIN(AUDITID, AUDITNM, AUDITDATETIME, AUDITBY, STATUS, DOCKDOORID, AUDIT_TYPE)"
+                + " VALUES(970, 'Gate 11 PC', CURRENT_TIMESTAMP, '901', 1, 11, '0'),"
+                + " (971, 'Gate 11 handheld', CURRENT_TIMESTAMP, '901', 1, 11, '1')");
+
+        AuditActivity screen = Robolectric.buildActivity(AuditActivity.class).setup().get();
+        screen.findViewById(R.id.btn_get_details_live_audit_activity_ID).performClick();
+        ListView audits = screen.findViewById(android.R.id.list);
+        await(() -> audits.getAdapter().getCount() == 2);
+
+        screen.findViewById(R.id.rb_handheld_asset_audit_activity_ID).performClick();
+        assertEquals(1, audits.getAdapter().getCount());
+        assertEquals("Gate 11 handheld", ((LiveAuditParameters) audits.getAdapter().getItem(0)).getAuditName());
+        screen.findViewById(R.id.rb_pc_asset_audit_activity_ID).performClick();
+        assertEquals(1, audits.getAdapter().getCount());
+        assertEquals("Gate 11 PC", ((LiveAuditParameters) audits.getAdapter().getItem(0)).getAuditName());
+        sql("UPDATE AUDITMAIN SET STATUS=2 WHERE AUDITID IN (970, 971)");
     }
 
     @Test

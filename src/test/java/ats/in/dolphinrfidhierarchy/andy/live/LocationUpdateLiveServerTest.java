@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,18 +24,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.app.DolphinLiteApplication;
+import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetailsForIssueReceive;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.locationUpdate.LocationUpdateActivity;
+import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
+import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 
 /**
  * Rack/column update ("Rack Column" tile): a column tag read gives its rack and location (op0017.44; an
  * unregistered tag gives none), the read asset (op0015.11) is moved to that column (op0017.33), then
- * de-linked from it (op0017.59).
+ * de-linked from it (op0017.59); an asset picked in the asset search is counted, moved and de-linked the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUpdateLiveServerTest extends LiveServerTest {
@@ -92,6 +97,48 @@ public class LocationUpdateLiveServerTest extends LiveServerTest {
         await(() -> "1 asset(s) de-linked successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", value("SELECT RACK_ID FROM ASSET WHERE TAGID=?", ASSET_TAG));
         assertEquals("0", value("SELECT SLAVE_ID FROM ASSET WHERE TAGID=?", ASSET_TAG));
+    }
+
+    @Test
+    public void assetPickedInTheSearchIsCountedMovedAndDelinked() throws Exception {
+        String assetTag = "E200000000000000000C0004";
+        PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, DEPARTMENTID, CATEGORYID, RACK_ID, SLAVE_ID)"
+                + " VALUES('Spare Fan', ?, 1, 1, 1, 129, 1, 1)", assetTag);
+        ActivityController<LocationUpdateActivity> controller = Robolectric.buildActivity(LocationUpdateActivity.class,
+                new Intent(context, LocationUpdateActivity.class).putExtra("Locationupdate", "2")).setup();
+        LocationUpdateActivity screen = controller.get();
+        TextView column = screen.findViewById(R.id.tvNewLocationColumn);
+
+        // the search screen hands back the asset as it lists it: id, name and tag
+        screen.findViewById(R.id.btn_assset10).performClick();
+        Intent search = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AssetDetailsForIssueReceive found = new AssetDetailsForIssueReceive();
+        found.setAssetId(value("SELECT ASSETID FROM ASSET WHERE TAGID=?", assetTag));
+        found.setAssetName("Spare Fan");
+        found.setEpcCode(assetTag);
+        ArrayList<AssetDetailsForIssueReceive> picked = new ArrayList<>();
+        picked.add(found);
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(picked)));
+        assertEquals("Total Selected " + LabelProperties.getName("ASSET") + "s : 1",
+                ((TextView) screen.findViewById(R.id.tvTotalAssets)).getText().toString());
+
+        screen.findViewById(R.id.buttonReadTag).performClick();
+        tapNfcTag(controller, COLUMN_C2S1);
+        await(() -> "Column Shelves : C2S1".equals(column.getText().toString()));
+        screen.findViewById(R.id.buttonUpdate).performClick();
+        await(() -> "Rack_Column updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", value("SELECT SLAVE_ID FROM ASSET WHERE TAGID=?", assetTag));
+
+        screen.findViewById(R.id.btn_assset10).performClick();
+        search = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("bigdata:synccode", ResultIPC.get().setLargeData(picked)));
+        screen.findViewById(R.id.buttonDeLink).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "1 asset(s) de-linked successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", value("SELECT SLAVE_ID FROM ASSET WHERE TAGID=?", assetTag));
     }
 
     @Test

@@ -317,7 +317,7 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 
 	private void loadListpc() {
 		// The view switches to a filtered list only after audits have been loaded. The PC and
-		// handheld lists are filled in GetLiteAuditListFromServer.
+		// handheld lists are filled with the audit list in getAuditListfromServer.
 		if (arrAudits.size() != 0) {
 			this.setListAdapter(adapter = new LiveAuditCustomAdapter(AuditActivity.this, arrAudits_pc));
 		}
@@ -525,10 +525,12 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 							System.out.println(response);
 							Log.d("response All Audit", response.toString());								
 							JSONObject json = null;
-							// The field gets a new list instead of being cleared. The current
+							// The fields get new lists instead of being cleared. The current
 							// adapter keeps its own list until a non-empty result installs a new
 							// adapter below.
 							arrAudits=new ArrayList<LiveAuditParameters>();
+							arrAudits_pc=new ArrayList<LiveAuditParameters>();
+							arrAudits_hand_held=new ArrayList<LiveAuditParameters>();
 							
 							try {
 								json = new JSONObject(response.toString());
@@ -560,6 +562,13 @@ public class AuditActivity extends ListActivity implements OnClickListener, Rece
 												liveAuditParameters.setStatus(auditListObject.getString("status"));
 			
 												arrAudits.add(liveAuditParameters);
+												// Audit type "0" is a PC audit and "1" a handheld one,
+												// for the device radio buttons.
+												if ("0".equals(auditListObject.optString("auditType"))) {
+													arrAudits_pc.add(liveAuditParameters);
+												}else if ("1".equals(auditListObject.optString("auditType"))) {
+													arrAudits_hand_held.add(liveAuditParameters);
+												}
 											}
 										}
 			

@@ -402,6 +402,10 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 				for (AssetDetailsForIssueReceive assetMaster : bigGroupL) {
 					UpdateLocationListItem assetDetailsForIssueReceive = new UpdateLocationListItem();
 					arrUserDetails.add(assetMaster);
+					assetDetailsForIssueReceive.setAssetId(assetMaster.getAssetId());
+					assetDetailsForIssueReceive.setEpcCode(assetMaster.getEpcCode());
+					// listed ticked, as a read asset is, so Update and De-Link take it
+					assetDetailsForIssueReceive.setSelected(true);
 					assetDetailsForIssueReceive.setAssetName(assetMaster.getAssetName());
 					assetDetailsForIssueReceive.setRackName(assetMaster.getRackName());
 					assetDetailsForIssueReceive.setQuantity(String.valueOf(assetMaster.getQty()));
@@ -415,6 +419,8 @@ public class LocationUpdateActivity extends BaseListActivity implements View.OnC
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				}
+				selectedAssets = arrayList1.size();
+				tvTotalAssets.setText("Total Selected " + LabelProperties.getName("ASSET") + "s : " + selectedAssets);
 			}
 		}
 
