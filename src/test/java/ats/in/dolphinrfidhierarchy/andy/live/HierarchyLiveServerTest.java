@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -49,6 +50,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyDe
 import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyListItem;
 import ats.in.dolphinrfidhierarchy.andy.lite.view.hierarchydetection.HierarchyLocationUpdateActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.Aviation.AirbusA330_200.Flight1;
+import ats.in.dolphinrfidhierarchy.andy.live.view.Aviation.AirbusA330_200.SearchFlight;
 import server.db.ServerDb;
 import server.tds.LiteServerFixture;
 import server.tds.TdsServer;
@@ -56,10 +58,10 @@ import server.tds.TdsServer;
 /**
  * Asset hierarchies on the Live server: creation (op0015.65 the read tag's hierarchy, op0015.11 and op0015.73
  * members added, op0015.74 removed, op0015.42 and op0015.72 a new parent chosen), detection (the members
- * verified by reads, a stray tag an exception, op1011.11 the reads uploaded), the in-process (op0058.1, .15,
- * .23, .62, .63) and out-process (op0058.1, .23, op0059.62, .63) audits, and the aviation audit
- * (AircraftService; a tile's asset deleted by AircraftHierarchyService). Tags come from the phone's NFC
- * (reader index 0).
+ * verified by reads, a stray tag an exception, op0015.69 its details, op1011.11 the reads uploaded), the
+ * in-process (op0058.1, .15, .23, .62, .63) and out-process (op0058.1, .23, op0059.62, .63) audits, and the
+ * aviation audit (AircraftService; a tile's asset deleted by AircraftHierarchyService; its flight search on the
+ * Lite server). Tags come from the phone's NFC (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HierarchyLiveServerTest extends LiveServerTest {
@@ -236,6 +238,21 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         screen.findViewById(R.id.buttonUpload).performClick();
         idle();
         assertEquals("Please select at least one Asset to upload.", toast());
+    }
+
+    /** A stray tag that the server holds on two assets: its row shows the last of them. */
+    @Test
+    public void exceptionTagOnTwoServerAssetsShowsItsDetails() throws Exception {
+        asset("Twin 74 one", "E20000000000000000007401", 129, 0, 0);
+        asset("Twin 74 two", "E20000000000000000007401", 129, 0, 0);
+        HierarchyDetailsExceptions screen = Robolectric.buildActivity(HierarchyDetailsExceptions.class,
+                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", "E20000000000000000007401,"))
+                .setup().get();
+        screen.findViewById(R.id.cbSelectAll).performClick();
+        screen.findViewById(R.id.buttonGetDetails).performClick();
+        ListView list = screen.findViewById(R.id.list);
+        await(() -> "Twin 74 two".equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tvAssetName)).getText().toString()));
     }
 
     /** Saving a ticked exception with no web server set says so and closes the dialog. */
@@ -424,6 +441,24 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         tapNfcTag(flight, "E20000000000000000007602");
         idle();
         assertTrue(!ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void flightSearchSoftRightKeyStartsAFreshSearchOfTheReadTagsAircraft() throws Exception {
+        long aircraft = asset("A330 VT-79", "E20000000000000000007901", 1, 0, 0);
+        asset("Galley Trolley 79", "E20000000000000000007902", 130, aircraft, 0);
+        TdsServer lite = LiteServerFixture.start();
+        try {
+            ServerDb.registerDevice("flight-search-device");
+            LiteServerFixture.pointAppAt(context, lite, LiteServerFixture.PASSWORD, "flight-search-device");
+            ActivityController<SearchFlight> search = Robolectric.buildActivity(SearchFlight.class).setup();
+            search.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SOFT_RIGHT));
+            tapNfcTag(search, "E20000000000000000007902");
+            await(() -> "data saved locally".equals(toast()));
+            assertEquals(2, ((ListView) search.get().findViewById(R.id.list)).getAdapter().getCount());
+        } finally {
+            lite.close();
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.time.LocalDate;
@@ -56,6 +57,7 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAs
 import ats.in.dolphinrfidhierarchy.andy.lite.view.quickassetregistration.QuichAssetRegistrationSettingActivityy;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
+import ats.in.dolphinrfidhierarchy.andy.live.view.InTransit.InTransitActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.Peeklist;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.ResultIPC;
 import ats.in.dolphinrfidhierarchy.andy.live.view.physicalAssetSearch.SelectAssetForPicklist;
@@ -77,8 +79,9 @@ import server.tds.TdsServer;
  * The Live menu's tiles whose jobs work on the Lite server (the SQL Server stand-in, through jTDS) after
  * a Live login, which leaves the web login's UserId in LOGIN_USER_ID: DocRef Verification of a release
  * doc through Generate File, Quick tag pair and Quick registration on the AT911 (its scanner and UHF
- * reader report through the SDK's event managers), the Picklist and User Asset Verification. The server's
- * data is added as its admin would; tags of the DocRef job come from the phone's NFC (reader index 0).
+ * reader report through the SDK's event managers), the Picklist, User Asset Verification and In-Transit. The
+ * server's data is added as its admin would; tags of the DocRef and In-Transit jobs come from the phone's NFC
+ * (reader index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteServerTilesLiveServerTest extends LiveServerTest {
@@ -100,7 +103,7 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         shadowOf(NfcAdapter.getDefaultAdapter(context)).setEnabled(true);
         PreferenceConnector.writeInteger(context, "KEY_SAVED_RADIO_BUTTON_INDEX", 0);
         DBHelper db = new DBHelper(context);
-        for (String flag : "dockrefverification sendreceive siteaudit quickassettagpair quickassetregistration picklist".split(" "))
+        for (String flag : "dockrefverification sendreceive siteaudit quickassettagpair quickassetregistration picklist intransit".split(" "))
             db.updateCheckboxValue(flag, "1");
     }
 
@@ -519,5 +522,32 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         answer(DialogInterface.BUTTON_POSITIVE); // RND
         await(() -> "Unable to get information from server".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", text(screen, R.id.tvTotalCount));
+    }
+
+    @Test
+    public void inTransitMarkThatFailsPartWaySaysNotUploaded() throws Exception {
+        for (String tag : new String[] {"E2000000000000000000B801", "E2000000000000000000B802"})
+            if (!exists("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag))
+                sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, ASSET_QUNTY) VALUES(?, ?, 1, 1, 129, 1)",
+                        "Transit " + tag.substring(20), tag);
+        ActivityController<InTransitActivity> controller = tile("In-Transit", InTransitActivity.class);
+        InTransitActivity screen = controller.get();
+        screen.findViewById(R.id.buttonRead).performClick();
+        tapNfcTag(controller, "E2000000000000000000B801");
+        tapNfcTag(controller, "E2000000000000000000B802");
+        ListView list = screen.findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.cbSelectAll).performClick();
+
+        // another user's open change holds the second asset's row, so its update times out on the server
+        try (Connection other = ServerDb.open()) {
+            other.setAutoCommit(false);
+            other.createStatement().executeUpdate("UPDATE ASSET SET ASSETNM=ASSETNM WHERE TAGID='E2000000000000000000B802'");
+            ShadowToast.reset();
+            screen.findViewById(R.id.buttonMark).performClick();
+            await(() -> ShadowToast.shownToastCount() > 0);
+            other.rollback();
+        }
+        assertEquals("Data Not Uploaded", ShadowToast.getTextOfLatestToast());
     }
 }

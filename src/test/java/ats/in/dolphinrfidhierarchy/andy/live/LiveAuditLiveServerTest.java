@@ -164,7 +164,7 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         await(() -> ShadowToast.showedToast("audit update Fail."));
     }
 
-    /** Uploading the audit's reads with no network, then with no web server set, says so and closes the dialog. */
+    /** Uploading the audit's reads with no network, with no web server set, then with the server not answering, says so and closes the dialog. */
     @Test
     public void auditUploadWithNoNetworkOrNoWebServerSaysSo() throws Exception {
         new DBHelper(context).getWritableDatabase().execSQL("INSERT INTO AUDIT_PROCESS(AUDITID, ASSETID, ASSETNM, TAGID,"
@@ -185,7 +185,30 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
         await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        PreferenceConnector.writeString(context, "WEB_SERVER_IP", "127.0.0.1");
+        pointAtAClosedWebPort();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        live.findViewById(R.id.btn_upload_live_asset_audit_actiivty_ID).performClick();
+        await(() -> ShadowToast.showedToast("audit update Fail."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("1", new DBHelper(context).populateName("SELECT SENT_STATUS FROM AUDIT_PROCESS WHERE AUDITID=980"));
+    }
+
+    /** A read tag that the server holds on two assets: its row shows the last of them, both counted as verified. */
+    @Test
+    public void exceptionTagOnTwoServerAssetsIsLookedUp() throws Exception {
+        if (!exists("SELECT ASSETID FROM ASSET WHERE TAGID='041A2B91'"))
+            for (String name : new String[] {"Twin one", "Twin two"})
+                sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, ASSET_QUNTY) VALUES(?, '041A2B91', 1, 1, 129, 1)",
+                        name);
+        new DBHelper(context).saveExceptionLocally("990", "041A2B91", "", "", "", "", "", "");
+        AssetAuditExceptionsActivity list = Robolectric.buildActivity(AssetAuditExceptionsActivity.class,
+                new Intent().putExtra("AUDITID", "990")).setup().get();
+        list.findViewById(R.id.cbSelectAll).performClick();
+        list.findViewById(R.id.buttonGetDetails).performClick();
+        await(() -> "2".equals(((TextView) list.findViewById(R.id.tv_verified)).getText().toString()));
+        assertTrue(row(list.findViewById(R.id.list), "Twin two") != null);
     }
 
     /** Opens the date field's picker and sets today. */

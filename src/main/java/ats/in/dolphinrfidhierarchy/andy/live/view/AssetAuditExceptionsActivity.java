@@ -515,7 +515,7 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 		                            		  	arrayList.get(index).setQTY(j.getString("assetQty"));
 		                            		  	arrayList.get(index).setLocation(j.getString("locationName"));
 		                              
-		  		                      System.out.println(arrayList.get(i).getAssetName());
+		  		                      System.out.println(arrayList.get(index).getAssetName());
 
 		                              verifiedCount++;
 		                              tv_verified.setText("" + verifiedCount);

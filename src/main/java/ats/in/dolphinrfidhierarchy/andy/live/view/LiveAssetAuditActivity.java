@@ -1634,6 +1634,11 @@ public class LiveAssetAuditActivity extends BaseListActivity implements OnClickL
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            // No reply: nothing was saved, so say so and close the dialog, which the user cannot cancel.
+                            Toast.makeText(LiveAssetAuditActivity.this.getApplicationContext(), "audit update Fail.", Toast.LENGTH_LONG).show();
+                            if (dialogReaderId.isShowing()) {
+                                dialogReaderId.dismiss();
+                            }
                         }
                     }) {
 

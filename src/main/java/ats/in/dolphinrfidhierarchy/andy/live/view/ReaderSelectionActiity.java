@@ -431,8 +431,8 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 			break;
 
 		case 7:
-			// The Dot controller is created once and kept. The listener only disconnects it when
-			// another reader is chosen.
+			// The Dot controller is created once and kept. The listener creates it when Dot is
+			// chosen later, and only disconnects it when another reader is chosen.
 			if (dotReaderController == null) {
 				dotReaderController = new DotReaderController(ReaderSelectionActiity.this, mHandlerDot);
 			}
@@ -780,6 +780,12 @@ public class ReaderSelectionActiity extends Activity implements ATRfidEventListe
 					dotReaderController.setConnectionStatus(false);
 					tvReaderRange.setVisibility(View.GONE);
 				}
+			}
+
+			// When the screen opened with another reader, the Dot controller is created here, so
+			// the power chosen for it is sent.
+			if (savedRadioIndex == 7 && dotReaderController == null) {
+				dotReaderController = new DotReaderController(ReaderSelectionActiity.this, mHandlerDot);
 			}
 
 			// Indexes 5 and 7 show the power label whenever they are selected. Indexes 8 and 9

@@ -253,7 +253,7 @@ public class HierarchyDetailsExceptions extends Activity implements OnClickListe
 											arrayList.get(index).setColumn(assetObj.getString("cellName") + "");
 											arrayList.get(index).setQTY(assetObj.getString("assetQty") + "");
 											arrayList.get(index).setLocation(assetObj.getString("locationName") + "");
-											System.out.println(arrayList.get(i).getAssetName());
+											System.out.println(arrayList.get(index).getAssetName());
 											verifiedCount++;
 										}
 									} else if (data instanceof String) {

@@ -518,7 +518,7 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 							insertTracking.setString(4, loginuserID);
 
 							// Only tracking inserts are counted. The success toast appears if at
-							// least one checked item produced a tracking row.
+							// least one checked item produced a tracking row and none failed.
 							result = result + insertTracking.executeUpdate();
 
 							PreparedStatement tagPermissionUpdate = connection1.prepareStatement(
@@ -533,6 +533,9 @@ public class InTransitActivity extends BaseListActivity implements OnClickListen
 				connection1.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The failing item and the checked items after it were not marked, so the upload is
+				// not reported as a success.
+				result = 0;
 				try {
 					if (conn != null) {
 						conn.rollback();

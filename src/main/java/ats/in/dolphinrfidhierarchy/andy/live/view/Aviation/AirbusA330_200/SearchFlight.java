@@ -600,22 +600,31 @@ public class SearchFlight extends BaseListActivity implements
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The soft right key starts a fresh search. It zeroes all counters and their views and
-        // empties the list before a new single read. With both counts at zero, the upload-hold
-        // view shows 0. The exceptions and assets maps are not cleared here.
+        // The soft right key starts a fresh search. It zeroes all counters and the count views
+        // the layout has (flight_search has none, so those stay null) and empties the list before
+        // a new single read. With both counts at zero, the upload-hold view shows 0. The
+        // exceptions and assets maps are not cleared here.
         if (keyCode == KeyEvent.KEYCODE_SOFT_RIGHT) {
 
             totalCount = 0;
-            tvTotalCount.setText("" + totalCount);
+            if (tvTotalCount != null) {
+                tvTotalCount.setText("" + totalCount);
+            }
 
             verifiedCount = 0;
-            tvVerifiedCount.setText("" + verifiedCount);
+            if (tvVerifiedCount != null) {
+                tvVerifiedCount.setText("" + verifiedCount);
+            }
 
             remainigCount = 0;
-            tvRemaining.setText("" + remainigCount);
+            if (tvRemaining != null) {
+                tvRemaining.setText("" + remainigCount);
+            }
 
             uploadedCount = 0;
-            tvUploadHold.setText("" + (verifiedCount - uploadedCount));
+            if (tvUploadHold != null) {
+                tvUploadHold.setText("" + (verifiedCount - uploadedCount));
+            }
 
             arrayList.clear();
 
