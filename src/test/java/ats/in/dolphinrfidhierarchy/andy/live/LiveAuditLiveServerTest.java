@@ -136,7 +136,7 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         await(() -> row(tags, "Global spare") != null && row(tags, "Not Registerd") != null);
     }
 
-    /** Uploading the audit's exceptions with no web server set says so and closes its dialog. */
+    /** Uploading the audit's exceptions with no web server set, then with the server not answering, says so and closes its dialog. */
     @Test
     public void exceptionsUploadWithNoWebServerSetSaysSo() throws Exception {
         new DBHelper(context).saveExceptionLocally("960", "041A2B60", "1", "Spare", "Warehouse", "", "", "1");
@@ -146,6 +146,12 @@ public class LiveAuditLiveServerTest extends LiveServerTest {
         list.findViewById(R.id.cbSelectAll).performClick();
         list.findViewById(R.id.buttonUpload).performClick();
         await(() -> ShadowToast.showedToast("Please Enter Correct Server IP address in Web Settings"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        PreferenceConnector.writeString(context, "WEB_SERVER_IP", "127.0.0.1");
+        pointAtAClosedWebPort();
+        list.findViewById(R.id.buttonUpload).performClick();
+        await(() -> ShadowToast.showedToast("Unable to Uploaded"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

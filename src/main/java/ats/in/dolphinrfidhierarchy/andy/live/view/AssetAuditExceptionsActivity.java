@@ -354,9 +354,9 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 													getBaseContext(),
 													" Data Uploaded Successfully",
 													Toast.LENGTH_LONG).show();
-											// Of the replies, only success dismisses the dialog.
-											// The upload task made it cancelable, so the user can
-											// close it otherwise.
+											// Of the replies, success and a failed request dismiss
+											// the dialog. The upload task made it cancelable, so the
+											// user can close it otherwise.
 											if (dialogStatus.isShowing()) {
 												dialogStatus.dismiss();
 											}
@@ -374,6 +374,12 @@ public class AssetAuditExceptionsActivity extends Activity implements OnClickLis
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									// No reply (timeout, refused connection or an HTTP error): nothing was saved.
+									if (dialogStatus.isShowing()) {
+										dialogStatus.dismiss();
+									}
+									Toast.makeText(getBaseContext(), "Unable to Uploaded",
+											Toast.LENGTH_LONG).show();
 								}
 							}) {
 
