@@ -55,8 +55,9 @@ public class DownloadImage extends AsyncTask<String, String, String> {
 		System.out.println("sending file::" + path);
 		System.out.println("sending fileName::" + fileName);
 
-		Util.downloadImageFromServer(path, fileName, url, mContext,
-				"getMaintenaceHistroyImage");
+		if (Util.downloadImageFromServer(path, fileName, url, mContext,
+				"getMaintenaceHistroyImage") == null)
+			errorStr = "Image download failed.";
 
 		return null;
 

@@ -68,6 +68,8 @@ public class UploadMaintenanceDataService extends Service{
 	 */
 	String pathCaptuedImageFile=null,signaturePath=null,status=null;
 	private Timer timer = new Timer();
+	/** Set once the first start command has scheduled the runs on the timer. */
+	private boolean scheduled = false;
 	/**
 	 * This is the default period: 1000 * 60 * 2 = 120,000 ms, two minutes.
 	 */
@@ -99,9 +101,12 @@ public class UploadMaintenanceDataService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		sendMaintenanceData(0);
-		// START_STICKY makes the system restart the service after it is killed. Each start command
-		// schedules one more task on the shared timer.
+		// only the first start schedules the runs; a later start finds them going already
+		if (!scheduled) {
+			scheduled = true;
+			sendMaintenanceData(0);
+		}
+		// START_STICKY makes the system restart the service after it is killed.
 		return START_STICKY;
 	}
 
@@ -277,9 +282,9 @@ public class UploadMaintenanceDataService extends Service{
 						for (String a : arrOfStr)
 							ASSET_MAINTENANCE_ID = a;
 
-						// The photo is checked first. The signature is uploaded from here only
-						// when there is no photo path; with a photo, uploadImage sends the
-						// signature itself after the photo upload succeeds.
+						// The photo is checked first. After a successful photo upload, uploadImage
+						// sends the signature itself, which moves its file; a signature file still
+						// in place (no photo, or the photo missing or refused) is uploaded here.
 						if (pathCaptuedImageFile != null && pathCaptuedImageFile.trim().length() > 0) {
 							absolutePath = pathCaptuedImageFile;
 							File source = new File(sd, absolutePath.trim());
@@ -287,7 +292,8 @@ public class UploadMaintenanceDataService extends Service{
 							if (source.exists()) {
 								uploadImage("ASSET_MAINTENANCE_ID", pathCaptuedImageFile.trim(), ASSET_MAINTENANCE_ID);
 							}
-						}else if (signaturePath != null && signaturePath.trim().length() > 0) {
+						}
+						if (signaturePath != null && signaturePath.trim().length() > 0) {
 							absolutePath = signaturePath;
 							File source = new File(sd, absolutePath.trim());
 							System.out.println("signaturePath file path::" + source.toString());
@@ -372,7 +378,9 @@ public class UploadMaintenanceDataService extends Service{
 									uploadIssueImage("ASSET_RECEIVE_ID", pathCaptuedImageFile.trim(), ASSET_ISSUE_RETURN_ID);
 								}
 							}
-						}else if (signaturePath != null && signaturePath.trim().length()>0) {
+						}
+						// a signature file still in place after the photo (none, missing or refused)
+						if (signaturePath != null && signaturePath.trim().length()>0) {
 							absolutePath = signaturePath;
 							File source = new File(sd, absolutePath.trim());
 							System.out.println("signaturePath file path::" + source.toString());
@@ -1062,7 +1070,8 @@ public class UploadMaintenanceDataService extends Service{
 			taskCode = params[2];
 			gcmReceivedDate = params[3];
 			try {
-				JSONObject object = new JSONObject();
+				// an org.json object, so that the org.json array writes it as an object, not as text
+				org.json.JSONObject object = new org.json.JSONObject();
 				object.put("ASSET_ID", assetId);
 				object.put("TASK_ID", taskId);
 				object.put("TASK_CODE", taskCode);
@@ -1175,7 +1184,7 @@ public class UploadMaintenanceDataService extends Service{
 			if (errorString != null) {
 
 				sendNotification("Send error: " + errorString, null, "Data download fail");
-			} else if (imageDownloaded == null) {
+			} else if (imageDownloaded != null) {
 				System.out.println(LabelProperties.getName("ASSET_ID") + " " + ASSETID + " " + LabelProperties.getName("ASSET_NAME") + " " + ASSETNM + "data downloaded successfully image fail.");
 				sendNotification(LabelProperties.getName("ASSET_ID") + " " + ASSETID + " " + LabelProperties.getName("ASSET_NAME") + " " + ASSETNM + " downloaded successfully.", null, "Maintenance Data");
 			} else {

@@ -77,10 +77,12 @@ public class SplashScreenActivity extends Activity {
                 }
                 finally {
                     // This runs on every exit path, whether timeout, touch or interrupt, so the
-                    // permission check and the next screen always follow.
+                    // permission check and the next screen follow unless the user has left with back.
                     countDownTimer.cancel();
-                    checkForPermmison();
-                    overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+                    if (!isFinishing()) {
+                        checkForPermmison();
+                        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+                    }
                     if (splashTread != null) {
                         // The field is cleared before the interrupt, so splashTread is null once
                         // the thread ends.

@@ -84,6 +84,24 @@ public class GlobalSearchLiveServerTest extends LiveServerTest {
         assertEquals("GP-1", ((TextView) shown.findViewById(R.id.tv_product_no_view_asset_details_activity_ID)).getText().toString());
     }
 
+    /** An asset whose photo the server does not have: its details open, and the failed download is said. */
+    @Test
+    public void aPhotoTheServerLacksIsReportedAndTheDetailsOpen() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, SERIALNO, COMPANYID, LOCATIONID, CATEGORYID, PHOTO)"
+                + " VALUES('Reading Lamp', 'E2000000000000000000R001', 'RL-1', 1, 1, 129, 'reading-lamp.jpg')");
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES('E2000000000000000000R001', 'UHF', 0, 129)");
+        GlobalSearchActivity screen = Robolectric.buildActivity(GlobalSearchActivity.class).setup().get();
+        ((Spinner) screen.findViewById(R.id.spinner_syncby_asset_asset_activity_ID)).setSelection(1); // by asset name
+        shadowOf(Looper.getMainLooper()).idle();
+        search(screen, "Reading Lamp");
+        ListView list = screen.getListView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        shadowOf(list).performItemClick(0);
+        await(() -> started(AssetDetailsActivity.class) != null);
+        assertEquals("Image download failed.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aPageThatFailsToLoadLeavesNoRowsAndPagingFromItStaysPut() throws Exception {
         sql("INSERT INTO ASSET(ASSETNM, TAGID, SERIALNO, COMPANYID, LOCATIONID, CATEGORYID)"

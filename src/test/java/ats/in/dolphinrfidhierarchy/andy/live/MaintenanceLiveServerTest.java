@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -62,7 +64,11 @@ import ats.in.dolphinrfidhierarchy.andy.lite.view.UpdateMaintenanceLongitudeLati
 import ats.in.dolphinrfidhierarchy.andy.live.view.AssetHistoryActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.MaintenanceHistoryPreview;
 import ats.in.dolphinrfidhierarchy.andy.live.view.localmaintenancehistory.LocalMaintenanceHistoryPreview;
+import ats.in.dolphinrfidhierarchy.andy.reader.minime.FRAG_History;
+import ats.in.dolphinrfidhierarchy.andy.reader.minime.RfidContainer;
 import ats.in.dolphinrfidhierarchy.andy.services.UploadMaintenanceDataService;
+import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
+import ats.in.dolphinrfidhierarchy.andy.util.MCrypt;
 import ats.in.dolphinrfidhierarchy.andy.util.MaintenanceDataManager;
 import ats.in.dolphinrfidhierarchy.andy.util.Util;
 import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
@@ -71,6 +77,7 @@ import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.HistoryListActivit
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceMainActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenanceSingletonClass;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.SelectChecklistTypes;
+import server.db.ServerDb;
 
 /**
  * Maintenance (AssetInfoServlet getMaintenaceInfo, setMaintenaceInfo, getMaintenaceHistroyInfo; UploadImage;
@@ -180,6 +187,32 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         assertTrue(new File(folder, "ASSET_MAINTENANCE_SIGNATURE_" + maintenanceId + ".jpg").length() > 0);
     }
 
+    /**
+     * The history of the maintenance screen's tag list (FRAG_History) for a maintenance without photo or signature:
+     * the failed signature download is said, and the history opens all the same.
+     */
+    @Test
+    public void aHistoryWithoutImagesSaysSoAndOpens() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Store Fan', '04556677', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04556677'");
+        sql("INSERT INTO ASSET_MAINTENANCE(ASSETID, CLIENT, CURENT_DATE, MAINTAIN_BY) VALUES(?, 'Vendor One',"
+                + " '2025-03-04 10:15:00', ?)", Long.valueOf(assetId), USER);
+        RfidContainer container = Robolectric.buildActivity(RfidContainer.class).setup().get();
+        container.setAssetID(assetId);
+        container.getFragmentManager().beginTransaction().replace(R.id.TagLayout, FRAG_History.newInstance(3)).commit();
+        container.getFragmentManager().executePendingTransactions();
+        FRAG_History history = (FRAG_History) container.getFragmentManager().findFragmentById(R.id.TagLayout);
+        history.getView().findViewById(R.id.btn_get_asset_details_from_server_history_ID).performClick();
+        ListView rows = history.getListView();
+        await(() -> rows.getAdapter().getCount() == 1);
+
+        shadowOf(rows).performItemClick(0);
+        await(() -> started(AssetHistoryActivity.class) != null);
+        assertEquals("Image download failed.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A checklist type picked again from the menu lists its items once. */
     @Test
     public void checklistTypePickedTwiceListsItsItemsOnce() throws Exception {
@@ -282,6 +315,26 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("upload fail."));
     }
 
+    /** A maintenance saved on the device whose photo file is gone: the service still uploads its signature. */
+    @Test
+    public void theServiceUploadsTheSignatureOfAMaintenanceWhosePhotoIsGone() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Gate Motor', '04887766', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04887766'");
+        File signature = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive/motor-sign.jpg");
+        writeJpeg(signature);
+        JSONObject maintenance = localMaintenance("Motor checked");
+        maintenance.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", assetId);
+        new MaintenanceDataManager(context).savtToAssetMaintenance(maintenance,
+                new File(signature.getParentFile(), "motor-gone.jpg").getPath(), signature.getPath());
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        Robolectric.buildService(UploadMaintenanceDataService.class).create().get().sendAllMaintenanceDaata();
+        assertTrue(exists("SELECT ID FROM ASSET_MAINTENANCE WHERE ASSETID=? AND SIGNATURE IS NOT NULL",
+                Long.valueOf(assetId)));
+    }
+
     /** Saved on the device (no connection) with the cost left blank and no client: kept, with an empty client. */
     @Test
     public void maintenanceWithoutACostIsSavedLocally() throws Exception {
@@ -337,6 +390,25 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         assertEquals(15 * 60 * 1000L, nextUploadAfterARun("")); // a cleared frequency: the default
     }
 
+    /** A second start of the running service (a screen resumed) adds no second run to its timer. */
+    @Test
+    public void aSecondStartAddsNoSecondRun() throws Exception {
+        ServiceController<UploadMaintenanceDataService> controller =
+                Robolectric.buildService(UploadMaintenanceDataService.class).create();
+        Field timer = UploadMaintenanceDataService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(controller.get())).cancel();
+        AtomicInteger runs = new AtomicInteger();
+        timer.set(controller.get(), new Timer() { // counts the runs scheduled
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                runs.incrementAndGet();
+            }
+        });
+        controller.startCommand(0, 1).startCommand(0, 2);
+        assertEquals(1, runs.get());
+    }
+
     /** A stopped service's timer takes no more upload runs. */
     @Test
     public void theServiceUploadsNoMoreOnceStopped() throws Exception {
@@ -359,6 +431,38 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         }
         Thread.sleep(300);
         assertEquals(0, runs.get());
+    }
+
+    /**
+     * A pushed task the service fetches, with the asset's image as the maintenance settings ask: the notice says the
+     * image came, and the task is acknowledged to the server.
+     */
+    @Test
+    public void theServiceSaysWhenATasksImageCameAndAcknowledgesIt() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Yard Pump', '04121212', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04121212'");
+        File image = new File(context.getCacheDir(), new MCrypt(context).encrypt1("AssetId_" + assetId + ".jpg"));
+        writeJpeg(image);
+        Util.uploadPictureToServer(image.getPath(), "https://127.0.0.1:" + server.httpsPort() + "/ANDYLITESERVER/UploadImage",
+                context);
+        sql("INSERT INTO MAINTENANCE_TASK(TASK_CODE, READERID, ASSETID, CHECKLIST_TYPE, MAINTENANCE_TYPE, ASSIGNED_BY,"
+                + " TASK_DATE) VALUES('1', ?, ?, '0', '0', 'admin', '2026-02-01 00:00:00')", ServerDb.registerDevice(IMEI),
+                Long.valueOf(assetId));
+        String task = value("SELECT MAX(ID) FROM MAINTENANCE_TASK WHERE ASSETID=?", Long.valueOf(assetId));
+        new DBHelper(context).saveGCMMessageLocally("04121212", task, "1", "0", "Service due", "2026-02-01 10:00:00", 0, "");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefDownloadOriginalImageMaintenance", true)
+                .commit();
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        nextUploadAfterARun("30"); // one run of the service
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getAllNotifications().size() == 1);
+        assertEquals(LabelProperties.getName("ASSET_ID") + " " + assetId + " " + LabelProperties.getName("ASSET_NAME")
+                + " Yard Pump downloaded successfully.", shadowOf(notices).getAllNotifications().get(0).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString());
+        await(() -> found("SELECT ID FROM MAINTENANCE_TASK WHERE ID=? AND ACK=1", Long.valueOf(task)));
     }
 
     /** How long after its first run the service, started with that frequency, runs next. */

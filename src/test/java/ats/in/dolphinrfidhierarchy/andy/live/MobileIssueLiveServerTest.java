@@ -2,15 +2,19 @@ package ats.in.dolphinrfidhierarchy.andy.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -43,6 +47,8 @@ import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.IssueSilgle
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.MobileIssueMainFragment;
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.filtercompanylist.SelectCompanyName;
 import ats.in.dolphinrfidhierarchy.andy.live.view.mobileissuereceive.receive.MobileReceiveMainFragment;
+import ats.in.dolphinrfidhierarchy.andy.services.UploadMaintenanceDataService;
+import ats.in.dolphinrfidhierarchy.andy.util.Util;
 
 /**
  * Mobile issue and receive (MobileIssueReturnServlet): an asset looked up by its tag (getAssetInfoUsingTag,
@@ -184,6 +190,25 @@ public class MobileIssueLiveServerTest extends LiveServerTest {
         String id = new JSONObject(second).getString("RESPONSE").replaceAll(".*-", "");
         assertEquals("Lens clean", new DBHelper(context).populateName(
                 "SELECT CHECKLIST_COMMENT FROM MOBILE_ISSUE_RETURN_CHECKLIST WHERE MOBILE_ISSUE_RETURN_ID='" + id + "'"));
+    }
+
+    /** An issue saved on the device whose photo file is gone: the maintenance service still uploads its signature. */
+    @Test
+    public void theServiceUploadsTheSignatureOfAnIssueWhosePhotoIsGone() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES('Field Radio', '044D4903', 1, 1, 129)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='044D4903'");
+        File signature = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive/radio-sign.jpg");
+        signature.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", signature);
+        new IssueDataManager(context).savtToLocalDB(localIssue("Harbour Works", "Cable intact").put("ASSET_ID", assetId)
+                .put("TAG_ID", "044D4903"), new File(signature.getParentFile(), "radio-gone.jpg").getPath(),
+                signature.getPath(), "1");
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        Robolectric.buildService(UploadMaintenanceDataService.class).create().get().sendAllMaintenanceDaata();
+        String issueId = value("SELECT ID FROM MOBILE_ISSUE_RETURN WHERE ASSET_ID=? AND STATUS='1'", Long.valueOf(assetId));
+        assertNotNull(Util.downloadImageFromServer(context.getCacheDir().getPath(), "ASSET_ISSUE_SIGNATURE_" + issueId + ".jpg",
+                "https://127.0.0.1:" + server.httpsPort() + "/ANDYLITESERVER/DownloadImage", context, "getAssetImage"));
     }
 
     /** An issue as MobileIssueMainFragment builds it for the local save, at a fixed time. */

@@ -2,6 +2,7 @@ package ats.in.dolphinrfidhierarchy.andy.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -63,5 +64,15 @@ public class SplashScreenActivityTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(SplashScreenActivity.permissions);
         Intent next = runSplash(false);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leftWithBackItOpensNoOtherScreen() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.onBackPressed();
+        for (int i = 0; i < 600 && splash.splashTread != null; i++)
+            Thread.sleep(10);
+        assertNull(splash.splashTread); // the splash's wait is over
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -501,8 +501,9 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 					"/ANDYLITESERVER/DownloadImage";
 			System.out.println("sending file::" + path);
 			System.out.println("sending fileName::" + fileName);
-			Util.downloadImageFromServer(path, fileName,
-					destinationIP, mContext,"getMaintenaceHistroyImage");
+			if (Util.downloadImageFromServer(path, fileName,
+					destinationIP, mContext,"getMaintenaceHistroyImage") == null)
+				errorStr = "Image download failed.";
 			return null;
 		}
 
@@ -519,17 +520,17 @@ public class FRAG_History extends ListFragment implements View.OnClickListener{
 				Toast.makeText(mContext,
 						"Data download process completed successfully.",
 						Toast.LENGTH_SHORT).show();
+			}
 				
-				// after the photo, fetch the signature; after the signature, show the history
-				if(fileName.contains("ASSET_MAINTENANCE_ID")){
-					String fileName = "ASSET_MAINTENANCE_SIGNATURE_"+id222+".jpg";
-					new DownloadImageFromServer(getActivity()).execute(path, fileName,id222);
-				}else
-					if(fileName.contains("ASSET_MAINTENANCE_SIGNATURE")){
-					Intent intent = new Intent(getActivity(), AssetHistoryActivity.class);
-					startActivity(intent);
-				}
-				
+			// after the photo, fetch the signature; after the signature, show the history, which
+			// also shows a maintenance whose images could not be fetched
+			if(fileName.contains("ASSET_MAINTENANCE_ID")){
+				String fileName = "ASSET_MAINTENANCE_SIGNATURE_"+id222+".jpg";
+				new DownloadImageFromServer(getActivity()).execute(path, fileName,id222);
+			}else
+				if(fileName.contains("ASSET_MAINTENANCE_SIGNATURE")){
+				Intent intent = new Intent(getActivity(), AssetHistoryActivity.class);
+				startActivity(intent);
 			}
 		}
 	}
