@@ -754,9 +754,9 @@ public class GcmIntentService extends IntentService {
 						null,
 						"Data download fail");
 			} else {
-				// A null result from Util.downloadImageFromServer is treated as a failed image
-				// download. The asset data is already saved, so a notification is still posted.
-				if (imageDownloaded == null) {// image download fail
+				// A null result from Util.downloadImageFromServer is a failed image download. The
+				// asset data is already saved, so a notification is posted either way.
+				if (imageDownloaded != null) {// image downloaded
 					System.out.println(LabelProperties
 							.getName("ASSET_ID")
 							+ " "
@@ -780,7 +780,7 @@ public class GcmIntentService extends IntentService {
 									+ " downloaded successfully.",
 							null,
 							"Maintenance Data");
-				} else {// image downloaded
+				} else {// image download fail
 					System.out.println(LabelProperties
 							.getName("ASSET_ID")
 							+ " "

@@ -213,6 +213,25 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         assertEquals("Image download failed.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The maintenance screen's history (HistoryListActivity) of a maintenance without photo or signature says so and opens. */
+    @Test
+    public void aHistoryListedWithoutImagesSaysSoAndOpens() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Hall Heater', '04556688', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04556688'");
+        sql("INSERT INTO ASSET_MAINTENANCE(ASSETID, CLIENT, CURENT_DATE, MAINTAIN_BY) VALUES(?, 'Vendor One',"
+                + " '2025-03-04 10:15:00', ?)", Long.valueOf(assetId), USER);
+        MaintenanceSingletonClass.getInstance().setAssetID(assetId);
+        HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class).setup().get();
+        history.findViewById(R.id.btn_get_asset_details_from_server_history_ID).performClick();
+        ListView rows = history.getListView();
+        await(() -> rows.getAdapter().getCount() == 1);
+        shadowOf(rows).performItemClick(0);
+        await(() -> started(AssetHistoryActivity.class) != null);
+        assertEquals("Image download failed.", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A checklist type picked again from the menu lists its items once. */
     @Test
     public void checklistTypePickedTwiceListsItsItemsOnce() throws Exception {

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,6 +32,7 @@ import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.gcm.GcmIntentService;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuActivity;
 import ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest;
+import ats.in.dolphinrfidhierarchy.andy.util.LabelProperties;
 import ats.in.dolphinrfidhierarchy.andy.view.admin.AdminPanelActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.admin.SingleDeviceTastListActivity;
 import ats.in.dolphinrfidhierarchy.andy.view.maintenance.newm.MaintenancePendingListActivity;
@@ -97,6 +101,24 @@ public class PushLiveServerTest extends LiveServerTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sr_no_row_layout_of_pending_maintenance_ID).performClick();
         assertTrue(((CheckBox) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_sr_no_row_layout_of_pending_maintenance_ID)).isChecked());
+    }
+
+    /** With the original image asked for, a pushed task whose asset has no image on the server says the image failed. */
+    @Test
+    public void maintenancePushWhoseImageIsMissingSaysSo() throws Exception {
+        int reader = ServerDb.registerDevice(IMEI);
+        sql("INSERT INTO MAINTENANCE_TASK(TASK_CODE, READERID, ASSETID, CHECKLIST_TYPE, MAINTENANCE_TYPE, ASSIGNED_BY,"
+                + " TASK_DATE) VALUES('1', ?, 4, '0', '0', 'admin', '2026-02-01 00:00:00')", reader);
+        String task = value("SELECT MAX(ID) FROM MAINTENANCE_TASK WHERE ASSETID=4");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefDownloadOriginalImageMaintenance", true)
+                .commit();
+
+        push("1_" + task + "_E2000000000000000000A004_0_Service due");
+        NotificationManager notices = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getAllNotifications().size() == 1);
+        assertEquals(LabelProperties.getName("ASSET_ID") + " 4 " + LabelProperties.getName("ASSET_NAME")
+                + " Laptop 1data downloaded successfully image fail.", shadowOf(notices).getAllNotifications().get(0)
+                .extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

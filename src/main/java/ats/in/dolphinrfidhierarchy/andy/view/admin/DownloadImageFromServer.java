@@ -40,7 +40,8 @@ public class DownloadImageFromServer extends AsyncTask<String, String, String>{
 				"/ANDYLITESERVER/DownloadImage";
 		System.out.println("sending file::"+path);
 		System.out.println("sending fileName::"+fileName);
-		Util.downloadImageFromServer(path,fileName,serverUrl,mContext,"getMaintenaceHistroyImage");
+		if(Util.downloadImageFromServer(path,fileName,serverUrl,mContext,"getMaintenaceHistroyImage")==null)
+			errorStr="Image download failed.";
 		return null;
 	}
 
@@ -53,18 +54,18 @@ public class DownloadImageFromServer extends AsyncTask<String, String, String>{
 			Toast.makeText(mContext, errorStr, Toast.LENGTH_LONG).show();
 		}else{
             Toast.makeText(mContext, "Data download process completed successfully.", Toast.LENGTH_SHORT).show();
-            // Chains the downloads. After an ASSET_MAINTENANCE_ID file, the matching signature
-            // image is fetched: id 42 gives ASSET_MAINTENANCE_SIGNATURE_42.jpg. That name does not
-            // contain ASSET_MAINTENANCE_ID, so the chain ends by opening the history screen. Any
-            // other name stops here.
-            if(fileName.contains("ASSET_MAINTENANCE_ID")){
-                String fileName222="ASSET_MAINTENANCE_SIGNATURE_"+id222+".jpg";
-                new DownloadImageFromServer(mContext).execute(path,fileName222,id222);
-            }else if(fileName.contains("ASSET_MAINTENANCE_SIGNATURE")){
-                Intent intent=new Intent(mContext, AssetHistoryActivity.class);
-                mContext.startActivity(intent);
-            }
 		}
+        // Chains the downloads, also after a failed one. After an ASSET_MAINTENANCE_ID file, the
+        // matching signature image is fetched: id 42 gives ASSET_MAINTENANCE_SIGNATURE_42.jpg. That
+        // name does not contain ASSET_MAINTENANCE_ID, so the chain ends by opening the history
+        // screen. Any other name stops here.
+        if(fileName.contains("ASSET_MAINTENANCE_ID")){
+            String fileName222="ASSET_MAINTENANCE_SIGNATURE_"+id222+".jpg";
+            new DownloadImageFromServer(mContext).execute(path,fileName222,id222);
+        }else if(fileName.contains("ASSET_MAINTENANCE_SIGNATURE")){
+            Intent intent=new Intent(mContext, AssetHistoryActivity.class);
+            mContext.startActivity(intent);
+        }
 
 	}
 }

@@ -501,7 +501,8 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 			System.out.println("sending fileName::"+fileName);
 
 			// downloading the file
-			Util.downloadImageFromServer(path,fileName,url,mContext,"getMaintenaceHistroyImage");
+			if(Util.downloadImageFromServer(path,fileName,url,mContext,"getMaintenaceHistroyImage")==null)
+				errorStr="Image download failed.";
 
 			return null;
 		}
@@ -516,17 +517,18 @@ public class HistoryListActivity extends ListActivity implements View.OnClickLis
 				Toast.makeText(mContext, errorStr, Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(mContext, "Data download process completed successfully.", Toast.LENGTH_SHORT).show();
-				// after the photo, fetch the signature; after the signature, show the history screen
-				if(fileName.contains("ASSET_MAINTENANCE_ID")){
-					// The signature file name does not contain "ASSET_MAINTENANCE_ID", so this
-					// branch runs only once. A click therefore leads to at most two downloads, the
-					// photo and then the signature.
-					String signatureName="ASSET_MAINTENANCE_SIGNATURE_"+assetMaintenanceId+".jpg";
-					new DownloadImageFromServer(HistoryListActivity.this).execute(path,signatureName,assetMaintenanceId);
-				}else if(fileName.contains("ASSET_MAINTENANCE_SIGNATURE")){
-					Intent intent=new Intent(HistoryListActivity.this,AssetHistoryActivity.class);
-					startActivity(intent);
-				}
+			}
+			// after the photo, fetch the signature; after the signature, show the history screen,
+			// which also shows a maintenance whose images could not be fetched
+			if(fileName.contains("ASSET_MAINTENANCE_ID")){
+				// The signature file name does not contain "ASSET_MAINTENANCE_ID", so this
+				// branch runs only once. A click therefore leads to at most two downloads, the
+				// photo and then the signature.
+				String signatureName="ASSET_MAINTENANCE_SIGNATURE_"+assetMaintenanceId+".jpg";
+				new DownloadImageFromServer(HistoryListActivity.this).execute(path,signatureName,assetMaintenanceId);
+			}else if(fileName.contains("ASSET_MAINTENANCE_SIGNATURE")){
+				Intent intent=new Intent(HistoryListActivity.this,AssetHistoryActivity.class);
+				startActivity(intent);
 			}
 		}
 	}
