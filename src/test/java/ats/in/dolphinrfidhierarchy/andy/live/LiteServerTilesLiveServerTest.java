@@ -63,6 +63,7 @@ import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.BrowsIndoc;
 import ats.in.dolphinrfidhierarchy.andy.view.indocverification.IndocVerification;
 import ats.in.dolphinrfidhierarchy.andy.view.userassignment.UserAssetVerification;
+import ats.in.dolphinrfidhierarchy.andy.view.userassignment.UserAssignmentActivity;
 import com.ellevio.lib.dev.ATRfidManager;
 import com.ellevio.lib.dev.barcode.type.BarcodeType;
 import com.ellevio.lib.dev.event.BarcodeEventListener;
@@ -77,8 +78,9 @@ import server.tds.TdsServer;
  * The Live menu's tiles whose jobs work on the Lite server (the SQL Server stand-in, through jTDS) after
  * a Live login, which leaves the web login's UserId in LOGIN_USER_ID: DocRef Verification of a release
  * doc through Generate File, Quick tag pair and Quick registration on the AT911 (its scanner and UHF
- * reader report through the SDK's event managers), the Picklist and User Asset Verification. The server's
- * data is added as its admin would; tags of the DocRef job come from the phone's NFC (reader index 0).
+ * reader report through the SDK's event managers), the Picklist, and User Asset Assignment and Verification.
+ * The server's data is added as its admin would; tags of the DocRef job come from the phone's NFC (reader
+ * index 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiteServerTilesLiveServerTest extends LiveServerTest {
@@ -321,6 +323,77 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         }
         assertEquals("0", text(screen, R.id.tvVerifiedCount));
         assertEquals("1", text(screen, R.id.tvRemainigCount));
+    }
+
+    /** A user whose tag the user lookup finds (with its masters and user category), holding one asset. */
+    private static void userWithAsset(String user, String asset, String epc, String verifiedAt) throws Exception {
+        String kit = value("SELECT ASSETID FROM ASSET WHERE ASSETNM='Laptop 1'");
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 2, 2)", "U-" + user);
+        sql("INSERT INTO USERS(USERNM, EMPID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID,"
+                + " USERTAGID) VALUES(?, '', 1, 1, 1, 1, 1, 2, ?)", user, "U-" + user);
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, STATUS, COMPANYID, LOCATIONID, CATEGORYID, GROUP_MASTER, GROUP_SUB_MASTER,"
+                + " IN_VERIFBY, IN_VERIFDATE) VALUES(?, ?, '1', 1, 1, 129, ?, ?, '901', ?)",
+                asset, epc, kit, kit, verifiedAt);
+        sql("INSERT INTO USERS_TO_ASSET_RELATIONS(USERID, ASSETID, COMPANYID) SELECT U.USERID, A.ASSETID, 1"
+                + " FROM USERS U, ASSET A WHERE U.USERNM=? AND A.ASSETNM=?", user, asset);
+    }
+
+    /** The user picked from the browse list, as SelectUserFromList returns it. */
+    private static void browseUser(Activity screen, String userTag) throws Exception {
+        screen.findViewById(R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID).performClick();
+        Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String user = userTag.substring(2);
+        shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("USER_TAGID", userTag)
+                .putExtra("USER_ID", value("SELECT USERID FROM USERS WHERE USERNM=?", user)).putExtra("USER_NAME", user));
+    }
+
+    @Test
+    public void userAssetVerificationListAndNameFollowTheLoadedUser() throws Exception {
+        userWithAsset("UAV Three", "UAV Drill Three", "E2-UAV-3", "2024-01-01 10:00:00");
+        ActivityController<UserAssetVerification> controller = Robolectric.buildActivity(UserAssetVerification.class).setup();
+        UserAssetVerification screen = controller.get();
+        ListView list = screen.findViewById(R.id.list);
+        browseUser(screen, "U-UAV Three");
+        // whenever the UI thread turns, the list holds what its adapter holds
+        for (int i = 0; i < 1500 && !"1".equals(text(screen, R.id.tvTotalCount)); i++) {
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("UAV Three", text(screen, R.id.tv_user_name_ir_issue_fragment_ID));
+
+        screen.findViewById(R.id.btn_read_user_tag_id_ir_issue_fragment_ID).performClick();
+        assertEquals(0, list.getCount()); // the list lets go of the previous user's rows with its adapter
+        tapNfcTag(controller, "0BAD0BAD"); // a tag that is no user's
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(screen, R.id.tv_user_name_ir_issue_fragment_ID));
+    }
+
+    @Test
+    public void userAssetVerificationThatCannotReadAnAssetSaysSoAndListsNone() throws Exception {
+        userWithAsset("UAV Four", "UAV Saw Four", "E2-UAV-4", null); // its verification has no date
+        UserAssetVerification screen = Robolectric.buildActivity(UserAssetVerification.class).setup().get();
+        browseUser(screen, "U-UAV Four");
+        await(() -> "Unable to get information from server".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", text(screen, R.id.tvTotalCount));
+    }
+
+    @Test
+    public void userAssignmentListsTheUsersAssetsAndTakesThemAgainForTheNextUser() throws Exception {
+        userWithAsset("UA One", "UA Lamp", "E2000000000000000000DA01", "2024-01-01 10:00:00");
+        userWithAsset("UA Two", "UA Fan", "E2000000000000000000DA02", "2024-01-01 10:00:00");
+        ActivityController<UserAssignmentActivity> controller = Robolectric.buildActivity(UserAssignmentActivity.class).setup();
+        UserAssignmentActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.list);
+        browseUser(screen, "U-UA One");
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getCount());
+
+        browseUser(screen, "U-UA Two"); // the lamp goes to the next user instead
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.btn_read_tag_ir_issue_fragment_ID).performClick();
+        tapNfcTag(controller, "E2000000000000000000DA01");
+        await(() -> list.getCount() == 2);
     }
 
     @Test

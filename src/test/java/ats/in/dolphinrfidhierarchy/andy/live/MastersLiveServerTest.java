@@ -111,6 +111,28 @@ public class MastersLiveServerTest extends LiveServerTest {
         assertNull(value("SELECT DEPARTMENTID FROM DEPARTMENT WHERE DEPARTMENTNM LIKE 'Workshop%'"));
     }
 
+    /** A login of another company: what its masters' forms add is that company's. */
+    @Test
+    public void sectorAndDepartmentAreAddedForTheStoredCompany() throws Exception {
+        PreferenceConnector.writeInteger(context, "COMPANY_ID", 2);
+        DBHelper db = new DBHelper(context);
+        db.addDivision(new String[] {"2", "Harbour", "", "", "", "", "", "2"});
+        db.addSector(new String[] {"2", "Quay", "", "", "", "", "", "2", "2"});
+        db.addLocation(new String[] {"2", "Dock", "", "", "", "", "", "2", "2", "2"});
+
+        Activity departments = open("Department");
+        fill(departments, R.id.item_add_department, R.id.edt_Department_name, R.id.btn_edit_department,
+                "Cargo", R.id.sp_division, "Harbour", R.id.sp_sector, "Quay", R.id.splocation, "Dock");
+        await(() -> row(departments, "Cargo") != null);
+        assertEquals("2", value("SELECT COMPANYID FROM DEPARTMENT WHERE DEPARTMENTNM='Cargo'"));
+
+        Activity sectors = open("Sector");
+        fill(sectors, R.id.item_add_sector, R.id.edt_sector_name, R.id.btn_edit_sector, "Pier",
+                R.id.sp_division, "Harbour");
+        await(() -> row(sectors, "Pier") != null);
+        assertEquals("2", value("SELECT COMPANYID FROM SECTOR WHERE SECTORNM='Pier'"));
+    }
+
     @Test
     public void batchLot() throws Exception {
         Activity screen = open("Batch Lot");

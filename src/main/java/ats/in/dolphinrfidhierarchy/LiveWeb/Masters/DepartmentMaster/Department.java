@@ -305,7 +305,7 @@ public class Department extends Activity {
 					params.put("email", email);
 					params.put("address", addr);
 					params.put("remark", remark);
-					params.put("companyId", "1");
+					params.put("companyId", String.valueOf(companyID));
 					params.put("divisionId", division_id);
 					params.put("sectorId", sector_id);
 					params.put("locationId", location_id);
@@ -665,7 +665,7 @@ public class Department extends Activity {
 						JSONObject params = new JSONObject();
 						params.put("departmentId", String.valueOf(DepartmentId));
 						params.put("deptNm", DepartmentName);
-						params.put("companyId", "1");
+						params.put("companyId", String.valueOf(companyID));
 
 						JsonObjectRequest asyncTask = new JsonObjectRequest(Request.Method.POST, url, params,
 								new Response.Listener<JSONObject>() {
@@ -834,7 +834,7 @@ public class Department extends Activity {
 					RequestQueue requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
 
 					JSONObject params = new JSONObject();
-					params.put("companyId", "1");
+					params.put("companyId", String.valueOf(companyID));
 					JsonObjectRequest asyncTask = new JsonObjectRequest(Request.Method.POST, url, params,
 							new Response.Listener<JSONObject>() {
 								@Override

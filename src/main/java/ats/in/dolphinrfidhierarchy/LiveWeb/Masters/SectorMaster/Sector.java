@@ -71,7 +71,7 @@ public class Sector extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sector);
         // Falls back to -1 when no company has been stored. This value scopes the division
-        // lookups.
+        // lookups and the add, delete and refresh requests.
         companyID = PreferenceConnector.readInteger(this, "COMPANY_ID", -1);
         list = (ListView) findViewById(R.id.list);
         list.setAdapter(adapter);
@@ -207,7 +207,7 @@ public class Sector extends Activity {
                     jobj.put("email", emailid);
                     jobj.put("address", address);
                     jobj.put("remark", remark);
-                    jobj.put("companyId", "1");
+                    jobj.put("companyId", String.valueOf(companyID));
                     jobj.put("divisionId", divisionId);
                     JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jobj, new Response.Listener<JSONObject>() {
                         @Override
@@ -374,7 +374,7 @@ public class Sector extends Activity {
                     String url = "http://" + serverIP + ":" + port + "/EdgeWizard/op0004.13";
                     RequestQueue requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
                     final JSONObject jobj = new JSONObject();
-                    jobj.put("companyId", "1");
+                    jobj.put("companyId", String.valueOf(companyID));
                     JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jobj, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -695,7 +695,7 @@ public class Sector extends Activity {
                         // number.
                         jobj.put("sectorId", String.valueOf(sectorID));
                         jobj.put("sectorNm", sectorName);
-                        jobj.put("companyId", "1");
+                        jobj.put("companyId", String.valueOf(companyID));
                         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jobj, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

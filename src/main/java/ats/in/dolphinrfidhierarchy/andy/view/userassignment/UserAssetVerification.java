@@ -103,6 +103,10 @@ public class UserAssetVerification extends BaseListActivity implements
 		tvUserTagID.setText("");
 		tvEmployeeID.setText("");
 		tvUserName.setText("");
+		userId = null;
+		userName = null;
+		userTagId = null;
+		userphoto = null;
 
 		arrayList.clear();
 
@@ -204,9 +208,11 @@ public class UserAssetVerification extends BaseListActivity implements
 	}
 
 	/**
-	 * Appends this user's assigned assets to arrayList and counts those with status "2".
+	 * Returns this user's assigned assets and counts those with status "2". On any exception
+	 * (server unreachable, a row that does not parse) it returns null.
 	 */
-	public void getIndocList(String usertagID) {
+	public ArrayList<InDocVerificationListItem> getIndocList(String usertagID) {
+		ArrayList<InDocVerificationListItem> list = new ArrayList<InDocVerificationListItem>();
 		// This local connection is opened and closed per lookup. It is separate from the field
 		// conn that the per-tag upload threads share.
 		Connection conn = null;
@@ -247,13 +253,13 @@ public class UserAssetVerification extends BaseListActivity implements
 
 				// IN_VERIFDATE is parsed with the "yyyy-MM-dd HH:mm:ss.SSS" pattern and shown as
 				// "dd-MMM-yyyy HH:mm:ss". A null or differently shaped value throws out of the
-				// loop, and rows added before it stay in arrayList.
+				// loop, and the whole lookup fails.
 				Date date = formater.parse(rs.getString("IN_VERIFDATE"));
 				item.setVERIFDATE(formater2.format(date));
 
 				item.setVERIFBY(rs.getString("USERID"));
 
-				arrayList.add(item);
+				list.add(item);
 
 				// Assets already verified in the database count toward verifiedCount before any
 				// scan starts.
@@ -277,7 +283,9 @@ public class UserAssetVerification extends BaseListActivity implements
 					e3.printStackTrace();
 				}
 			}
+			return null;
 		}
+		return list;
 	}
 
 	@Override
@@ -362,6 +370,7 @@ public class UserAssetVerification extends BaseListActivity implements
 
 				// The previous user's assets are dropped before a new user tag is read.
 				arrayList.clear();
+				adapter.notifyDataSetChanged();
 
 				startSingleRead();
 
@@ -381,6 +390,7 @@ public class UserAssetVerification extends BaseListActivity implements
 		case R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID:
 
 			arrayList.clear();
+			adapter.notifyDataSetChanged();
 
 			brouseUser();
 			break;
@@ -953,6 +963,7 @@ public class UserAssetVerification extends BaseListActivity implements
 				UserAssetVerification.this);
 		String errorStr;
 		boolean status = false;
+		private ArrayList<InDocVerificationListItem> loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -980,7 +991,11 @@ public class UserAssetVerification extends BaseListActivity implements
 			// tag ID.
 			getUserDetails(params[0]);
 
-			getIndocList(params[0]);
+			// Kept in the task until onPostExecute hands it to the adapter on the UI thread. A
+			// failed lookup says so and shows no list.
+			loaded = getIndocList(params[0]);
+			if (loaded == null)
+				errorStr = "Unable to get information from server";
 
 			return null;
 		}
@@ -997,8 +1012,8 @@ public class UserAssetVerification extends BaseListActivity implements
 				dialog.dismiss();
 			}
 
-			// errorStr is set only when getUserDetails throws. Without Wi-Fi or server details it
-			// stays null, and the user fields are shown with whatever values they already hold.
+			// errorStr is set when getUserDetails throws or the asset lookup fails. Without Wi-Fi
+			// the user lookup is skipped, and the user fields are shown empty.
 			if (errorStr != null) {
 				Toast.makeText(UserAssetVerification.this, errorStr,
 						Toast.LENGTH_SHORT).show();
@@ -1008,6 +1023,7 @@ public class UserAssetVerification extends BaseListActivity implements
 
 				tvUserTagID.setText(userTagId);
 				tvEmployeeID.setText(" : " + userId);
+				arrayList = loaded;
 				adapter.notifyDataSetChanged();
 
 				tvTotalCount.setText(arrayList.size() + "");

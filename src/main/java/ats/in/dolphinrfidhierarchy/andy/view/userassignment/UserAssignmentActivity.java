@@ -184,6 +184,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			break;
 		case R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID:
 			arrDetail.clear();
+			synchronized (hashMap) { hashMap.clear(); }
+			customAdapter.notifyDataSetChanged();
 			brouseUser();
 			break;
 		case R.id.btn_read_user_tag_id_ir_issue_fragment_ID:
@@ -192,6 +194,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			// toggle.
 			if (btnReadUser.getText().toString().equalsIgnoreCase(LabelProperties.getName("Read_User_Tag1"))) {
 				arrDetail.clear();
+				synchronized (hashMap) { hashMap.clear(); }
+				customAdapter.notifyDataSetChanged();
 				readUserTagId();
 				btnReadUser.setText("Stop");
 			}else if (btnReadUser.getText().toString().equalsIgnoreCase("Stop")) {
@@ -503,6 +507,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 	class ConnectWithSeverDownloadAssetDate extends	AsyncTask<String, String, String> {
 
 		String data, tagids;
+		AssetDetailsForIssueReceive found;
 
 		@Override
 		protected void onPreExecute() {
@@ -539,7 +544,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 					details.setCategoryName(rs.getString("CATEGORYNM"));
 					details.setCategoryId(rs.getString("CATEGORYID"));
 					details.setSerialNO(rs.getString("SERIALNO"));
-					arrDetail.add(details);
+					found = details;
 					if (UtilityMethods.isHavingImageServerDetails(UserAssignmentActivity.this)) {
 						UtilityMethods.downloadImage(UserAssignmentActivity.this, rs.getString("PHOTO"),"/Assets#/HH$$IMAGES/");
 					}
@@ -572,6 +577,10 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 		@Override
 		protected void onPostExecute(String result) {
 			if(errorStr==null){
+				// The asset found in doInBackground joins the list here, on the UI thread.
+				if (found != null) {
+					arrDetail.add(found);
+				}
 				// The count is recomputed from the list size rather than incremented, so it stays
 				// right when the tag matched no asset.
 				totalCount=arrDetail.size();
@@ -864,6 +873,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 		String errorStr;
 		String whereValue;
 		boolean status = false;
+		Vector<AssetDetailsForIssueReceive> loaded = new Vector<AssetDetailsForIssueReceive>();
 
 		@Override
 		protected void onPreExecute() {
@@ -873,9 +883,9 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			// replaced.
 			this.dialog.setCancelable(false);
 			this.dialog.show();
-			// arrDetail is replaced, not cleared, before the lookup. Rows added in doInBackground
-			// land in this new vector, and the adapter reads the field on every call, so it shows
-			// the user's stored assets once notified.
+			// arrDetail is replaced, not cleared, before the lookup. Rows found in doInBackground
+			// are kept in loaded until onPostExecute adds them to it on the UI thread and
+			// notifies the adapter.
 			arrDetail = new Vector<AssetDetailsForIssueReceive>();
 		}
 
@@ -901,6 +911,8 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 			}
+			arrDetail.addAll(loaded);
+			customAdapter.notifyDataSetChanged();
 			if (errorStr!=null) {
 				Toast.makeText(UserAssignmentActivity.this, errorStr, Toast.LENGTH_SHORT).show();
 			}else{
@@ -998,7 +1010,7 @@ public class UserAssignmentActivity extends BaseListActivity	implements View.OnC
 									details.setCategoryName(rs.getString("CATEGORYNM"));
 									details.setCategoryId(rs.getString("CATEGORYID"));
 									details.setEpcCode(rs.getString("TAGID"));
-									arrDetail.add(details);
+									loaded.add(details);
 									// Stored assignments go into hashMap as well, so scanning one
 									// of those tags again counts as already seen and adds no
 									// duplicate.
