@@ -133,6 +133,28 @@ public class MastersLiveServerTest extends LiveServerTest {
         assertEquals("2", value("SELECT COMPANYID FROM SECTOR WHERE SECTORNM='Pier'"));
     }
 
+    /** The same for the other masters' forms (the doc ref form posts to the batch lot service). */
+    @Test
+    public void otherMastersAreAddedForTheStoredCompany() throws Exception {
+        PreferenceConnector.writeInteger(context, "COMPANY_ID", 2);
+        DBHelper db = new DBHelper(context);
+        // ids no server division or sector takes, so the location added here blocks no later delete
+        db.addDivision(new String[] {"90", "Harbour", "", "", "", "", "", "2"});
+        db.addSector(new String[] {"90", "Quay", "", "", "", "", "", "2", "90"});
+        addedForCompanyTwo("Location", R.id.item_add_location, R.id.edt_location_name, R.id.btn_edit_location,
+                "Berth", "LOCATION", "LOCATIONNM", R.id.sp_division, "Harbour", R.id.sp_sector, "Quay");
+        addedForCompanyTwo("Vendor", R.id.item_add_vendor, R.id.edt_vendor_name, R.id.btn_edit_vendor,
+                "Tugs Ltd", "VENDOR", "VENDORNM");
+        addedForCompanyTwo("Manufacturer", R.id.item_add_manufacturer, R.id.edt_manufacturer_name,
+                R.id.btn_edit_Manufacturer, "Anchor Works", "MANUFACTURE", "MANUFACTURENM");
+        addedForCompanyTwo("Batch Lot", R.id.item_add_batch_lot, R.id.edt_BatchLot_name, R.id.btn_edit_BatchLot,
+                "Lot Seven", "BATCHLOTNO", "BATCHNM");
+        addedForCompanyTwo("Doc Ref No", R.id.item_Add_doc_ref, R.id.edt_DocRef_name, R.id.btn_edit_DocRef,
+                "Manifest Seven", "BATCHLOTNO", "BATCHNM");
+        addedForCompanyTwo("Division", R.id.item_add_division, R.id.edt_division_name, R.id.btn_edit_division,
+                "Marine", "DIVISION", "DIVISIONNM");
+    }
+
     @Test
     public void batchLot() throws Exception {
         Activity screen = open("Batch Lot");
@@ -203,6 +225,15 @@ public class MastersLiveServerTest extends LiveServerTest {
         row(screen, renamed).findViewById(R.id.ibRemove).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> row(screen, renamed) == null);
+    }
+
+    /** Adds the name through the master's form and sees the server hold it under company 2. */
+    private static void addedForCompanyTwo(String tile, int addItem, int nameField, int saveButton, String name,
+            String table, String nameColumn, Object... picks) throws Exception {
+        Activity screen = open(tile);
+        fill(screen, addItem, nameField, saveButton, name, picks);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(name, "2", value("SELECT COMPANYID FROM " + table + " WHERE " + nameColumn + "=?", name));
     }
 
     private static void fill(Activity screen, int addItem, int nameField, int saveButton, String name, Object... picks) {

@@ -52,6 +52,7 @@ public class BatchLot extends Activity {
 
 
 	ListView list;
+	int companyID;
 	private ArrayList<Batchlotno> BatchLotlistArrayList = new ArrayList<>();
 
 	BatchLotListAdapter adapter = new BatchLotListAdapter();
@@ -65,6 +66,7 @@ public class BatchLot extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.batch_lot);
+		companyID = PreferenceConnector.readInteger(BatchLot.this, "COMPANY_ID", -1);
 
 		list = (ListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
@@ -166,8 +168,7 @@ public class BatchLot extends Activity {
 
 					jsonBody.put("batchName", BatchLotName);
 					jsonBody.put("remark", Remark);
-					// companyId is always sent as the string "1".
-					jsonBody.put("companyId", "1");
+					jsonBody.put("companyId", String.valueOf(companyID));
 
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
 
@@ -351,7 +352,7 @@ public class BatchLot extends Activity {
 
 					// The body carries only the company id. The server is expected to return every
 					// row in resData.
-					jsonBody.put("companyId", "1");
+					jsonBody.put("companyId", String.valueOf(companyID));
 
 
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
@@ -649,7 +650,7 @@ public class BatchLot extends Activity {
 						JSONObject jsonBody = new JSONObject();
 
 						jsonBody.put("batchId", String.valueOf(BatchId));
-						jsonBody.put("companyId", "1");
+						jsonBody.put("companyId", String.valueOf(companyID));
 
 
 						JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {

@@ -50,6 +50,7 @@ import org.json.JSONObject;
  */
 public class Division extends Activity {
     ListView list;
+    int companyID;
     /**
      * Backing list for the adapter. Only getDivisionData replaces its contents, and it always
      * calls notifyDataSetChanged afterwards.
@@ -69,6 +70,7 @@ public class Division extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.division);
+        companyID = PreferenceConnector.readInteger(Division.this, "COMPANY_ID", -1);
         list = (ListView) findViewById(R.id.list);
         list.setAdapter(adapter);
 
@@ -167,8 +169,7 @@ public class Division extends Activity {
                     jsonObject.put("email", email);
                     jsonObject.put("address", address);
                     jsonObject.put("remark", remark);
-                    // companyId is always sent as the string "1".
-                    jsonObject.put("companyId", "1");
+                    jsonObject.put("companyId", String.valueOf(companyID));
 
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
@@ -236,7 +237,7 @@ public class Division extends Activity {
     }
 
     /**
-     * Posts changes to op0003.3, with divisionId identifying the row, and sends companyId as "1".
+     * Posts changes to op0003.3, with divisionId identifying the row, and the row's companyId.
      * Success here is recognised only by resMsg "res0000" (any case), unlike add and refresh,
      * which expect "SUCCESS".
      */
@@ -315,7 +316,7 @@ public class Division extends Activity {
 
 
     /**
-     * Fetches every division for company "1" from op0003.13. On resMsg "SUCCESS" (any case) it
+     * Fetches the stored company's divisions from op0003.13. On resMsg "SUCCESS" (any case) it
      * replaces the local table with the result. Runs after every successful add, edit or delete.
      */
     private void UpdateDivisionFromServer() {
@@ -332,7 +333,7 @@ public class Division extends Activity {
                     String url = "http://" + serverIP + ":" + serverPort + "/EdgeWizard/op0003.13";
                     RequestQueue requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("companyId", "1");
+                    jsonObject.put("companyId", String.valueOf(companyID));
 
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                         @Override
@@ -607,8 +608,8 @@ public class Division extends Activity {
         }
 
         /**
-         * Posts divisionId as a string to op0003.4, with companyId "1". Has the same network and
-         * server IP preconditions as AddDivision.
+         * Posts divisionId as a string to op0003.4, with the stored company. Has the same network
+         * and server IP preconditions as AddDivision.
          */
         private void deleteDivision(int divisionID){
             try {
@@ -625,7 +626,7 @@ public class Division extends Activity {
                         RequestQueue requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("divisionId", String.valueOf(divisionID));
-                        jsonObject.put("companyId", "1");
+                        jsonObject.put("companyId", String.valueOf(companyID));
 
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                             @Override

@@ -54,6 +54,7 @@ public class DocRef extends Activity {
     private ArrayList<Docrefno> DocReflistArrayList = new ArrayList<Docrefno>();
     DocRefListAdapter adapter = new DocRefListAdapter();
     ListView list;
+    int companyID;
     /**
      * The helper is built with the activity as its context when the activity object is
      * constructed, before onCreate runs.
@@ -67,6 +68,7 @@ public class DocRef extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doc_ref);
+        companyID = PreferenceConnector.readInteger(DocRef.this, "COMPANY_ID", -1);
         list = (ListView) findViewById(R.id.list);
         list.setAdapter(adapter);
         // The first display comes from the local DB only. The server is queried only after an add,
@@ -214,7 +216,7 @@ public class DocRef extends Activity {
                     JSONObject jsonBody= new JSONObject();
                     jsonBody.put("batchName",docrefname);
                     jsonBody.put("remark", remark);
-                    jsonBody.put("companyId", "1");
+                    jsonBody.put("companyId", String.valueOf(companyID));
 
                     JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST    , mUrl,
                             jsonBody, new Response.Listener<JSONObject>() {
@@ -421,7 +423,7 @@ public class DocRef extends Activity {
                     RequestQueue mRequestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
 
                     JSONObject jsonBody= new JSONObject();
-                    jsonBody.put("companyId", "1");
+                    jsonBody.put("companyId", String.valueOf(companyID));
 
                     JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST    , mUrl,
                             jsonBody, new Response.Listener<JSONObject>() {
@@ -712,7 +714,7 @@ public class DocRef extends Activity {
                         JSONObject jsonBody= new JSONObject();
                         // batchId goes as a string here, while EditDocRef sends it as a number.
                         jsonBody.put("batchId", String.valueOf(docRefId));
-                        jsonBody.put("companyId", "1");
+                        jsonBody.put("companyId", String.valueOf(companyID));
 
                         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST    , mUrl,
                                 jsonBody, new Response.Listener<JSONObject>() {

@@ -77,8 +77,8 @@ public class Location extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location);
-		// The value is -1 when no company is stored. It is used only in the local SQL filters,
-		// because the server requests send "1".
+		// The value is -1 when no company is stored. It is used in the local SQL filters and in the
+		// add, delete and refresh requests.
 		companyID = PreferenceConnector.readInteger(this, "COMPANY_ID", -1);
 		list = (ListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
@@ -278,8 +278,7 @@ public class Location extends Activity {
 					jsonObject.put("email", email_id);
 					jsonObject.put("address", address);
 					jsonObject.put("remark", remark);
-					// The company is always sent as the string "1", whatever companyID holds.
-					jsonObject.put("companyId", "1");
+					jsonObject.put("companyId", String.valueOf(companyID));
 					jsonObject.put("divisionId", divisionId);
 					jsonObject.put("sectorId", sectorId);
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url,
@@ -600,7 +599,7 @@ public class Location extends Activity {
 						// Here the id is sent as a string. EditLocation sends it as an int.
 						jsonObject.put("locationId", String.valueOf(id));
 						jsonObject.put("locationName", locationName);
-						jsonObject.put("companyId", "1");
+						jsonObject.put("companyId", String.valueOf(companyID));
 
 						JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url,
 								jsonObject, new Response.Listener<JSONObject>() {
@@ -678,7 +677,7 @@ public class Location extends Activity {
 	}
 
 	/**
-	 * Fetches every location for company "1". Only resMsg "SUCCESS" replaces the local table, and
+	 * Fetches the stored company's locations. Only resMsg "SUCCESS" replaces the local table, and
 	 * that path dismisses the dialog through insertresponseintoDB.
 	 */
 	private void UpdateLocationFromServer() {
@@ -699,7 +698,7 @@ public class Location extends Activity {
 					String url = "http://" + serverIP + ":" + serverPort + "/EdgeWizard/op0006.13";
 					requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("companyId", "1");
+					jsonObject.put("companyId", String.valueOf(companyID));
 
 					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url,
 							jsonObject, new Response.Listener<JSONObject>() {
@@ -833,8 +832,8 @@ public class Location extends Activity {
 		return index;
 	}
 	/**
-	 * Posts changes to an existing location. CompanyID is accepted but not put in the request,
-	 * which sends "1". Success uses the same "res0000" rule as adding.
+	 * Posts changes to an existing location, with the row's CompanyID. Success uses the same
+	 * "res0000" rule as adding.
 	 */
 	private void EditLocation(String locationName,final int divisionId , final int sectorId , String contact_person,String contact_no ,String email_id,String address , String remark,int CompanyID, int ID) {
 		try {

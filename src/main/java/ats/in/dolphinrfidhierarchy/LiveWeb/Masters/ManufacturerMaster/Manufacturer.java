@@ -56,6 +56,7 @@ public class Manufacturer extends Activity {
 	
 	
 	  ListView list;
+	  int companyID;
 	  private ArrayList<Manufacture> ManufacturerlistArrayList=new ArrayList<Manufacture>();
       ManufacturerListAdapter adapter=new ManufacturerListAdapter();
       /**
@@ -68,6 +69,7 @@ public class Manufacturer extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.manufacturer);
+		companyID = PreferenceConnector.readInteger(Manufacturer.this, "COMPANY_ID", -1);
 		list = (ListView)findViewById(R.id.list);
 		list.setAdapter(adapter);
 		// On start the list comes only from the local table; nothing is fetched from the server
@@ -168,7 +170,7 @@ public class Manufacturer extends Activity {
 				 jsonObj.put("email", emailid);
 				 jsonObj.put("address", address);
 				 jsonObj.put("remark", remark);
-				 jsonObj.put("companyId", "1");
+				 jsonObj.put("companyId", String.valueOf(companyID));
 
 
 				 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, serverUrl,
@@ -424,7 +426,7 @@ public class Manufacturer extends Activity {
 					 // The id is sent as a string here, while the edit request sends it as a
 					 // number.
 					 jsonObj.put("manufactureId", String.valueOf(manufacturerId));
-					 jsonObj.put("companyId", "1");
+					 jsonObj.put("companyId", String.valueOf(companyID));
 
 					 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, serverUrl,
 				                jsonObj, new Response.Listener<JSONObject>() {
@@ -618,7 +620,7 @@ public class Manufacturer extends Activity {
 	}
 	
 	/**
-	 * Fetches the full manufacturer list for companyId "1". Only the message "SUCCESS", ignoring
+	 * Fetches the stored company's manufacturer list. Only the message "SUCCESS", ignoring
 	 * case, replaces the local table. Any other message just closes the progress dialog and leaves
 	 * the table unchanged.
 	 */
@@ -639,7 +641,7 @@ public class Manufacturer extends Activity {
 		     String serverUrl = "http://" + serverIpAddress + ":" + serverPort + "/EdgeWizard/op0011.13";
 			 RequestQueue requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
 			 JSONObject jsonObj = new JSONObject();
-			 jsonObj.put("companyId", "1");
+			 jsonObj.put("companyId", String.valueOf(companyID));
 
 			 JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.POST, serverUrl,
 		                jsonObj, new Response.Listener<JSONObject>() {

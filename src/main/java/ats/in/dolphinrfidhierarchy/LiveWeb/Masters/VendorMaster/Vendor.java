@@ -47,6 +47,7 @@ public class Vendor extends Activity{
 
 	private ArrayList<ats.in.dolphinrfidhierarchy.andy.bean.Vendor> VendorlistArrayList=new ArrayList<ats.in.dolphinrfidhierarchy.andy.bean.Vendor>();
 	ListView list;
+	int companyID;
 	VendorListAdapter adapter=new VendorListAdapter();
 	/**
 	 * The activity itself is the context. This helper is the one getVendorData and getStringArray
@@ -57,6 +58,7 @@ public class Vendor extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vendor);
+		companyID = PreferenceConnector.readInteger(Vendor.this, "COMPANY_ID", -1);
 		list=(ListView) findViewById(R.id.list);
 		list.setAdapter(adapter);
 		// On start the list shows only what is already stored locally. The server is asked only
@@ -151,8 +153,7 @@ public class Vendor extends Activity{
 					jsonObject.put("email",EmailID);
 					jsonObject.put("address",Address);
 					jsonObject.put("remark",Remark);
-					// companyId is always sent as the string "1".
-					jsonObject.put("companyId", "1");
+					jsonObject.put("companyId", String.valueOf(companyID));
 					JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 							Request.Method.POST, url, jsonObject,
 							new Response.Listener<JSONObject>() {
@@ -341,7 +342,7 @@ private void UpdateVendorFromServer() {
 					RequestQueue requestQueue = DolphinLiteApplication.volleyHelper.getRequestQueue();
 					
 					JSONObject jsonObject = new JSONObject();
-					jsonObject.put("companyId", "1");
+					jsonObject.put("companyId", String.valueOf(companyID));
 					JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
 							new Response.Listener<JSONObject>() {
 
@@ -620,7 +621,7 @@ private void deleteVendor(int VendorID) {
 				
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("vendorId",String.valueOf(VendorID));
-				jsonObject.put("companyId", "1");
+				jsonObject.put("companyId", String.valueOf(companyID));
 				JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject,
 						new Response.Listener<JSONObject>() {
 
