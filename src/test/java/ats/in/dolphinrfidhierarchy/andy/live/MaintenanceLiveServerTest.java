@@ -193,39 +193,38 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
      */
     @Test
     public void aHistoryWithoutImagesSaysSoAndOpens() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Store Fan', '04556677', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04556677'");
-        sql("INSERT INTO ASSET_MAINTENANCE(ASSETID, CLIENT, CURENT_DATE, MAINTAIN_BY) VALUES(?, 'Vendor One',"
-                + " '2025-03-04 10:15:00', ?)", Long.valueOf(assetId), USER);
+        String assetId = assetWithAMaintenanceWithoutImages("Store Fan", "04556677");
         RfidContainer container = Robolectric.buildActivity(RfidContainer.class).setup().get();
         container.setAssetID(assetId);
         container.getFragmentManager().beginTransaction().replace(R.id.TagLayout, FRAG_History.newInstance(3)).commit();
         container.getFragmentManager().executePendingTransactions();
         FRAG_History history = (FRAG_History) container.getFragmentManager().findFragmentById(R.id.TagLayout);
         history.getView().findViewById(R.id.btn_get_asset_details_from_server_history_ID).performClick();
-        ListView rows = history.getListView();
-        await(() -> rows.getAdapter().getCount() == 1);
-
-        shadowOf(rows).performItemClick(0);
-        await(() -> started(AssetHistoryActivity.class) != null);
-        assertEquals("Image download failed.", ShadowToast.getTextOfLatestToast());
+        opensTheOnlyRowSayingTheImagesFailed(history.getListView());
     }
 
     /** The maintenance screen's history (HistoryListActivity) of a maintenance without photo or signature says so and opens. */
     @Test
     public void aHistoryListedWithoutImagesSaysSoAndOpens() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Hall Heater', '04556688', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04556688'");
-        sql("INSERT INTO ASSET_MAINTENANCE(ASSETID, CLIENT, CURENT_DATE, MAINTAIN_BY) VALUES(?, 'Vendor One',"
-                + " '2025-03-04 10:15:00', ?)", Long.valueOf(assetId), USER);
+        String assetId = assetWithAMaintenanceWithoutImages("Hall Heater", "04556688");
         MaintenanceSingletonClass.getInstance().setAssetID(assetId);
         HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class).setup().get();
         history.findViewById(R.id.btn_get_asset_details_from_server_history_ID).performClick();
-        ListView rows = history.getListView();
+        opensTheOnlyRowSayingTheImagesFailed(history.getListView());
+    }
+
+    /** An asset on the server with one maintenance that has no photo or signature; returns its id. */
+    private String assetWithAMaintenanceWithoutImages(String name, String tag) throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES(?, ?, 1, 1, 1, 1, 1, 1, 1, 1, 129, 1)", name, tag);
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag);
+        sql("INSERT INTO ASSET_MAINTENANCE(ASSETID, CLIENT, CURENT_DATE, MAINTAIN_BY) VALUES(?, 'Vendor One',"
+                + " '2025-03-04 10:15:00', ?)", Long.valueOf(assetId), USER);
+        return assetId;
+    }
+
+    /** Waits for the history's one row, opens it, and checks the history opens saying the images failed. */
+    private void opensTheOnlyRowSayingTheImagesFailed(ListView rows) throws Exception {
         await(() -> rows.getAdapter().getCount() == 1);
         shadowOf(rows).performItemClick(0);
         await(() -> started(AssetHistoryActivity.class) != null);
