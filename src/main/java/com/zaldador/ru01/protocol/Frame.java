@@ -40,7 +40,7 @@ public class Frame {
         if(this.length==0) {
             return new byte[]{this.command, this.length, this.headerSum};
         }else{
-            byte[] result = new byte[this.length + 1 + 1 + 1];
+            byte[] result = new byte[(this.length & 0xFF) + 1 + 1 + 1];
             result[0] = this.command;
             result[1] = this.length;
             result[2] = this.headerSum;

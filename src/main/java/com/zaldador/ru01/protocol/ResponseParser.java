@@ -55,10 +55,10 @@ public class ResponseParser  implements ResponseDecoder {
         this.length = bytes[1];
         this.code   = bytes[2];
 
-        if(this.length>0){
-            this.data = new byte[this.length];
-            System.arraycopy(bytes, 3, this.data, 0, this.length);
-            this.trailer = bytes[this.length+3];
+        if(this.getLength()>0){
+            this.data = new byte[this.getLength()];
+            System.arraycopy(bytes, 3, this.data, 0, this.getLength());
+            this.trailer = bytes[this.getLength()+3];
         }
 
         return 0;

@@ -91,7 +91,9 @@ public class Logger {
 	public void finalized()
 	{
 		try {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -10,12 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** The date formats the screens show and the issue/receive upload sends. */
+/** The date formats the screens show and the issue/receive upload sends, and the app's log file. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
@@ -70,5 +74,19 @@ public class UtilTest {
         Util.updateDisplay(field, picked, true);
 
         assertEquals("01-Mar-2020", field.getText().toString());
+    }
+
+    @Test
+    public void theLogClosesWhenExternalStorageWasNotWritable() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-card").toPath());
+        // a fresh start of the app: no logger and no log file yet
+        Field instance = Logger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Logger.out = null;
+
+        Logger logger = Logger.getLogger();
+        logger.appendLog(UtilTest.class, "no card");
+        logger.finalized();
     }
 }
