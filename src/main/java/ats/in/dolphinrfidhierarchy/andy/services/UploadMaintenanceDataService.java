@@ -268,10 +268,9 @@ public class UploadMaintenanceDataService extends Service{
 						System.out.println("ERROR-Data Insert Error");
 					} else {
 						System.out.println("Data Updated successfully....");
-						// The checklist rows are removed with the same ID as their maintenance
-						// row.
+						// The checklist rows are removed by the ID of their maintenance row.
 						dbh.deleteAssetOrTag("ASSET_MAINTENANCE", Integer.parseInt(getTourIdAndLocationIDDatas.get(countMaintenenceId).getKey()));
-						dbh.deleteAssetOrTag("ASSET_MAINTENANCE_CHECKLIST", Integer.parseInt(getTourIdAndLocationIDDatas.get(countMaintenenceId).getKey()));
+						dbh.getWritableDatabase().delete("ASSET_MAINTENANCE_CHECKLIST", "ASSET_MAINTENANCE_ID=?", new String[]{getTourIdAndLocationIDDatas.get(countMaintenenceId).getKey()});
 						System.out.println("data deleted from table");
 						File sd = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "DolphinATSLive/");
 						String absolutePath = null;

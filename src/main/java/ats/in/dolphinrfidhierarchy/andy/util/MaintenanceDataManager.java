@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.util;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 
@@ -42,7 +43,11 @@ public class MaintenanceDataManager {
 		long maintenanceMasterTableID = 0;
 
 		DBHelper dbHelper = new DBHelper(this.context);
+		SQLiteDatabase db = null;
 		try {
+			// the master row and its parts and checklist are kept together or not at all
+			db = dbHelper.getWritableDatabase();
+			db.beginTransaction();
 
 			System.out.println("savtToAssetMaintenance::" + json);
 			jsonMaintMaster = (JSONObject) json.get("MAINTENANCE");
@@ -265,12 +270,16 @@ public class MaintenanceDataManager {
 					
 					dbHelper.addDataInTable(updateVal, "ASSET_MAINTENANCE_CHECKLIST", tableColumns);
 				}
+				db.setTransactionSuccessful();
 				return "{\"RESPONSE\":\"SUCCESS-DATA Insert-"+maintenanceMasterTableID+"\"}";
 			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (db != null)
+				db.endTransaction();
+		}
 		return "{\"RESPONSE\":\"ERROR-Data Insert Error\"}";
 		
 		

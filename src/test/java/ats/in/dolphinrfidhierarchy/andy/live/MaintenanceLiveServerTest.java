@@ -353,6 +353,58 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
                 Long.valueOf(assetId)));
     }
 
+    /**
+     * Two maintenances saved on the device, the first for an asset the server has since removed: the service sends
+     * the second, and the refused first keeps its whole checklist for a later run.
+     */
+    @Test
+    public void aMaintenanceTheServerRefusesKeepsItsChecklistWhenTheNextIsSent() throws Exception {
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Old Fan', '04343434', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String removedId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04343434'");
+        sql("DELETE FROM ASSET WHERE ASSETID=?", Long.valueOf(removedId));
+        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
+                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Roof Fan', '04353535', 1, 1, 1, 1, 1, 1, 1, 1,"
+                + " 129, 1)");
+        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04353535'");
+        JSONObject refused = localMaintenance("Blades checked");
+        refused.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", removedId);
+        refused.getJSONObject("MAINTENANCE").getJSONArray("MAINTENANCE_MASTER_CHECKLIST").put(new JSONObject()
+                .put("CHECKLIST_ISMANDATORY", "0").put("CHECKLIST_COMMENT", "Belt checked").put("CHECKLIST_STATUS", "1")
+                .put("CHECKLIST_TYPE", "0"));
+        JSONObject sent = localMaintenance("Roof fan checked");
+        sent.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", assetId);
+        MaintenanceDataManager local = new MaintenanceDataManager(context);
+        String first = new JSONObject(local.savtToAssetMaintenance(refused, null, null)).getString("RESPONSE")
+                .replaceAll(".*-", "");
+        String second = new JSONObject(local.savtToAssetMaintenance(sent, null, null)).getString("RESPONSE")
+                .replaceAll(".*-", "");
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+
+        Robolectric.buildService(UploadMaintenanceDataService.class).create().get().sendAllMaintenanceDaata();
+        DBHelper dbh = new DBHelper(context);
+        assertEquals(null, dbh.populateName("SELECT ID FROM ASSET_MAINTENANCE WHERE ID=" + second));
+        assertEquals("2", dbh.populateName("SELECT COUNT(*) FROM ASSET_MAINTENANCE_CHECKLIST WHERE ASSET_MAINTENANCE_ID='"
+                + first + "'"));
+    }
+
+    /** A maintenance whose checklist item cannot be read is not saved in part: saved again whole, it is there once. */
+    @Test
+    public void aMaintenanceThatFailsToSaveLocallyLeavesNothingBehind() throws Exception {
+        JSONObject maintenance = localMaintenance("Fan checked");
+        maintenance.getJSONObject("MAINTENANCE").getJSONArray("MAINTENANCE_MASTER_CHECKLIST").put(new JSONObject()
+                .put("CHECKLIST_ISMANDATORY", "0").put("CHECKLIST_COMMENT", "Belt checked").put("CHECKLIST_STATUS", "1"));
+        MaintenanceDataManager local = new MaintenanceDataManager(context);
+        String result = local.savtToAssetMaintenance(maintenance, null, null);
+        assertTrue(result, result.contains("ERROR-Data Insert Error"));
+        result = local.savtToAssetMaintenance(localMaintenance("Fan checked"), null, null);
+        assertTrue(result, result.contains("SUCCESS-DATA Insert"));
+        DBHelper dbh = new DBHelper(context);
+        assertEquals("1", dbh.populateName("SELECT COUNT(*) FROM ASSET_MAINTENANCE"));
+        assertEquals("1", dbh.populateName("SELECT COUNT(*) FROM ASSET_MAINTENANCE_CHECKLIST"));
+    }
+
     /** Saved on the device (no connection) with the cost left blank and no client: kept, with an empty client. */
     @Test
     public void maintenanceWithoutACostIsSavedLocally() throws Exception {
