@@ -359,6 +359,27 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
      */
     @Test
     public void aMaintenanceTheServerRefusesKeepsItsChecklistWhenTheNextIsSent() throws Exception {
+        String[] ids = saveARefusedAndASentMaintenance();
+
+        Robolectric.buildService(UploadMaintenanceDataService.class).create().get().sendAllMaintenanceDaata();
+        assertRefusedKeptWhole(ids);
+    }
+
+    /** The same two maintenances uploaded from the update screen: the refused first keeps its checklist and part. */
+    @Test
+    public void aMaintenanceTheServerRefusesKeepsItsChecklistWhenTheScreenSendsTheNext() throws Exception {
+        String[] ids = saveARefusedAndASentMaintenance();
+
+        UpdateMaintenanceLongitudeLatitudeActivity screen =
+                Robolectric.buildActivity(UpdateMaintenanceLongitudeLatitudeActivity.class).setup().get();
+        screen.findViewById(R.id.btn_upload_update_maintenance_long_lat_activity_ID).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertRefusedKeptWhole(ids);
+        assertEquals("1", new DBHelper(context).populateName(
+                "SELECT COUNT(*) FROM ASSET_MAINTENANCE_PART WHERE ASSET_MAINTENANCE_ID='" + ids[0] + "'"));
+    }
+
+    private String[] saveARefusedAndASentMaintenance() throws Exception {
         sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
                 + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Old Fan', '04343434', 1, 1, 1, 1, 1, 1, 1, 1,"
                 + " 129, 1)");
@@ -369,7 +390,9 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
                 + " 129, 1)");
         String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04353535'");
         JSONObject refused = localMaintenance("Blades checked");
-        refused.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", removedId);
+        refused.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", removedId)
+                .put("PART_REQUIREMENT_VALUE", new JSONArray().put(new JSONObject().put("PART_NAME", "Belt")
+                        .put("PART_COST", "40")));
         refused.getJSONObject("MAINTENANCE").getJSONArray("MAINTENANCE_MASTER_CHECKLIST").put(new JSONObject()
                 .put("CHECKLIST_ISMANDATORY", "0").put("CHECKLIST_COMMENT", "Belt checked").put("CHECKLIST_STATUS", "1")
                 .put("CHECKLIST_TYPE", "0"));
@@ -381,12 +404,14 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         String second = new JSONObject(local.savtToAssetMaintenance(sent, null, null)).getString("RESPONSE")
                 .replaceAll(".*-", "");
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+        return new String[]{first, second};
+    }
 
-        Robolectric.buildService(UploadMaintenanceDataService.class).create().get().sendAllMaintenanceDaata();
+    private void assertRefusedKeptWhole(String[] ids) {
         DBHelper dbh = new DBHelper(context);
-        assertEquals(null, dbh.populateName("SELECT ID FROM ASSET_MAINTENANCE WHERE ID=" + second));
+        assertEquals(null, dbh.populateName("SELECT ID FROM ASSET_MAINTENANCE WHERE ID=" + ids[1]));
         assertEquals("2", dbh.populateName("SELECT COUNT(*) FROM ASSET_MAINTENANCE_CHECKLIST WHERE ASSET_MAINTENANCE_ID='"
-                + first + "'"));
+                + ids[0] + "'"));
     }
 
     /** A maintenance whose checklist item cannot be read is not saved in part: saved again whole, it is there once. */

@@ -506,8 +506,8 @@ public class UpdateMaintenanceLongitudeLatitudeActivity extends ListActivity imp
 							assetCount=assetCount+1;
 							System.out.println("Data Updated successfully....");
 							dbh.deleteAssetOrTag("ASSET_MAINTENANCE", Integer.parseInt(arrLocationID.get(index).getKey()));
-							dbh.deleteAssetOrTag("ASSET_MAINTENANCE_CHECKLIST", Integer.parseInt(arrLocationID.get(index).getKey()));
-							dbh.deleteAssetOrTag("ASSET_MAINTENANCE_PART", Integer.parseInt(arrLocationID.get(index).getKey()));
+							dbh.getWritableDatabase().delete("ASSET_MAINTENANCE_CHECKLIST", "ASSET_MAINTENANCE_ID=?", new String[]{arrLocationID.get(index).getKey()});
+							dbh.getWritableDatabase().delete("ASSET_MAINTENANCE_PART", "ASSET_MAINTENANCE_ID=?", new String[]{arrLocationID.get(index).getKey()});
 							System.out.println("data deleted from table");
 							UpdateMaintenanceLongitudeLatitudeActivity.this.runOnUiThread(new Runnable() {
 		                        @Override
