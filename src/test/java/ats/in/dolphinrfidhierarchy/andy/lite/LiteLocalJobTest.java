@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.app.DolphinLiteApplication;
+import ats.in.dolphinrfidhierarchy.andy.app.VolleyHelper;
 import ats.in.dolphinrfidhierarchy.andy.bean.AssetDetails;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
@@ -78,6 +80,7 @@ import ats.in.dolphinrfidhierarchy.andy.values.Parameters;
 import server.db.ServerDb;
 import server.tds.LiteServerFixture;
 import server.tds.TdsServer;
+import server.web.WebServer;
 
 /**
  * The Lite jobs whose data stays on the phone, each driven as a user would from its screen (opened
@@ -445,6 +448,53 @@ public class LiteLocalJobTest {
         ListView list = read.findViewById(R.id.list);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("", ((TextView) row.findViewById(R.id.tr_read_tag_asset_name)).getText().toString());
+    }
+
+    @Test
+    public void readTagsSavedLocallyAreUploadedFromAnEmptyScreenOnlyOnce() throws Exception {
+        WebServer web = WebServer.start(0, 0, "SITEASITEBSITEC$");
+        try {
+            // the app's one Volley queue lives as long as its process; each test is a new process here
+            java.lang.reflect.Field queue = VolleyHelper.class.getDeclaredField("mInstance");
+            queue.setAccessible(true);
+            queue.set(null, null);
+            DolphinLiteApplication.volleyHelper = VolleyHelper.getInstance(app);
+            PreferenceConnector.writeString(app, "LIVE_SERVER_IP", "127.0.0.1");
+            PreferenceConnector.writeString(app, "WEB_SERVER_IP", "127.0.0.1");
+            PreferenceConnector.writeInteger(app, "WEB_SERVER_PORT", web.httpPort());
+            PreferenceConnector.writeInteger(app, "WEB_PROTOCOL", 1);
+            ActivityController<DetailInventoryActivity> screen = fromMenu("Read Tags", DetailInventoryActivity.class);
+            DetailInventoryActivity read = screen.get();
+            read.findViewById(R.id.button_run_inventory).performClick();
+            tapNfcTag(screen, TAG_UID);
+            read.findViewById(R.id.button_run_inventory).performClick();
+            read.findViewById(R.id.btn_save_locally_minime_inventory_activity_ID).performClick();
+            await("not saved", () -> "Successfully saved".equals(ShadowToast.getTextOfLatestToast()));
+            read.findViewById(R.id.btn_clear).performClick();
+            int sent = uploadedReads();
+
+            View upload = read.findViewById(R.id.btn_upload_to_server_using_wifi_minime_inventory_activity_ID);
+            upload.performClick(); // nothing on screen: the rows saved locally go
+            await("no upload", () -> "Upload Data Successfully".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(sent + 1, uploadedReads());
+            assertEquals(0, db.getCount("SELECT COUNT(*) FROM DUMP_DATATRAP"));
+            assertEquals("Save Locally", text(read, R.id.btn_save_locally_minime_inventory_activity_ID));
+            upload.performClick();
+            assertEquals("There is no tag to upload.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            WebServer.stop();
+        }
+    }
+
+    /** The reads of the test tag the web server holds. */
+    private static int uploadedReads() throws Exception {
+        try (Connection c = ServerDb.open(); PreparedStatement ps = c.prepareStatement(
+                "SELECT COUNT(*) FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?")) {
+            ps.setString(1, TAG_HEX);
+            ResultSet rs = ps.executeQuery();
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     @Test

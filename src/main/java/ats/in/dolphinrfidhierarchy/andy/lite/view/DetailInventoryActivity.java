@@ -923,7 +923,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
             // Without an active connected network the batch is built and then discarded.
             if (isNetworkAvailable()) {
 
-                uploadTagsOverGPRS(jsonArray);
+                uploadTagsOverGPRS(jsonArray, arrDetailToUpload != arrDetail);
 
             }
 
@@ -934,7 +934,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
         }
     }
 
-    private void uploadTagsOverGPRS(JSONArray jsonArray) {
+    private void uploadTagsOverGPRS(final JSONArray jsonArray, final boolean savedLocally) {
         try {
             if (UtilityMethods.checkNetworkConnection(this)) {
 
@@ -982,6 +982,13 @@ public class DetailInventoryActivity extends BaseListActivity implements
                                         // case. The toast is suppressed while the continuous box
                                         // is ticked, so timer uploads stay quiet.
                                         if (resMsg.equalsIgnoreCase("Data saved successfully") && resCode.equalsIgnoreCase("res0000")) {
+                                            // Rows sent from the local table are deleted there, so they are not sent again.
+                                            if (savedLocally) {
+                                                for (int i = 0; i < jsonArray.length(); i++) {
+                                                    new DBHelper(getBaseContext()).deleteAssetOrTagstr("DUMP_DATATRAP", jsonArray.getJSONObject(i).getString("TAG_ID"));
+                                                }
+                                                setSaveLocallyButtonLabel();
+                                            }
                                             if (!cbContinuousUpload.isChecked()) {
                                                 Toast.makeText(getApplicationContext(), "Upload Data Successfully", Toast.LENGTH_LONG).show();
                                             }
@@ -1407,7 +1414,7 @@ public class DetailInventoryActivity extends BaseListActivity implements
                                     jsonObject.put("LATTITUDE", readModelObj.getLattitude());
                                     jsonObject.put("LONGITUDE", readModelObj.getLongitude());
                                     jsonArray.put(jsonObject);
-                                    uploadTagsOverGPRS(jsonArray);
+                                    uploadTagsOverGPRS(jsonArray, false);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
