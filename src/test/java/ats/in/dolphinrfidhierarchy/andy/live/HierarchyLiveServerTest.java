@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ats.in.dolphinrfidhierarchy.andy.live.TagPairLiveServerTest.body;
+import static ats.in.dolphinrfidhierarchy.andy.live.TagPairLiveServerTest.sentRequests;
+import static ats.in.dolphinrfidhierarchy.andy.live.TagPairLiveServerTest.sentTo;
 import static ats.in.dolphinrfidhierarchy.andy.live.view.LiveMainMenuTest.tapNfcTag;
 
 import android.Manifest;
@@ -22,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import ats.in.dolphinrfidhierarchy.andy.R;
 import ats.in.dolphinrfidhierarchy.andy.db.DBHelper;
@@ -117,6 +122,8 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         long drawer = asset("Drawer 71", "E20000000000000000007102", 2, trolley, 0);
         asset("Spanner 71", "E20000000000000000007103", 129, trolley, drawer);
         long hammer = asset("Hammer 71", "E20000000000000000007104", 130, 0, 0);
+        PreferenceConnector.writeInteger(context, "COMPANY_ID", 2);
+        List<String> sent = sentRequests();
 
         ActivityController<HierarchyCreation> creation = Robolectric.buildActivity(HierarchyCreation.class).setup();
         HierarchyCreation screen = creation.get();
@@ -138,6 +145,9 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         ok();
         await(adding.get()::isFinishing);
         assertEquals(String.valueOf(trolley), value("SELECT GROUP_MASTER FROM ASSET WHERE ASSETID=?", hammer));
+        JSONObject update = new JSONObject(body(sentTo(sent, "op0015.73")));
+        assertEquals(2, update.getJSONObject("asset").getInt("companyId"));
+        assertEquals(2, update.getJSONArray("assetList").getJSONObject(0).getInt("companyId"));
 
         shadowOf(screen).receiveResult(add, 222, null);
         await(() -> list.getAdapter().getCount() == 4);
@@ -199,6 +209,8 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         long kit = asset("Kit 73", "E20000000000000000007301", 1, 0, 0);
         asset("Meter 73", "E20000000000000000007302", 129, kit, 0);
         asset("Probe 73", "E20000000000000000007303", 129, kit, 0);
+        PreferenceConnector.writeInteger(context, "COMPANY_ID", 2);
+        List<String> sent = sentRequests();
 
         ActivityController<HierarchyDetectionActivity> detection =
                 Robolectric.buildActivity(HierarchyDetectionActivity.class).setup();
@@ -206,6 +218,7 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         screen.findViewById(R.id.buttonReadTag).performClick();
         tapNfcTag(detection, "E20000000000000000007302");
         await(() -> "3".equals(text(screen, R.id.tvTotalCount)) && "1".equals(text(screen, R.id.tvVerifiedCount)));
+        assertEquals(2, new JSONObject(body(sentTo(sent, "op0015.65"))).getInt("companyId"));
 
         screen.findViewById(R.id.buttonVerify).performClick();
         tapNfcTag(detection, "E20000000000000000007303");
@@ -218,10 +231,11 @@ public class HierarchyLiveServerTest extends LiveServerTest {
         screen.findViewById(R.id.buttonUploadHierarchy).performClick();
         await(() -> "Upload Data Successfully".equals(toast()));
         assertTrue(exists("SELECT ID FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007303"));
-        // a second upload sends no read again
+        // a second upload sends no read again, and the server's refusal is not shown as a success
         int shown = ShadowToast.shownToastCount();
         screen.findViewById(R.id.buttonUploadHierarchy).performClick();
         await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("Unable to upload data. No data to save", toast());
         assertEquals("1", value("SELECT COUNT(*) FROM DUMP_DATATRAP_ANDROID WHERE TAGID=?", "E20000000000000000007303"));
 
         screen.findViewById(R.id.exceptionCountLayout).performClick();

@@ -448,6 +448,53 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
     public void quickRegistrationRegistersWithTheLoggedInUser() throws Exception {
         String epc = "E2000000000000000000F902";
         sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", epc);
+        QuichAssetRegistrationMainActivityy screen = quickRegistrationWithDefaultValues();
+
+        BrowsRack racks = browseRacks(screen);
+        pick(racks.getWindow().getDecorView(), R.id.spinner_syncby_asset_asset_activity_ID, "Column-Shelve");
+        ((EditText) racks.findViewById(R.id.edt_enter_asset_name_asset_search_activity_ID)).setText("C1S1");
+        racks.findViewById(R.id.btn_search_asset_search_activity_ID).performClick();
+        ListView cells = racks.findViewById(R.id.list);
+        await(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1);
+        cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
+        racks.findViewById(R.id.btnDone).performClick();
+
+        register(screen, "QR Drill", epc);
+        assertEquals(epc + " 129 1 1 901", value("SELECT TAGID || ' ' || CATEGORYID || ' ' || RACK_ID || ' ' || SLAVE_ID"
+                + " || ' ' || IN_REGBY FROM ASSET WHERE ASSETNM='QR Drill'"));
+    }
+
+    /** A read column-shelve of a rack in another location and department registers the asset there. */
+    @Test
+    public void quickRegistrationAtAReadColumnShelveTakesItsRacksLocation() throws Exception {
+        String epc = "E2000000000000000000F904";
+        sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", epc);
+        sql("INSERT INTO LOCATION(LOCATIONID, LOCATIONNM, COMPANYID, DIVISIONID, SECTORID)"
+                + " SELECT MAX(LOCATIONID)+1, 'Yard', 1, 1, 1 FROM LOCATION");
+        String yard = value("SELECT LOCATIONID FROM LOCATION WHERE LOCATIONNM='Yard'");
+        sql("INSERT INTO DEPARTMENT(DEPARTMENTID, DEPARTMENTNM, COMPANYID, LOCATIONID)"
+                + " SELECT MAX(DEPARTMENTID)+1, 'Yard Stores', 1, ? FROM DEPARTMENT", yard);
+        String yardStores = value("SELECT DEPARTMENTID FROM DEPARTMENT WHERE DEPARTMENTNM='Yard Stores'");
+        sql("INSERT INTO RACK_MASTER(RACK_ID, RACK_NAME, TAGID, LOCATIONID, DEPARTMENTID)"
+                + " SELECT MAX(RACK_ID)+1, 'Yard Rack', 'E2000000000000000000R083', ?, ? FROM RACK_MASTER", yard, yardStores);
+        String rack = value("SELECT RACK_ID FROM RACK_MASTER WHERE RACK_NAME='Yard Rack'");
+        sql("INSERT INTO RACK_SLAVE(SLAVE_ID, RACK_ID, CELL_NAME, TAGID)"
+                + " SELECT MAX(SLAVE_ID)+1, ?, 'Y1S1', 'E2000000000000000000C831' FROM RACK_SLAVE", rack);
+        String cell = value("SELECT SLAVE_ID FROM RACK_SLAVE WHERE CELL_NAME='Y1S1'");
+        QuichAssetRegistrationMainActivityy screen = quickRegistrationWithDefaultValues();
+
+        BrowsRack racks = browseRacks(screen);
+        racks.onSingleRead("E2000000000000000000C831");
+        await(() -> "Location : Yard".equals(text(racks, R.id.tvSelectedLocation)));
+        racks.findViewById(R.id.btnDone).performClick();
+
+        register(screen, "QR Crate", epc);
+        assertEquals(String.join(" ", rack, cell, yard, yardStores), value("SELECT RACK_ID || ' ' || SLAVE_ID || ' '"
+                + " || LOCATIONID || ' ' || DEPARTMENTID FROM ASSET WHERE ASSETNM='QR Crate'"));
+    }
+
+    /** Opens Quick registration with its default values picked (Warehouse, Stores). */
+    private QuichAssetRegistrationMainActivityy quickRegistrationWithDefaultValues() throws Exception {
         // the masters as the master sync stores them (server column order), with the server's ids
         DBHelper db = new DBHelper(context);
         db.addCompany(new String[] {"1", "Sample Co"});
@@ -481,24 +528,21 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         pick(pages, R.id.sp_location_asset_registration_generic_fragment_ID, "Warehouse");
         pick(pages, R.id.sp_department_asset_registration_generic_fragment_ID, "Stores");
         settings.pause().stop().destroy();
+        return screen;
+    }
 
+    private static BrowsRack browseRacks(QuichAssetRegistrationMainActivityy screen) {
         screen.findViewById(R.id.topLayout).performClick();
-        BrowsRack racks = Robolectric.buildActivity(BrowsRack.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        pick(racks.getWindow().getDecorView(), R.id.spinner_syncby_asset_asset_activity_ID, "Column-Shelve");
-        ((EditText) racks.findViewById(R.id.edt_enter_asset_name_asset_search_activity_ID)).setText("C1S1");
-        racks.findViewById(R.id.btn_search_asset_search_activity_ID).performClick();
-        ListView cells = racks.findViewById(R.id.list);
-        await(() -> cells.getAdapter() != null && cells.getAdapter().getCount() == 1);
-        cells.performItemClick(cells.getAdapter().getView(0, null, cells), 0, 0);
-        racks.findViewById(R.id.btnDone).performClick();
+        return Robolectric.buildActivity(BrowsRack.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    }
 
-        scan(screen, "QR Drill");
+    /** Scans the name, reads the tag and saves, until the server has the asset. */
+    private static void register(QuichAssetRegistrationMainActivityy screen, String name, String epc) throws Exception {
+        scan(screen, name);
         screen.findViewById(R.id.btn_read_asset_registration_activity_main_ID).performClick();
         readUhf(screen, epc);
         screen.findViewById(R.id.btn_save_asset_registration_activity_main_ID).performClick();
         await(() -> "Asset Registered Successfully on server".equals(text(screen, R.id.tvInfo)));
-        assertEquals(epc + " 129 1 1 901", value("SELECT TAGID || ' ' || CATEGORYID || ' ' || RACK_ID || ' ' || SLAVE_ID"
-                + " || ' ' || IN_REGBY FROM ASSET WHERE ASSETNM='QR Drill'"));
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 
+import com.android.volley.AuthFailureError;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,13 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import ats.in.dolphinrfidhierarchy.andy.R;
+import ats.in.dolphinrfidhierarchy.andy.app.DolphinLiteApplication;
 import ats.in.dolphinrfidhierarchy.andy.db.PreferenceConnector;
 import ats.in.dolphinrfidhierarchy.andy.live.view.liveassettagpair.LiveAssetTagPair;
 
 /**
  * Live asset-tag pair: the untagged-asset search (op0015.23.1/0), then the tag check (op0014.69), the
- * pairing (op0015.68) and the read's upload (op1011.11); a tag already assigned is refused.
+ * pairing (op0015.68) and the read's upload (op1011.11); a tag already assigned is refused. The search and
+ * the pairing ask for the stored company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagPairLiveServerTest extends LiveServerTest {
@@ -30,8 +39,10 @@ public class TagPairLiveServerTest extends LiveServerTest {
 
     @Test
     public void searchPairsAFreeTagAndRefusesItTwice() throws Exception {
+        PreferenceConnector.writeInteger(context, "COMPANY_ID", 2);
+        List<String> sent = sentRequests();
         for (String name : new String[] {"PairTest A", "PairTest B", "PairTest C"})
-            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 1, 1, 129)", name);
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID) VALUES(?, '0', 2, 1, 129)", name);
         for (String tag : new String[] {TAG, "E2000000000000000000P011", "E2000000000000000000P013"})
             sql("INSERT INTO TAG(TAGID, TAGTYPE, CATEGORY, CATEGORYID) VALUES(?, 'UHF', 99, 99)", tag);
 
@@ -40,8 +51,12 @@ public class TagPairLiveServerTest extends LiveServerTest {
         ((EditText) screen.findViewById(R.id.et_level1)).setText("PairTest");
         screen.findViewById(R.id.buttonGo).performClick();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        JSONObject search = new JSONObject(body(sentTo(sent, "op0015.23.1/0")));
+        assertEquals("2", search.getJSONObject("assetSearchFilter1").getString("companyId"));
+        assertEquals("2", search.getJSONObject("assetSearchFilter2").getString("companyId"));
 
         pair(screen, 1, "E2000000000000000000P011");
+        assertTrue(sentTo(sent, "op0015.68/").contains("/?companyId=2&epcId=E2000000000000000000P011"));
         pair(screen, 0, TAG);
         assertEquals(TAG, value("SELECT TAGID FROM ASSET WHERE ASSETNM='PairTest A'"));
         assertEquals("0", value("SELECT CATEGORY FROM TAG WHERE TAGID=?", TAG));
@@ -77,5 +92,32 @@ public class TagPairLiveServerTest extends LiveServerTest {
         ShadowToast.reset();
         screen.findViewById(R.id.btn_pair_tag).performClick();
         await(() -> "Asset Tag Pair Success".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** From now on, each request the app's queue finishes: its URL, a new line and its body. */
+    public static List<String> sentRequests() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        DolphinLiteApplication.volleyHelper.getRequestQueue().addRequestFinishedListener(request -> {
+            try {
+                byte[] body = request.getBody();
+                sent.add(request.getUrl() + "\n" + (body == null ? "" : new String(body, StandardCharsets.UTF_8)));
+            } catch (AuthFailureError e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return sent;
+    }
+
+    /** The first sent request to the EdgeWizard operation. */
+    public static String sentTo(List<String> sent, String operation) {
+        for (String request : sent)
+            if (request.contains("/EdgeWizard/" + operation))
+                return request;
+        throw new AssertionError("nothing sent to " + operation);
+    }
+
+    /** The body of a sent request. */
+    public static String body(String request) {
+        return request.substring(request.indexOf('\n') + 1);
     }
 }

@@ -232,7 +232,8 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 						.getRequestQueue();
 
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("companyId", 1);
+				jsonObject.put("companyId", PreferenceConnector.readInteger(HierarchyDetectionActivity.this,
+						"COMPANY_ID", 0));
 				jsonObject.put("tagId",tagIdReadFromServer);
 
 				JsonObjectRequest request = new JsonObjectRequest(
@@ -1079,8 +1080,8 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 
 	/**
 	 * Posts the detections gathered in jsonArray with the device IMEI. The success toast appears
-	 * whenever the reply carries resMsg and resCode, whatever their values, and the detections
-	 * sent are then dropped from jsonArray; a failed request shows a toast.
+	 * when the reply's resMsg and resCode say the data was saved, and the detections sent are then
+	 * dropped from jsonArray; any other reply or a failed request shows a toast.
 	 */
 	private void uploadTagsOverGPRS(JSONArray assets) {
 		try {
@@ -1121,10 +1122,15 @@ public class HierarchyDetectionActivity extends BaseListActivity implements View
 										JSONObject jsonObject = new JSONObject(response.toString()
 										);
 
-										jsonObject.getString("resMsg");
-										jsonObject.getString("resCode");
-										Toast.makeText(getApplicationContext(), "Upload Data Successfully", Toast.LENGTH_LONG).show();
-										dropUploaded(sentArray, sentCount);
+										String resMsg = jsonObject.getString("resMsg");
+										String resCode = jsonObject.getString("resCode");
+										if (resMsg.equalsIgnoreCase("Data saved successfully") && resCode.equalsIgnoreCase("res0000")) {
+											Toast.makeText(getApplicationContext(), "Upload Data Successfully", Toast.LENGTH_LONG).show();
+											dropUploaded(sentArray, sentCount);
+										} else {
+											Toast.makeText(HierarchyDetectionActivity.this,
+													"Unable to upload data. " + resMsg, Toast.LENGTH_LONG).show();
+										}
 
 
 									} catch (JSONException e) {

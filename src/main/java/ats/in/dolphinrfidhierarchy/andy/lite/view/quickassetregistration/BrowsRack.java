@@ -647,6 +647,15 @@ public class BrowsRack extends BaseListActivity implements View.OnClickListener,
 					SingletonClass.getInstance().setCellnm(""+result.get(1));
 					SingletonClass.getInstance().setRackid(""+result.get(2));
 					SingletonClass.getInstance().setRacknm(""+result.get(3));
+					// The rack's own location and department go with it; a cell whose rack was not
+					// found keeps the ones held.
+					if(result.get(4) instanceof Integer)
+					{
+						SingletonClass.getInstance().setLocationId((Integer) result.get(4));
+						SingletonClass.getInstance().setLocnm(""+result.get(5));
+						SingletonClass.getInstance().setDepartmentId((Integer) result.get(6));
+						SingletonClass.getInstance().setDeptnm(""+result.get(7));
+					}
 				}
 			}
 		}

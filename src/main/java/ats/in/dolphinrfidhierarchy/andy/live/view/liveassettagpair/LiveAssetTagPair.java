@@ -525,7 +525,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                     RequestQueue queue1 = DolphinLiteApplication.volleyHelper.getRequestQueue();
 
                     JSONObject assetSearchFilter1 = new JSONObject();
-                    assetSearchFilter1.put("companyId", "1");
+                    assetSearchFilter1.put("companyId", String.valueOf(companyID));
                     assetSearchFilter1.put("currentPage", pagenumber);
                     assetSearchFilter1.put("searchBy", criteriaLevel1);
                     if (et_level1.getText().toString().length() > 0) {
@@ -550,7 +550,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
 
 
                     JSONObject assetSearchFilter2 = new JSONObject();
-                    assetSearchFilter2.put("companyId", "1");
+                    assetSearchFilter2.put("companyId", String.valueOf(companyID));
                     assetSearchFilter2.put("currentPage", pagenumber);
                     assetSearchFilter2.put("searchBy", criteriaLevel2);
                     if (et_level2.getText().toString().length() > 0) {
@@ -1068,7 +1068,7 @@ public class LiveAssetTagPair extends BaseListActivity implements OnItemSelected
                     DeleteBatchLotPD.show();
 
                     String end_url = pro + server_ip + ":" + server_port + "/EdgeWizard/op0015.68/" + assetID +
-                            "/?companyId=1&epcId=" + etReadTAg.getText().toString();
+                            "/?companyId=" + companyID + "&epcId=" + etReadTAg.getText().toString();
 
                     RequestQueue queue1 = DolphinLiteApplication.volleyHelper.getRequestQueue();
 

@@ -651,12 +651,13 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         JSONObject jsonData = new JSONObject();
                         JSONObject jsonAsset = new JSONObject();
+                        int companyId = PreferenceConnector.readInteger(AddAssetsActivity.this, "COMPANY_ID", 0);
 
                         try {
-                            // companyId is sent as 1 here, not the COMPANY_ID preference used by
-                            // the local query. categoryId is the screen's code 0 to 3, not a
-                            // category read from the parent item.
-                            jsonAsset.put("companyId", 1);
+                            // companyId is the stored COMPANY_ID, as in the local query.
+                            // categoryId is the screen's code 0 to 3, not a category read from
+                            // the parent item.
+                            jsonAsset.put("companyId", companyId);
                             jsonAsset.put("assetId", item.getAssetId());
                             jsonAsset.put("categoryId", category);
                             jsonAsset.put("groupMaster", item.getGroupId());
@@ -676,7 +677,7 @@ public class AddAssetsActivity extends BaseListActivity implements View.OnClickL
                             if (a.isSelected()) {
                                 JSONObject assetitem = new JSONObject();
                                 try {
-                                    assetitem.put("companyId", 1);
+                                    assetitem.put("companyId", companyId);
                                     assetitem.put("assetId", a.getAssetId());
                                     assetitem.put("categoryId", a.getCategory());
                                     assetitem.put("groupMaster", a.getGroupId());
