@@ -427,6 +427,22 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
     }
 
     @Test
+    public void userAssetVerificationReadOfAVerifiedAssetWithoutReverifyIsNoException() throws Exception {
+        userWithAsset("UAV Five", "UAV Drill Five", "E2000000000000000000DA05", "2024-01-01 10:00:00");
+        sql("UPDATE ASSET SET STATUS='2' WHERE ASSETNM='UAV Drill Five'"); // verified earlier
+        ActivityController<UserAssetVerification> controller = Robolectric.buildActivity(UserAssetVerification.class).setup();
+        UserAssetVerification screen = controller.get();
+        browseUser(screen, "U-UAV Five");
+        await(() -> "1".equals(text(screen, R.id.tvTotalCount)));
+        assertEquals("1", text(screen, R.id.tvVerifiedCount));
+
+        screen.findViewById(R.id.buttonVerify).performClick(); // reverify left unticked
+        tapNfcTag(controller, "E2000000000000000000DA05");
+        tapNfcTag(controller, "E2000000000000000000DA99"); // no asset of this user
+        assertEquals("1", text(screen, R.id.tvExceptionsCount));
+    }
+
+    @Test
     public void userAssignmentListsTheUsersAssetsAndTakesThemAgainForTheNextUser() throws Exception {
         userWithAsset("UA One", "UA Lamp", "E2000000000000000000DA01", "2024-01-01 10:00:00");
         userWithAsset("UA Two", "UA Fan", "E2000000000000000000DA02", "2024-01-01 10:00:00");
@@ -609,7 +625,8 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         sql("INSERT INTO ILMS_WH_RELESASE SELECT 62, ASSETID, '1', ?, NULL, NULL FROM ASSET WHERE ASSETNM LIKE 'Rel2 Probe%'",
                 now);
 
-        IndocVerification screen = tile("DocRef Verification", IndocVerification.class).get();
+        ActivityController<IndocVerification> controller = tile("DocRef Verification", IndocVerification.class);
+        IndocVerification screen = controller.get();
         answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
         screen.findViewById(R.id.browsIndoc).performClick();
         Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
@@ -627,6 +644,23 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         idle();
         answer(DialogInterface.BUTTON_POSITIVE); // RND
         await(() -> "2".equals(text(screen, R.id.tvTotalCount)));
+
+        // both probes released at RND, but another user's open change holds the second one's row, so
+        // its update times out on the server
+        screen.findViewById(R.id.buttonVerify).performClick();
+        tapNfcTag(controller, "E200620A");
+        tapNfcTag(controller, "E200620B");
+        await(() -> "2".equals(text(screen, R.id.tvVerifiedCount)));
+        try (Connection other = ServerDb.open()) {
+            other.setAutoCommit(false);
+            other.createStatement().executeUpdate("UPDATE ILMS_WH_RELESASE SET RND_RELEASEBY=RND_RELEASEBY"
+                    + " WHERE ASSETID=(SELECT ASSETID FROM ASSET WHERE ASSETNM='Rel2 Probe B')");
+            ShadowToast.reset();
+            screen.findViewById(R.id.buttonUpload).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            other.rollback();
+        }
+        assertEquals("Data Not Uploaded", ShadowToast.getTextOfLatestToast());
 
         // a wrong database password in the settings: the server refuses the browse
         LiteServerFixture.pointAppAt(context, lite, "wrong-pw", DEVICE);

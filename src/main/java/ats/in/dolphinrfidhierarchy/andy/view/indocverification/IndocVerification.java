@@ -446,6 +446,9 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                     AsyncTask<Void, Void, Void> asyncTaskReverify = new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
+                            // Tasks of quick reads run side by side on the thread pool, and
+                            // SimpleDateFormat is not thread safe, so each task has its own.
+                            SimpleDateFormat formater2 = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
                             item.setStatus("4");
                             // Non-release docs stamp the verify date and the stored user name ("0"
                             // when none). Release docs stamp the WH or RND release fields for the
@@ -493,6 +496,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
 
                     @Override
                     protected Void doInBackground(Void... voids) {
+                        // Its own formatter, as in the reverify task above.
+                        SimpleDateFormat formater2 = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
                         if (TYPE != 2) {
                             String vdt = formater2.format(new Date());
                             item.setVERIFDATE(vdt);
@@ -688,6 +693,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
     private void uploadTagToServerOverWiFi() {
         AsyncTask<Void, Void, String> uploadTagWithNetworkThread = new AsyncTask<Void, Void, String>() {
             private ProgressDialog dialog;
+            private String errorStr;
 
             @Override
             protected void onPreExecute() {
@@ -749,9 +755,9 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                                 }
                                 statement.executeUpdate();
                                 // result turns "SUCCESS" after the first executed statement. A
-                                // later item that fails clears it again, so no success toast
-                                // shows. With no qualifying items it stays null and nothing is
-                                // shown.
+                                // later item that fails clears it again and sets errorStr, so
+                                // "Data Not Uploaded" shows instead. With no qualifying items it
+                                // stays null and nothing is shown.
                                 result = "SUCCESS";
                             }
                         }
@@ -759,6 +765,7 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                         result = null;
+                        errorStr = "Data Not Uploaded";
                         try {
                             if (conn != null) {
                                 conn.rollback();
@@ -786,6 +793,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                     dialog.dismiss();
                 if (aVoid != null)
                     Toast.makeText(getBaseContext(), getString(R.string.app_audit_data_upload_success_message), Toast.LENGTH_LONG).show();
+                else if (errorStr != null)
+                    Toast.makeText(getBaseContext(), errorStr, Toast.LENGTH_LONG).show();
 
             }
         };

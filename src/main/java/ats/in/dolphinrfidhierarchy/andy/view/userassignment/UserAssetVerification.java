@@ -430,7 +430,10 @@ public class UserAssetVerification extends BaseListActivity implements
 		// as reverified (status "3"), but only when the reverify box is ticked. The assets map
 		// records every EPC accepted this session, so repeated reads of the same tag change
 		// nothing and never raise verifiedCount twice.
+		boolean inList = false;
 		for (InDocVerificationListItem item : arrayList) {
+			if (item.getEpcCode().equalsIgnoreCase(EPC))
+				inList = true;
 			if (item.getEpcCode().equalsIgnoreCase(EPC)
 					&& !item.getStatus().equalsIgnoreCase("2")
 					&& !assets.containsKey(EPC)) {
@@ -463,9 +466,9 @@ public class UserAssetVerification extends BaseListActivity implements
 			}
 		}
 
-		// By this point any EPC that was not put into assets is counted once as an exception. That
-		// covers tags with no list item and also known tags that neither branch accepted.
-		if (!assets.containsKey(EPC) && !hashMapExceptions.containsKey(EPC)) {
+		// By this point any EPC of no list item is counted once as an exception. A known tag that
+		// neither branch accepted, such as a verified asset read with reverify unticked, is not.
+		if (!inList && !assets.containsKey(EPC) && !hashMapExceptions.containsKey(EPC)) {
 			hashMapExceptions.put(EPC, EPC);
 			tvExceptionsCount.setText(hashMapExceptions.size() + "");
 		}

@@ -272,7 +272,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
  						protected void onPostExecute(Void result) {
  							if(objList!=null){
  							for(AssetDetailsForIssueReceive obj:objList){
- 								if(!hashMap.containsKey(obj.getEpcCode())){
+ 								if(hashMap.get(obj.getEpcCode())==null){
  								 hashMap.put(obj.getEpcCode(), obj);			
  	 							arrDetail.add(obj);
 	 							totalCount++;
@@ -893,6 +893,7 @@ public class QuickReceiveActivity extends ATReaderActivityQIR
 			dialog.setCancelable(false);
 			dialog.show();
 			arrDetail = new ArrayList<AssetDetailsForIssueReceive>();
+			hashMap.clear();
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package ats.in.dolphinrfidhierarchy.andy.view.issuereceive.quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.sql;
 import static ats.in.dolphinrfidhierarchy.andy.live.LiveServerTest.value;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,11 +90,11 @@ public class QuickIssueReceiveLiteServerTest {
                 + " VALUES('Quarry Drill', 'QIR-C', 1, 1, 129, 'SN', 6)");
 
         QuickIssueActivity issue = Robolectric.buildActivity(QuickIssueActivity.class).setup().get();
-        browseUser(issue, user);
+        browseUser(issue, user, "Quick Borrower", "QIR-USER");
         issue.findViewById(R.id.btn_browse_asset_ir_issue_fragment_ID).performClick();
         Intent assets = shadowOf(issue).getNextStartedActivityForResult().intent;
         assertEquals(SelectAssetsForIssue.class.getName(), assets.getComponent().getClassName());
-        shadowOf(issue).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Quarry Drill"));
+        shadowOf(issue).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Quarry Drill", 2));
         ListView issueList = issue.findViewById(R.id.list);
         LiteServerFixture.waitFor(() -> issueList.getAdapter().getCount() == 2);
         // the Lite server is down while the assets' dates are checked: they are not passed as checked
@@ -125,7 +127,7 @@ public class QuickIssueReceiveLiteServerTest {
         assertEquals("6", value("SELECT STATUS FROM ASSET WHERE TAGID='QIR-B'"));
 
         QuickReceiveActivity receive = Robolectric.buildActivity(QuickReceiveActivity.class).setup().get();
-        browseUser(receive, user);
+        browseUser(receive, user, "Quick Borrower", "QIR-USER");
         ListView issued = receive.findViewById(R.id.list);
         LiteServerFixture.waitFor(() -> issued.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++)
@@ -138,20 +140,76 @@ public class QuickIssueReceiveLiteServerTest {
         assertEquals("1", value("SELECT STATUS FROM ASSET WHERE TAGID='QIR-B'"));
     }
 
+    /**
+     * A tag read while a user is served that is none of that user's assets does not keep that asset from
+     * being browsed in, and the next user, browsed and then read by the user tag, starts afresh: the
+     * previous user's assets and stray reads no longer stand for the new user's asset tags.
+     */
+    @Test
+    public void quickReceiveStrayReadsNeitherBlockBrowsingNorTheNextUsersAssets() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int reader = ServerDb.registerDevice("quick-rcv-device");
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-rcv-device");
+        new LabelProperties(app);
+        PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
+        PreferenceConnector.writeInteger(app, "READER_ID", reader);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        sql("INSERT INTO TAG(TAGID, CATEGORY, CATEGORYID) VALUES('QRC-K', 2, 2), ('QRC-L', 2, 2), ('QRC-K1', 0, 129),"
+                + " ('QRC-L1', 0, 129)");
+        // the keeper and the lender each hold one auger issued to them
+        for (String who : new String[] {"Keeper", "Lender"}) {
+            String tag = "QRC-" + who.charAt(0);
+            sql("INSERT INTO USERS(USERNM, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID, USERTAGID)"
+                    + " VALUES(?, 1, 1, 1, 1, 1, 2, ?)", "Quick " + who, tag);
+            sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, LOCATIONID, CATEGORYID, SERIALNO, STATUS)"
+                    + " VALUES(?, ?, 1, 1, 129, 'SN', 6)", who + " Auger", tag + "1");
+            sql("INSERT INTO ASSETS_TO_USER_ISSUE(USERID, ASSETID, CATEGORY, ISS_STATUS, COMPANYID) SELECT U.USERID,"
+                    + " A.ASSETID, 0, '1', 1 FROM USERS U, ASSET A WHERE U.USERNM=? AND A.ASSETNM=?", "Quick " + who, who + " Auger");
+        }
+        String keeper = value("SELECT USERID FROM USERS WHERE USERNM='Quick Keeper'");
+        String lender = value("SELECT USERID FROM USERS WHERE USERNM='Quick Lender'");
+
+        QuickReceiveActivity receive = Robolectric.buildActivity(QuickReceiveActivity.class).setup().get();
+        ListView list = receive.findViewById(R.id.list);
+        browseUser(receive, keeper, "Quick Keeper", "QRC-K");
+        LiteServerFixture.waitFor(() -> list.getAdapter().getCount() == 1);
+        receive.actiononOnUHF("QRC-L1"); // the lender's auger read while the keeper is served
+        // and browsed in to be received with the keeper's
+        receive.findViewById(R.id.btn_browse_asset_ir_issue_fragment_ID).performClick();
+        Intent assets = shadowOf(receive).getNextStartedActivityForResult().intent;
+        shadowOf(receive).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Lender Auger", 1));
+        LiteServerFixture.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // on to Verify (its date check left open), then the next user is browsed and the reader reads the user's tag
+        receive.findViewById(R.id.btn_Verify).performClick();
+        assertEquals(WrongAssetsActivity.class.getName(),
+                shadowOf(receive).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        browseUser(receive, lender, "Quick Lender", "QRC-L");
+        LiteServerFixture.waitFor(() -> list.getAdapter().getCount() == 1);
+        receive.actiononOnUHF("QRC-L");
+        LiteServerFixture.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getCount());
+        receive.actiononOnUHF("QRC-L1");
+        assertTrue(receive.arrDetail.get(0).isPhysicallyVerified());
+    }
+
     /** "Browse user": the user that SelectUserFromList hands back, then looked up on the server. */
-    private static void browseUser(Activity screen, String user) throws Exception {
+    private static void browseUser(Activity screen, String user, String userName, String userTag) throws Exception {
         screen.findViewById(R.id.btn_brouse_user_tag_id_ir_issue_fragment_ID).performClick();
         Intent browse = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(SelectUserFromList.class.getName(), browse.getComponent().getClassName());
         shadowOf(screen).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("USER_ID", user)
-                .putExtra("USER_NAME", "Quick Borrower").putExtra("USER_TAGID", "QIR-USER").putExtra("USER_PHOTO", ""));
+                .putExtra("USER_NAME", userName).putExtra("USER_TAGID", userTag).putExtra("USER_PHOTO", ""));
         TextView name = screen.findViewById(R.id.tv_user_name_ir_issue_fragment_ID);
-        LiteServerFixture.waitFor(() -> "Quick Borrower".equals(name.getText().toString()));
-        assertEquals("Quick Borrower", name.getText().toString());
+        LiteServerFixture.waitFor(() -> userName.equals(name.getText().toString()));
+        assertEquals(userName, name.getText().toString());
     }
 
     /** "Browse assets": SelectAssetsForIssue searched by the criterion it opens with, the asset name; rows ticked, Go. */
-    private static Intent browseAssetsByName(Intent start, String name) throws Exception {
+    private static Intent browseAssetsByName(Intent start, String name, int rowCount) throws Exception {
         SelectAssetsForIssue select = Robolectric.buildActivity(SelectAssetsForIssue.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LabelProperties.getName("AssetNM1"),
@@ -159,10 +217,10 @@ public class QuickIssueReceiveLiteServerTest {
         ((EditText) select.findViewById(R.id.et_value_get_user_for_audit_ID)).setText(name);
         select.findViewById(R.id.btn_search_get_user_for_audit_ID).performClick();
         TextView listed = select.findViewById(R.id.tv_listed_count_get_users_for_audit_activity_ID);
-        LiteServerFixture.waitFor(() -> "2".equals(listed.getText().toString()));
-        assertEquals("2", listed.getText().toString());
+        LiteServerFixture.waitFor(() -> String.valueOf(rowCount).equals(listed.getText().toString()));
+        assertEquals(String.valueOf(rowCount), listed.getText().toString());
         ListView rows = select.getListView();
-        for (int i = 0; i < 2; i++)
+        for (int i = 0; i < rowCount; i++)
             rows.getAdapter().getView(i, null, rows).findViewById(R.id.checkBox1).performClick();
         select.findViewById(R.id.btn_go_get_users_for_audit_activity_ID).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
