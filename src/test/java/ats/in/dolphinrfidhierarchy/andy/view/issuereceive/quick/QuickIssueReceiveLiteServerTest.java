@@ -158,8 +158,8 @@ public class QuickIssueReceiveLiteServerTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         sql("INSERT INTO TAG(TAGID, CATEGORY, CATEGORYID) VALUES('QRC-K', 2, 2), ('QRC-L', 2, 2), ('QRC-K1', 0, 129),"
                 + " ('QRC-L1', 0, 129)");
-        // the keeper and the lender each hold one auger issued to them
-        for (String who : new String[] {"Keeper", "Lender"}) {
+        // the holder and the lender each hold one auger issued to them
+        for (String who : new String[] {"Holder", "Lender"}) {
             String tag = "QRC-" + who.charAt(0);
             sql("INSERT INTO USERS(USERNM, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, CATEGORYID, USERTAGID)"
                     + " VALUES(?, 1, 1, 1, 1, 1, 2, ?)", "Quick " + who, tag);
@@ -168,15 +168,15 @@ public class QuickIssueReceiveLiteServerTest {
             sql("INSERT INTO ASSETS_TO_USER_ISSUE(USERID, ASSETID, CATEGORY, ISS_STATUS, COMPANYID) SELECT U.USERID,"
                     + " A.ASSETID, 0, '1', 1 FROM USERS U, ASSET A WHERE U.USERNM=? AND A.ASSETNM=?", "Quick " + who, who + " Auger");
         }
-        String keeper = value("SELECT USERID FROM USERS WHERE USERNM='Quick Keeper'");
+        String holder = value("SELECT USERID FROM USERS WHERE USERNM='Quick Holder'");
         String lender = value("SELECT USERID FROM USERS WHERE USERNM='Quick Lender'");
 
         QuickReceiveActivity receive = Robolectric.buildActivity(QuickReceiveActivity.class).setup().get();
         ListView list = receive.findViewById(R.id.list);
-        browseUser(receive, keeper, "Quick Keeper", "QRC-K");
+        browseUser(receive, holder, "Quick Holder", "QRC-K");
         LiteServerFixture.waitFor(() -> list.getAdapter().getCount() == 1);
-        receive.actiononOnUHF("QRC-L1"); // the lender's auger read while the keeper is served
-        // and browsed in to be received with the keeper's
+        receive.actiononOnUHF("QRC-L1"); // the lender's auger read while the holder is served
+        // and browsed in to be received with the holder's
         receive.findViewById(R.id.btn_browse_asset_ir_issue_fragment_ID).performClick();
         Intent assets = shadowOf(receive).getNextStartedActivityForResult().intent;
         shadowOf(receive).receiveResult(assets, Activity.RESULT_OK, browseAssetsByName(assets, "Lender Auger", 1));
