@@ -64,15 +64,8 @@ public class QuickIssueReceiveLiteServerTest {
     @Test
     public void browsedAssetsAreIssuedToABrowsedUserAndReceivedBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int reader = ServerDb.registerDevice("quick-ir-device");
-        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-ir-device");
-        // what a Lite login leaves
-        new LabelProperties(app);
-        PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
-        PreferenceConnector.writeInteger(app, "READER_ID", reader);
+        int reader = loggedIn("quick-ir-device");
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // the admin's settings: this reader stands at Gate 1, where assets are issued and received
         sql("INSERT INTO DOCKDOORDETAILS(DOCKDOORID, READERID, CHANNELID, DIRECTION) VALUES(1, ?, 1, 'IN')", reader);
         sql("INSERT INTO ISSUERECEIVE_DEFAULT_SETTING(ISSUED_DOCKID, ISSUED_DOCKID_TOBOOK, RECEIVED_DOCKID,"
@@ -147,15 +140,7 @@ public class QuickIssueReceiveLiteServerTest {
      */
     @Test
     public void quickReceiveStrayReadsNeitherBlockBrowsingNorTheNextUsersAssets() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int reader = ServerDb.registerDevice("quick-rcv-device");
-        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, "quick-rcv-device");
-        new LabelProperties(app);
-        PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
-        PreferenceConnector.writeInteger(app, "READER_ID", reader);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        loggedIn("quick-rcv-device");
         sql("INSERT INTO TAG(TAGID, CATEGORY, CATEGORYID) VALUES('QRC-K', 2, 2), ('QRC-L', 2, 2), ('QRC-K1', 0, 129),"
                 + " ('QRC-L1', 0, 129)");
         // the holder and the lender each hold one auger issued to them
@@ -194,6 +179,20 @@ public class QuickIssueReceiveLiteServerTest {
         assertEquals(1, list.getAdapter().getCount());
         receive.actiononOnUHF("QRC-L1");
         assertTrue(receive.arrDetail.get(0).isPhysicallyVerified());
+    }
+
+    /** What a Lite login leaves, on a registered device with a network: returns its reader id. */
+    private static int loggedIn(String device) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int reader = ServerDb.registerDevice(device);
+        LiteServerFixture.pointAppAt(app, server, LiteServerFixture.PASSWORD, device);
+        new LabelProperties(app);
+        PreferenceConnector.writeInteger(app, "COMPANY_ID", 1);
+        PreferenceConnector.writeInteger(app, "READER_ID", reader);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return reader;
     }
 
     /** "Browse user": the user that SelectUserFromList hands back, then looked up on the server. */
