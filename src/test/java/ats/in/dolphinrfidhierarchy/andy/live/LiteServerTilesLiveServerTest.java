@@ -177,22 +177,7 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
 
         ActivityController<IndocVerification> controller = tile("DocRef Verification", IndocVerification.class);
         IndocVerification screen = controller.get();
-        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
-        screen.findViewById(R.id.browsIndoc).performClick();
-        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
-        idle();
-        browse.findViewById(R.id.buttonSearch).performClick(); // created since yesterday
-        ListView docs = browse.findViewById(R.id.list);
-        await(() -> docs.getAdapter().getCount() > 0);
-        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
-            View row = docs.getAdapter().getView(i, null, docs);
-            if ("REL-61".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
-                docs.performItemClick(row, i, 0);
-        }
-        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
-        idle();
-        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        releaseDocAtRnd(screen, "REL-61");
         await(() -> "1".equals(text(screen, R.id.tvTotalCount)));
 
         screen.findViewById(R.id.buttonVerify).performClick();
@@ -237,22 +222,7 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
 
         ActivityController<IndocVerification> controller = tile("DocRef Verification", IndocVerification.class);
         IndocVerification screen = controller.get();
-        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
-        screen.findViewById(R.id.browsIndoc).performClick();
-        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
-        idle();
-        browse.findViewById(R.id.buttonSearch).performClick();
-        ListView docs = browse.findViewById(R.id.list);
-        await(() -> docs.getAdapter().getCount() > 0);
-        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
-            View row = docs.getAdapter().getView(i, null, docs);
-            if ("REL-63".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
-                docs.performItemClick(row, i, 0);
-        }
-        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
-        idle();
-        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        releaseDocAtRnd(screen, "REL-63");
         await(() -> "1".equals(text(screen, R.id.tvTotalCount)));
 
         screen.findViewById(R.id.buttonVerify).performClick();
@@ -671,22 +641,8 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
 
         ActivityController<IndocVerification> controller = tile("DocRef Verification", IndocVerification.class);
         IndocVerification screen = controller.get();
-        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
-        screen.findViewById(R.id.browsIndoc).performClick();
-        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
-        idle();
-        browse.findViewById(R.id.buttonSearch).performClick(); // created since yesterday
-        ListView docs = browse.findViewById(R.id.list);
-        await(() -> docs.getAdapter().getCount() > 0);
-        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
-            View row = docs.getAdapter().getView(i, null, docs);
-            if ("REL-62".equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
-                docs.performItemClick(row, i, 0);
-        }
-        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
-        idle();
-        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        BrowsIndoc browse = releaseDocAtRnd(screen, "REL-62");
+        Intent browseIntent = browse.getIntent();
         await(() -> "2".equals(text(screen, R.id.tvTotalCount)));
 
         // both probes released at RND, but another user's open change holds the second one's row, so
@@ -718,6 +674,27 @@ public class LiteServerTilesLiveServerTest extends LiveServerTest {
         answer(DialogInterface.BUTTON_POSITIVE); // RND
         await(() -> "Unable to get information from server".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", text(screen, R.id.tvTotalCount));
+    }
+
+    /** Release Doc, the doc picked from the docs created since yesterday, then RND: returns the browse screen. */
+    private BrowsIndoc releaseDocAtRnd(IndocVerification screen, String doc) throws Exception {
+        answer(DialogInterface.BUTTON_POSITIVE); // Release Doc
+        screen.findViewById(R.id.browsIndoc).performClick();
+        Intent browseIntent = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        BrowsIndoc browse = startedForResult(screen, BrowsIndoc.class).get();
+        idle();
+        browse.findViewById(R.id.buttonSearch).performClick(); // created since yesterday
+        ListView docs = browse.findViewById(R.id.list);
+        await(() -> docs.getAdapter().getCount() > 0);
+        for (int i = 0; i < docs.getAdapter().getCount(); i++) {
+            View row = docs.getAdapter().getView(i, null, docs);
+            if (doc.equals(((TextView) row.findViewById(R.id.tvCategory)).getText().toString()))
+                docs.performItemClick(row, i, 0);
+        }
+        shadowOf(screen).receiveResult(browseIntent, shadowOf(browse).getResultCode(), shadowOf(browse).getResultIntent());
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE); // RND
+        return browse;
     }
 
     @Test
