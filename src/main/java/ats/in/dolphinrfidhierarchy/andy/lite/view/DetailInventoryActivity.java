@@ -984,8 +984,9 @@ public class DetailInventoryActivity extends BaseListActivity implements
                                         if (resMsg.equalsIgnoreCase("Data saved successfully") && resCode.equalsIgnoreCase("res0000")) {
                                             // Rows sent from the local table are deleted there, so they are not sent again.
                                             if (savedLocally) {
+                                                DBHelper dbHelper = new DBHelper(getBaseContext());
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    new DBHelper(getBaseContext()).deleteAssetOrTagstr("DUMP_DATATRAP", jsonArray.getJSONObject(i).getString("TAG_ID"));
+                                                    dbHelper.deleteAssetOrTagstr("DUMP_DATATRAP", jsonArray.getJSONObject(i).getString("TAG_ID"));
                                                 }
                                                 setSaveLocallyButtonLabel();
                                             }

@@ -447,8 +447,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
                         @Override
                         protected Void doInBackground(Void... voids) {
                             // Tasks of quick reads run side by side on the thread pool, and
-                            // SimpleDateFormat is not thread safe, so each task has its own.
-                            SimpleDateFormat formater2 = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
+                            // SimpleDateFormat is not thread safe, so each task has its own copy.
+                            SimpleDateFormat formater2 = (SimpleDateFormat) IndocVerification.this.formater2.clone();
                             item.setStatus("4");
                             // Non-release docs stamp the verify date and the stored user name ("0"
                             // when none). Release docs stamp the WH or RND release fields for the
@@ -496,8 +496,8 @@ public class IndocVerification extends BaseListActivity implements View.OnClickL
 
                     @Override
                     protected Void doInBackground(Void... voids) {
-                        // Its own formatter, as in the reverify task above.
-                        SimpleDateFormat formater2 = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", Locale.ENGLISH);
+                        // Its own copy of the formatter, as in the reverify task above.
+                        SimpleDateFormat formater2 = (SimpleDateFormat) IndocVerification.this.formater2.clone();
                         if (TYPE != 2) {
                             String vdt = formater2.format(new Date());
                             item.setVERIFDATE(vdt);
