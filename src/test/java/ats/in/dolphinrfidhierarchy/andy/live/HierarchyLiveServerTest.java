@@ -273,25 +273,24 @@ public class HierarchyLiveServerTest extends LiveServerTest {
     @Test
     public void savingExceptionsWithNoWebServerSetSaysSo() throws Exception {
         PreferenceConnector.getEditor(context).remove("WEB_SERVER_IP").commit();
-        HierarchyDetailsExceptions screen = Robolectric.buildActivity(HierarchyDetailsExceptions.class,
-                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", "E200000000000000000073FD,")
-                        .putExtra("KEY", "InDocVerification")).setup().get();
-        screen.findViewById(R.id.cbSelectAll).performClick();
-        screen.findViewById(R.id.buttonUpload).performClick();
-        await(() -> "Please Enter Correct Server IP address in Web Settings".equals(toast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        savingTheTickedExceptionSays("E200000000000000000073FD", "Please Enter Correct Server IP address in Web Settings");
     }
 
     /** Saving a ticked exception when the web server does not answer says so and closes the dialog. */
     @Test
     public void savingExceptionsWithTheWebServerDownSaysSo() throws Exception {
         pointAtAClosedWebPort();
+        savingTheTickedExceptionSays("E200000000000000000073FC", "Unable to Uploaded");
+    }
+
+    /** Opens the exceptions of a verification with the one tag, ticks it, saves, and sees the message and no dialog. */
+    private void savingTheTickedExceptionSays(String tag, String message) throws Exception {
         HierarchyDetailsExceptions screen = Robolectric.buildActivity(HierarchyDetailsExceptions.class,
-                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", "E200000000000000000073FC,")
+                new Intent(context, HierarchyDetailsExceptions.class).putExtra("EXCEPTIONS", tag + ",")
                         .putExtra("KEY", "InDocVerification")).setup().get();
         screen.findViewById(R.id.cbSelectAll).performClick();
         screen.findViewById(R.id.buttonUpload).performClick();
-        await(() -> "Unable to Uploaded".equals(toast()));
+        await(() -> message.equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -213,11 +213,16 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
         opensTheOnlyRowSayingTheImagesFailed(history.getListView());
     }
 
-    /** An asset on the server with one maintenance that has no photo or signature; returns its id. */
-    private String assetWithAMaintenanceWithoutImages(String name, String tag) throws Exception {
+    /** An asset of category 129 on the server, with the masters set to 1; returns its id. */
+    private static String serverAsset(String name, String tag) throws Exception {
         sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
                 + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES(?, ?, 1, 1, 1, 1, 1, 1, 1, 1, 129, 1)", name, tag);
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag);
+        return value("SELECT ASSETID FROM ASSET WHERE TAGID=?", tag);
+    }
+
+    /** An asset on the server with one maintenance that has no photo or signature; returns its id. */
+    private String assetWithAMaintenanceWithoutImages(String name, String tag) throws Exception {
+        String assetId = serverAsset(name, tag);
         sql("INSERT INTO ASSET_MAINTENANCE(ASSETID, CLIENT, CURENT_DATE, MAINTAIN_BY) VALUES(?, 'Vendor One',"
                 + " '2025-03-04 10:15:00', ?)", Long.valueOf(assetId), USER);
         return assetId;
@@ -312,10 +317,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
      */
     @Test
     public void aPhotoTheServerRefusesIsReportedOnThePositionScreen() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Field Pump', '04998877', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04998877'");
+        String assetId = serverAsset("Field Pump", "04998877");
         File photo = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive/pump.jpg");
         writeJpeg(photo);
         JSONObject maintenance = localMaintenance("Pump checked");
@@ -336,10 +338,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
     /** A maintenance saved on the device whose photo file is gone: the service still uploads its signature. */
     @Test
     public void theServiceUploadsTheSignatureOfAMaintenanceWhosePhotoIsGone() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Gate Motor', '04887766', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04887766'");
+        String assetId = serverAsset("Gate Motor", "04887766");
         File signature = new File(Environment.getExternalStorageDirectory(), "DolphinATSLive/motor-sign.jpg");
         writeJpeg(signature);
         JSONObject maintenance = localMaintenance("Motor checked");
@@ -380,15 +379,9 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
     }
 
     private String[] saveARefusedAndASentMaintenance() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Old Fan', '04343434', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String removedId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04343434'");
+        String removedId = serverAsset("Old Fan", "04343434");
         sql("DELETE FROM ASSET WHERE ASSETID=?", Long.valueOf(removedId));
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Roof Fan', '04353535', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04353535'");
+        String assetId = serverAsset("Roof Fan", "04353535");
         JSONObject refused = localMaintenance("Blades checked");
         refused.getJSONObject("MAINTENANCE").getJSONObject("MAINTENANCE_MASTER").put("ASSETID", removedId)
                 .put("PART_REQUIREMENT_VALUE", new JSONArray().put(new JSONObject().put("PART_NAME", "Belt")
@@ -534,10 +527,7 @@ public class MaintenanceLiveServerTest extends LiveServerTest {
      */
     @Test
     public void theServiceSaysWhenATasksImageCameAndAcknowledgesIt() throws Exception {
-        sql("INSERT INTO ASSET(ASSETNM, TAGID, COMPANYID, DIVISIONID, SECTORID, LOCATIONID, DEPARTMENTID, MANUFACTUREID,"
-                + " VENDORID, IN_DOCREFNO, CATEGORYID, BATCHID) VALUES('Yard Pump', '04121212', 1, 1, 1, 1, 1, 1, 1, 1,"
-                + " 129, 1)");
-        String assetId = value("SELECT ASSETID FROM ASSET WHERE TAGID='04121212'");
+        String assetId = serverAsset("Yard Pump", "04121212");
         File image = new File(context.getCacheDir(), new MCrypt(context).encrypt1("AssetId_" + assetId + ".jpg"));
         writeJpeg(image);
         Util.uploadPictureToServer(image.getPath(), "https://127.0.0.1:" + server.httpsPort() + "/ANDYLITESERVER/UploadImage",

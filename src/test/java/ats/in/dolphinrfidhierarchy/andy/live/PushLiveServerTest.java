@@ -75,6 +75,14 @@ public class PushLiveServerTest extends LiveServerTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** A maintenance task for asset 4 (Laptop 1) assigned to this device on the server; returns its id. */
+    private static String maintenanceTaskOfAsset4() throws Exception {
+        int reader = ServerDb.registerDevice(IMEI);
+        sql("INSERT INTO MAINTENANCE_TASK(TASK_CODE, READERID, ASSETID, CHECKLIST_TYPE, MAINTENANCE_TYPE, ASSIGNED_BY,"
+                + " TASK_DATE) VALUES('1', ?, 4, '0', '0', 'admin', '2026-02-01 00:00:00')", reader);
+        return value("SELECT MAX(ID) FROM MAINTENANCE_TASK WHERE ASSETID=4");
+    }
+
     private static String row(ListView list, int i, int id) {
         View row = list.getAdapter().getView(i, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -82,10 +90,7 @@ public class PushLiveServerTest extends LiveServerTest {
 
     @Test
     public void maintenancePushShowsItsAssetInPendingListAndIsAcknowledged() throws Exception {
-        int reader = ServerDb.registerDevice(IMEI);
-        sql("INSERT INTO MAINTENANCE_TASK(TASK_CODE, READERID, ASSETID, CHECKLIST_TYPE, MAINTENANCE_TYPE, ASSIGNED_BY,"
-                + " TASK_DATE) VALUES('1', ?, 4, '0', '0', 'admin', '2026-02-01 00:00:00')", reader);
-        String task = value("SELECT MAX(ID) FROM MAINTENANCE_TASK WHERE ASSETID=4");
+        String task = maintenanceTaskOfAsset4();
 
         // 1 maintenance _ task id _ the asset's tag _ checklist type _ text
         push("1_" + task + "_E2000000000000000000A004_0_Service due");
@@ -106,10 +111,7 @@ public class PushLiveServerTest extends LiveServerTest {
     /** With the original image asked for, a pushed task whose asset has no image on the server says the image failed. */
     @Test
     public void maintenancePushWhoseImageIsMissingSaysSo() throws Exception {
-        int reader = ServerDb.registerDevice(IMEI);
-        sql("INSERT INTO MAINTENANCE_TASK(TASK_CODE, READERID, ASSETID, CHECKLIST_TYPE, MAINTENANCE_TYPE, ASSIGNED_BY,"
-                + " TASK_DATE) VALUES('1', ?, 4, '0', '0', 'admin', '2026-02-01 00:00:00')", reader);
-        String task = value("SELECT MAX(ID) FROM MAINTENANCE_TASK WHERE ASSETID=4");
+        String task = maintenanceTaskOfAsset4();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prefDownloadOriginalImageMaintenance", true)
                 .commit();
 

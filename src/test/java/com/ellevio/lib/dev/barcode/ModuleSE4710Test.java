@@ -26,13 +26,7 @@ public class ModuleSE4710Test {
         ModuleSE4710 module = new ModuleSE4710(null);
         // "software revision, board type, engine code, ...": the engine byte 0x5b comes after the second space
         final byte[] revision = { 'N', 'B', 'R', ' ', 'F', ' ', 0x5b, ' ', 'X', ' ', 'Y' };
-        set(module, "mDevice", new IDevice() {
-            public boolean connect() { return true; }
-            public void disconnect() { }
-            public boolean isConnected() { return true; }
-            public InputStream getInputStream() { return null; }
-            public OutputStream getOutputStream() { return null; }
-        });
+        set(module, "mDevice", connectedDevice());
         set(module, "mProtocol", new ProtocolSSI(null, null) {
             @Override public void start() { }
             @Override public synchronized boolean write(byte[] data) { return true; }
@@ -49,13 +43,7 @@ public class ModuleSE4710Test {
     @Test
     public void connectGivesUpWhenTheEngineNeverAnswersTheRevisionRequest() throws Exception {
         final ModuleSE4710 module = new ModuleSE4710(null);
-        set(module, "mDevice", new IDevice() {
-            public boolean connect() { return true; }
-            public void disconnect() { }
-            public boolean isConnected() { return true; }
-            public InputStream getInputStream() { return null; }
-            public OutputStream getOutputStream() { return null; }
-        });
+        set(module, "mDevice", connectedDevice());
         // an unpowered engine: the wake-up byte goes out, no reply ever comes back
         set(module, "mProtocol", new ProtocolSSI(null, null) {
             @Override public void start() { }
@@ -76,6 +64,17 @@ public class ModuleSE4710Test {
 
         assertFalse(connecting.isAlive());
         assertFalse(connected.get());
+    }
+
+    /** A device link that is always connected and carries nothing itself: the protocol stands in for the engine. */
+    private static IDevice connectedDevice() {
+        return new IDevice() {
+            public boolean connect() { return true; }
+            public void disconnect() { }
+            public boolean isConnected() { return true; }
+            public InputStream getInputStream() { return null; }
+            public OutputStream getOutputStream() { return null; }
+        };
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
